@@ -1,0 +1,32 @@
+package com.hj.adwall.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+import com.hj.adwall.util.AppUtil;
+
+public class PackageInstallReceiver extends BroadcastReceiver {
+
+	private Handler handler;
+
+	public PackageInstallReceiver(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+			AppUtil.clearPackageCache();
+			Log.d("PackageInstallReceiver", "Install :" + intent.getDataString());
+			handler.sendEmptyMessage(104);
+		}
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+			AppUtil.clearPackageCache();
+			Log.d("PackageInstallReceiver", "Uninstall :" + intent.getDataString());
+			handler.sendEmptyMessage(104);
+		}
+	}
+}

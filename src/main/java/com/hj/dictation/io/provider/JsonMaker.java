@@ -1,0 +1,231 @@
+package com.hj.dictation.io.provider;
+
+import com.google.a.Gson;
+import com.google.a.af;
+import com.google.a.c.TypeToken;
+import com.hj.dictation.io.model.DictationDetail;
+import com.hj.dictation.io.model.History;
+import com.hj.dictation.io.model.Program;
+import com.hj.dictation.io.model.SpecialProgram;
+import com.hj.dictation.util.Logger;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonMaker
+{
+	/**
+	 * 
+	 * @Title: getItemData
+	 * @Description: 解析练习列表数据
+	 */
+	public static ArrayList<DictationDetail> getItemData(String json)
+	{
+		ArrayList<DictationDetail> models = new ArrayList<DictationDetail>();
+		if (json == null)
+		{
+			models = null;
+		} else
+		{
+
+			try
+			{
+				Type listType = new TypeToken<List<DictationDetail>>()
+				{
+				}.getType();
+				Gson gson = new Gson();
+				models = gson.fromJson(json, listType);
+
+			} catch (af e1)
+			{
+				try
+				{
+					Gson gson = new Gson();
+					DictationDetail model = gson.fromJson(json, DictationDetail.class);
+					models.add(model);
+
+				} catch (af e2)
+				{
+					Logger.debug(e1.toString());
+				}
+			}
+
+		}
+		return models;
+	}
+
+	/**
+	 * 
+	 * @Title: getProgramData
+	 * @Description: 解析节目推荐信息列表
+	 */
+	public static ArrayList<Program> getProgramData(String json)
+	{
+		ArrayList<Program> models = new ArrayList<Program>();
+		if (json == null)
+		{
+			models = null;
+		} else
+		{
+
+			try
+			{
+				Type listType = new TypeToken<List<Program>>()
+				{
+				}.getType();
+				Gson gson = new Gson();
+				models = gson.fromJson(json, listType);
+
+			} catch (af e1)
+			{
+				try
+				{
+					Gson gson = new Gson();
+					Program model = gson.fromJson(json, Program.class);
+					models.add(model);
+
+				} catch (af e2)
+				{
+					Logger.debug(e1.toString());
+				}
+			}
+
+		}
+
+		return models;
+	}
+
+	/**
+	 * 
+	 * @Title: getHistData
+	 * @Description: 解析历史推荐列表
+	 */
+	public static ArrayList<History> getHistData(String json)
+	{
+		ArrayList<History> models = new ArrayList<History>();
+		if (json == null)
+		{
+			models = null;
+		} else
+		{
+
+			try
+			{
+				Type listType = new TypeToken<List<History>>()
+				{
+				}.getType();
+				Gson gson = new Gson();
+				models = gson.fromJson(json, listType);
+
+			} catch (af e1)
+			{
+				try
+				{
+					Gson gson = new Gson();
+					History model = gson.fromJson(json, History.class);
+					models.add(model);
+
+				} catch (af e2)
+				{
+					Logger.debug(e1.toString());
+				}
+			}
+
+		}
+		return models;
+	}
+
+	/**
+	 * 
+	 * @Title: getProgramForSpecial
+	 * @Description: 解析专题模式Program数据
+	 */
+	public static ArrayList<SpecialProgram> getProgramForSpecial(String json)
+	{
+		ArrayList<SpecialProgram> q = new ArrayList<SpecialProgram>();
+		try
+		{
+			JSONArray jsonArray = new JSONArray(json);
+			for (int i = 0; i < jsonArray.length(); i++)
+			{
+				JSONObject o = jsonArray.getJSONObject(i);
+				String title = o.getString("title");
+				String program = o.getString("content");
+				ArrayList<Program> p = JsonMaker.getProgramData(program);
+				SpecialProgram sp = new SpecialProgram(title, p);
+				q.add(sp);
+			}
+		} catch (JSONException e)
+		{
+			Logger.debug(e.toString());
+		}
+		return q;
+	}
+
+	/**
+	 * 
+	 * @Title: getDictationDetail
+	 * @Description: 解析练习详情数据
+	 */
+	public static DictationDetail getDictationDetail(String json)
+	{
+		DictationDetail m = new DictationDetail();
+		if (json == null)
+		{
+			m = null;
+		} else
+		{
+			try
+			{
+				Type listType = new TypeToken<DictationDetail>()
+				{
+				}.getType();
+				Gson gson = new Gson();
+				m = gson.fromJson(json, listType);
+
+			} catch (af e)
+			{
+				Logger.debug(e.toString());
+				m = null;
+			}
+
+		}
+		return m;
+	}
+
+	/**
+	 * 
+	 * @Title: getProgram
+	 * @Description: 解析节目信息
+	 */
+	public static Program getProgram(String json)
+	{
+		Program p = new Program();
+		if (json == null)
+		{
+			p = null;
+		} else
+		{
+
+			try
+			{
+				Type listType = new TypeToken<Program>()
+				{
+				}.getType();
+				Gson gson = new Gson();
+				p = gson.fromJson(json, listType);
+
+			} catch (af e)
+			{
+				Logger.debug(e.toString());
+				p = null;
+			}
+		}
+		return p;
+	}
+}

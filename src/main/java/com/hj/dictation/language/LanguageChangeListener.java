@@ -1,0 +1,5 @@
+package com.hj.dictation.language;
+
+public interface LanguageChangeListener {
+    void handleChangeLanguage();
+}

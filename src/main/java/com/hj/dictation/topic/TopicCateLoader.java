@@ -1,0 +1,24 @@
+package com.hj.dictation.topic;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.hj.dictation.util.HttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TopicCateLoader extends AsyncTask {
+	boolean netLoaded = false;
+	Context context = null;
+	
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		context = (Context)arg0[0];
+		String url = "http://ting.dictation.example/api/Mobile.ashx/?op=TopicCates&version=3";
+		Map<String, String> paramMap = new HashMap<String, String>();
+		HttpUtil.postRequest(url, paramMap, new TopicCateResponseHandler(this));
+		return null;
+	}
+
+}

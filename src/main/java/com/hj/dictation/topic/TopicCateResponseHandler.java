@@ -1,0 +1,39 @@
+package com.hj.dictation.topic;
+
+import com.hj.dictation.R;
+import com.hj.dictation.io.model.TopicCateModel;
+import com.hj.dictation.util.ResourceUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.InputStream;
+
+import org.apache.http.Header;
+
+class TopicCateResponseHandler extends AsyncHttpResponseHandler {
+	final TopicCateLoader loader;
+	TopicCateResponseHandler(TopicCateLoader topicLoader){
+		loader = topicLoader;
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		System.out.println("--------load from local file-----faile "
+				+ (responseBody == null ? "" : new String(responseBody)));
+		if(!loader.netLoaded) {
+			InputStream input = ResourceUtil.readRawResource(loader.context, R.raw.topiccate);
+			String detailJson = ResourceUtil.readText(input);
+			TopicCateModel.parseTopicCatesList(loader.context,detailJson);
+		}
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		
+		System.out.println("-------load from net-----success "+new String(responseBody));
+		loader.netLoaded = true;
+		String topicCateJson = ResourceUtil.readText(new String(responseBody));
+		TopicCateModel.parseTopicCatesList(loader.context, topicCateJson);
+	}
+
+}

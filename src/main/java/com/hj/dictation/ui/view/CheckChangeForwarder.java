@@ -1,0 +1,21 @@
+package com.hj.dictation.ui.view;
+
+import android.widget.CompoundButton;
+
+class CheckChangeForwarder implements CompoundButton.OnCheckedChangeListener {
+	final SettingItemView owner;
+
+	CheckChangeForwarder(SettingItemView paramSettingItemView) {
+		this.owner = paramSettingItemView;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+		// Checked at event time, so a listener set after construction still gets changes.
+		if (this.owner.checkedListener != null) {
+			this.owner.checkedListener.onCheckedChanged(paramCompoundButton,
+					paramBoolean);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.hj.dictation.util;
+
+/**
+ * Declares no members.
+ */
+public class PlaceholderUtil {
+}

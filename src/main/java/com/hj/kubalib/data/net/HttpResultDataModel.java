@@ -1,0 +1,90 @@
+package com.hj.kubalib.data.net;
+
+import com.google.a.v;
+
+/**
+ * Envelope parsed from every response by HttpAsynTask. Status 100 means success. On any other
+ * status, msg becomes the text passed to onRequestFailed.
+ */
+public class HttpResultDataModel {
+    /**
+     * 返回结果代码.
+     */
+    private int status;
+    /**
+     * 错误信息.
+     */
+    private String msg;
+    /**
+     * 响应的数据.
+     */
+    private ContentData data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public ContentData getData() {
+        return data;
+    }
+
+    public void setData(ContentData data) {
+        this.data = data;
+    }
+
+    /**
+     * HttpAsynTask passes on only data, as its toString() text. topData and count are not read
+     * there.
+     */
+    public class ContentData {
+        /**
+         * http返回数据内容。
+         */
+        private v data;
+        /**
+         * 置顶文章的内容。
+         */
+        private v topData;
+        /**
+         * 相关数据的总数.
+         */
+        private int count;
+
+        public v getData() {
+            return data;
+        }
+
+        public void setData(v data) {
+            this.data = data;
+        }
+
+
+        public v getTopData() {
+            return topData;
+        }
+
+        public void setTopData(v topData) {
+            this.topData = topData;
+        }
+        
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+    }
+}

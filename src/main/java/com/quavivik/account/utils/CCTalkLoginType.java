@@ -1,0 +1,32 @@
+package com.quavivik.account.utils;
+
+public enum CCTalkLoginType {
+
+	UNKNOWN(0), ACCOUNT(2), THIRD_PARTY(4), TRIAL(5);
+
+	private int mIndex;
+
+	private CCTalkLoginType(int paramInt) {
+		this.mIndex = paramInt;
+	}
+
+	/**
+	 * Any other constant, UNKNOWN included, falls through to 0. A null argument throws from the
+	 * switch.
+	 */
+	public static int valueOf(CCTalkLoginType paramCCTalkLoginType) {
+		switch (paramCCTalkLoginType) {
+		case ACCOUNT:
+			return ACCOUNT.value();
+		case THIRD_PARTY:
+			return THIRD_PARTY.value();
+		case TRIAL:
+			return TRIAL.value();
+		}
+		return 0;
+	}
+
+	public int value() {
+		return this.mIndex;
+	}
+}

@@ -1,0 +1,4 @@
+package com.quavivik.aoplib.aspect;
+
+public class PermissionAspect {
+}

@@ -1,0 +1,182 @@
+package com.quavivik.browser.config;
+
+import com.quavivik.browser.BrowserServiceEvent;
+
+/**
+ * Holds fields only, with no setters. Subclass constructors fill the fields from their own
+ * Builder.
+ */
+public abstract class BaseBrowserConfig
+{
+    protected boolean showTitleBar; // 是否显示TitleBar， 默认false
+    protected boolean showNavBar; // 是否显示NavBar，默认true
+    protected boolean showToolbar; // 是否显示工具条， 默认false
+    protected String title; // 网页显示的标题
+    protected String url; // 加载的网页URL
+    protected boolean showFooter; // 是否显示分享登底部
+    protected BrowserServiceEvent jsBridge; // JS调用
+    protected boolean cacheEnabled; // 是否使用缓存--默认false
+    protected boolean allowZoom; // 是否允许缩放
+
+    public boolean isCanGoBack()
+    {
+        return showTitleBar;
+    }
+
+    public boolean isCanGoForward()
+    {
+        return showNavBar;
+    }
+
+    public boolean isShowTitle()
+    {
+        return showToolbar;
+    }
+
+    public String getSubtitle()
+    {
+        return title;
+    }
+
+    public String getTitleText()
+    {
+        return url;
+    }
+
+    public boolean isShowProgress()
+    {
+        return cacheEnabled;
+    }
+
+    public BrowserServiceEvent getWebConfig()
+    {
+        return jsBridge;
+    }
+
+    public boolean isShowToolbar()
+    {
+        return allowZoom;
+    }
+
+    public boolean isShowMenu()
+    {
+        return showFooter;
+    }
+
+    /**
+     * Builder模式辅助类
+     */
+    public static abstract class Builder
+    {
+        /**
+         * With these defaults a built config has the title bar hidden, the nav bar shown and
+         * cacheEnabled false.
+         */
+        protected boolean showTitleBar = false; // 是否显示TitleBar， 默认false
+        protected boolean showNavBar = true; // 是否显示NavBar，默认true
+        protected boolean showToolbar = false; // 是否显示工具条， 默认false
+        protected String title; // 网页显示的标题
+        protected String url; // 加载的网页URL
+        protected boolean allowZoom = false;
+        protected boolean showFooter = false;
+
+        /**
+         * Each Builder gets its own BrowserServiceEvent unless setJsBridge replaces it. A null
+         * passed there is stored as is.
+         */
+        protected BrowserServiceEvent jsBridge = new BrowserServiceEvent(); // JS调用
+        protected boolean cacheEnabled;
+
+        /**
+         * 设置内部标题栏的显示状态
+         * 
+         * @param showTitleBar
+         * @return
+         */
+        public Builder setShowTitleBar(boolean showTitleBar)
+        {
+            this.showTitleBar = showTitleBar;
+            // These setters return the base Builder type. A subclass-only setter such as
+            // setNavStyle must come earlier in a chain, or be called after a cast.
+            return this;
+        }
+
+        /**
+         * 设置内部NavBar显示状态
+         *
+         * @param showNavBar
+         * @return
+         */
+        public Builder setShowNavBar(boolean showNavBar)
+        {
+            this.showNavBar = showNavBar;
+            return this;
+        }
+
+        /**
+         * 设置Toolbar显示状态
+         *
+         * @param showToolbar
+         * @return
+         */
+        public Builder setShowToolbar(boolean showToolbar)
+        {
+            this.showToolbar = showToolbar;
+            return this;
+        }
+
+        /**
+         * 在标题栏中的显示的标题（NavBar部分）
+         *
+         * @param title
+         * @return
+         */
+        public Builder setTitle(String title)
+        {
+            this.title = title;
+            return this;
+        }
+
+        /**
+         * 要加载的网页地址
+         *
+         * @param url
+         * @return
+         */
+        public Builder setUrl(String url)
+        {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setCacheEnabled(boolean isCacheEnable)
+        {
+            this.cacheEnabled = isCacheEnable;
+            return this;
+        }
+
+        public Builder setJsBridge(BrowserServiceEvent jsBridge)
+        {
+            this.jsBridge = jsBridge;
+            return this;
+        }
+
+        public Builder setAllowZoom(boolean isShowMenu)
+        {
+            this.allowZoom = isShowMenu;
+            return this;
+        }
+
+        public Builder setShowFooter(boolean isShowProgress)
+        {
+            this.showFooter = isShowProgress;
+            return this;
+        }
+
+        /**
+         * Returns Object, so callers must cast. Subclasses also offer create() with the concrete
+         * type.
+         */
+        public abstract Object build();
+    }
+}

@@ -1,0 +1,41 @@
+package com.quavivik.browser.handler;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quavivik.browser.account.AccountManager2;
+import com.quavivik.browser.model.MessageData;
+import com.quavivik.commbrowser.R;
+import com.quavivik.framework.app.AppManager;
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONUtil;
+import com.quavivik.js.processor.BaseDataProcessor;
+import com.quavivik.msgbox.MessageBoxManager;
+import com.quavivik.msgbox.domain.Message;
+
+public class AddMessageProcessor implements BaseDataProcessor {
+
+    @Override
+    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName, JSCallback callback) {
+        if (AccountManager2.getInstance().isLoggedIn()) {
+            MessageData messageData = (MessageData) data;
+            messageData.setUserID(AppManager.getInstance().getUserId());
+            Message message = messageData.toMessage();
+
+            boolean result = MessageBoxManager.getInstance((Activity) view).addMessage(message);
+            JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
+                    .addStatus(result ? 0 : -1)
+                    .addMessage(result ? view.getString(R.string.web_browser_add_message_success) :
+                            view.getString(R.string.web_browser_add_message_fail))
+                    .build());
+        } else {
+            JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
+                    .addStatus(-1)
+                    .addMessage(view.getString(R.string.web_browser_add_message_fail_no_login))
+                    .build());
+        }
+    }
+
+}

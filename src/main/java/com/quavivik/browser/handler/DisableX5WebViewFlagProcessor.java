@@ -1,0 +1,33 @@
+package com.quavivik.browser.handler;
+
+import android.content.Context;
+
+import com.quavivik.browser.WebWindowController;
+import com.quavivik.browser.view.X5HJWebView;
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONUtil;
+import com.quavivik.x5browser.R;
+
+public class DisableX5WebViewFlagProcessor extends WebViewProcessorBaseB {
+
+    @Override
+    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,
+                                                    JSCallback callback) {
+        String jsonAfterProcessData;
+        if (view != null) {
+            if (callback != null && callback instanceof X5HJWebView) {
+                WebWindowController.getInstance().setActionBarVisible(false);
+
+                jsonAfterProcessData = JSONUtil.getInstance()
+                        .addStatus(0)
+                        .addMessage(view.getString(R.string.web_browser_request_success))
+                        .build();
+
+                JSEvent.callJSMethod(callback, jsMethodName, jsonAfterProcessData);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.quavivik.browser.handler;
+
+import android.content.Context;
+
+import com.quavivik.browser.R;
+import com.quavivik.browser.WebWindowController;
+import com.quavivik.browser.view.HJWebView;
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONUtil;
+
+public class EnableHJWebViewFlagProcessor extends WebViewProcessorBaseF {
+
+    @Override
+    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,
+                                                    JSCallback callback) {
+        String jsonAfterProcessData;
+        if (view != null) {
+            if (callback != null && callback instanceof HJWebView) {
+                WebWindowController.getInstance().setActionBarVisible(true);
+                jsonAfterProcessData = JSONUtil.getInstance()
+                        .addStatus(0)
+                        .addMessage(view.getString(R.string.web_browser_request_success))
+                        .build();
+
+                JSEvent.callJSMethod(callback, jsMethodName, jsonAfterProcessData);
+            }
+        }
+    }
+}

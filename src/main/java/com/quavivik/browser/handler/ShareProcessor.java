@@ -1,0 +1,40 @@
+package com.quavivik.browser.handler;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quavivik.browser.BrowserContextRegistry;
+import com.quavivik.browser.model.ShareData;
+import com.quavivik.common.util.LogUtil;
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONUtil;
+import com.quavivik.js.processor.BaseDataProcessor;
+import com.quavivik.share.ShareManager;
+
+/**
+ * 分享
+ */
+public class ShareProcessor implements BaseDataProcessor {
+
+    @Override
+    public <D extends BaseJSModelData> void process(Context context, D data, String callBack, JSCallback jsCallback) {
+        String result;
+
+        if (data == null) {
+            result = JSONUtil.getInstance().addStatus(-1).addMessage("share fail," +
+                    "maybe share data json was wrong.").build();
+            JSEvent.callJSMethod(jsCallback, callBack, result);
+            return;
+        }
+        if (BrowserContextRegistry.getInstance().getShareListener(context) != null && context != null) {
+            BrowserContextRegistry.getInstance().getShareListener(context).onShare((Activity) context, (ShareData) data,
+                    callBack);
+        } else {
+            LogUtil.error("no share call back");
+            return;
+        }
+        ShareManager.getInstance(context).setListener(new ShareResultListener(this, context, jsCallback, callBack));
+    }
+}

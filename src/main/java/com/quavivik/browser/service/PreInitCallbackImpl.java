@@ -1,0 +1,27 @@
+package com.quavivik.browser.service;
+
+import com.quavivik.common.util.LogUtil;
+import com.tencent.smtt.sdk.QbSdk;
+
+class PreInitCallbackImpl implements QbSdk.PreInitCallback {
+
+    final PreLoadX5Service hostService;
+
+
+    PreInitCallbackImpl(PreLoadX5Service hostService) {
+        this.hostService = hostService;
+    }
+
+    @Override
+    public void onViewInitFinished(boolean b) {
+        LogUtil.debug("kkkkkkkk","onViewInitFinished : " + b);
+        // Stops the service only on success. On false it keeps running.
+        if (b) {
+            hostService.stopSelf();
+        }
+    }
+
+    @Override
+    public void onCoreInitFinished() {
+    }
+}

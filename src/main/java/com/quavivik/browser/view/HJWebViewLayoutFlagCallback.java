@@ -1,0 +1,18 @@
+package com.quavivik.browser.view;
+
+import com.quavivik.browser.auth.AuthHandler;
+
+class HJWebViewLayoutFlagCallback implements AuthHandler.CompletionCallback {
+
+    final HJWebViewLayout layout;
+
+    HJWebViewLayoutFlagCallback(HJWebViewLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onComplete() {
+        // Only raises the flag when auth completes. The layout acts on it.
+        layout.needsHistoryClear = true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavivik.common.util;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

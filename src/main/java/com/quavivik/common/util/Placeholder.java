@@ -1,0 +1,7 @@
+package com.quavivik.common.util;
+
+/**
+ * Declares no members, so it carries neither state nor behavior.
+ */
+class Placeholder {
+}

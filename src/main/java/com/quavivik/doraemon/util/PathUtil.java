@@ -1,0 +1,37 @@
+package com.quavivik.doraemon.util;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.quavivik.doraemon.model.HJKitResource;
+
+import java.io.File;
+
+public class PathUtil
+{
+	@NonNull
+	public static String getCurrentPreferenceKey(HJKitResource hjKitResource)
+	{
+		return "current_doraemon_" + hjKitResource.getHJKitResourceType().getName() + "_" + hjKitResource.getLowerCaseName();
+	}
+
+	@NonNull
+	public static String getDoraemonFolderPath(Context context)
+	{
+		if (context == null)
+			return "";
+		else
+			return context.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "doraemon";
+	}
+
+	@NonNull
+	public static String getAssetResourcePath(HJKitResource hjKitResource)
+	{
+		if (hjKitResource == null)
+			return "";
+		else
+			return "doraemon" + File.separator +
+					hjKitResource.getHJKitResourceType().getName() + File.separator +
+					hjKitResource.getLowerCaseName();
+	}
+}

@@ -1,0 +1,41 @@
+package com.quavivik.dsp.views.banner;
+
+import android.view.View;
+
+import com.quavivik.dsp.templates.TemplateSize;
+import com.quavivik.dsp.views.image.DSPImageTypeView;
+
+import java.util.List;
+
+/**
+ * Adapts a BannerCompatGroup to AbsBannerView. The item count comes from startAutoPlay() and the
+ * views from initIndicator().
+ */
+class BannerGroupBinder implements AbsBannerView.BannerCompat {
+
+    final BannerCompatGroup group;
+
+    BannerGroupBinder(BannerCompatGroup group) {
+        this.group = group;
+    }
+
+    @Override
+    public int getItemCount() {
+        return group.startAutoPlay();
+    }
+
+    @Override
+    public void applyTemplateSize(int placeholderWidth, int placeholderHeight, TemplateSize size) {
+        // The placeholder sizes are ignored. Only DSPImageTypeView children are resized to the
+        // template size, and a null or empty list does nothing.
+        List<View> adViews = group.initIndicator();
+        if (adViews == null || adViews.isEmpty()) {
+            return;
+        }
+        for (View v : adViews) {
+            if (v instanceof DSPImageTypeView) {
+                ((DSPImageTypeView) v).setFixedSize(size.getWidth(), size.getHeight());
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quavivik.dsp.views.image;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.quavivik.dsp.ad.entity.DspAdEntity;
+import com.quavivik.restvolley.webapi.ApiCallback;
+
+public class ImageObserverView extends DSPImageTypeView {
+    public ImageObserverView(Context context) {
+        super(context);
+    }
+
+    public ImageObserverView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ApiCallback<DspAdEntity> createNoCacheRequest(String key) {
+        ApiCallback<DspAdEntity> entityApiCallback = createRequest(key, false);
+        return entityApiCallback;
+    }
+
+    @Override
+    protected boolean shouldAutoLoad() {
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quavivik.gesture;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,21 @@
+package com.quavivik.hsutils.blur;
+
+import android.support.v8.renderscript.Allocation;
+import android.support.v8.renderscript.RenderScript;
+
+/**
+ * Subclasses read radius in initScript, so setRadius must be called before initScript.
+ */
+public abstract class BlurFilter
+{
+	protected float radius;
+
+	public void setRadius(float radius)
+	{
+		this.radius = radius;
+	}
+
+	public abstract void initScript(RenderScript renderScript);
+
+	public abstract void apply(Allocation inAllocation, Allocation outAllocation);
+}

@@ -1,0 +1,7 @@
+package com.quavivik.imageselector;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

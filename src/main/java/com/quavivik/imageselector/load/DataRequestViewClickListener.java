@@ -1,0 +1,23 @@
+package com.quavivik.imageselector.load;
+
+import android.view.View;
+
+/**
+ * 点击事件监听
+ */
+class DataRequestViewClickListener implements View.OnClickListener {
+
+    final DataRequestView view;
+
+    DataRequestViewClickListener(DataRequestView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (view.status == LoadStatus.STATUS_ERROR && null != view.statusListener) {
+            view.statusListener.onStatusChanged(view.status);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.quavivik.imageselector.zoom;
+
+class ZoomPlaceholder {
+}

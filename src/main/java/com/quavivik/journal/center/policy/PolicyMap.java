@@ -1,0 +1,6 @@
+package com.quavivik.journal.center.policy;
+
+import java.util.TreeMap;
+
+public class PolicyMap extends TreeMap<String, PolicyConfig> {
+}

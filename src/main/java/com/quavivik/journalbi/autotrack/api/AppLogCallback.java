@@ -1,0 +1,40 @@
+package com.quavivik.journalbi.autotrack.api;
+
+import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.journal.center.JournalCallback;
+import com.quavivik.restvolley.webapi.ApiCallback;
+
+import java.util.Map;
+
+/**
+ * 上报AppLog的回调
+ */
+final class AppLogCallback extends JournalCallback {
+    final ApiCallback delegate;
+
+    AppLogCallback(ApiCallback callback) {
+        this.delegate = callback;
+    }
+
+    @Override
+    public void onFail(int i, Object o, Map map, boolean b, long l, String s) {
+        notifyFail(i, (UploadResult2)o, map, b, l, s);
+    }
+
+    @Override
+    public void onSuccess(int i, Object o, Map map, boolean b, long l, String s) {
+        notifySuccess(i, (UploadResult2)o, map, b, l, s);
+    }
+
+    public void notifySuccess(int statusCode, UploadResult2 entity, Map<String, String> headers, boolean isCacheHit, long expireTime, String url) {
+        if (this.delegate != null) {
+            this.delegate.onSuccess(statusCode, entity, headers, isCacheHit, expireTime, url);
+        }
+    }
+
+    public void notifyFail(int statusCode, UploadResult2 entity, Map<String, String> headers, boolean isCacheHit, long expireTime, String url) {
+        if (this.delegate != null) {
+            this.delegate.onFail(statusCode, entity, headers, isCacheHit, expireTime, url);
+        }
+    }
+}

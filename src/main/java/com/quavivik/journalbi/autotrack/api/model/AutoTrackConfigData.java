@@ -1,0 +1,23 @@
+package com.quavivik.journalbi.autotrack.api.model;
+
+import com.google.a.a.c_2;
+
+/**
+ * Starts with an empty info object, so the getter returns non-null until a setter stores something
+ * else.
+ */
+public class AutoTrackConfigData
+{
+	@c_2(a = "ds")
+	private AutoTrackConfigInfo mAutoTrackConfigInfo = new AutoTrackConfigInfo();
+	
+	public AutoTrackConfigInfo getAutoTrackConfigInfo()
+	{
+		return mAutoTrackConfigInfo;
+	}
+	
+	public void setAutoTrackConfigInfo(AutoTrackConfigInfo autoTrackConfigInfo)
+	{
+		mAutoTrackConfigInfo = autoTrackConfigInfo;
+	}
+}

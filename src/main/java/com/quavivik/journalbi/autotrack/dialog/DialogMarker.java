@@ -1,0 +1,8 @@
+package com.quavivik.journalbi.autotrack.dialog;
+
+/**
+ * Dialog 标记接口
+ */
+public interface DialogMarker {
+
+}

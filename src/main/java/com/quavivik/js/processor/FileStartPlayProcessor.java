@@ -1,0 +1,111 @@
+package com.quavivik.js.processor;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONUtil;
+import com.quavivik.js.R;
+import com.quavivik.js.api.HJUploadResourceMap;
+import com.quavivik.js.model.FileStartPlayData;
+import com.quavivik.js.util.media.JSMediaPlayHelper;
+
+import java.io.File;
+
+/**
+ * Describe: 开始播放录音Data处理器
+ */
+public class FileStartPlayProcessor implements BaseDataProcessor {
+
+    @Override
+    public void process(final Context context, BaseJSModelData data, String callbackId,
+                        final JSCallback callback) {
+
+        final FileStartPlayData fileStartPlayData = (FileStartPlayData) data;
+        String localId = fileStartPlayData.getLocalid();
+        String url = fileStartPlayData.getUrl();
+        if (!TextUtils.isEmpty(localId) && !TextUtils.isEmpty(HJUploadResourceMap.getPath(localId))) {
+            playAudioPath(context, fileStartPlayData, callbackId, callback, HJUploadResourceMap.getPath(localId), true);
+        } else if (!TextUtils.isEmpty(url)) {
+            playAudioPath(context, fileStartPlayData, callbackId, callback, url, false);
+        } else {
+            String result = JSONUtil.getInstance().addStatus(-1).addMessage("localid can not be found and url is empty").build();
+            JSEvent.callJSMethod(callback, callbackId, result);
+        }
+    }
+
+    /**
+     * 播放音频
+     *
+     * @param localExist        是否是本地声音
+     */
+    private void playAudioPath(final Context context, final FileStartPlayData fileStartPlayData, String callbackId, final JSCallback callback, String localid, boolean localExist) {
+        MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                // do nothing
+            }
+        };
+        MediaPlayer.OnCompletionListener completeListener = new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+
+                String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+                JSEvent.callJSMethod(callback, fileStartPlayData.getCompleteCallback(), result);
+            }
+        };
+        JSMediaPlayHelper.OnPlayErrorListener errorListener = new JSMediaPlayHelper.OnPlayErrorListener() {
+            @Override
+            public void onError(int which, int error) {
+                String errorMsg = getPlayErrorMessage(context, which);
+                String result = JSONUtil.getInstance().addStatus(-1).addMessage(errorMsg).build();
+                JSEvent.callJSMethod(callback, fileStartPlayData.getErrorCallback(), result);
+            }
+        };
+        if (JSMediaPlayHelper.instance(context).isPause(localExist ? HJUploadResourceMap.getPath(localid) : localid)) {
+            JSMediaPlayHelper.instance(context).resume();
+        } else {
+            if (localExist) {
+                JSMediaPlayHelper.instance(context).play(new File(localid), preparedListener, completeListener, errorListener);
+            } else {
+                JSMediaPlayHelper.instance(context).play(localid, preparedListener, completeListener, errorListener);
+            }
+        }
+        String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        JSEvent.callJSMethod(callback, callbackId, result);
+    }
+
+
+    /**
+     * 开始播放录音失败的异常信息
+     */
+    final String getPlayErrorMessage(Context context, int errorCode) {
+        String message = "unknown error, play failed.";
+        if (context != null) {
+            switch (errorCode) {
+                case 0:
+                    message = context.getString(R.string.js_sdk_error_code_media_invalid);
+                    break;
+                case 1:
+                    message = context.getString(R.string.js_sdk_error_code_media_not_exist);
+                    break;
+                case 2:
+                    message = context.getString(R.string.js_sdk_error_code_path_invalid);
+                    break;
+                case 3:
+                    message = context.getString(R.string.js_sdk_error_code_url_invalid);
+                    break;
+                case 4:
+                    message = context.getString(R.string.js_sdk_error_code_network_error);
+                    break;
+                default:
+                    message = context.getString(R.string.js_sdk_error_code_unknown_error);
+                    break;
+            }
+        }
+        return message;
+    }
+}

@@ -1,0 +1,21 @@
+package com.quavivik.js.processor;
+
+import android.content.Context;
+
+import com.quavivik.common.preference.PreferenceClient;
+import com.quavivik.js.BaseJSModelData;
+import com.quavivik.js.JSCallback;
+import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONUtil;
+import com.quavivik.js.model.StorageRemoveData;
+
+public class StorageRemoveDataProcessor implements BaseDataProcessor {
+
+    @Override
+    public void process(Context mContext, BaseJSModelData baseJSModelData, String successMethod, JSCallback cb) {
+        StorageRemoveData data = (StorageRemoveData) baseJSModelData;
+        PreferenceClient.getInstance(mContext).remove(data.getKey());
+        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(0).addMessage("success").build());
+    }
+
+}

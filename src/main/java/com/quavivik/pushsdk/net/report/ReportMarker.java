@@ -1,0 +1,5 @@
+package com.quavivik.pushsdk.net.report;
+
+class ReportMarker {
+
+}

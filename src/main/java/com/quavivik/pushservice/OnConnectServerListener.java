@@ -1,0 +1,7 @@
+package com.quavivik.pushservice;
+
+public interface OnConnectServerListener {
+	void onConnectError();
+
+	void onDisconnectError();
+}
