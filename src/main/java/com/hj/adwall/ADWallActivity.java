@@ -38,8 +38,8 @@ import com.hj.adwall.receiver.PackageInstallReceiver;
 import com.hj.adwall.ui.ADBubble;
 import com.hj.adwall.ui.AdBubbleInfo;
 import com.hj.adwall.ui.BubbleAnimations;
-import com.hj.adwall.util.AppInfo;
-import com.hj.adwall.util.FileManager;
+import com.hj.adwall.utils.FileManager;
+import com.hj.adwall.utils.SpreadUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -135,7 +135,7 @@ public class ADWallActivity extends Activity {
 			finish();
 		}
 
-		FileManager.setAppContext(this.getApplicationContext());
+		FileManager.init(this.getApplicationContext());
 		applyServerConfig();
 
 		progressLayout = (FrameLayout) findViewById(R.id.progressbar_layout);
@@ -171,7 +171,7 @@ public class ADWallActivity extends Activity {
 		// Sends the last update time stored from a previous reply.
 		reqdata.setTimeStamp(SpreadPreferences.getInstance(this).getAdLastUpdateTime());
 		if (TextUtils.isEmpty(userAgent)) {
-			reqdata.setAppInfo(AppInfo.getUserAgent(this));
+			reqdata.setAppInfo(SpreadUtils.getHeadUserAgent(this));
 		} else {
 			reqdata.setAppInfo(userAgent);
 		}
@@ -196,7 +196,7 @@ public class ADWallActivity extends Activity {
 	List<AdBubbleInfo> adItems;
 
 	@SuppressWarnings("deprecation")
-	private void addBubbles(AdResponse.AdApp[] adInfoList) {
+	private void addBubbles(AdResponse.AppInfo[] adInfoList) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
         final int screenHeight = dm.heightPixels;
@@ -206,7 +206,7 @@ public class ADWallActivity extends Activity {
 		final int MAX_X = (int)(screenWidth-getResources().getDimension(R.dimen.activity_vertical_margin)*2-getResources().getDimension(R.dimen.bubble_img_width));
         int index = 0;
 
-        for (AdResponse.AdApp appInfo : adInfoList) {
+        for (AdResponse.AppInfo appInfo : adInfoList) {
         	// At most six bubbles, one per BUBBLE_POSITIONS row; index only advances when a bubble
         	// is added, so skipped apps don't use up a slot.
         	if (index>5) break;
@@ -330,7 +330,7 @@ public class ADWallActivity extends Activity {
 				url = new URL(item.getActionUrl());
 				// registerKey gates on the app name; a false result means a download for that name
 				// is taken as already running and only a toast is shown.
-				if (AppInfo.registerKey(item.getAppName())) {
+				if (SpreadUtils.addDownLoadingTaskm(item.getAppName())) {
 					// The task gets the application context and is kept in the static list so
 					// releaseAds can cancel it after this activity is gone.
 					ApkDownloadTask task = new ApkDownloadTask(this.getApplicationContext(), item.getAppName());
@@ -437,7 +437,7 @@ public class ADWallActivity extends Activity {
             }
 		}
 		NotificationHelper.release(context);
-		AppInfo.clearKeys();
+		SpreadUtils.clearDownLoadingTaskm();
 	}
 
 	static class ActivityHandler extends Handler {
@@ -484,15 +484,15 @@ public class ADWallActivity extends Activity {
 									SpreadPreferences.getInstance(activity).putValue("spread_ad_content", adContent);
 
 									// Download missing icons before populating the wall
-									AdResponse.AdApp[] adItems = activity.adData.getAppList();
-									for (AdResponse.AdApp item : adItems) {
+									AdResponse.AppInfo[] adItems = activity.adData.getAppList();
+									for (AdResponse.AppInfo item : adItems) {
 										String url = item.getIconUrl();
 										if (url!=null && url.lastIndexOf("/")!=-1) {
 											// The icon is cached under the last path segment of
 											// its URL, e.g. ".../icons/a.png" becomes "a.png"; a
 											// URL without "/" gets no download.
 											String fileName = url.substring(url.lastIndexOf("/")+1, url.length());
-											String filePath = FileManager.getFilePath(fileName);
+											String filePath = FileManager.getPirtureIconPath(fileName);
 
 											File file = new File(filePath);
 											if (!file.exists()) {
@@ -646,7 +646,7 @@ public class ADWallActivity extends Activity {
 	private void applyServerConfig() {
 		// Mode 1 selects the dev host, mode 2 the test host; any other value leaves currentHost
 		// unchanged.
-		switch (FileManager.getServerMode())
+		switch (FileManager.isTest())
 		{
 			case 1:
 				HttpUtils2.currentHost = HttpUtils2.devHost;

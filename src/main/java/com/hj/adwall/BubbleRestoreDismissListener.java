@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.hj.adwall.ui.ADBubble;
 import com.hj.adwall.ui.AdBubbleInfo;
-import com.hj.adwall.util.AppInfo;
+import com.hj.adwall.utils.SpreadUtils;
 
 /**
  * Re-adds the bubble removed for the info dialog and re-enables it for clicks.
@@ -31,7 +31,7 @@ class BubbleRestoreDismissListener implements DialogInterface.OnDismissListener{
 			handler.activity.bubbleWallLayout.addView(bubble);
 			bubble.setVisibility(View.VISIBLE);
 			// Any key id but -1 gets the downloading background.
-			if (AppInfo.getKeyId(item.getOrderBy()) != -1) {
+			if (SpreadUtils.getDownLoadingTaskm(item.getAppName()) != -1) {
 				bubble.setBackgroundResource(R.drawable.bubbledownloadingbg);
 			} else {
 				bubble.setBackgroundResource(R.drawable.bubblebg);

@@ -1,5 +1,7 @@
 package com.hj.kubalib;
 
+import com.hj.dictation.util.Logger;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.hj.dictation.util.FileUtil;
 import com.hj.kubalib.adapter.ArrayListAdapter;
 import com.hj.kubalib.adapter.BBSItemAdapter;
 import com.hj.kubalib.data.model.BBSItemModel;
@@ -28,10 +31,8 @@ import com.hj.kubalib.data.net.HttpResultDataModel;
 import com.hj.kubalib.util.BBSPreference;
 import com.hj.kubalib.util.BBSUtil;
 import com.hj.kubalib.util.Config;
-import com.hj.kubalib.util.IOUtils;
 import com.hj.kubalib.util.ImageUtils;
 import com.hj.kubalib.util.JsonMaker;
-import com.hj.kubalib.util.LogUtils;
 import com.hj.kubalib.widget.BBSMediaPlayer;
 import com.quavivik.account.AccountManager;
 import com.quavivik.account.app.LoginActivity;
@@ -84,7 +85,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 		@Override
 		protected void onRequestSucess(String result) {
 
-			LogUtils.d(TAG, "resultString = " + result);
+			Logger.debug(TAG, "resultString = " + result);
 			mBannerModel = JsonMaker.fromJson(result,
 							CoverBannerModel.class);
 			if (mBannerModel != null) {
@@ -123,7 +124,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 		@Override
 		protected void onRequestSucess(final String result) {
 
-			LogUtils.d(TAG, "resultString = " + result);
+			Logger.debug(TAG, "resultString = " + result);
 			mBBSItemList = JsonMaker.fromJson(result,
 							new TypeToken<List<BBSItemModel>>() {
 							}.getType());
@@ -131,7 +132,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 				// Only the first page's raw response is saved, keyed by the board id. A later page
 				// never overwrites what is shown at startup.
 				if (mPage == 1) {
-					IOUtils.saveString2File(result, String.valueOf(mBoardId));
+					FileUtil.overwriteTextFile(result, String.valueOf(mBoardId));
 				}
 
 				// handleResult touches the adapter and the list view, so it runs on the UI thread.
@@ -164,7 +165,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 				return count;
 			}
 
-			LogUtils.d(TAG, "MyMessageTask result = " + result);
+			Logger.debug(TAG, "MyMessageTask result = " + result);
 
 			JSONObject root;
 			try {
@@ -485,10 +486,10 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 	 * Otherwise the cached list is shown first.
 	 */
 	private void getCacheToUpdateUi(long mBoardId) {
-		boolean isExit = IOUtils.isExistFile(new File(Config.APP_ROOT_PATH
+		boolean isExit = FileUtil.fileExists(new File(Config.APP_ROOT_PATH
 				+ mBoardId + ".txt"));
 		if (isExit) {
-			String result = IOUtils.readFile(Config.APP_ROOT_PATH + mBoardId
+			String result = FileUtil.readTextFile(Config.APP_ROOT_PATH + mBoardId
 					+ ".txt");
 			if (!TextUtils.isEmpty(result)) {
 				mBBSItemList = JsonMaker.fromJson(result,

@@ -1,5 +1,7 @@
 package com.hj.kubalib;
 
+import com.hj.dictation.util.Logger;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,7 +25,6 @@ import android.widget.Toast;
 import com.hj.kubalib.data.model.CustomInputModel;
 import com.hj.kubalib.util.BBSUtil;
 import com.hj.kubalib.util.CommonParser;
-import com.hj.kubalib.util.LogUtils;
 import com.hj.kubalib.view.CustomInputView;
 import com.hj.kubalib.webview.BaseCodovaActivity;
 import com.quavivik.account.AccountManager;
@@ -209,7 +210,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 
 			String replyResult = BBSUtil.postContentBody(
 					BBSUtil.LEAGUE_ADDPOST_ADDRESS, jsonParams);
-			LogUtils.d(TAG, "GradeReplyTask replyResult data = "
+			Logger.debug(TAG, "GradeReplyTask replyResult data = "
 					+ replyResult);
 			return replyResult;
 		}
@@ -238,7 +239,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 						pathUrl, 1024, 1024);
 				if (bitmap == null) {
 					res = false;
-					LogUtils.e(TAG, mContext.getResources().getString(
+					Logger.error(TAG, mContext.getResources().getString(
 							R.string.image_selected_error));
 
 				} else {
@@ -248,7 +249,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 					// rejected before upload.
 					if (picBuffer.length > 2097152) {
 						res = false;
-						LogUtils.e(TAG, mContext.getResources().getString(
+						Logger.error(TAG, mContext.getResources().getString(
 								R.string.bbs_post_pic_too_big));
 					} else {
 						mServerPicPath = uploadMedia(pathUrl, ".jpg",
@@ -258,7 +259,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 				}
 			} else {
 				res = false;
-				LogUtils.e(TAG, mContext.getResources().getString(
+				Logger.error(TAG, mContext.getResources().getString(
 						R.string.bbs_bottom_no_pic));
 			}
 			return res;
@@ -298,12 +299,12 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 			String pathUrl = params[0];
 			File file = new File(pathUrl);
 			if (file != null && file.exists()) {
-				LogUtils.d(TAG, "audioFilePath" + pathUrl);
+				Logger.debug(TAG, "audioFilePath" + pathUrl);
 				mServerVoicePath = uploadMedia(pathUrl, ".amr", null);
 				result = !TextUtils.isEmpty(mServerVoicePath);
 			} else {
 				result = false;
-				LogUtils.e(TAG, mContext.getResources().getString(
+				Logger.error(TAG, mContext.getResources().getString(
 						R.string.bbs_bottom_no_audio));
 			}
 			return result;
@@ -356,7 +357,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 				postPicResult = BBSUtil.postContentBody(
 						BBSUtil.LEAGUE_UPLOAD_AUDIO_ADDRESS, temp);
 			}
-			LogUtils.d(TAG, "test--" + postPicResult);
+			Logger.debug(TAG, "test--" + postPicResult);
 			if (!TextUtils.isEmpty(postPicResult)
 					&& !postPicResult.contains("timeout")) {
 				Hashtable temp = CommonParser.parseContent(postPicResult);
@@ -365,7 +366,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 								"100")) {
 					serverPath = temp.get("data").toString();
 				} else {
-					LogUtils.e(TAG, "uploadMedia error = "
+					Logger.error(TAG, "uploadMedia error = "
 							+ temp.get("msg").toString());
 				}
 			}
@@ -609,7 +610,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 		// this one.
 		uploadingError = false;
 		if (mInputModel == null || TextUtils.isEmpty(mTopicID)) {
-			LogUtils.e(TAG, "replyPost mInputModel is null");
+			Logger.error(TAG, "replyPost mInputModel is null");
 		} else {
 			BBSUtil.showmProgressDialog(mContext,
 					getString(R.string.bbs_progress_reply_content), false);
@@ -639,7 +640,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		LogUtils.d(TAG, "onActivityResult(), requestCode=" + requestCode
+		Logger.debug(TAG, "onActivityResult(), requestCode=" + requestCode
 				+ ", resultCode=" + resultCode);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
@@ -653,7 +654,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 					String picPath = null;
 					try {
 						Uri bitmapUri = data.getData();
-						LogUtils.d(TAG, "bitmapUri:" + bitmapUri);
+						Logger.debug(TAG, "bitmapUri:" + bitmapUri);
 						String[] projection = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(bitmapUri,
 								projection, null, null, null);
@@ -782,7 +783,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 			String jsonParams = BBSUtil.generateClassJSonParams(temp);
 			String replyResult = BBSUtil.postContentBody(
 					BBSUtil.LEAGUE_ADDPOSTREPLY_ADDRESS, jsonParams);
-			LogUtils.d("get data", replyResult);
+			Logger.debug("get data", replyResult);
 			return replyResult;
 		}
 	}

@@ -1,11 +1,12 @@
 package com.hj.kubalib;
 
+import com.hj.dictation.util.UiUtils;
+
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 import com.hj.kubalib.util.BBSUtil;
-import com.hj.kubalib.util.UIUtils;
 
 /**
  * 系统内Activity的父类
@@ -21,7 +22,7 @@ public class BaseFragmentActivity extends AppCompatActivity{
         initActionbar();
         // Paired with removeActivity in onDestroy. The activity stays registered in UIUtils for
         // its whole lifetime.
-        UIUtils.addActivity(this);
+        UiUtils.registerActivity(this);
     }
 
     private void initActionbar() {
@@ -38,7 +39,7 @@ public class BaseFragmentActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UIUtils.removeActivity(this);
+        UiUtils.unregisterActivity(this);
     }
 
     @Override

@@ -187,20 +187,20 @@ public class BrowserManager2 extends BrowserDefaults {
     }
 
     public WebViewOptions getConfigByTag(String tag) {
-        return (WebViewOptions) X5WebViewCache.getHistoryStack().getConfig(tag);
+        return (WebViewOptions) WebViewManager.getHistoryStack().getConfig(tag);
     }
 
     public WebViewOptions getCurrentConfig() {
-        return (WebViewOptions) X5WebViewCache.getHistoryStack().getCurrentConfig();
+        return (WebViewOptions) WebViewManager.getHistoryStack().getCurrentConfig();
     }
 
     public WebViewOptions getActiveConfig() {
-        return (WebViewOptions) X5WebViewCache.getHistoryStack().getCurrentConfig();
+        return (WebViewOptions) WebViewManager.getHistoryStack().getCurrentConfig();
     }
 
 
     public WebViewOptions getConfigForTag(String tag) {
-        return (WebViewOptions) X5WebViewCache.getHistoryStack().getConfig(tag);
+        return (WebViewOptions) WebViewManager.getHistoryStack().getConfig(tag);
     }
 
     public UrlFilter getUrlFilter() {
@@ -220,7 +220,7 @@ public class BrowserManager2 extends BrowserDefaults {
     public void onOpenUrl(Context context, String url) {
     }
 
-    public ShareHandler getShareConfig() {
+    public BrowserDefaults.ShareHandler getShareConfig() {
         return shareHandler;
     }
 
@@ -250,7 +250,7 @@ public class BrowserManager2 extends BrowserDefaults {
 
     public WebView loadUrlInTag(String tag, String url) {
         // The tag must name a WebView held by X5WebViewCache.
-        X5WebViewCache.getHistoryStack().getWebView(tag).loadUrl(url);
+        WebViewManager.getHistoryStack().getWebView(tag).loadUrl(url);
         return null;
     }
 
@@ -265,7 +265,7 @@ public class BrowserManager2 extends BrowserDefaults {
         if (TextUtils.isEmpty(pageTag)) {
             throw new IllegalArgumentException("tag can not be null or empty.");
         }
-        WebView webView = X5WebViewCache.getHistoryStack().getWebView(pageTag);
+        WebView webView = WebViewManager.getHistoryStack().getWebView(pageTag);
         if (webView != null && webView instanceof JSCallback) {
             JSEvent.callJSFireEvent((JSCallback) webView, eventName, eventData);
         }
@@ -278,7 +278,7 @@ public class BrowserManager2 extends BrowserDefaults {
     public void fireEventToAllWithData(String eventName, String eventData) {
         // Broadcasts to every WebView in X5WebViewCache's active set and skips those that are not
         // JSCallback.
-        for (WebView webView : X5WebViewCache.getHistoryStack().getJsEvents()) {
+        for (WebView webView : WebViewManager.getHistoryStack().getJsEvents()) {
             if (webView != null && webView instanceof JSCallback) {
                 JSEvent.callJSFireEvent((JSCallback) webView, eventName, eventData);
             }

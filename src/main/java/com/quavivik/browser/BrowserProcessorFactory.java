@@ -7,7 +7,7 @@ import com.quavivik.browser.handler.EnableHJWebViewFlagProcessor;
 import com.quavivik.browser.handler.GetAppInfoProcessor2;
 import com.quavivik.browser.handler.HideActionBarDataProcessor;
 import com.quavivik.browser.handler.HideLoadingDataProcessor;
-import com.quavivik.browser.handler.HnfpProcessor;
+import com.quavivik.browser.handler.X5HNFPProcessor;
 import com.quavivik.browser.handler.SetBackgroundNotTransparentDataProcessor;
 import com.quavivik.browser.handler.SetBackgroundTransparentDataProcessor;
 import com.quavivik.browser.handler.ShowActionBarDataProcessor;
@@ -24,17 +24,17 @@ public class BrowserProcessorFactory extends JsServiceBridge {
     @Override
     protected BaseDataProcessor getX2HNFPProcessor() {
         // The three HnfpProcessor getters differ only in the int passed: 2, 3 and 5.
-        return new HnfpProcessor(2);
+        return new X5HNFPProcessor(2);
     }
 
     @Override
     protected BaseDataProcessor getX3HNFPProcessor() {
-        return new HnfpProcessor(3);
+        return new X5HNFPProcessor(3);
     }
 
     @Override
     protected BaseDataProcessor getX5HNFPProcessor() {
-        return new HnfpProcessor(5);
+        return new X5HNFPProcessor(5);
     }
 
     @Override

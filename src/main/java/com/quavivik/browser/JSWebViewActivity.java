@@ -85,7 +85,7 @@ public class JSWebViewActivity extends HJWebViewActivity implements WebLifecycle
      * replaces it.
      */
     @Deprecated
-    public static <T extends JSEvent> void start(Context context, String url, T jsEvent, boolean isShowToolbar, boolean isPassBackEvent, boolean isEnableShare, JSWebViewActivityListener sJSWebViewActivityListener) {
+    public static <T extends JSEvent> void start(Context context, String url, T jsEvent, boolean isShowToolbar, boolean isPassBackEvent, boolean isEnableShare, CompletionCallback sJSWebViewActivityListener) {
         JSWebViewActivity.sJSWebViewActivityListener = sJSWebViewActivityListener;
         TitleBarStyle titleBarStyle = BrowserManager.getInstance().getTitleBarStyle();
         // The millisecond timestamp is the key that ties the JS event and title bar style in

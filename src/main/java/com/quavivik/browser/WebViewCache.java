@@ -22,6 +22,10 @@ public class WebViewCache extends BrowserRegistry {
         return instance;
     }
 
+    public static WebViewCache getInstance() {
+        return instance;
+    }
+
     /**
      * The first listener registered for a tag wins. Later calls with the same tag are ignored
      * until removeLifecycleListener runs. A null tag or null listener is ignored.

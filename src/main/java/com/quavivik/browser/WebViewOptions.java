@@ -2,7 +2,7 @@ package com.quavivik.browser;
 
 import com.quavivik.browser.config.BrowserConfig;
 import com.quavivik.browser.config.ConfigWithCallback;
-import com.quavivik.browser.share.BrowserDefaults;
+import com.quavivik.browser.base.BrowserDefaults;
 
 /**
  * Adds a listener and two filters to BrowserConfig. The constructor is private, so instances come

@@ -85,7 +85,7 @@ public class X5JSWebViewActivity extends X5HJWebViewActivity implements X5WebVie
      * replaces it.
      */
     @Deprecated
-    public static <T extends JSEvent> void start(Context context, String url, T jsEvent, boolean isShowToolbar, boolean isPassBackEvent, boolean isEnableShare, JSWebViewActivityListener sJSWebViewActivityListener) {
+    public static <T extends JSEvent> void start(Context context, String url, T jsEvent, boolean isShowToolbar, boolean isPassBackEvent, boolean isEnableShare, CompletionCallback sJSWebViewActivityListener) {
         X5JSWebViewActivity.sJSWebViewActivityListener = sJSWebViewActivityListener;
         // Here the style comes from BrowserManager2 and is kept in WebViewManager, not
         // WebViewCache.

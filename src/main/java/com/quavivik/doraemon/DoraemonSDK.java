@@ -17,7 +17,7 @@ import com.quavivik.doraemon.model.BaseAssembledResourceModel;
 import com.quavivik.doraemon.model.CheckUpdatesModelResult;
 import com.quavivik.doraemon.model.DoraemonConstants;
 import com.quavivik.doraemon.model.HJKitHybridAssembledResourceModel;
-import com.quavivik.doraemon.model.HJKitResource;
+import com.quavivik.doraemon.model.ResourceItem;
 import com.quavivik.doraemon.model.HJResourceUpdateModel;
 import com.quavivik.doraemon.util.AssetUtils;
 import com.quavivik.doraemon.util.BIUtil;
@@ -87,7 +87,7 @@ public class DoraemonSDK {
     /**
      * 初始化注册资源
      */
-    public void registerResource(final Context context, final HJKitResource hjKitResource) {
+    public void registerResource(final Context context, final ResourceItem hjKitResource) {
         HJKitResourceManager.put(hjKitResource.getOriginalName(), hjKitResource);
 
         // 获取版本号
@@ -107,7 +107,7 @@ public class DoraemonSDK {
         });
     }
 
-    private void initLoadVersion(Context context, HJKitResource hjKitResource) {
+    private void initLoadVersion(Context context, ResourceItem hjKitResource) {
         //默认输出包版本
         String defaultVersion = getDefaultVersion(context, hjKitResource);
 
@@ -155,7 +155,7 @@ public class DoraemonSDK {
      * Only the asset history is written here; nothing in this class writes the "data_history" key
      * read by getVersionHistoryList.
      */
-    private void saveDefault2History(HJKitResource hjKitResource, String defaultVersion) {
+    private void saveDefault2History(ResourceItem hjKitResource, String defaultVersion) {
         PreferenceHelper.putString(hjKitResource.getHJKitResourceType().getName() + "asset_history", defaultVersion);
     }
 
@@ -163,7 +163,7 @@ public class DoraemonSDK {
      * 获取之前加载过的资源版本
      */
     @NonNull
-    private ArrayList<DoraemonVersion> getVersionHistoryList(HJKitResource hjKitResource) {
+    private ArrayList<DoraemonVersion> getVersionHistoryList(ResourceItem hjKitResource) {
         ArrayList<DoraemonVersion> arrayList = new ArrayList<>();
         DoraemonVersion version1 = new DoraemonVersion();
         DoraemonVersion version2 = new DoraemonVersion();
@@ -202,7 +202,7 @@ public class DoraemonSDK {
      * Marks the resource as served from assets; an empty version leaves the stored current version
      * untouched while the type still flips.
      */
-    private void initDefaultVersion(HJKitResource hjKitResource, String defaultVersion) {
+    private void initDefaultVersion(ResourceItem hjKitResource, String defaultVersion) {
         if (!TextUtils.isEmpty(defaultVersion)) {
             PreferenceHelper.putString(PathUtil.getCurrentPreferenceKey(hjKitResource), defaultVersion);
         }
@@ -213,7 +213,7 @@ public class DoraemonSDK {
     /**
      * Same as initDefaultVersion but marks the resource as served from downloaded data.
      */
-    private void initCurrentVersion(HJKitResource hjKitResource, String currentVersion) {
+    private void initCurrentVersion(ResourceItem hjKitResource, String currentVersion) {
         if (!TextUtils.isEmpty(currentVersion)) {
             PreferenceHelper.putString(PathUtil.getCurrentPreferenceKey(hjKitResource), currentVersion);
         }
@@ -224,7 +224,7 @@ public class DoraemonSDK {
     /**
      * The version folder lives at offline path + type name + lower-case name + version.
      */
-    private boolean isCurrentVersionExistInData(Context context, HJKitResource hjKitResource, String currentVersion) {
+    private boolean isCurrentVersionExistInData(Context context, ResourceItem hjKitResource, String currentVersion) {
         String path = DoraemonConstants.getOfflineFilePath(context)
                 + hjKitResource.getHJKitResourceType().getName() + File.separator + hjKitResource.getLowerCaseName()
                 + File.separator + currentVersion;
@@ -235,7 +235,7 @@ public class DoraemonSDK {
     /**
      * 获取默认版本
      */
-    private String getDefaultVersion(Context context, HJKitResource hjKitResource) {
+    private String getDefaultVersion(Context context, ResourceItem hjKitResource) {
         String defaultVersion = getDefaultResourceVersion(context, hjKitResource);
         if (defaultVersion == null) {
             defaultVersion = NULL;
@@ -247,7 +247,7 @@ public class DoraemonSDK {
      * 获取当前使用版本
      */
 
-    private String getVersionByResource(Context context, HJKitResource hjKitResource) {
+    private String getVersionByResource(Context context, ResourceItem hjKitResource) {
         String version = getDefaultResourceVersion(context, hjKitResource);
         if (TextUtils.isEmpty(version)) {
             version = getCurrentResourceVersion(context, hjKitResource);
@@ -259,7 +259,7 @@ public class DoraemonSDK {
      * Reads doraemon/<type>/<name>/version.txt from the APK assets; returns the empty string when
      * context or resource is null.
      */
-    public static String getDefaultResourceVersion(Context context, HJKitResource hjKitResource) {
+    public static String getDefaultResourceVersion(Context context, ResourceItem hjKitResource) {
         String version = NULL;
         if (context != null && hjKitResource != null) {
             String defaultPathKey = DORAEMON + File.separator
@@ -274,8 +274,8 @@ public class DoraemonSDK {
     /**
      * 初始化注册多个资源
      */
-    public void registerResources(final Context context, List<HJKitResource> list) {
-        for (HJKitResource hjKitResource : list) {
+    public void registerResources(final Context context, List<ResourceItem> list) {
+        for (ResourceItem hjKitResource : list) {
             registerResource(context, hjKitResource);
         }
     }
@@ -285,8 +285,8 @@ public class DoraemonSDK {
      * through the callback, then an update check runs if the network is up, so the callback may
      * fire a second time for a forced hybrid update.
      */
-    public void loadResource(Context context, HJKitResource hjKitResource, LoadResourceCallback loadResourceCallback) {
-        HJKitResource resource = HJKitResourceManager.get(hjKitResource.getOriginalName());
+    public void loadResource(Context context, ResourceItem hjKitResource, LoadResourceCallback loadResourceCallback) {
+        ResourceItem resource = HJKitResourceManager.get(hjKitResource.getOriginalName());
         if (resource == null) {
             throw new IllegalStateException("Doraemon: You maybe not register " + hjKitResource.getOriginalName() + " resource. Please invoke DoraemonSDK.getInstance().registerResource();");
         }
@@ -308,7 +308,7 @@ public class DoraemonSDK {
     /**
      * 获取当前应用中的资源版本号
      */
-    private String getCurrentResourceVersion(Context context, HJKitResource hjKitResource) {
+    private String getCurrentResourceVersion(Context context, ResourceItem hjKitResource) {
         String maxVersion = "0";
         String filePath = DoraemonConstants.getOfflineFilePath(context) + hjKitResource.getHJKitResourceType().getName()
                 + File.separator + hjKitResource.getLowerCaseName() + File.separator;
@@ -378,7 +378,7 @@ public class DoraemonSDK {
      * Reloads the stored current version before dispatching on resource type; an unknown type
      * yields null.
      */
-    private <T extends HJKitResource> BaseAssembledResourceModel getLoadResourceModel(Context context, T hjKitResource) {
+    private <T extends ResourceItem> BaseAssembledResourceModel getLoadResourceModel(Context context, T hjKitResource) {
         BaseAssembledResourceModel baseAssembledResourceModel = null;
         String currentVersion = PreferenceHelper.getString(PathUtil.getCurrentPreferenceKey(hjKitResource), "0");
         hjKitResource.setVersion(currentVersion);
@@ -400,13 +400,13 @@ public class DoraemonSDK {
         return baseAssembledResourceModel;
     }
 
-    public HJKitResource getHjKitResource(String key) {
+    public ResourceItem getHjKitResource(String key) {
         return HJKitResourceManager.get(key);
     }
 
-    private void checkUpdate(final Context context, HJKitResource hjKitResource) {
+    private void checkUpdate(final Context context, ResourceItem hjKitResource) {
         LogUtils.i("check update :" + hjKitResource.getOriginalName() + "version:" + hjKitResource.getVersion());
-        List<HJKitResource> list = new ArrayList<>();
+        List<ResourceItem> list = new ArrayList<>();
         list.add(hjKitResource);
         checkUpdate(context, list);
     }
@@ -415,7 +415,7 @@ public class DoraemonSDK {
      * Fires three independent requests; each success or failure clears the load callback, so
      * whichever returns first ends delivery of forced-update models to the caller.
      */
-    private void checkUpdate(final Context context, List<HJKitResource> hjKitResourceList) {
+    private void checkUpdate(final Context context, List<ResourceItem> hjKitResourceList) {
         LogUtils.i("Doraemon: check update start");
         DoraemonAPI.checkUpdateHybrid(context, hjKitResourceList, "", new BaseAPICallback<CheckUpdatesModelResult>() {
             @Override
@@ -467,7 +467,7 @@ public class DoraemonSDK {
             HJKitConfigResourceHandler configResourceHandler = new HJKitConfigResourceHandler();
             // Config updates are always applied to the resource registered under the name
             // "config.json"; if it is not registered the handler receives null.
-            HJKitResource hjKitResource = HJKitResourceManager.get("config.json");
+            ResourceItem hjKitResource = HJKitResourceManager.get("config.json");
             configResourceHandler.onHandleResource(context, hjKitResource, config);
         } else {
             LogUtils.e("Doraemon: check update result is null");
@@ -494,7 +494,7 @@ public class DoraemonSDK {
             for (int i = 0; i < model.getHJResourceUpdateModels().size(); i++) {
                 HJResourceUpdateModel hjResourceUpdateModel = model.getHJResourceUpdateModels().get(i);
                 String resoureName = hjResourceUpdateModel.getName();
-                HJKitResource hjKitResource = HJKitResourceManager.get(resoureName);
+                ResourceItem hjKitResource = HJKitResourceManager.get(resoureName);
 
                 //BI-自动更新-接口有返回需要更新的资源数
                 uploadBIOnCheckUpdateSuccess(context, hjResourceUpdateModel, hjKitResource);
@@ -538,7 +538,7 @@ public class DoraemonSDK {
     }
 
 
-    private void uploadBIOnCheckUpdateSuccess(Context context, HJResourceUpdateModel hjResourceModel, HJKitResource hjKitResource) {
+    private void uploadBIOnCheckUpdateSuccess(Context context, HJResourceUpdateModel hjResourceModel, ResourceItem hjKitResource) {
         // 未注册的资源没有类型，无需上报
         if (hjKitResource == null || hjKitResource.getHJKitResourceType() == null) {
             return;
@@ -571,7 +571,7 @@ public class DoraemonSDK {
 
 
     public interface OnDoraemonStateListener {
-        void onStateChanged(HJKitResource kitResource, int code);
+        void onStateChanged(ResourceItem kitResource, int code);
 
         void forceUpdateOnlineUrl(String url);
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.quavivik.msgbox.a.DatabaseHelper;
 import com.quavivik.msgbox.a.MessageDao;
 import com.quavivik.msgbox.domain.Message;
@@ -36,7 +36,7 @@ public class MessageBoxManager {
     private Class<? extends Activity> detailActivity;
     private static final String UNEXPIRED_WHERE = " where (expired_time=\"\" or expired_time>datetime('now','localtime')) and is_delete=0 and user_id=";
 
-    private k gson = new k();
+    private Gson gson = new Gson();
 
     private MessageBoxManager(Activity activity) {
         dao = new MessageDao(activity);
@@ -196,7 +196,7 @@ public class MessageBoxManager {
         data.setTypes(types);
         m.setData(data);
 
-        return gson.b(m);
+        return gson.toJson(m);
     }
 
     private String nullToEmpty(String origin) {

@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.quavivik.common.util.DeviceInfo2;
 import com.quavivik.common.util.HashUtils;
-import com.quavivik.exception.PreferenceStore;
+import com.quavivik.common.preference.PreferenceStore;
 import com.quavivik.pushsdk.model.PushRegistration;
 import com.quavivik.pushsdk.net.EventReporter;
 import com.quavivik.pushsdk.net.PushEvent;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quavivik.common.util.LogUtil;
-import com.quavivik.exception.PreferenceStore;
+import com.quavivik.common.preference.PreferenceStore;
 import com.quavivik.pushsdk.utils.AndroidUtils;
 import com.igexin.sdk.PushManager;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.hj.adwall.download.DownloadListener2;
-import com.hj.adwall.util.FileManager;
+import com.hj.adwall.utils.FileManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -231,7 +231,7 @@ public class HttpUtils2 {
 		if(targetFile.exists()){
 			targetFile.delete();
 		}
-		targetFile = FileManager.createFile(filename+".tmp");
+		targetFile = FileManager.createNewFileInSDCard(filename+".tmp");
 		if (targetFile == null) {
 			return result;
 		}

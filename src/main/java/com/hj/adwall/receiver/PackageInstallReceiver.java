@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.hj.adwall.util.AppUtil;
+import com.hj.adwall.utils.SpreadUtils;
 
 public class PackageInstallReceiver extends BroadcastReceiver {
 
@@ -19,12 +19,12 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-			AppUtil.clearPackageCache();
+			SpreadUtils.ClearAppinstalledList();
 			Log.d("PackageInstallReceiver", "Install :" + intent.getDataString());
 			handler.sendEmptyMessage(104);
 		}
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-			AppUtil.clearPackageCache();
+			SpreadUtils.ClearAppinstalledList();
 			Log.d("PackageInstallReceiver", "Uninstall :" + intent.getDataString());
 			handler.sendEmptyMessage(104);
 		}

@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.hj.adwall.R;
-import com.hj.adwall.util.AppUtil;
+import com.hj.adwall.utils.SpreadUtils;
 
 public class ADBubble extends FrameLayout {
 	private static final String TAG = "ADBubble";
@@ -79,7 +79,7 @@ public class ADBubble extends FrameLayout {
 			setBackgroundResource(0);
 			break;
 		case 3:
-			if (AppUtil.getKeyId(adInfo.getAppName()) != -1)
+			if (SpreadUtils.getDownLoadingTaskm(adInfo.getAppName()) != -1)
 				setBackgroundResource(R.drawable.bubbledownloadingbg);
 			else
 				setBackgroundResource(R.drawable.bubblebg);
@@ -92,9 +92,9 @@ public class ADBubble extends FrameLayout {
 			if (adInfo.getApkType(context) == 3) {
 				imageView.setAlpha(204);
 				imageView.setPadding((int) (defaultWidth * 0.14F), (int) (defaultHeight * 0.14F), (int) (defaultWidth * 0.14F), (int) (defaultHeight * 0.14F));
-				d_2.a().a("file://" + path, imageView);
+				ImageLoader.getInstance().displayImage("file://" + path, imageView);
 			} else {
-				d_2.a().a("file://" + path, imageView);
+				ImageLoader.getInstance().displayImage("file://" + path, imageView);
 			}
 		} else {
 			imageView.setImageBitmap(null);

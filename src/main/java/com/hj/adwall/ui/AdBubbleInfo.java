@@ -3,9 +3,9 @@ package com.hj.adwall.ui;
 import android.content.Context;
 import android.view.animation.Animation;
 
-import com.hj.adwall.model.AdWallResponse.AppInfo;
-import com.hj.adwall.util.AppUtil;
-import com.hj.adwall.util.FileManager;
+import com.hj.adwall.model.AdResponse.AppInfo;
+import com.hj.adwall.utils.FileManager;
+import com.hj.adwall.utils.SpreadUtils;
 
 public class AdBubbleInfo {
 	private ADBubble bubble;
@@ -75,11 +75,11 @@ public class AdBubbleInfo {
 		this.packageName = info.getPackageName();
 		this.slogan = info.getSlogan();
 		String lastname = iconUrl.substring(iconUrl.lastIndexOf("/") + 1, iconUrl.length());
-		this.localIconPath = FileManager.getIconPath(lastname);
+		this.localIconPath = FileManager.getPirtureIconPath(lastname);
 
 		this.imageUrl = info.getImageUrl();
 		String downloadImageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.length());
-		this.localImagePath = FileManager.getAdPath(downloadImageName);
+		this.localImagePath = FileManager.getPirtureADBgPath(downloadImageName);
 	}
 
 	public String getScheme() {
@@ -216,7 +216,7 @@ public class AdBubbleInfo {
 		if (cachedType == TYPE_UNKNOWN) {
 			if (info.getPackageName().equals(context.getPackageName()))
 				cachedType = TYPE_SELF;
-			else if (AppUtil.isUserPackageInstalled(context, packageName)) {
+			else if (SpreadUtils.checkProgrameMain(context, packageName)) {
 				cachedType = TYPE_INSTALLED;
 			} else
 				cachedType = TYPE_NOT_INSTALLED;

@@ -1,5 +1,8 @@
 package com.hj.kubalib.adapter;
 
+import com.hj.dictation.util.Logger;
+import com.hj.dictation.util.UiUtils;
+
 import android.app.Activity;
 import android.text.Html;
 import android.text.TextUtils;
@@ -16,9 +19,7 @@ import com.b.a.b.ImageLoader;
 import com.hj.kubalib.R;
 import com.hj.kubalib.data.model.BBSItemModel;
 import com.hj.kubalib.util.ImageUtils;
-import com.hj.kubalib.util.LogUtils;
 import com.hj.kubalib.util.StringUtils;
-import com.hj.kubalib.util.UIUtils;
 import com.hj.kubalib.widget.BBSMediaPlayer;
 import com.quavivik.common.util.NetworkUtils;
 
@@ -285,11 +286,11 @@ public class BBSItemAdapter extends ArrayListAdapter<BBSItemModel> implements
 				// With an image, the audio bar fills the width. Without one, it is fixed at 194
 				// dp. Both are 36 dp high with 10 dp right padding.
 				LinearLayout.LayoutParams mAudioLayoutParams = new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext, 36));
+						LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(mContext, 36));
 				holder.bbsAudioPlayRelativeLayout
 						.setLayoutParams(mAudioLayoutParams);
 				holder.bbsAudioPlayRelativeLayout.setPadding(0, 0,
-						UIUtils.dip2px(mContext, 10), 0);
+						UiUtils.dpToPx(mContext, 10), 0);
 
 				mImageLoader.displayImage(mImagePath, holder.bbsImageImageView,
 						ImageUtils.getDefaultImageOptions());
@@ -298,12 +299,12 @@ public class BBSItemAdapter extends ArrayListAdapter<BBSItemModel> implements
 				holder.bbsImageImageView.setVisibility(View.GONE);
 				if (isHasAudio) {
 					LinearLayout.LayoutParams mAudioLayoutParams = new LinearLayout.LayoutParams(
-							UIUtils.dip2px(mContext, 194), UIUtils.dip2px(
+							UiUtils.dpToPx(mContext, 194), UiUtils.dpToPx(
 									mContext, 36));
 					holder.bbsAudioPlayRelativeLayout
 							.setLayoutParams(mAudioLayoutParams);
 					holder.bbsAudioPlayRelativeLayout.setPadding(0, 0,
-							UIUtils.dip2px(mContext, 10), 0);
+							UiUtils.dpToPx(mContext, 10), 0);
 				}
 
 			}
@@ -553,7 +554,7 @@ public class BBSItemAdapter extends ArrayListAdapter<BBSItemModel> implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				LogUtils.d("BBSItemAdapter", "url--" + audioPath);
+				Logger.debug("BBSItemAdapter", "url--" + audioPath);
 				mBbsMediaPlayer.playUrl(audioPath);
 			}
 		}).start();

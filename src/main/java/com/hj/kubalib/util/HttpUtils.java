@@ -1,6 +1,10 @@
 package com.hj.kubalib.util;
 
+import com.hj.dictation.util.Logger;
+
 import android.text.TextUtils;
+
+import com.hj.dictation.util.FileUtil;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -104,20 +108,20 @@ public class HttpUtils {
         try {
 
             // 删除相同的文件--->Begin
-            if (IOUtils.isFileExist(fileName, filePath)) {
+            if (FileUtil.existsInBaseDir(filePath, fileName)) {
                 // The old file is deleted before the download starts. If the download then fails,
                 // neither the old nor a new file remains.
-                File f = new File(IOUtils.getFilePath(Config.APP_ROOT_PATH, fileName, filePath));
+                File f = new File(FileUtil.joinPath(Config.APP_ROOT_PATH, filePath, fileName));
                 f.delete();
             }
             // 删除相同的文件--->End
 
             inputStream = getInputStreamWithoutParams(url);
             if (inputStream == null) {
-                LogUtils.e("downFile()->inputstream null");
+                Logger.error("downFile()->inputstream null");
                 return -1;
             }
-            File file = IOUtils.write2SDFromInput(fileName, filePath, inputStream);
+            File file = FileUtil.saveStreamToSd(filePath, fileName, inputStream);
             if (file == null) {
                 return -1;
             }
@@ -181,12 +185,12 @@ public class HttpUtils {
 
             } catch (IOException e) {
                 // After a read error, the text read so far is still returned.
-                LogUtils.e(e.toString());
+                Logger.error(e.toString());
             }
 
 
             strResult = sb.toString();
-            LogUtils.v("getStringUsePost", strResult);
+            Logger.verbose("getStringUsePost", strResult);
         }
         return strResult;
     }
@@ -217,11 +221,11 @@ public class HttpUtils {
             }
 
         } catch (UnsupportedEncodingException e) {
-            LogUtils.e(e.toString());
+            Logger.error(e.toString());
         } catch (ClientProtocolException e) {
-            LogUtils.e(e.toString());
+            Logger.error(e.toString());
         } catch (IOException e) {
-            LogUtils.e(e.toString());
+            Logger.error(e.toString());
         }
         return inputStream;
 

@@ -1,10 +1,12 @@
 package com.hj.kubalib.util;
 
-import com.google.a.af;
-import com.google.a.k;
-import com.google.a.q;
-import com.google.a.v;
-import com.google.a.y;
+import com.hj.dictation.util.Logger;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
 
 public class JsonMaker {
 
-    private static final k gson = new q().j();
+    private static final Gson gson = new GsonBuilder().create();
     private static final String TAG = "JsonMaker";
 
 
@@ -37,7 +39,7 @@ public class JsonMaker {
     }
 
     /**
-     * Returns null for null input and also when af is thrown, so callers cannot tell a failed
+     * Returns null for null input and also when JsonSyntaxException is thrown, so callers cannot tell a failed
      * parse from null.
      */
     public static <T> T fromJson(String json, Type typeOfSrc) {
@@ -47,10 +49,10 @@ public class JsonMaker {
             return null;
         }
         try {
-            model = gson.a(json, typeOfSrc);
+            model = gson.fromJson(json, typeOfSrc);
         }//error json data
-        catch (af e) {
-            LogUtils.e(TAG, "fromJson error: " + e.toString());
+        catch (JsonSyntaxException e) {
+            Logger.error(TAG, "fromJson error: " + e.toString());
             e.printStackTrace();
         }
 
@@ -58,17 +60,17 @@ public class JsonMaker {
         return model;
     }
 
-    public static <T> T fromJson(y js, Type typeOfSrc) {
+    public static <T> T fromJson(JsonObject js, Type typeOfSrc) {
 
         T model = null;
         if (js == null) {
             return null;
         }
         try {
-            model = gson.a(js, typeOfSrc);
+            model = gson.fromJson(js, typeOfSrc);
         }//error json data
-        catch (af e) {
-            LogUtils.e(TAG, "fromJson error: " + e.toString());
+        catch (JsonSyntaxException e) {
+            Logger.error(TAG, "fromJson error: " + e.toString());
             e.printStackTrace();
         }
 
@@ -78,18 +80,18 @@ public class JsonMaker {
     }
 
     /**
-     * A null object gives null here, while toJson(v) gives "" for null.
+     * A null object gives null here, while toJson(JsonElement) gives "" for null.
      */
     public static String toJson(Object object) {
-        if (object instanceof v) {
-            toJson((v) object);
+        if (object instanceof JsonElement) {
+            toJson((JsonElement) object);
         }
-        return object != null ? gson.b(object) : null;
+        return object != null ? gson.toJson(object) : null;
     }
 
-    public static String toJson(v js) {
+    public static String toJson(JsonElement js) {
         // A null argument gives "" rather than null.
-        return js != null ? gson.a(js) : "";
+        return js != null ? gson.toJson(js) : "";
     }
 
 

@@ -1,5 +1,7 @@
 package com.hj.kubalib.view;
 
+import com.hj.dictation.util.UiUtils;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hj.kubalib.R;
-import com.hj.kubalib.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +78,8 @@ public class BBSTagGroupLayout extends LinearLayout {
 
 			// Non-interactive spacer placed after each tag
 			EditText ew = new EditText(getContext());
-			int topPadding = UIUtils.dip2px(mContext, 11);
-			int rightPadding = UIUtils.dip2px(mContext, 10);
+			int topPadding = UiUtils.dpToPx(mContext, 11);
+			int rightPadding = UiUtils.dpToPx(mContext, 10);
 			ew.setPadding(0, topPadding, rightPadding, 0);
 			ew.setBackgroundColor(Color.WHITE);
 			ew.setClickable(false);

@@ -1,5 +1,7 @@
 package com.hj.kubalib.view;
 
+import com.hj.dictation.util.Logger;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -26,7 +28,6 @@ import android.widget.Toast;
 import com.hj.kubalib.R;
 import com.hj.kubalib.data.model.CustomInputModel;
 import com.hj.kubalib.util.BBSUtil;
-import com.hj.kubalib.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -353,7 +354,7 @@ public class CustomInputView extends LinearLayout implements RecordVoiceView.Rec
                         // Without registerActivity, nothing is launched and only an error is
                         // logged.
                         if (mContext == null) {
-                            LogUtils.e(TAG, "没有注册activity接受activity的返回");
+                            Logger.error(TAG, "没有注册activity接受activity的返回");
                         } else if (intent != null) {
                             try {
                                 mContext.startActivityForResult(intent, requestCode);
@@ -372,7 +373,7 @@ public class CustomInputView extends LinearLayout implements RecordVoiceView.Rec
     private OnClickListener mClick = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.d(TAG, "onClick ...");
+            Logger.debug(TAG, "onClick ...");
             int vid = v.getId();
             if (vid == R.id.record_voice_control) {
                 showInputView(INPUT_STATE.RECORD_VOICE);
@@ -545,8 +546,8 @@ public class CustomInputView extends LinearLayout implements RecordVoiceView.Rec
      * @param imagePath
      */
     public void setImage(String imagePath) {
-        LogUtils.d(TAG, "setImage imagePath  = " + imagePath);
-        LogUtils.d(TAG, "setImage mImageFilePath  = " + mImageFilePath);
+        Logger.debug(TAG, "setImage imagePath  = " + imagePath);
+        Logger.debug(TAG, "setImage mImageFilePath  = " + mImageFilePath);
         // An empty path falls back to the camera output path chosen in gotoGetImages. This covers
         // a camera return that carries no data of its own. If both paths are null, nothing is
         // refreshed or reported.
@@ -557,7 +558,7 @@ public class CustomInputView extends LinearLayout implements RecordVoiceView.Rec
         }
 
         if (mImageFilePath != null) {
-            LogUtils.d(TAG, "setImage mImageFilePath  = " + mImageFilePath);
+            Logger.debug(TAG, "setImage mImageFilePath  = " + mImageFilePath);
             refreshImagesControl();
             refreshImageShow();
             if (mListener != null) {

@@ -1,5 +1,7 @@
 package com.hj.kubalib.view;
 
+import com.hj.dictation.util.Logger;
+
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -17,7 +19,6 @@ import android.widget.Toast;
 
 import com.hj.kubalib.R;
 import com.hj.kubalib.util.BBSUtil;
-import com.hj.kubalib.util.LogUtils;
 
 import java.io.File;
 
@@ -67,7 +68,7 @@ public class RecordVoiceView extends LinearLayout implements MediaPlayer.OnCompl
 
         @Override
         public void run() {
-            LogUtils.d(TAG, "limitDuration end ...");
+            Logger.debug(TAG, "limitDuration end ...");
             Toast.makeText(getContext(), R.string.record_too_long, Toast.LENGTH_SHORT).show();
             endRecord();
         }
@@ -93,7 +94,7 @@ public class RecordVoiceView extends LinearLayout implements MediaPlayer.OnCompl
 
     private void initView() {
 
-        LogUtils.d(TAG, "initView");
+        Logger.debug(TAG, "initView");
 
         LayoutInflater.from(getContext()).inflate(R.layout.record_view_layout, this);
 
@@ -149,7 +150,7 @@ public class RecordVoiceView extends LinearLayout implements MediaPlayer.OnCompl
     private OnClickListener mClick = new OnClickListener() {
 
         public void onClick(View v) {
-            LogUtils.d(TAG, "onClick ...");
+            Logger.debug(TAG, "onClick ...");
             int id = v.getId();
             if (id == R.id.record_view_reset) {
                 // 重置录音
@@ -170,10 +171,10 @@ public class RecordVoiceView extends LinearLayout implements MediaPlayer.OnCompl
     View.OnTouchListener mTouch = new View.OnTouchListener() {
 
         public boolean onTouch(View v, MotionEvent event) {
-            LogUtils.d("event = " + event);
+            Logger.debug("event = " + event);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    LogUtils.d(TAG, " ACTION_DOWN ...");
+                    Logger.debug(TAG, " ACTION_DOWN ...");
                     // Recording starts only when showNoSDCardToast returns false and no recording
                     // is already running.
                     if (!BBSUtil.showNoSDCardToast(getContext())) {
@@ -184,11 +185,11 @@ public class RecordVoiceView extends LinearLayout implements MediaPlayer.OnCompl
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    LogUtils.d(TAG, " ACTION_CANCEL ...");
+                    Logger.debug(TAG, " ACTION_CANCEL ...");
                     cancelRecord();
                     break;
                 case MotionEvent.ACTION_UP:
-                    LogUtils.d(TAG, " ACTION_UP ...");
+                    Logger.debug(TAG, " ACTION_UP ...");
                     endRecord();
                     break;
                 default:

@@ -1,8 +1,9 @@
 package com.hj.kubalib.webview;
 
+import com.hj.dictation.util.Logger;
+
 import android.content.Intent;
 
-import com.hj.kubalib.util.LogUtils;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -24,7 +25,7 @@ public class STPlugin extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
-		LogUtils.d(TAG, "action =  " + action);
+		Logger.debug(TAG, "action =  " + action);
 		if (ACTION_DELETE_POST.equals(action)) {
 			sendDeletePostBroadcast();
 		} else if (ACTION_GRADE_REPLY.equals(action)) {

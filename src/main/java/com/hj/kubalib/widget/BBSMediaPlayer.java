@@ -1,10 +1,11 @@
 package com.hj.kubalib.widget;
 
+import com.hj.dictation.util.Logger;
+
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-import com.hj.kubalib.util.LogUtils;
 
 import java.io.IOException;
 
@@ -157,7 +158,7 @@ public class BBSMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	public void removeTimeRunnable() {
-		LogUtils.d(TAG, "mediaTest removeTimeRunnable");
+		Logger.debug(TAG, "mediaTest removeTimeRunnable");
 		isLoading = false;
 		if (runnable != null) {
 			mHandler.removeCallbacks(runnable);
@@ -168,7 +169,7 @@ public class BBSMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 		@Override
 		public void run() {
-			LogUtils.d(TAG, "mediaTest runnable");
+			Logger.debug(TAG, "mediaTest runnable");
 			if (isLoading) {
 				stop();
 			}

@@ -13,7 +13,7 @@ class ClickListener implements View.OnClickListener{
     }
 
     // Dismisses the popup and asks the handler to look up the selected word
-    private static final  void sendDismissMessage(ClickListener listener, View v, org.a.b.c_2 joinPoint){
+    private static final  void sendDismissMessage(ClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint){
 
         listener.searchView.popupWindow.dismiss();
         Message msg = new Message();
@@ -25,7 +25,7 @@ class ClickListener implements View.OnClickListener{
      * Dismisses and sends the lookup message only when AutoTrackViewUtils.onViewClick returns
      * false; always returns null.
      */
-    private static final    Object onClickAdvice(ClickListener listener, View v, org.a.b.c_2 joinPoint, OnClickAspect aspect, org.a.b.e methodSignature, View target){
+    private static final    Object onClickAdvice(ClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint, OnClickAspect aspect, org.aspectj.lang.ProceedingJoinPoint methodSignature, View target){
         if (!AutoTrackViewUtils.onViewClick(target)){
             // Passes target on as the clicked view.
             sendDismissMessage(listener, (View) (new Object[]{target})[0], methodSignature);
@@ -36,7 +36,7 @@ class ClickListener implements View.OnClickListener{
     /**
      * Set once by the static initializer, before any onClick can use it.
      */
-    private  static org.a.b.c_2.b_2 clickJoinPoint =null;
+    private  static org.aspectj.lang.JoinPoint.StaticPart clickJoinPoint =null;
 
     static {
         initJoinPoints();
@@ -44,16 +44,16 @@ class ClickListener implements View.OnClickListener{
 
     private static   void initJoinPoints(){
 
-        org.a.c.b.e factory = new org.a.c.b.e("WordSearchTextView.java",ClickListener.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("WordSearchTextView.java",ClickListener.class);
 
-        clickJoinPoint = factory.a("method-execution",factory.a("1", "onClick", "com.hj.library.wordsearcher.WordSearchTextView$3", "android.view.View", "v", "", "void"), 325);
+        clickJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.hj.library.wordsearcher.WordSearchTextView$3", "android.view.View", "v", "", "void"), 325);
     }
 
     @Override
     public void onClick(android.view.View v) {
         // A new value is built from the static field for every click.
-        org.a.b.c_2 joinPoint = org.a.c.b.e.a(clickJoinPoint,this,this,v);
-        onClickAdvice(this, v, joinPoint, OnClickAspect.getInstance(), (org.a.b.e) joinPoint,v);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint,this,this,v);
+        onClickAdvice(this, v, joinPoint, OnClickAspect.getInstance(), (org.aspectj.lang.ProceedingJoinPoint) joinPoint,v);
 
     }
 }

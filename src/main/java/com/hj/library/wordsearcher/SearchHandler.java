@@ -17,9 +17,9 @@ class SearchHandler extends Handler{
         if (msg.what == 123)
         {
             // Skips the lookup when nothing, or an empty string, is selected.
-            if( searchView.selectedWord != null && !searchView.selectedWord.equals("") )
+            if( searchView.currentWord != null && !searchView.currentWord.equals("") )
             {
-                searchView.openDict( searchView.context , searchView.selectedWord , searchView.language );
+                searchView.openDict( searchView.context , searchView.currentWord , searchView.language );
             }
         }
     }

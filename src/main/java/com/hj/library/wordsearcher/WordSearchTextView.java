@@ -54,7 +54,7 @@ public class WordSearchTextView extends TextView {
 	String currentWord = null;// 当前点击的单词
 
 	String language = null;
-	public Handler handler = new SearcherHandler(this);
+	public Handler handler = new SearchHandler(this);
 	public static final int REQUEST_CODE = 123;// 请求code
 	public String dictPackage = "com.quavivik.dict";
 	public String dictActivity = "com.quavivik.dict.MainTabActivity";

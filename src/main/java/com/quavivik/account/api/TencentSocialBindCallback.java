@@ -66,7 +66,7 @@ public abstract class TencentSocialBindCallback extends UploadAvatarBindCallback
 					@Override
 					public void run() { 
 						
-						onGotUserInfo(mGson.a(result.toString(), QQUserInfo.class));
+						onGotUserInfo(mGson.fromJson(result.toString(), QQUserInfo.class));
 						
 					}
 				});

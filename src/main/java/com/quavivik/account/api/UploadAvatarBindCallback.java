@@ -3,8 +3,8 @@ package com.quavivik.account.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c.a.ab;
-import com.google.a.k;
+import com.squareup.okhttp.Response;
+import com.google.gson.Gson;
 import com.quavivik.account.R;
 import com.quavivik.account.html5.LoginJSEvent;
 import com.quavivik.account.social.SocialLoginInfo;
@@ -38,12 +38,12 @@ public abstract class UploadAvatarBindCallback implements LoginJSEvent.SocialBin
 	protected String uid;
 	protected String token;
 	
-	protected k mGson;
+	protected Gson mGson;
 	
 	public UploadAvatarBindCallback(Context context, String uid, String token)
 	{
 		super();
-		mGson = new k();
+		mGson = new Gson();
 		this.mContext = context;
 		this.uid = uid;
 		this.token = token;
@@ -107,7 +107,7 @@ public abstract class UploadAvatarBindCallback implements LoginJSEvent.SocialBin
 				}
 
 				@Override
-				public void onDownloadSuccess(String url, File file,int httpCode, ab response) {
+				public void onDownloadSuccess(String url, File file,int httpCode, Response response) {
 					
 					LogUtil.e("==========download success::"+savePath);
 
@@ -117,7 +117,7 @@ public abstract class UploadAvatarBindCallback implements LoginJSEvent.SocialBin
 				}
 
 				@Override
-				public void onDownloadFailure(String url, Exception arg1,int httpCode, ab response) {
+				public void onDownloadFailure(String url, Exception arg1,int httpCode, Response response) {
 
 					LogUtil.e("==========download error::"+mDownloadError);
 
@@ -125,7 +125,7 @@ public abstract class UploadAvatarBindCallback implements LoginJSEvent.SocialBin
 				}
 
 				@Override
-				public void onDownloadProgress(String url, long currentRead,long total, File currentFile, int httpCode,ab response) {
+				public void onDownloadProgress(String url, long currentRead,long total, File currentFile, int httpCode,Response response) {
 
 				}
 			});

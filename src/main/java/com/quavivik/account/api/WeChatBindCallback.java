@@ -42,7 +42,7 @@ public class WeChatBindCallback extends UploadAvatarBindCallback {
 			public void onSuccess(int code, String data, Map<String, String> headers, boolean cached, long requestTime, String requestId) {
 
 				// If parsing yields null, onGotUserInfo reports mGotUserinfoError.
-				onGotUserInfo(mGson.a(data, WeChatUserInfo.class));
+				onGotUserInfo(mGson.fromJson(data, WeChatUserInfo.class));
 			}
 
 			@Override

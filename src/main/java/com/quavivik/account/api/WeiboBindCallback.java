@@ -40,7 +40,7 @@ public abstract class WeiboBindCallback extends UploadAvatarBindCallback {
 			public void onSuccess(int code, String data, Map<String, String> headers, boolean cached, long requestTime, String requestId) {
 
 				// If parsing yields null, onGotUserInfo reports mGotUserinfoError.
-				onGotUserInfo(mGson.a(data, WeiboUserInfo.class));
+				onGotUserInfo(mGson.fromJson(data, WeiboUserInfo.class));
 			}
 
 			@Override

@@ -11,7 +11,7 @@ import com.quavivik.interfaces.http.IAPICallback;
 import com.quavivik.social.sdk.SocialPlatform;
 import com.quavivik.social.sdk.SocialSdk;
 import com.quavivik.social.sdk.wx.BaseWXEntryActivity;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,6 +23,18 @@ public class BIIntruderAspect {
      */
     private static String TAG = "BIAspect";
 
+    private static final BIIntruderAspect ajc$perSingletonInstance = new BIIntruderAspect();
+
+    /**
+     * The woven BIIntruder calls reach the advice through this singleton.
+     */
+    public static BIIntruderAspect aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.quavivik.aoplib.aspect.BIIntruderAspect", null);
+        }
+        return ajc$perSingletonInstance;
+    }
+
     /**
      * The args() names must match the advice parameter names exactly, or the weaver rejects the
      * binding. The execution() pattern matches only this overload, so other bindUserId signatures

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quavivik.bisdk.api.callback.ResultCallback;
 import com.quavivik.bisdk.api.b.BIData;
 import com.quavivik.bisdk.api.b.ClientInfo;
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public interface BIApi {
     /**
      * The result comes back through caller instead of a return value.
      */
-    void upload(Context context, String moduleId, File file, ResultCallback<UploadResult2> caller);
+    void upload(Context context, String moduleId, File file, ResultCallback<UploadResult> caller);
 
     String getSessionId();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quavivik.bisdk.api.callback.ResultCallback;
 import com.quavivik.bisdk.api.b.BIData;
 import com.quavivik.bisdk.api.b.ClientInfo;
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.common.util.LogUtil;
 
 import java.io.File;
@@ -99,7 +99,7 @@ class NoOpBIApi implements BIApi {
     }
 
     @Override
-    public void upload(Context context, String moduleId, File file, ResultCallback<UploadResult2> caller) {
+    public void upload(Context context, String moduleId, File file, ResultCallback<UploadResult> caller) {
         warnNotRegistered();
     }
 

@@ -159,7 +159,7 @@ public class LegacyBI {
         // A null filePath makes the File constructor throw NullPointerException before anything is
         // reported.
         BIData data = new BIData.FileBuilder(context, new File(filePath)).build();
-        BIJournalReporter.getInstance().onUpload(context, data);
+        BIJournalReporter.getInstance().onUploadFile(context, data);
     }
 
     /**

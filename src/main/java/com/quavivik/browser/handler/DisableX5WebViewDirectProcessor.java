@@ -9,7 +9,7 @@ import com.quavivik.js.JSEvent;
 import com.quavivik.js.JSONUtil;
 import com.quavivik.x5browser.R;
 
-public class DisableX5WebViewDirectProcessor extends WebViewProcessorBaseC {
+public class DisableX5WebViewDirectProcessor extends HideLoadingDataProcessor {
 
     @Override
     public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,

@@ -9,7 +9,7 @@ import com.quavivik.js.JSCallback;
 import com.quavivik.js.JSEvent;
 import com.quavivik.js.JSONUtil;
 
-public class EnableHJWebViewDirectProcessor extends WebViewProcessorBaseG {
+public class EnableHJWebViewDirectProcessor extends ShowLoadingDataProcessor {
 
     @Override
     public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,

@@ -10,7 +10,7 @@ import com.quavivik.js.JSCallback;
 import com.quavivik.js.JSEvent;
 import com.quavivik.js.JSONUtil;
 
-public class EnableHJWebViewFlagProcessor extends WebViewProcessorBaseF {
+public class EnableHJWebViewFlagProcessor extends ShowActionBarDataProcessor {
 
     @Override
     public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,

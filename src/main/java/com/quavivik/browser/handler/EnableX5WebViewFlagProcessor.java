@@ -10,7 +10,7 @@ import com.quavivik.js.JSEvent;
 import com.quavivik.js.JSONUtil;
 import com.quavivik.x5browser.R;
 
-public class EnableX5WebViewFlagProcessor extends WebViewProcessorBaseF {
+public class EnableX5WebViewFlagProcessor extends ShowActionBarDataProcessor {
 
     @Override
     public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,

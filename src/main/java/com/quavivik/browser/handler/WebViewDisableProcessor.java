@@ -13,7 +13,7 @@ import com.quavivik.js.JSONUtil;
 /**
  * 取消透明
  */
-public class WebViewDisableProcessor extends WebViewDisableBaseProcessor {
+public class WebViewDisableProcessor extends SetBackgroundNotTransparentDataProcessor {
     @Override
     public <D extends BaseJSModelData> void process(Context context, D data, String callBack, JSCallback jsCallback) {
         String result;

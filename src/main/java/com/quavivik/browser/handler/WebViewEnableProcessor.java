@@ -14,7 +14,7 @@ import com.quavivik.js.JSONUtil;
  * 透明
  */
 
-public class WebViewEnableProcessor extends WebViewEnableBaseProcessor {
+public class WebViewEnableProcessor extends SetBackgroundTransparentDataProcessor {
     @Override
     public <D extends BaseJSModelData> void process(Context context, D data, String callBack, JSCallback jsCallback) {
         String result;

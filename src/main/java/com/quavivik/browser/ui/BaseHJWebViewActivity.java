@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.quavivik.acionbar.ActionBarActivity;
 import com.quavivik.browser.BrowserContextRegistry;
-import com.quavivik.browser.theme.BrowserDefaults;
+import com.quavivik.browser.base.BrowserDefaults;
 import com.quavivik.browser.model.ShareData;
 import com.quavivik.browser.model.ShareInfo;
 import com.quavivik.browser.util.StatusBarHelper;

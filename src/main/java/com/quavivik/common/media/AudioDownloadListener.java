@@ -2,7 +2,7 @@ package com.quavivik.common.media;
 
 import android.media.MediaPlayer;
 
-import com.c.a.ab;
+import com.squareup.okhttp.Response;
 import com.quavivik.restvolley.download.RestRequest;
 
 import java.io.File;
@@ -30,12 +30,12 @@ class AudioDownloadListener implements RestRequest.RequestCallback {
     }
 
     @Override
-    public void onDownloadProgress(String url, long progress, long total, File file, int status, ab header) {
+    public void onDownloadProgress(String url, long progress, long total, File file, int status, Response header) {
 
     }
 
     @Override
-    public void onDownloadSuccess(String url, File file, int status, ab header) {
+    public void onDownloadSuccess(String url, File file, int status, Response header) {
         // Plays the path chosen by AudioPlayer, not the file reported by the callback.
         audioPlayer.playFile(this.file, onPreparedListener, onCompletionListener);
     }
@@ -44,7 +44,7 @@ class AudioDownloadListener implements RestRequest.RequestCallback {
      * On failure nothing plays and neither listener is called.
      */
     @Override
-    public void onDownloadFailure(String url, Exception exception, int status, ab header) {
+    public void onDownloadFailure(String url, Exception exception, int status, Response header) {
 
     }
 }

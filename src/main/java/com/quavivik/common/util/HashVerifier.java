@@ -2,6 +2,8 @@ package com.quavivik.common.util;
 
 import android.text.TextUtils;
 
+import com.quavivik.common.util.HashUtils.HashDigester;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -175,4 +175,8 @@ public class ListUtils {
     public static <T> boolean isEmptyArray(T[] items) {
         return items == null || items.length <= 0;
     }
+
+    public static <T> boolean isArrayEmpty(T[] items) {
+        return isEmptyArray(items);
+    }
 }

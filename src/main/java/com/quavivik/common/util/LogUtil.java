@@ -140,6 +140,34 @@ public class LogUtil {
 		}
 	}
 
+	public static void d(String output) {
+		debug(output);
+	}
+
+	public static void d(String tag, String output) {
+		debug(tag, output);
+	}
+
+	public static void e(String output) {
+		error(output);
+	}
+
+	public static void e(String tag, String output) {
+		error(tag, output);
+	}
+
+	public static void i(String output) {
+		info(output);
+	}
+
+	public static void i(String tag, String output) {
+		info(tag, output);
+	}
+
+	public static void w(String output) {
+		warn(output);
+	}
+
 	/**
 	 * 通过栈跟踪获取调用者的信息,包括:类名,方法名,行号,以及提供输出的内容拼在一起.
 	 * 

@@ -2,7 +2,7 @@ package com.quavivik.doraemon.download;
 
 import android.content.Context;
 
-import com.c.a.ab;
+import com.squareup.okhttp.Response;
 import com.quavivik.common.preference.PreferenceClient;
 import com.quavivik.common.util.LogUtil;
 import com.quavivik.doraemon.UpdateStatusNotifier;
@@ -35,12 +35,12 @@ class PluginDownloadListener implements RestRequest.RequestCallback {
     }
 
     @Override
-    public void onDownloadProgress(String localPath, long current, long total, File tmpFile, int status, ab httpInfo) {
+    public void onDownloadProgress(String localPath, long current, long total, File tmpFile, int status, Response httpInfo) {
 
     }
 
     @Override
-    public void onDownloadSuccess(String localPath, File finalFile, int status, ab httpInfo) {
+    public void onDownloadSuccess(String localPath, File finalFile, int status, Response httpInfo) {
         LogUtil.info("download success, file path:" + finalFile.getPath());
         UpdateStatusNotifier.getInstance().notifyStatusChanged(loader.resource, UpdateStatus.DOWNLOADED);
         if (loader.verifyPlugin(finalFile, packageInfo)) {
@@ -52,7 +52,7 @@ class PluginDownloadListener implements RestRequest.RequestCallback {
     }
 
     @Override
-    public void onDownloadFailure(String localPath, Exception e, int status, ab httpInfo) {
+    public void onDownloadFailure(String localPath, Exception e, int status, Response httpInfo) {
         LogUtil.info("download failure, code:" + status);
         UpdateStatusNotifier.getInstance().notifyStatusChanged(loader.resource, UpdateStatus.DOWNLOAD_FAILED);
     }

@@ -8,7 +8,7 @@ import com.quavivik.common.util.LogUtils;
 import com.quavivik.doraemon.DoraemonSDK;
 import com.quavivik.doraemon.model.DoraemonConstants;
 import com.quavivik.doraemon.model.HJKitPluginAssembledResourceModel;
-import com.quavivik.doraemon.model.HJKitResource;
+import com.quavivik.doraemon.model.ResourceItem;
 import com.quavivik.doraemon.model.HJResourceUpdateModel;
 import com.quavivik.doraemon.util.BIUtil;
 import com.quavivik.doraemon.util.MD5Util;
@@ -20,10 +20,10 @@ import java.io.IOException;
 public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKitPluginAssembledResourceModel>
 {
 
-	HJKitResource mHJKitResource;
+	ResourceItem mHJKitResource;
 
 	@Override
-	public <D extends HJKitResource> void onHandleResource(final Context context, final D data, final HJResourceUpdateModel hjResourceUpdateModel)
+	public <D extends ResourceItem> void onHandleResource(final Context context, final D data, final HJResourceUpdateModel hjResourceUpdateModel)
 	{
 		mHJKitResource = data;
 		String filepath = getFileSavePath(context, data, hjResourceUpdateModel.getVersion());
@@ -31,7 +31,7 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
 	}
 
 	@Override
-	public <D extends HJKitResource> HJKitPluginAssembledResourceModel generateAssembledResource(Context context, D data)
+	public <D extends ResourceItem> HJKitPluginAssembledResourceModel generateAssembledResource(Context context, D data)
 	{
 		String type = PreferenceHelper.getString("current_doraemon_" + data.getHJKitResourceType().getName() + "_" + data.getLowerCaseName() + "type", "");
 		String filepath = "";
@@ -113,7 +113,7 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
 		return false;
 	}
 
-	private <D extends HJKitResource> String getFileSavePath(final Context context, final D data, final String version)
+	private <D extends ResourceItem> String getFileSavePath(final Context context, final D data, final String version)
 	{
 		String filepath = DoraemonConstants.getOfflineFilePath(context) + data.getHJKitResourceType().toString() + File.separator;
 		return filepath + data.getFolderName() + File.separator + version + File.separator + data.getOriginalName();

@@ -3,14 +3,14 @@ package com.quavivik.doraemon.util;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.quavivik.doraemon.model.HJKitResource;
+import com.quavivik.doraemon.model.ResourceItem;
 
 import java.io.File;
 
 public class PathUtil
 {
 	@NonNull
-	public static String getCurrentPreferenceKey(HJKitResource hjKitResource)
+	public static String getCurrentPreferenceKey(ResourceItem hjKitResource)
 	{
 		return "current_doraemon_" + hjKitResource.getHJKitResourceType().getName() + "_" + hjKitResource.getLowerCaseName();
 	}
@@ -25,7 +25,7 @@ public class PathUtil
 	}
 
 	@NonNull
-	public static String getAssetResourcePath(HJKitResource hjKitResource)
+	public static String getAssetResourcePath(ResourceItem hjKitResource)
 	{
 		if (hjKitResource == null)
 			return "";

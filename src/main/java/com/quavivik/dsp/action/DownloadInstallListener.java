@@ -3,7 +3,7 @@ package com.quavivik.dsp.action;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.a.ab;
+import com.squareup.okhttp.Response;
 import com.quavivik.common.util.AppUtils2;
 import com.quavivik.common.util.FileUriUtils;
 import com.quavivik.common.util.LogUtil;
@@ -32,7 +32,7 @@ final class DownloadInstallListener implements RestRequest.RequestCallback {
     }
 
     @Override
-    public void onDownloadSuccess(String downloadId, File file, int statusCode, ab request) {
+    public void onDownloadSuccess(String downloadId, File file, int statusCode, Response request) {
         // 仅当文件长度与下载时上报的总大小一致时才启动安装
         if (AdClickHandler.apkSize == file.length()) {
             Intent in = new Intent(Intent.ACTION_VIEW);
@@ -52,7 +52,7 @@ final class DownloadInstallListener implements RestRequest.RequestCallback {
     }
 
     @Override
-    public void onDownloadFailure(String downloadId, Exception e, int statusCode, ab request) {
+    public void onDownloadFailure(String downloadId, Exception e, int statusCode, Response request) {
         LogUtil.info(e.getMessage());
         if (null != delegate) {
             delegate.onDownloadFailure(downloadId, e, statusCode, request);
@@ -60,7 +60,7 @@ final class DownloadInstallListener implements RestRequest.RequestCallback {
     }
 
     @Override
-    public void onDownloadProgress(String downloadId, long progress, long size, File file, int statusCode, ab request) {
+    public void onDownloadProgress(String downloadId, long progress, long size, File file, int statusCode, Response request) {
         if (0 == AdClickHandler.apkSize) {
             AdClickHandler.apkSize = size;
         }

@@ -1,6 +1,6 @@
 package com.quavivik.dsp.batch;
 
-import com.google.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.quavivik.dsp.ad.entity.DspAdEntity;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.quavivik.dsp.model;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

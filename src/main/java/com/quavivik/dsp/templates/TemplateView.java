@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.a.b.z;
+import com.google.gson.internal.LinkedTreeMap;
 import com.quavivik.basejournal.model.JournalParams;
 import com.quavivik.common.util.LogUtil;
 import com.quavivik.dsp.DSPLog;
@@ -317,7 +317,7 @@ public class TemplateView extends DSPBaseView implements OnCloseListener {
             for (Object item : items) {
                 if (item != null) {
                     //noinspection unchecked
-                    stats.add(JsonUtils.fromJson(JsonUtils.toJson((z) ((z) item).get("g0")), AdResultWrapper.AdResultItem.AdElementStats.class));
+                    stats.add(JsonUtils.fromJson(JsonUtils.toJson((LinkedTreeMap) ((LinkedTreeMap) item).get("g0")), AdResultWrapper.AdResultItem.AdElementStats.class));
                 }
             }
         }

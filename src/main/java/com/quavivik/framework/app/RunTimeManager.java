@@ -10,9 +10,9 @@ import android.net.Uri;
 import com.quavivik.common.concurrent.TaskScheduler;
 import com.quavivik.common.util.DeviceIdUtils;
 import com.quavivik.common.util.DeviceUtils;
-import com.quavivik.framework.env.HJEnvironment;
-import com.quavivik.framework.env.HJEnvironment.Mode;
-import com.quavivik.framework.env.OnEnvironmentChangedListener;
+import com.quavivik.framework.env.AppEnvironment;
+import com.quavivik.framework.env.AppEnvironment.AppMode;
+import com.quavivik.framework.env.EnvironmentListener;
 import com.quavivik.framework.preference.PreferenceHelper;
 
 import java.util.HashMap;
@@ -59,9 +59,9 @@ public final class RunTimeManager
     private Map<Integer, BaseRunTime> mRunTimeGroup = new LinkedHashMap<Integer, BaseRunTime>();
 
     /**
-     * {@link HJEnvironment} 变化监听
+     * {@link AppEnvironment} 变化监听
      */
-    private OnEnvironmentChangedListener mOnEnvironmentChangedListener;
+    private EnvironmentListener mOnEnvironmentChangedListener;
 
     /**
      * API 版本，默认为 1.0.0
@@ -91,12 +91,12 @@ public final class RunTimeManager
     /**
      * 应用开发模式
      */
-    private Mode mMode;
+    private AppMode mMode;
 
     /**
      * 当前环境
      */
-    private HJEnvironment mHJEnvironment;
+    private AppEnvironment mHJEnvironment;
 
     /**
      * User Agent
@@ -267,7 +267,7 @@ public final class RunTimeManager
         return headers;
     }
 
-    public void setOnEnvironmentChangedListener(OnEnvironmentChangedListener listener)
+    public void setOnEnvironmentChangedListener(EnvironmentListener listener)
     {
         if (listener != null)
         {
@@ -276,25 +276,25 @@ public final class RunTimeManager
     }
 
     /**
-     * 注册 {@link HJEnvironment} 环境改变监听者
+     * 注册 {@link AppEnvironment} 环境改变监听者
      * 
-     * @param listener {@link HJEnvironment} 环境改变监听者
+     * @param listener {@link AppEnvironment} 环境改变监听者
      * @deprecated
      */
     @Deprecated
-    public void registOnEnvironmentChangedListener(OnEnvironmentChangedListener listener)
+    public void registOnEnvironmentChangedListener(EnvironmentListener listener)
     {
         setOnEnvironmentChangedListener(listener);
     }
 
     /**
-     * 反注册 {@link HJEnvironment} 环境改变监听者
+     * 反注册 {@link AppEnvironment} 环境改变监听者
      * 
-     * @param listener {@link HJEnvironment} 环境改变监听者
+     * @param listener {@link AppEnvironment} 环境改变监听者
      * @deprecated
      */
     @Deprecated
-    public void unRegistOnEnvironmentChangedListener(OnEnvironmentChangedListener listener)
+    public void unRegistOnEnvironmentChangedListener(EnvironmentListener listener)
     {
         mOnEnvironmentChangedListener = null;
     }
@@ -320,11 +320,11 @@ public final class RunTimeManager
     /**
      * 返回当前应用为调试应用或是正式应用
      */
-    public Mode getEnvMode()
+    public AppMode getEnvMode()
     {
         if (mMode == null)
         {
-            mMode = HJEnvironment.getMode(mApplication);
+            mMode = AppEnvironment.getMode(mApplication);
         }
 
         return mMode;
@@ -334,11 +334,11 @@ public final class RunTimeManager
      * 返回当前应用所使用的环境
      * 
      */
-    public HJEnvironment getEnvironment()
+    public AppEnvironment getEnvironment()
     {
         if (mHJEnvironment == null)
         {
-            mHJEnvironment = HJEnvironment.getEnvCode(mApplication);
+            mHJEnvironment = AppEnvironment.getEnvCode(mApplication);
         }
         return mHJEnvironment;
     }
@@ -349,21 +349,21 @@ public final class RunTimeManager
      * @param isForceRefresh 是否重新获取，否则返回缓存值
      */
     @Deprecated
-    public HJEnvironment getHJEnvironment(boolean isForceRefresh)
+    public AppEnvironment getHJEnvironment(boolean isForceRefresh)
     {
         if (isForceRefresh)
         {
-            mHJEnvironment = HJEnvironment.getEnvCode(mApplication);
+            mHJEnvironment = AppEnvironment.getEnvCode(mApplication);
         }
 
         return mHJEnvironment;
     }
 
     /**
-     * 设置一个固定环境，此方法已废弃，请使用{@link #setEnvironment(HJEnvironment)} 方法
+     * 设置一个固定环境，此方法已废弃，请使用{@link #setEnvironment(AppEnvironment)} 方法
      */
     @Deprecated
-    public void setFixedEnvironment(HJEnvironment code)
+    public void setFixedEnvironment(AppEnvironment code)
     {
         setEnvironment(code);
     }
@@ -373,7 +373,7 @@ public final class RunTimeManager
      * 
      * @param environment 要设置的环境
      */
-    public void setEnvironment(HJEnvironment environment)
+    public void setEnvironment(AppEnvironment environment)
     {
         if (environment == null)
         {
@@ -389,7 +389,7 @@ public final class RunTimeManager
 
         if (mOnEnvironmentChangedListener != null)
         {
-            mOnEnvironmentChangedListener.onEnvironmentChanged(mApplication.getPackageName(), mHJEnvironment);
+            mOnEnvironmentChangedListener.onEnvChanged(mApplication.getPackageName(), mHJEnvironment);
         }
     }
 
@@ -439,20 +439,20 @@ public final class RunTimeManager
             }
 
             String packageName = intent.getStringExtra("package_name");
-            int env = intent.getIntExtra("env_code", HJEnvironment.ENV_RELEASE.getCode());
-            int mode = intent.getIntExtra("mode", Mode.MODE_NON_DEV.getCode());
+            int env = intent.getIntExtra("env_code", AppEnvironment.ENV_RELEASE.getCode());
+            int mode = intent.getIntExtra("mode", AppMode.MODE_NON_DEV.getCode());
 
             if (mApplication.getPackageName().equals(packageName))
             {
-                mMode = Mode.valueOf(mode);
+                mMode = AppMode.valueOf(mode);
 
                 if (mHJEnvironment.getCode() != env)
                 {
-                    mHJEnvironment = HJEnvironment.valueOf(env);
+                    mHJEnvironment = AppEnvironment.valueOf(env);
 
                     if (mOnEnvironmentChangedListener != null)
                     {
-                        mOnEnvironmentChangedListener.onEnvironmentChanged(packageName, mHJEnvironment);
+                        mOnEnvironmentChangedListener.onEnvChanged(packageName, mHJEnvironment);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.quavivik.http.commonimpl
 
 import android.text.TextUtils
 import android.util.Log
-import com.google.a.af
+import com.google.gson.JsonSyntaxException
 import com.quavivik.common.util.LogUtil
 import com.quavivik.common.util.NetworkUtils
 import com.quavivik.common.util.SerializationUtils
@@ -120,7 +120,7 @@ class HJHttpRequestImpl : HttpRequest {
             // A parse exception is handled like an empty body: the callback fails with a fresh
             // instance.
             result = SerializationUtils.fromJson(response, responseDataType)
-        } catch (e: af) {
+        } catch (e: JsonSyntaxException) {
 
             callbackErrorData(null, responseDataType, callback, httpStatus);
             return

@@ -94,6 +94,10 @@ public class APIRequest {
         return this;
     }
 
+    public APIRequest addQueryParam(String key, Object value) {
+        return addParam(key, value);
+    }
+
     public APIRequest addHeader(String key, String value) {
         this.headers.put(key, value);
         return this;

@@ -52,6 +52,14 @@ public final class HttpConnectOptions {
         return new HttpConnectOptions.Builder().build();
     }
 
+    public static HttpConnectOptions createSimple() {
+        return getDefault();
+    }
+
+    public static HttpConnectOptions defaultOptions() {
+        return getDefault();
+    }
+
     public static class Builder {
         private static final int DEFAULT_MAX_CONNECTIONS = 10;
         /**

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.quavivik.basejournal.capture.JournalCapture;
 import com.quavivik.bisdk.api.b.BIAction;
 import com.quavivik.bisdk.api.b.BIData;
-import com.quavivik.bisdk.api.model.JournalData;
-import com.quavivik.journalbi.journal.manager.DeviceInfo2;
+import com.quavivik.bisdk.api.b.JournalData;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 import com.quavivik.journalbi.journal.f.SessionManager;
 import com.quavivik.journalbi.journal.helper.AppContextHolder;
 import com.quavivik.journalbi.journal.helper.BIDataFactory;
@@ -219,7 +219,7 @@ public class BIJournalReporter extends JournalCapture<JournalData, String> {
     }
 
     @Override
-    protected void capture(Context context, JournalData request, String... params) {
+    protected void saveData(Context context, JournalData request, String... params) {
         // If both the context and the application context are null, captureEvent drops the record.
         BIJournalService.captureEvent((context == null)?AppContextHolder.getInstance().getContext():context, request);
     }

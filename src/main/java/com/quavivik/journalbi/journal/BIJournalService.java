@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.quavivik.basejournal.BaseJournalService;
 import com.quavivik.basejournal.capture.JournalCaptureHandler;
 import com.quavivik.basejournal.task2.JournalCounter;
-import com.quavivik.bisdk.api.model.JournalData;
+import com.quavivik.bisdk.api.b.JournalData;
 import com.quavivik.common.util.LogUtil;
 import com.quavivik.journalbi.journal.capture.PageEventCapture;
 import com.quavivik.journalbi.journal.f.CountStore;

@@ -1,6 +1,6 @@
 package com.quavivik.js.model;
 
-import com.google.a.y;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.quavivik.js.BaseJSModelData;
 
@@ -14,7 +14,7 @@ public class EventEmitResult implements BaseJSModelData
     private String mEventName;
 
     @SerializedName("eventArg")
-    private y mData;
+    private JsonObject mData;
 
     public String getEventName()
     {
@@ -26,12 +26,12 @@ public class EventEmitResult implements BaseJSModelData
         mEventName = eventName;
     }
 
-    public y getData()
+    public JsonObject getData()
     {
         return mData;
     }
 
-    public void setData(y data)
+    public void setData(JsonObject data)
     {
         mData = data;
     }

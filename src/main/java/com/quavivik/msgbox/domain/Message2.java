@@ -81,17 +81,17 @@ public class Message2 {
          * Each annotation names the key for its field, which differs from the Java field name, so
          * renaming the field alone leaves the key unchanged.
          */
-        @com.google.a.a.c_2(a = "type_id")
+        @com.google.gson.annotations.SerializedName("type_id")
         private long typeId;
-        @com.google.a.a.c_2(a = "type_name")
+        @com.google.gson.annotations.SerializedName("type_name")
         private String typeName;
-        @com.google.a.a.c_2(a = "type_iconurl")
+        @com.google.gson.annotations.SerializedName("type_iconurl")
         private String typeIconUrl;
         /**
          * Null until set, like every other list here; an empty category and an unset one look
          * different to callers.
          */
-        @com.google.a.a.c_2(a = "type_list")
+        @com.google.gson.annotations.SerializedName("type_list")
         private List<MessageItem> typeList;
 
         public long getTypeId() {
@@ -132,21 +132,21 @@ public class Message2 {
      */
     public static class MessageItem {
 
-        @com.google.a.a.c_2(a = "message_id")
+        @com.google.gson.annotations.SerializedName("message_id")
         private long messageId;
-        @com.google.a.a.c_2(a = "message_title")
+        @com.google.gson.annotations.SerializedName("message_title")
         private String title;
-        @com.google.a.a.c_2(a = "message_summary")
+        @com.google.gson.annotations.SerializedName("message_summary")
         private String summary;
-        @com.google.a.a.c_2(a = "message_imageurl")
+        @com.google.gson.annotations.SerializedName("message_imageurl")
         private String imageUrl;
-        @com.google.a.a.c_2(a = "message_url")
+        @com.google.gson.annotations.SerializedName("message_url")
         private String url;
         /**
          * Stored as a long without any unit conversion, so it stays in whatever unit the source
          * supplied.
          */
-        @com.google.a.a.c_2(a = "message_time")
+        @com.google.gson.annotations.SerializedName("message_time")
         private long time;
 
         public long getMessageId() {

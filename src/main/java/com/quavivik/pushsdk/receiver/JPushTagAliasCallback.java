@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.quavivik.pushsdk.receiver.TagAliasCallback;
 
-import com.quavivik.exception.PreferenceStore;
+import com.quavivik.common.preference.PreferenceStore;
 import com.quavivik.pushsdk.utils.AndroidUtils;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quavivik.common.util.LogUtil;
-import com.quavivik.exception.PreferenceStore;
+import com.quavivik.common.preference.PreferenceStore;
 import com.quavivik.pushsdk.model.PushMessageParser;
 import com.quavivik.pushsdk.utils.AndroidUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;

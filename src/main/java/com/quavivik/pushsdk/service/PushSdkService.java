@@ -16,7 +16,7 @@ import com.quavivik.common.cache.FileUtil;
 import com.quavivik.common.util.AppUtils2;
 import com.quavivik.common.util.DeviceInfo2;
 import com.quavivik.common.util.LogUtil;
-import com.quavivik.exception.PreferenceStore;
+import com.quavivik.common.preference.PreferenceStore;
 import com.quavivik.pushsdk.PushException;
 import com.quavivik.pushsdk.PushFacade;
 import com.quavivik.pushsdk.model.QuavivikPushMessage;

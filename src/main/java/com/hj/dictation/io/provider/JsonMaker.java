@@ -1,8 +1,8 @@
 package com.hj.dictation.io.provider;
 
-import com.google.a.Gson;
-import com.google.a.af;
-import com.google.a.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.hj.dictation.io.model.DictationDetail;
 import com.hj.dictation.io.model.History;
 import com.hj.dictation.io.model.Program;
@@ -41,7 +41,7 @@ public class JsonMaker
 				Gson gson = new Gson();
 				models = gson.fromJson(json, listType);
 
-			} catch (af e1)
+			} catch (JsonSyntaxException e1)
 			{
 				try
 				{
@@ -49,7 +49,7 @@ public class JsonMaker
 					DictationDetail model = gson.fromJson(json, DictationDetail.class);
 					models.add(model);
 
-				} catch (af e2)
+				} catch (JsonSyntaxException e2)
 				{
 					Logger.debug(e1.toString());
 				}
@@ -81,7 +81,7 @@ public class JsonMaker
 				Gson gson = new Gson();
 				models = gson.fromJson(json, listType);
 
-			} catch (af e1)
+			} catch (JsonSyntaxException e1)
 			{
 				try
 				{
@@ -89,7 +89,7 @@ public class JsonMaker
 					Program model = gson.fromJson(json, Program.class);
 					models.add(model);
 
-				} catch (af e2)
+				} catch (JsonSyntaxException e2)
 				{
 					Logger.debug(e1.toString());
 				}
@@ -122,7 +122,7 @@ public class JsonMaker
 				Gson gson = new Gson();
 				models = gson.fromJson(json, listType);
 
-			} catch (af e1)
+			} catch (JsonSyntaxException e1)
 			{
 				try
 				{
@@ -130,7 +130,7 @@ public class JsonMaker
 					History model = gson.fromJson(json, History.class);
 					models.add(model);
 
-				} catch (af e2)
+				} catch (JsonSyntaxException e2)
 				{
 					Logger.debug(e1.toString());
 				}
@@ -188,7 +188,7 @@ public class JsonMaker
 				Gson gson = new Gson();
 				m = gson.fromJson(json, listType);
 
-			} catch (af e)
+			} catch (JsonSyntaxException e)
 			{
 				Logger.debug(e.toString());
 				m = null;
@@ -220,7 +220,7 @@ public class JsonMaker
 				Gson gson = new Gson();
 				p = gson.fromJson(json, listType);
 
-			} catch (af e)
+			} catch (JsonSyntaxException e)
 			{
 				Logger.debug(e.toString());
 				p = null;

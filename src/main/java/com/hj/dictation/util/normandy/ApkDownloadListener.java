@@ -1,6 +1,6 @@
 package com.hj.dictation.util.normandy;
 
-import com.c.a.ab;
+import com.squareup.okhttp.Response;
 import com.quavivik.common.util.MetaDataUtil;
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.restvolley.download.RestRequest;
@@ -22,12 +22,12 @@ class ApkDownloadListener implements RestRequest.RequestCallback {
 
 	@Override
 	public void onDownloadProgress(String url, long current, long totalSize,
-			File file, int statusCode, ab response) {
+			File file, int statusCode, Response response) {
 	}
 
 	@Override
 	public void onDownloadSuccess(String url, File file, int statusCode,
-			ab response) {
+			Response response) {
 		// 已结束
 		downloader.state = 2;
 		MetaDataUtil.installApk(AppManager.getInstance().getContext(),
@@ -36,7 +36,7 @@ class ApkDownloadListener implements RestRequest.RequestCallback {
 
 	@Override
 	public void onDownloadFailure(String url, Exception exception,
-			int statusCode, ab response) {
+			int statusCode, Response response) {
 		// 已结束
 		downloader.state = 2;
 	}

@@ -1,5 +1,7 @@
 package com.hj.kubalib.data.net;
 
+import com.hj.dictation.util.Logger;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -8,7 +10,6 @@ import android.widget.Toast;
 import com.hj.kubalib.R;
 import com.hj.kubalib.util.BBSUtil;
 import com.hj.kubalib.util.JsonMaker;
-import com.hj.kubalib.util.LogUtils;
 import com.quavivik.common.util.NetworkUtils;
 
 import java.io.Serializable;
@@ -65,11 +66,11 @@ public abstract class HttpAsynTask extends AsyncTask<Hashtable<String, Serializa
             innerData.setResultString(mContext.getResources().getString(R.string.no_network));
         } else {
             String postData = BBSUtil.generateClassJSonParams(params);
-            LogUtils.i(TAG, "postData url= " + mUrl);
-            LogUtils.i(TAG, "postData = " + postData);
+            Logger.info(TAG, "postData url= " + mUrl);
+            Logger.info(TAG, "postData = " + postData);
             String resultJSonData = BBSUtil.postContentBody(mUrl, postData);
 
-            LogUtils.d(TAG, "postResult = " + resultJSonData);
+            Logger.debug(TAG, "postResult = " + resultJSonData);
             
             // The literal "timeout", in any case, is treated as the timeout result rather than as
             // a body.
@@ -96,7 +97,7 @@ public abstract class HttpAsynTask extends AsyncTask<Hashtable<String, Serializa
                         return innerData;
                     }
                 } else {
-                    LogUtils.d(TAG, "resultData is null  ");
+                    Logger.debug(TAG, "resultData is null  ");
                     innerData.setRequltCode(NET_TIMEOUT);
                     innerData.setResultString(mContext.getResources().getString(R.string.net_request_time_out));
                     return innerData;
@@ -137,7 +138,7 @@ public abstract class HttpAsynTask extends AsyncTask<Hashtable<String, Serializa
 	}
 	
 	private void handleErrorDefault(int errorId, String errorDes) {
-	    LogUtils.e(TAG, " errorId = " + errorId + "errorDes = " + errorDes);
+	    Logger.error(TAG, " errorId = " + errorId + "errorDes = " + errorDes);
 	    // A subclass returns true to suppress the default toast of errorDes.
 	    if (!onRequestFailed(errorId, errorDes)) {
             Toast.makeText(mContext, errorDes, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.hj.kubalib.data.net;
 
-import com.google.a.v;
+import com.google.gson.JsonElement;
 
 /**
  * Envelope parsed from every response by HttpAsynTask. Status 100 means success. On any other
@@ -52,30 +52,30 @@ public class HttpResultDataModel {
         /**
          * http返回数据内容。
          */
-        private v data;
+        private JsonElement data;
         /**
          * 置顶文章的内容。
          */
-        private v topData;
+        private JsonElement topData;
         /**
          * 相关数据的总数.
          */
         private int count;
 
-        public v getData() {
+        public JsonElement getData() {
             return data;
         }
 
-        public void setData(v data) {
+        public void setData(JsonElement data) {
             this.data = data;
         }
 
 
-        public v getTopData() {
+        public JsonElement getTopData() {
             return topData;
         }
 
-        public void setTopData(v topData) {
+        public void setTopData(JsonElement topData) {
             this.topData = topData;
         }
         

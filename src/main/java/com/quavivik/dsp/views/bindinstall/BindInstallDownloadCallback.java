@@ -1,6 +1,6 @@
 package com.quavivik.dsp.views.bindinstall;
 
-import com.c.a.ab;
+import com.squareup.okhttp.Response;
 import com.quavivik.dsp.journal.DSPJournalManager;
 import com.quavivik.restvolley.download.RestRequest;
 
@@ -19,19 +19,19 @@ class BindInstallDownloadCallback implements RestRequest.RequestCallback {
     }
 
     @Override
-    public void onDownloadSuccess(String s, File file, int i, ab request) {
+    public void onDownloadSuccess(String s, File file, int i, Response request) {
         if (view.getJournalInfo() != null) {
             DSPJournalManager.getInstance().recordEvent(view.getContext(), view.journalInfo, "downloaded");
         }
     }
 
     @Override
-    public void onDownloadFailure(String s, Exception e, int i, ab request) {
+    public void onDownloadFailure(String s, Exception e, int i, Response request) {
 
     }
 
     @Override
-    public void onDownloadProgress(String s, long total, long current, File file, int i, ab request) {
+    public void onDownloadProgress(String s, long total, long current, File file, int i, Response request) {
 
     }
 }

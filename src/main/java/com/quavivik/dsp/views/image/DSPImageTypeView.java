@@ -171,7 +171,7 @@ public class DSPImageTypeView extends DSPBaseView implements OnCloseListener {
                 return;
             }
             GifDrawable drawable = ((ImageLoader.GifResult) media).gifDrawable;
-            drawable.b(cornerRadius);
+            drawable.setCornerRadius(cornerRadius);
             imageView.setImageDrawable(drawable);
             fitSize(result.width, result.height);
         }

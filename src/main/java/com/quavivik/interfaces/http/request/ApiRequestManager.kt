@@ -21,6 +21,12 @@ object ApiRequestManager : ApiUrlSource, HttpRequest, IApiCache, RequestLifeProc
     private lateinit var hjHttpRequest: HttpRequest
 
     /**
+     * The object itself, for Java callers.
+     */
+    @JvmField
+    val instance: ApiRequestManager = this
+
+    /**
      * When apiCache, lifeProcessor or apiUrl is null, their methods do nothing or return null.
      */
     private var apiCache: IApiCache? = null
@@ -49,6 +55,10 @@ object ApiRequestManager : ApiUrlSource, HttpRequest, IApiCache, RequestLifeProc
 
     override fun beforeRequest(apiRequest: APIRequest) {
         lifeProcessor?.beforeRequest(apiRequest)
+    }
+
+    fun prepareRequest(apiRequest: APIRequest) {
+        beforeRequest(apiRequest)
     }
 
     override fun clearApiCache() {

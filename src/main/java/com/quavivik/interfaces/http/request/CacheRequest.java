@@ -8,7 +8,7 @@ public class CacheRequest extends APIGetRequest {
         super(url, path);
     }
 
-    public enum AbsRequestData {
+    public enum CachePolicy {
         NET_ONLY, //只从网络取
         CACHE_ONLY, //只从缓存取
         CACHE_AND_NET //优先从缓存取， 缓存没有，再从网络取
@@ -17,16 +17,16 @@ public class CacheRequest extends APIGetRequest {
     /**
      * The default reads the cache first and goes to the network only when the cache has nothing.
      */
-    private AbsRequestData cachePolicy = AbsRequestData.CACHE_AND_NET;
+    private CachePolicy cachePolicy = CachePolicy.CACHE_AND_NET;
 
-    public AbsRequestData getCachePolicy() {
+    public CachePolicy getCachePolicy() {
         return cachePolicy;
     }
 
     /**
      * Returns this for chaining; the value is stored as passed.
      */
-    public CacheRequest setCachePolicy(AbsRequestData cachePolicy) {
+    public CacheRequest setCachePolicy(CachePolicy cachePolicy) {
         this.cachePolicy = cachePolicy;
         return this;
     }

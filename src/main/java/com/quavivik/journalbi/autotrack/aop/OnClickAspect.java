@@ -38,6 +38,10 @@ public class OnClickAspect {
         return instance;
     }
 
+    public static OnClickAspect aspectOf() {
+        return getInstance();
+    }
+
     public static boolean hasInstance() {
         return instance != null;
     }

@@ -31,6 +31,10 @@ public class OnListViewItemClickAspect {
         }
     }
 
+    public static OnListViewItemClickAspect aspectOf() {
+        return getInstance();
+    }
+
     public static OnListViewItemClickAspect getInstance() {
         if (instance == null)
             throw new NoAspectBoundException(

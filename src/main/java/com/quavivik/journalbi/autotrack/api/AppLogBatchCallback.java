@@ -1,6 +1,6 @@
 package com.quavivik.journalbi.autotrack.api;
 
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.journal.center.JournalCallback;
 import com.quavivik.restvolley.webapi.ApiCallback;
 
@@ -18,21 +18,21 @@ final class AppLogBatchCallback extends JournalCallback {
 
     @Override
     public void onFail(int i, Object o, Map map, boolean b, long l, String s) {
-        notifyFail(i, (UploadResult2)o, map, b, l, s);
+        notifyFail(i, (UploadResult)o, map, b, l, s);
     }
 
     @Override
     public void onSuccess(int i, Object o, Map map, boolean b, long l, String s) {
-        notifySuccess(i, (UploadResult2)o, map, b, l, s);
+        notifySuccess(i, (UploadResult)o, map, b, l, s);
     }
 
-    public void notifySuccess(int statusCode, UploadResult2 entity, Map<String, String> headers, boolean isCacheHit, long expireTime, String url) {
+    public void notifySuccess(int statusCode, UploadResult entity, Map<String, String> headers, boolean isCacheHit, long expireTime, String url) {
         if (this.delegate != null) {
             this.delegate.onSuccess(statusCode, entity, headers, isCacheHit, expireTime, url);
         }
     }
 
-    public void notifyFail(int statusCode, UploadResult2 entity, Map<String, String> headers, boolean isCacheHit, long expireTime, String url) {
+    public void notifyFail(int statusCode, UploadResult entity, Map<String, String> headers, boolean isCacheHit, long expireTime, String url) {
         if (this.delegate != null) {
             this.delegate.onFail(statusCode, entity, headers, isCacheHit, expireTime, url);
         }

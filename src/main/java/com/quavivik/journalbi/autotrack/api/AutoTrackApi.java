@@ -7,7 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 import com.quavivik.basejournal.JournalRequestQueues;
 import com.quavivik.bisdk.api.b.LogType;
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.framework.env.AppEnvironment;
 import com.quavivik.journal.center.AppKeyProvider;
@@ -237,11 +237,11 @@ public class AutoTrackApi extends JournalRequestQueues {
      * @param context  Context
      * @param data     data
      * @param logType  LogType
-     * @param callback ApiCallback<UploadResult2>
+     * @param callback ApiCallback<UploadResult>
      */
-    public static void uploadAppLog(Context context, String data, LogType logType, ApiCallback<UploadResult2> callback) {
+    public static void uploadAppLog(Context context, String data, LogType logType, ApiCallback<UploadResult> callback) {
         if (!TextUtils.isEmpty(data)) {
-            AppKeyProvider.getPath(context, APP_LOG_KEY, data, UploadResult2.class, new AppLogCallback(callback));
+            AppKeyProvider.getPath(context, APP_LOG_KEY, data, UploadResult.class, new AppLogCallback(callback));
         } else if (callback != null) {
             callback.onFail(-1, null, null, false, 0, "data is null");
         }
@@ -253,9 +253,9 @@ public class AutoTrackApi extends JournalRequestQueues {
      * @param data 日志数据
      * @param callback 回调
      */
-    public static void uploadAppLogBatch(Context context, String data, ApiCallback<UploadResult2> callback) {
+    public static void uploadAppLogBatch(Context context, String data, ApiCallback<UploadResult> callback) {
         if (!TextUtils.isEmpty(data)) {
-            AppKeyProvider.getPath(context, APP_LOG_BATCH_KEY, data, UploadResult2.class, new AppLogBatchCallback(callback));
+            AppKeyProvider.getPath(context, APP_LOG_BATCH_KEY, data, UploadResult.class, new AppLogBatchCallback(callback));
         } else if (callback != null) {
             callback.onFail(-1, null, null, false, 0, "data is null");
         }

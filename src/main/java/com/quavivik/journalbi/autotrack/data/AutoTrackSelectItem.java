@@ -1,6 +1,6 @@
 package com.quavivik.journalbi.autotrack.data;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One element as listed in AutoTrackUploadRequest. Every field is a String, element type included,
@@ -11,43 +11,43 @@ public class AutoTrackSelectItem
 	/**
 	 * 可点击唯一标识
 	 */
-	@c_2(a = "elementId")
+	@SerializedName("elementId")
     private String elementId;
     /**
      * 类型
      */
-    @c_2(a = "elementType")
+    @SerializedName("elementType")
     private String elementType;
     /**
      * 页面标识
      */
-    @c_2(a = "elementPage")
+    @SerializedName("elementPage")
     private String elementPage;
     /**
      * 路径
      */
-    @c_2(a = "elementPath")
+    @SerializedName("elementPath")
     private String elementPath;
     /**
      * 值
      */
-    @c_2(a = "elementValue")
+    @SerializedName("elementValue")
     private String elementValue;
 
     /**
      * 属性别名
      */
-    @c_2(a = "elementAliasName")
+    @SerializedName("elementAliasName")
     private String elementAliasName;
     /**
      * 属性描述
      */
-    @c_2(a = "elementDesc")
+    @SerializedName("elementDesc")
     private String elementDesc;
     /**
      * 扩展信息
      */
-    @c_2(a = "extInfo")
+    @SerializedName("extInfo")
     private String extInfo;
 	
 	public String getElementId()

@@ -1,6 +1,6 @@
 package com.quavivik.journalbi.autotrack.data;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class AutoTrackUploadRequest implements Serializable
 {
-	@c_2(a = "appKey")
+	@SerializedName("appKey")
     private String mAppKey;
-    @c_2(a = "appVersion")
+    @SerializedName("appVersion")
     private String mAppVersion;
-    @c_2(a = "did")
+    @SerializedName("did")
     private String mDeviceId;
-    @c_2(a = "productPlat")
+    @SerializedName("productPlat")
     private int mProductPlatform;
-    @c_2(a = "sdkVersion")
+    @SerializedName("sdkVersion")
     private String mSDKVersion;
-    @c_2(a = "elements")
+    @SerializedName("elements")
     private List<AutoTrackSelectItem> mAutoTrackUploadElements = new ArrayList<>();
 	
 	public String getAppKey()

@@ -1,14 +1,14 @@
 package com.quavivik.journalbi.autotrack.data;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AutoTrackUploadResponse
 {
     private static final int SUCCESS_CODE = 0;
     
-    @c_2(a = ("status"))
+    @SerializedName("status")
     private int status;
-    @c_2(a = ("message"))
+    @SerializedName("message")
     private String message;
     
     public int getStatus()

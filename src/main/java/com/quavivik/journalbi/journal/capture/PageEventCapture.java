@@ -28,7 +28,7 @@ public class PageEventCapture extends JournalCaptureHandler<JournalData> {
     }
 
     @Override
-    protected void onHandleCaptureEvent(JournalData data) {
+    protected void onCapture(JournalData data) {
         BILogger.info("onHandleCaptureEvent.");
         BIAction action = data.getBIAction();
         // The action must not be null, because switching on a null enum throws

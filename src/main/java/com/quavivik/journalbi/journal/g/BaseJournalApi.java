@@ -8,7 +8,7 @@ import com.quavivik.bisdk.api.BIApi;
 import com.quavivik.bisdk.api.a.ResultListener;
 import com.quavivik.bisdk.api.b.BIData;
 import com.quavivik.bisdk.api.b.ClientInfo;
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.doraemon.listener.UpdateManager;
 import com.quavivik.journalbi.journal.BIJournalReporter;
 import com.quavivik.journalbi.journal.BIJournalService;
@@ -111,7 +111,7 @@ public abstract class BaseJournalApi implements BIApi {
     }
 
     @Override
-    public void upload(Context context, String fileName, File file, ResultListener<UploadResult2> callback) {
+    public void upload(Context context, String fileName, File file, ResultListener<UploadResult> callback) {
         FileUploader.uploadFile(context, fileName, file, callback);
     }
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.quavivik.bisdk.api.b.JournalData;
 import com.quavivik.common.util.StringParseUtils;
 import com.quavivik.journal.center.core.CryptoUtils;
-import com.quavivik.journalbi.journal.device.DeviceInfo2;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 import com.quavivik.journalbi.journal.helper.BIDataFactory;
 import com.quavivik.journalbi.journal.helper.BILogger;
 import com.quavivik.restvolley.JsonUtils;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.quavivik.bisdk.api.b.LogType;
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.journal.center.core.CryptoUtils;
-import com.quavivik.journalbi.journal.device.DeviceInfo2;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 import com.quavivik.journalbi.journal.model.upload.BIActivityLogData;
 import com.quavivik.journalbi.journal.model.upload.BIClientData;
 import com.quavivik.journalbi.journal.model.upload.BIErrorLogData;

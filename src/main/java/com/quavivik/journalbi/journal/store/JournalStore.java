@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quavivik.basejournal.store.StoreFilter;
 import com.quavivik.basejournal.store.StoreHandler;
 import com.quavivik.basejournal.task2.JournalCounter;
-import com.quavivik.bisdk.api.model.JournalData;
+import com.quavivik.bisdk.api.b.JournalData;
 import com.quavivik.journalbi.journal.helper.BILogger;
 import com.quavivik.journalbi.journal.helper.FileUploader;
 import com.quavivik.journalbi.journal.storage.AnalyticsDbHelper;
@@ -31,7 +31,7 @@ public class JournalStore extends StoreHandler<JournalData> {
      * type, or any other type is dropped.
      */
     @Override
-    protected boolean handleStoreEvent(JournalData data, StoreFilter filter) {
+    protected boolean accept(JournalData data, StoreFilter filter) {
         BILogger.info("onHandleStoreEvent.");
         // Null data is only logged here. The check below also skips it.
         if (data == null) {

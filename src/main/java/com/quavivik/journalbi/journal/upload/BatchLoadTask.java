@@ -3,7 +3,7 @@ package com.quavivik.journalbi.journal.upload;
 import android.text.TextUtils;
 
 import com.quavivik.common.thread.AsyncTask2;
-import com.quavivik.journalbi.journal.device.DeviceInfo2;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 import com.quavivik.journalbi.journal.helper.BILogger;
 import com.quavivik.journalbi.journal.storage.BILogEntry;
 

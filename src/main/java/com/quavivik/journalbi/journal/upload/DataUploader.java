@@ -8,10 +8,10 @@ import com.quavivik.basejournal.task2.JournalCounter;
 import com.quavivik.basejournal.task2.JournalExecutor;
 import com.quavivik.basejournal.task2.JournalHandler;
 import com.quavivik.bisdk.api.b.ClientInfo;
-import com.quavivik.bisdk.api.model.JournalData;
+import com.quavivik.bisdk.api.b.JournalData;
 import com.quavivik.bisdk.api.b.LogType;
 import com.quavivik.common.util.NetworkUtils;
-import com.quavivik.journalbi.journal.device.DeviceInfo2;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 import com.quavivik.journalbi.journal.helper.BILogger;
 import com.quavivik.journalbi.journal.model.upload.BIBatchUploadData;
 import com.quavivik.journalbi.journal.policy.UploadPolicy;
@@ -93,7 +93,7 @@ public class DataUploader extends BaseJournalTask<JournalData> {
      * 根据上传策略调度上传
      */
     @Override
-    protected void sendJournal(UploadFilter data) {
+    protected void sendJournal(com.quavivik.basejournal.task.JournalData data) {
         BILogger.info("onHandleUploadEvent.");
         // Nothing is scheduled when data is null or there is no connection. The cast throws
         // ClassCastException for an UploadFilter that is not an UploadPolicy.

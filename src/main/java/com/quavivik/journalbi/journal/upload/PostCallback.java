@@ -1,6 +1,6 @@
 package com.quavivik.journalbi.journal.upload;
 
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.journal.center.JournalCallback;
 import com.quavivik.restvolley.webapi.ApiCallback;
 
@@ -19,26 +19,26 @@ final class PostCallback extends JournalCallback {
     }
 
     /**
-     * The response must be an UploadResult2 or null, or the cast throws ClassCastException before
+     * The response must be an UploadResult or null, or the cast throws ClassCastException before
      * the caller is told.
      */
     @Override
     public void onFail(int statusCode, Object responeObject, Map errorHeaders, boolean isExpected, long serverTime, String msg) {
-        notifyFail(statusCode, (UploadResult2) responeObject, errorHeaders, isExpected, serverTime, msg);
+        notifyFail(statusCode, (UploadResult) responeObject, errorHeaders, isExpected, serverTime, msg);
     }
 
     @Override
     public void onSuccess(int statusCode, Object responeObject, Map successHeaders, boolean isExpected, long serverTime, String msg) {
-        notifySuccess(statusCode, (UploadResult2) responeObject, successHeaders, isExpected, serverTime, msg);
+        notifySuccess(statusCode, (UploadResult) responeObject, successHeaders, isExpected, serverTime, msg);
     }
 
-    public void notifySuccess(int statusCode, UploadResult2 data, Map<String, String> headers, boolean isExpected, long serverTime, String msg) {
+    public void notifySuccess(int statusCode, UploadResult data, Map<String, String> headers, boolean isExpected, long serverTime, String msg) {
         if (callback != null) {
             callback.onSuccess(statusCode, data, headers, isExpected, serverTime, msg);
         }
     }
 
-    public void notifyFail(int statusCode, UploadResult2 data, Map<String, String> errorHeaders, boolean isExpected, long serverTime, String msg) {
+    public void notifyFail(int statusCode, UploadResult data, Map<String, String> errorHeaders, boolean isExpected, long serverTime, String msg) {
         if (callback != null) {
             callback.onFail(statusCode, data, errorHeaders, isExpected, serverTime, msg);
         }

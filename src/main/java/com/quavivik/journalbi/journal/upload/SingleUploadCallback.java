@@ -1,7 +1,7 @@
 package com.quavivik.journalbi.journal.upload;
 
 import com.quavivik.basejournal.task2.JournalExecutor;
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.journalbi.journal.helper.BILogger;
 import com.quavivik.journalbi.journal.storage.BILogEntry;
 import com.quavivik.restvolley.webapi.ApiCallback;
@@ -24,18 +24,18 @@ class SingleUploadCallback extends ApiCallback {
 
     @Override
     public void onFail(int statusCode, Object responeObject, Map errorHeaders, boolean isExpected, long serverTime, String msg) {
-        handleFail(statusCode, (UploadResult2) responeObject, errorHeaders, isExpected, serverTime, msg);
+        handleFail(statusCode, (UploadResult) responeObject, errorHeaders, isExpected, serverTime, msg);
     }
 
     @Override
     public void onSuccess(int statusCode, Object responeObject, Map successHeaders, boolean isExpected, long serverTime, String msg) {
-        handleSuccess(statusCode, (UploadResult2) responeObject, successHeaders, isExpected, serverTime, msg);
+        handleSuccess(statusCode, (UploadResult) responeObject, successHeaders, isExpected, serverTime, msg);
     }
 
     /**
      * Assumes a non-null result, since toString is called on it.
      */
-    public void handleSuccess(int code, UploadResult2 result2, Map<String, String> headers, boolean isExpected, long serverTime, String msg) {
+    public void handleSuccess(int code, UploadResult result2, Map<String, String> headers, boolean isExpected, long serverTime, String msg) {
         BILogger.info("uploadSingleData success, code: " + code + "message: " + msg + ",data: " + result2.toString());
         uploader.notifySuccess(code, entry, result2);
         // The row is marked uploaded and deleted in the background. Only then is its id released
@@ -51,7 +51,7 @@ class SingleUploadCallback extends ApiCallback {
      * The row stays in the database for a later round. The failure counts toward the consecutive
      * limit.
      */
-    public void handleFail(int code, UploadResult2 response, Map<String, String> errorHeaders, boolean isExpected, long serverTime, String msg) {
+    public void handleFail(int code, UploadResult response, Map<String, String> errorHeaders, boolean isExpected, long serverTime, String msg) {
         BILogger.error("uploadSingleData fail, code: " + code + "message: " + msg);
         uploader.notifyFailure(code, entry, response);
         uploader.pendingIds.remove(entry.getId());

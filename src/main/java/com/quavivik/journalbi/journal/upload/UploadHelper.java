@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quavivik.basejournal.JournalRequestQueues;
 import com.quavivik.bisdk.api.BIInject;
 import com.quavivik.bisdk.api.b.LogType;
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.journal.center.AppKeyProvider;
 import com.quavivik.restvolley.JsonUtils;
 import com.quavivik.restvolley.webapi.ApiCallback;
@@ -62,9 +62,9 @@ public class UploadHelper extends JournalRequestQueues {
     /**
      * Sends one serialized entry. With a null callback, empty data is dropped silently.
      */
-    static void postData(Context context, String data, LogType logType, ApiCallback<UploadResult2> callback) {
+    static void postData(Context context, String data, LogType logType, ApiCallback<UploadResult> callback) {
         if (!TextUtils.isEmpty(data)) {
-            AppKeyProvider.getPath(context, getActionName(logType), data, UploadResult2.class,
+            AppKeyProvider.getPath(context, getActionName(logType), data, UploadResult.class,
                     new PostCallback(callback));
         } else if (callback != null) {
             callback.onFail(-1, null, null, false, 0, "data is null");
@@ -74,9 +74,9 @@ public class UploadHelper extends JournalRequestQueues {
     /**
      * Sends a batch JSON body under the log upload action, answered through UploadLogCallback.
      */
-    static void uploadLog(Context context, String content, ApiCallback<UploadResult2> callback) {
+    static void uploadLog(Context context, String content, ApiCallback<UploadResult> callback) {
         if (!TextUtils.isEmpty(content)) {
-            AppKeyProvider.getPath(context, UPLOAD_LOG_ACTION, content, UploadResult2.class,
+            AppKeyProvider.getPath(context, UPLOAD_LOG_ACTION, content, UploadResult.class,
                     new UploadLogCallback(callback));
         } else if (callback != null) {
             callback.onFail(-1, null, null, false, 0, "data is null");
@@ -91,13 +91,13 @@ public class UploadHelper extends JournalRequestQueues {
      * @param file     Crash文件
      * @param callback 回调
      */
-    public static void uploadCrashLog(Context context, String content, File file, ApiCallback<UploadResult2> callback) {
+    public static void uploadCrashLog(Context context, String content, File file, ApiCallback<UploadResult> callback) {
         // Only content is checked. The file goes under the crashinfo key without any check.
         if (!TextUtils.isEmpty(content)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(CONTENT_KEY, content);
             params.put(CRASH_INFO_KEY, file);
-            AppKeyProvider.post(context, UPLOAD_CRASH_LOG_ACTION, params, UploadResult2.class,
+            AppKeyProvider.post(context, UPLOAD_CRASH_LOG_ACTION, params, UploadResult.class,
                     new CrashUploadCallback(callback));
         } else if (callback != null) {
             callback.onFail(-1, null, null, false, 0, "data is null");
@@ -113,7 +113,7 @@ public class UploadHelper extends JournalRequestQueues {
      * @param file     文件
      * @param callback 回调
      */
-    public static void uploadCommonFile(Context context, String type, File file, ApiCallback<UploadResult2> callback) {
+    public static void uploadCommonFile(Context context, String type, File file, ApiCallback<UploadResult> callback) {
         // Content is the client info as JSON, not caller input, so it is rarely empty. Type and
         // file are passed unchecked.
         String content = JsonUtils.toJson(BIInject.getApi().getClientInfo(context));
@@ -122,7 +122,7 @@ public class UploadHelper extends JournalRequestQueues {
             params.put(CONTENT_KEY, content);
             params.put(TYPE_KEY, type);
             params.put(FILE_KEY, file);
-            AppKeyProvider.post(context, UPLOAD_COMMON_FILE_ACTION, params, UploadResult2.class,
+            AppKeyProvider.post(context, UPLOAD_COMMON_FILE_ACTION, params, UploadResult.class,
                     new CommonFileCallback(callback));
         } else if (callback != null) {
             callback.onFail(-1, null, null, false, 0, "data is null");

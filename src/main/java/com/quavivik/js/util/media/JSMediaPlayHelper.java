@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
-import com.c.a.ab;
+import com.squareup.okhttp.Response;
 import com.quavivik.common.util.DeviceInfo2;
 import com.quavivik.common.util.HashUtils;
 import com.quavivik.framework.app.AppManager;
@@ -105,12 +105,12 @@ public class JSMediaPlayHelper {
                                     }
 
                                     @Override
-                                    public void onDownloadSuccess(String url, File file, int statusCode, ab response) {
+                                    public void onDownloadSuccess(String url, File file, int statusCode, Response response) {
                                         playLocal(file, onPreparedListener, onCompletionListener, errorListener);
                                     }
 
                                     @Override
-                                    public void onDownloadFailure(String url, Exception error, int statusCode, ab response) {
+                                    public void onDownloadFailure(String url, Exception error, int statusCode, Response response) {
                                         mPlayStatus = PLAY_STATUS_ERROR;
                                         if (errorListener != null) {
                                             errorListener.onError(ERROR_CODE_NETWORK_ERROR, statusCode);
@@ -118,7 +118,7 @@ public class JSMediaPlayHelper {
                                     }
 
                                     @Override
-                                    public void onDownloadProgress(String url, long downloaded, long total, File data, int statusCode, ab response) {
+                                    public void onDownloadProgress(String url, long downloaded, long total, File data, int statusCode, Response response) {
                                     }
                                 });
                     } catch (Exception e) {

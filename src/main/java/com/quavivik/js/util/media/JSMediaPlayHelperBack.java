@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.c.a.ab;
+import com.squareup.okhttp.Response;
 import com.quavivik.common.util.HashUtils;
 import com.quavivik.common.util.DeviceInfo2;
 import com.quavivik.framework.app.AppManager;
@@ -153,17 +153,17 @@ public class JSMediaPlayHelperBack {
                             }
 
                             @Override
-                            public void onDownloadProgress(String url, long progress, long totalSize, File downloadingFile, int requestID, ab response) {
+                            public void onDownloadProgress(String url, long progress, long totalSize, File downloadingFile, int requestID, Response response) {
 
                             }
 
                             @Override
-                            public void onDownloadSuccess(String url, File downloadedFile, int requestID, ab response) {
+                            public void onDownloadSuccess(String url, File downloadedFile, int requestID, Response response) {
                                 playLocal(downloadedFile, onPreparedListener, onCompletionListener, onPlayErrorListener);
                             }
 
                             @Override
-                            public void onDownloadFailure(String url, Exception e, int requestID, ab response) {
+                            public void onDownloadFailure(String url, Exception e, int requestID, Response response) {
                                 mPlayStatus = PlayStatus.ERROR;
                                 if (onPlayErrorListener != null) {
                                     // The second argument here is the request ID, not a media
@@ -343,12 +343,12 @@ public class JSMediaPlayHelperBack {
                 }
 
                 @Override
-                public void onDownloadProgress(String url, long progress, long total, File file, int code, ab response) {
+                public void onDownloadProgress(String url, long progress, long total, File file, int code, Response response) {
 
                 }
 
                 @Override
-                public void onDownloadSuccess(String url, File file, int code, ab response) {
+                public void onDownloadSuccess(String url, File file, int code, Response response) {
                     // Checked again because another playback may have started while the download
                     // ran.
                     if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
@@ -377,7 +377,7 @@ public class JSMediaPlayHelperBack {
                 }
 
                 @Override
-                public void onDownloadFailure(String url, Exception e, int code, ab response) {
+                public void onDownloadFailure(String url, Exception e, int code, Response response) {
 
                 }
             });

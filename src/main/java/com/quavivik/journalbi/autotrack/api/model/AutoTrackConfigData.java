@@ -1,6 +1,6 @@
 package com.quavivik.journalbi.autotrack.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Starts with an empty info object, so the getter returns non-null until a setter stores something
@@ -8,7 +8,7 @@ import com.google.a.a.c_2;
  */
 public class AutoTrackConfigData
 {
-	@c_2(a = "ds")
+	@SerializedName("ds")
 	private AutoTrackConfigInfo mAutoTrackConfigInfo = new AutoTrackConfigInfo();
 	
 	public AutoTrackConfigInfo getAutoTrackConfigInfo()

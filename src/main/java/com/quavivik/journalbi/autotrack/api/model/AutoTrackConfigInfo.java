@@ -1,6 +1,6 @@
 package com.quavivik.journalbi.autotrack.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,17 +13,17 @@ public class AutoTrackConfigInfo
 	/**
 	 *  是否全埋点，为 false 时只记录 mAutoTrackTrackEvents 中的事件
 	 */
-	@c_2(a = "fl")
+	@SerializedName("fl")
 	private boolean mIsAllTrack;
 	/**
 	 *  采集规则
 	 */
-	@c_2(a = "trs")
+	@SerializedName("trs")
 	private ArrayList<AutoTrackConfigRule> mAutoTrackConfigRules = new ArrayList<>();
     /**
      *  自动埋点规则
      */
-	@c_2(a = "es")
+	@SerializedName("es")
     private ArrayList<AutoTrackTrackEvent> mAutoTrackTrackEvents = new ArrayList<>();
 	
 	/**

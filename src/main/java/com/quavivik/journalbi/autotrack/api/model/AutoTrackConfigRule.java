@@ -1,6 +1,6 @@
 package com.quavivik.journalbi.autotrack.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs one collection rule string with the int element type it applies to.
@@ -10,12 +10,12 @@ public class AutoTrackConfigRule
 	/**
 	 *  采集规则
 	 */
-	@c_2(a = "ac")
+	@SerializedName("ac")
 	private String mRule;
 	/**
 	 * 规则对应的类型
 	 */
-	@c_2(a = "et")
+	@SerializedName("et")
 	private int mElementType;
 	
 	public String getRule()

@@ -2,7 +2,7 @@ package com.quavivik.journalbi.autotrack.api.model;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ public class AutoTrackTrackEvent
 	/**
 	 * 行为类型
 	 */
-	@c_2(a = "at")
+	@SerializedName("at")
 	private int mBehaviorType;
 	/**
 	 *  埋点的 view 的路径 id
 	 */
-	@c_2(a = "ep")
+	@SerializedName("ep")
 	private String mViewID;
 
 	public int getBehaviorType()

@@ -13,7 +13,7 @@ import com.quavivik.journal.center.core.CryptoUtils;
 import com.quavivik.journalbi.autotrack.journal.model.AutoTrackJournalData;
 import com.quavivik.journalbi.autotrack.popup.AutoTrackEventBuilder;
 import com.quavivik.journalbi.autotrack.popup.AutoTrackLog;
-import com.quavivik.journalbi.journal.util.DeviceInfo2;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 import com.quavivik.restvolley.JsonUtils;
 
 import java.util.concurrent.ConcurrentHashMap;

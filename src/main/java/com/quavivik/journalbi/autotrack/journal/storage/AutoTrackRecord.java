@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.journal.center.core.CryptoUtils;
 import com.quavivik.journalbi.autotrack.journal.model.AutoTrackEventData;
-import com.quavivik.journalbi.journal.util.DeviceInfo2;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 import com.quavivik.restvolley.JsonUtils;
 
 import java.io.Serializable;

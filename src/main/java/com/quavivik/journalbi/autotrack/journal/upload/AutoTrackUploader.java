@@ -18,7 +18,7 @@ import com.quavivik.journalbi.autotrack.journal.model.AutoTrackJournalData;
 import com.quavivik.journalbi.autotrack.journal.storage.AutoTrackDatabase;
 import com.quavivik.journalbi.autotrack.journal.storage.AutoTrackRecord;
 import com.quavivik.journalbi.autotrack.popup.AutoTrackLog;
-import com.quavivik.journalbi.journal.device.DeviceInfo2;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 import com.quavivik.journalbi.journal.policy.UploadPolicy;
 import com.quavivik.restvolley.JsonUtils;
 

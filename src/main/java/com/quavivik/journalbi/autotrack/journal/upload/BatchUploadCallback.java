@@ -1,7 +1,7 @@
 package com.quavivik.journalbi.autotrack.journal.upload;
 
 import com.quavivik.basejournal.task2.JournalExecutor;
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.journalbi.autotrack.journal.storage.AutoTrackRecord;
 import com.quavivik.journalbi.autotrack.popup.AutoTrackLog;
 import com.quavivik.restvolley.webapi.ApiCallback;
@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Handles the response for a batch that shares one app key. It follows the same flow as
  * SingleUploadCallback, applied to the whole list.
  */
-class BatchUploadCallback extends ApiCallback<UploadResult2> {
+class BatchUploadCallback extends ApiCallback<UploadResult> {
     final AutoTrackUploader uploader;
     final CopyOnWriteArrayList<AutoTrackRecord> records;
 
@@ -23,7 +23,7 @@ class BatchUploadCallback extends ApiCallback<UploadResult2> {
         this.records = records;
     }
 
-    public void handleSuccess(int status, UploadResult2 data, Map<String, String> headers,
+    public void handleSuccess(int status, UploadResult data, Map<String, String> headers,
                               boolean fromCache, long serverTimestamp, String requestUrl) {
         AutoTrackLog.logInfo("uploadBatchData success, code: " + status
                 + "message: " + requestUrl + ",data: " + data);
@@ -35,7 +35,7 @@ class BatchUploadCallback extends ApiCallback<UploadResult2> {
                 new BatchUploadFailAction(this));
     }
 
-    public void handleFailure(int status, UploadResult2 data, Map<String, String> headers,
+    public void handleFailure(int status, UploadResult data, Map<String, String> headers,
                               boolean fromCache, long serverTimestamp, String requestUrl) {
         AutoTrackLog.logError("uploadSingleData fail, code: " + status + "message: " + requestUrl);
         uploader.notifyFailure(status, records, data);
@@ -55,13 +55,13 @@ class BatchUploadCallback extends ApiCallback<UploadResult2> {
     }
 
     @Override
-    public void onSuccess(int status, UploadResult2 data, Map<String, String> headers,
+    public void onSuccess(int status, UploadResult data, Map<String, String> headers,
                           boolean fromCache, long serverTimestamp, String requestUrl) {
         handleSuccess(status, data, headers, fromCache, serverTimestamp, requestUrl);
     }
 
     @Override
-    public void onFail(int status, UploadResult2 data, Map<String, String> headers,
+    public void onFail(int status, UploadResult data, Map<String, String> headers,
                        boolean fromCache, long serverTimestamp, String requestUrl) {
         handleFailure(status, data, headers, fromCache, serverTimestamp, requestUrl);
     }

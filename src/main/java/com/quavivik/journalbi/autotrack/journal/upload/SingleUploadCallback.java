@@ -1,7 +1,7 @@
 package com.quavivik.journalbi.autotrack.journal.upload;
 
 import com.quavivik.basejournal.task2.JournalExecutor;
-import com.quavivik.bisdk.api.b.UploadResult2;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.journalbi.autotrack.journal.storage.AutoTrackRecord;
 import com.quavivik.journalbi.autotrack.popup.AutoTrackLog;
 import com.quavivik.restvolley.webapi.ApiCallback;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Handles the response for one record. Either outcome releases or settles the record and closes
  * the upload cycle.
  */
-class SingleUploadCallback extends ApiCallback<UploadResult2> {
+class SingleUploadCallback extends ApiCallback<UploadResult> {
     final AutoTrackUploader uploader;
     final AutoTrackRecord entry;
 
@@ -22,7 +22,7 @@ class SingleUploadCallback extends ApiCallback<UploadResult2> {
         this.entry = entry;
     }
 
-    public void handleSuccess(int status, UploadResult2 data, Map<String, String> headers,
+    public void handleSuccess(int status, UploadResult data, Map<String, String> headers,
                               boolean fromCache, long serverTimestamp, String requestUrl) {
         AutoTrackLog.logInfo("uploadSingleData success, code: " + status
                 + "message: " + requestUrl + ",data: " + data.toString());
@@ -34,7 +34,7 @@ class SingleUploadCallback extends ApiCallback<UploadResult2> {
                 new SingleUploadFailAction(this));
     }
 
-    public void handleFailure(int status, UploadResult2 data, Map<String, String> headers,
+    public void handleFailure(int status, UploadResult data, Map<String, String> headers,
                               boolean fromCache, long serverTimestamp, String requestUrl) {
         AutoTrackLog.logError("uploadSingleData fail, code: " + status + "message: " + requestUrl);
         uploader.notifyFailure(status, entry, data);
@@ -52,13 +52,13 @@ class SingleUploadCallback extends ApiCallback<UploadResult2> {
     }
 
     @Override
-    public void onSuccess(int status, UploadResult2 data, Map<String, String> headers,
+    public void onSuccess(int status, UploadResult data, Map<String, String> headers,
                           boolean fromCache, long serverTimestamp, String requestUrl) {
         handleSuccess(status, data, headers, fromCache, serverTimestamp, requestUrl);
     }
 
     @Override
-    public void onFail(int status, UploadResult2 data, Map<String, String> headers,
+    public void onFail(int status, UploadResult data, Map<String, String> headers,
                        boolean fromCache, long serverTimestamp, String requestUrl) {
         handleFailure(status, data, headers, fromCache, serverTimestamp, requestUrl);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quavivik.common.thread.AsyncTask2;
 import com.quavivik.journalbi.autotrack.journal.storage.AutoTrackRecord;
 import com.quavivik.journalbi.autotrack.popup.AutoTrackLog;
-import com.quavivik.journalbi.journal.device.DeviceInfo2;
+import com.quavivik.journalbi.journal.f.DeviceInfo2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
