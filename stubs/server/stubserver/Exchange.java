@@ -23,6 +23,7 @@ final class Exchange {
     final String path;
     final Map<String, String> params = new LinkedHashMap<String, String>();
     final String body;
+    final byte[] raw;
     final HttpExchange http;
 
     Exchange(HttpExchange http) throws IOException {
@@ -38,7 +39,8 @@ final class Exchange {
         if ("gzip".equalsIgnoreCase(http.getRequestHeaders().getFirst("Content-Encoding"))) {
             in = new GZIPInputStream(in);
         }
-        body = new String(readAll(in), StandardCharsets.UTF_8);
+        raw = readAll(in);
+        body = new String(raw, StandardCharsets.UTF_8);
         String type = http.getRequestHeaders().getFirst("Content-Type");
         String trimmed = body.trim();
         if ((type != null && type.contains("x-www-form-urlencoded"))
@@ -50,7 +52,11 @@ final class Exchange {
 
     /** The fields of a JSON body, at any depth, count as parameters too (the first of a name wins). */
     private void flatten(JsonElement e) {
-        if (e != null && e.isJsonObject()) {
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement each : e.getAsJsonArray()) {
+                flatten(each);
+            }
+        } else if (e != null && e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
                 if (f.getValue().isJsonPrimitive() && !params.containsKey(f.getKey())) {
                     params.put(f.getKey(), f.getValue().getAsString());
@@ -118,7 +124,10 @@ final class Exchange {
     void send(int status, String contentType, byte[] bytes) throws IOException {
         http.getResponseHeaders().set("Content-Type", contentType);
         boolean head = "HEAD".equals(method);
-        http.sendResponseHeaders(status, head ? -1 : bytes.length == 0 ? -1 : bytes.length);
+        if (head) {
+            http.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+        }
+        http.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = http.getResponseBody();
         if (!head) {
             out.write(bytes);

@@ -37,6 +37,7 @@ final class Services {
     private final Map<String, JsonObject> usersByToken = new HashMap<String, JsonObject>();
     private final Map<String, String> dspAds = new HashMap<String, String>();
     private final List<String> pushDevices = new ArrayList<String>();
+    private final List<byte[]> uploads = new ArrayList<byte[]>();
     private long nextUserId = 2001;
     private int nextTopicId = 3500;
 
@@ -72,7 +73,7 @@ final class Services {
             update(ex);
         } else if (p.endsWith("/getappadvertising.ashx")) {
             adWall(ex);
-        } else if (p.startsWith("/apk/") && p.endsWith(".apk")) {
+        } else if (p.endsWith(".apk")) {
             ex.send(200, "application/vnd.android.package-archive", ("stand-in package " + p).getBytes(StandardCharsets.UTF_8));
         } else if (p.startsWith("/check_updates/")) {
             if (p.startsWith("/check_updates/config")) {
@@ -89,7 +90,7 @@ final class Services {
             account(ex, p);
         } else if (host.contains("bbs") || p.startsWith("/bbs")) {
             forum(ex, p);
-        } else if (host.contains("log.") || host.startsWith("upload") || host.contains("config") || host.startsWith("stats")
+        } else if (host.contains("log.") || host.contains("upload") || host.contains("config") || host.startsWith("stats")
                 || p.endsWith("/client_utility.ashx") || host.contains("push")) {
             ex.json(OK);
         } else {
@@ -118,7 +119,14 @@ final class Services {
     private void update(Exchange ex) throws IOException {
         String app = ex.param("com.hj.dictation", "app_name", "appAlias", "app_alias", "appname", "package_name", "alias");
         JsonObject v = version(app);
-        int have = ex.intParam(0, "version_code", "versionCode", "version", "app_version", "ver", "vercode");
+        // the caller's version code: a numeric parameter named like "version_code"; none means up to date
+        int have = Integer.MAX_VALUE;
+        for (Map.Entry<String, String> e : ex.params.entrySet()) {
+            if (e.getKey().toLowerCase(Locale.ROOT).contains("ver") && e.getValue().matches("[0-9]{1,9}")) {
+                have = Integer.parseInt(e.getValue());
+                break;
+            }
+        }
         JsonObject data = new JsonObject();
         boolean newer = v.get("ver").getAsInt() > have;
         data.addProperty("ver", newer ? v.get("ver").getAsInt() : 0);
@@ -342,48 +350,65 @@ final class Services {
             out.addProperty("status", 100);
             out.add("data", counts);
             ex.json(out.toString());
+        } else if (p.matches("/upload/[0-9]+\\.(jpg|amr)")) {
+            int n = Integer.parseInt(p.substring(8, p.lastIndexOf('.')));
+            if (n < 1 || n > uploads.size()) {
+                ex.send(404, "text/plain", "no such upload");
+            } else {
+                ex.send(200, p.endsWith(".amr") ? "audio/amr" : "image/jpeg", uploads.get(n - 1));
+            }
         } else if (p.contains("upload")) {
-            JsonObject file = new JsonObject();
-            file.addProperty("url", Media.imageUrl("upload-" + ex.body.length()));
-            forumOk(ex, file, 1);
-        } else if (p.contains("reply") || p.contains("grade")) {
-            JsonObject t = topics.get(ex.param("", "topicId", "topicID", "TopicID", "id"));
-            if (t == null) {
+            // a media upload: a JSON line (userID, type, token, length), then the file's bytes
+            int nl = 0;
+            while (nl < ex.raw.length && ex.raw[nl] != '\n') {
+                nl++;
+            }
+            String type = new String(ex.raw, 0, nl, StandardCharsets.UTF_8).contains(".amr") ? ".amr" : ".jpg";
+            uploads.add(java.util.Arrays.copyOfRange(ex.raw, Math.min(nl + 1, ex.raw.length), ex.raw.length));
+            ex.json("{\"status\":100,\"msg\":\"\",\"data\":\"http://" + ex.host + "/upload/" + uploads.size() + type + "\"}");
+        } else if (p.contains("reply") || p.contains("addpost") || p.endsWith("/post")) {
+            String topicId = ex.param("", "topicID", "topicId", "TopicID");
+            JsonObject t = topics.get(topicId);
+            JsonObject user = usersByToken.get(ex.param("", "token"));
+            String name = user != null ? user.get("user_name").getAsString() : ex.param("guest", "userName", "username");
+            if (t == null && !topicId.isEmpty() && !"0".equals(topicId)) {
                 forumError(ex, 404, "帖子不存在");
                 return;
             }
-            if (p.contains("reply")) {
+            if (t == null) {
+                // a new topic of a board
+                String board = ex.param("133721224", "boardID", "boardId", "BoardID");
+                JsonObject boardObj = forum.getAsJsonObject("boards").getAsJsonObject(board);
+                if (boardObj == null) {
+                    forumError(ex, 404, "版块不存在");
+                    return;
+                }
+                t = new JsonObject();
+                t.addProperty("TopicID", String.valueOf(nextTopicId++));
+                t.addProperty("Title", ex.param("", "title", "Title"));
+                t.addProperty("Summary", ex.param("", "content", "Content"));
+                for (String zero : new String[] {"IsTop", "IsBest", "IsHot", "AudioTime", "RateSum"}) {
+                    t.addProperty(zero, "0");
+                }
+                t.addProperty("LastReplyUserName", name);
+                t.addProperty("LastReplyDate", String.valueOf(System.currentTimeMillis()));
+                t.addProperty("BoardID", board);
+                t.add("replies", new JsonArray());
+                boardObj.getAsJsonArray("topics").add(t);
+                topics.put(t.get("TopicID").getAsString(), t);
+            } else {
+                // a reply to the topic (AddPost), or to one of its replies (AddPostReply: postID)
                 JsonObject r = new JsonObject();
-                r.addProperty("user", ex.param("", "userName", "username"));
+                r.addProperty("user", name);
                 r.addProperty("text", ex.param("", "content", "Content", "text"));
                 r.addProperty("date", String.valueOf(System.currentTimeMillis()));
+                r.addProperty("to", ex.param("", "postID", "parentID"));
+                r.addProperty("img", ex.param("", "imgPath"));
+                r.addProperty("audio", ex.param("", "audioPath"));
                 t.getAsJsonArray("replies").add(r);
-                t.addProperty("LastReplyUserName", r.get("user").getAsString());
+                t.addProperty("LastReplyUserName", name);
                 t.addProperty("LastReplyDate", r.get("date").getAsString());
-            } else {
-                t.addProperty("RateSum", String.valueOf(Integer.parseInt(t.get("RateSum").getAsString()) + ex.intParam(1, "score", "grade")));
             }
-            forumOk(ex, row(t), 1);
-        } else if (p.contains("addpost") || p.endsWith("/post")) {
-            String board = ex.param("133721224", "boardId", "boardID", "BoardID");
-            JsonObject boardObj = forum.getAsJsonObject("boards").getAsJsonObject(board);
-            if (boardObj == null) {
-                forumError(ex, 404, "版块不存在");
-                return;
-            }
-            JsonObject t = new JsonObject();
-            t.addProperty("TopicID", String.valueOf(nextTopicId++));
-            t.addProperty("Title", ex.param("", "title", "Title"));
-            t.addProperty("Summary", ex.param("", "content", "Content"));
-            for (String zero : new String[] {"IsTop", "IsBest", "IsHot", "AudioTime", "RateSum"}) {
-                t.addProperty(zero, "0");
-            }
-            t.addProperty("LastReplyUserName", "");
-            t.addProperty("LastReplyDate", String.valueOf(System.currentTimeMillis()));
-            t.addProperty("BoardID", board);
-            t.add("replies", new JsonArray());
-            boardObj.getAsJsonArray("topics").add(t);
-            topics.put(t.get("TopicID").getAsString(), t);
             forumOk(ex, row(t), 1);
         } else if (p.contains("login") || p.contains("build")) {
             ex.http.getResponseHeaders().set("Location", ex.param("http://" + ex.host + "/m/topic.aspx?id=3001", "url"));
@@ -427,12 +452,18 @@ final class Services {
         }
     }
 
+    /** Replies by others in the topics where the user has replied. */
     private int repliesTo(String userName) {
         int n = 0;
         for (JsonObject t : topics.values()) {
+            int others = 0;
+            boolean mine = false;
             for (JsonElement r : t.getAsJsonArray("replies")) {
-                n += userName.equals(r.getAsJsonObject().get("user").getAsString()) ? 1 : 0;
+                boolean byUser = userName.equals(r.getAsJsonObject().get("user").getAsString());
+                mine |= byUser;
+                others += byUser ? 0 : 1;
             }
+            n += mine ? others : 0;
         }
         return n;
     }

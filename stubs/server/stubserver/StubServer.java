@@ -5,7 +5,11 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +19,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Locale;
@@ -22,17 +28,35 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's own backends, which are not served: one server for every host that
- * stubs/hosts maps to this machine (HTTP on port 80), answering from its data files in
- * stubs/server/data. Start it with {@link #start()} (tests, the start runner) or run {@link #main}.
+ * stubs/hosts maps to this machine (HTTP on port 80, HTTPS on 443), answering from its data files
+ * in stubs/server/data. Start it with {@link #start()} (tests, the start runner) or run {@link #main}.
+ * HTTPS uses tls/stub-tls.p12, a self-signed certificate naming every host of stubs/hosts; the JVM
+ * trusts it through -Djavax.net.ssl.trustStore=stubs/server/tls/truststore.p12 (pom.xml). Remade with
+ * keytool -genkeypair -alias stub -keyalg RSA -validity 36500 -ext SAN=dns:HOST,... -storetype
+ * PKCS12 -storepass changeit, and keytool -exportcert / -importcert into the trust store.
  *
- * Calls of its own, for tests, on any host (e.g. http://stub.example/__stub/...):
- * GET /__stub/ping; GET /__stub/requests (the last calls, "METHOD host path" a line);
- * POST /__stub/history (a JSON History row: UserID, ArticleID, Score, ...).
+ * What it holds (data/*.json): languages en, jp, kr, fr; top categories 1-5 with children 11, 12,
+ * 21, 22, 31, 32, 41; programs 101-105 (en), 201-202 (jp), 301 (kr), 401 (fr); items 5001-5017 (en),
+ * 6001-6004, 7001-7002, 8001 (audio http://media.example/audio/ID.mp3, images /img/NAME.png);
+ * history of user 1001 (3 rows) and 1002 (1 row); forum boards 133721224, 133731224, 133741224,
+ * topics 3001-3003, 3101, 3201; no account users and no DSP ad until a test adds them.
+ *
+ * Calls of its own, for tests, on any host (use {@link #call}, or http://stub.example/__stub/...):
+ * GET ping; GET requests (the last calls, "METHOD host path" a line); POST history (a JSON History
+ * row: UserID, ArticleID, Score, ...); POST account/users ({"user_name","password", optional
+ * "user_id","email","mobile"}: the user may then sign in); POST dsp?slot=416 (body: a whole
+ * DspAdEntity JSON answered to that slot, "*" or no slot for all; an empty body clears it);
+ * POST version ({"app":"com.hj.dictation","ver":195,...}: the update checks then offer it).
  */
 public final class StubServer {
     public static final int HTTP_PORT = 80;
+    public static final int HTTPS_PORT = 443;
+    private static final char[] PASSWORD = "changeit".toCharArray();
     /** The host name tests use for the calls of its own. */
     public static final String ADMIN_URL = "http://stub.example/__stub/";
     private static final String PING = "stubserver";
@@ -69,15 +93,33 @@ public final class StubServer {
         };
         try {
             serve(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTP_PORT), 50), handler);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTPS_PORT), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(store.dir.getParentFile(), "tls/stub-tls.p12"))));
+            serve(https, handler);
         } catch (BindException e) {
             if (!PING.equals(call("GET", "ping", null))) {
-                throw new IllegalStateException("port " + HTTP_PORT + " is held by something else", e);
+                throw new IllegalStateException("port " + HTTP_PORT + " or " + HTTPS_PORT + " is held by something else", e);
             }
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
         started = true;
         System.setProperty("stubserver.started", PING);
+    }
+
+    private static SSLContext tls(File keyStore) throws IOException, GeneralSecurityException {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        FileInputStream in = new FileInputStream(keyStore);
+        try {
+            ks.load(in, PASSWORD);
+        } finally {
+            in.close();
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
     }
 
     /** Starts the server's dispatcher from a daemon thread, so that it never keeps a JVM alive. */
@@ -195,7 +237,9 @@ public final class StubServer {
             if (u == null) {
                 ex.send(409, "text/plain", "user name missing or taken");
             } else {
-                ex.json(u.toString());
+                JsonObject shown = u.deepCopy();
+                shown.remove("password");
+                ex.json(shown.toString());
             }
         } else if (what.equals("dsp")) {
             services.loadDspAd(ex.param("*", "slot"), ex.body);

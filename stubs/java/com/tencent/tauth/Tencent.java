@@ -50,7 +50,7 @@ public class Tencent {
         listener.onError(new UiError(-1, NOT_AVAILABLE, null));
     }
 
-    public void requestAsync(String graphPath, Bundle params, String httpMethod, IRequestListener listener) {
+    public void requestAsync(String graphPath, Bundle params, String httpMethod, IRequestListener listener, Object state) {
         listener.onNetworkUnavailableException(new HttpUtils.NetworkUnavailableException(NOT_AVAILABLE));
     }
 }

@@ -112,15 +112,15 @@ public class ADWallActivity extends Activity {
 		pkgFilter.addDataScheme("package");
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)             //设置图片的解码配置
                 .build();                                   //构建完成
 
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)                                                            //图片加载配置
-                .b(1)
-                .a()
+                .threadPriority(1)
+                .denyCacheImageMultipleSizesInMemory()
                 .build();                                                             //构建完成
 
         //全局初始化此配置
@@ -213,8 +213,8 @@ public class ADWallActivity extends Activity {
 	        AdBubbleInfo bubbleItem = new AdBubbleInfo(appInfo);
 	        // Apps in state 2 are shown only when getExistAppIsDisplay is set; apps in state 1 are
 	        // never shown.
-	        if (bubbleItem.getAppState(this)!=2 ||adData.getExistAppIsDisplay()) {
-		        if (bubbleItem.getAppState(this)!=1) {
+	        if (bubbleItem.getApkType(this)!=2 ||adData.getExistAppIsDisplay()) {
+		        if (bubbleItem.getApkType(this)!=1) {
 			        // X is a fraction of screen width clamped to MAX_X so the bubble stays inside
 			        // the margins, e.g. 0.5881 × 1080 = 635 unless MAX_X is smaller.
 			        int X = (int)( BUBBLE_POSITIONS[index][0]*screenWidth<MAX_X?BUBBLE_POSITIONS[index][0]*screenWidth:MAX_X) ;
@@ -223,7 +223,7 @@ public class ADWallActivity extends Activity {
 
 			        Log.d(TAG, "index : "+index+"X : "+X+ " Y : "+Y);
 			        ADBubble bubble = (ADBubble) LayoutInflater.from(this).inflate(R.layout.ad_item_view, null);
-					bubble.setBubbleInfo(bubbleItem);
+					bubble.setAdInfo(bubbleItem);
 		            bubble.setTag(Integer.valueOf(index));
 		            RelativeLayout.LayoutParams layParams = new RelativeLayout.LayoutParams(
 		                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -232,26 +232,24 @@ public class ADWallActivity extends Activity {
 		            bubble.setLayoutParams(layParams);
 
 		            // Show icon
-		            File file = new File(bubbleItem.getIconPath());
+		            File file = new File(bubbleItem.getLocalIconPath());
 		            // Falls back to the blank icon when the icon file isn't cached yet.
 		            if (file.exists()) {
-			            bubble.setIconPath(bubbleItem.getIconPath());
+			            bubble.setImagePath(bubbleItem.getLocalIconPath());
 		            } else {
-			            bubble.setIconResource(R.drawable.ad_iconblank);
+			            bubble.setImageResourceId(R.drawable.ad_iconblank);
 		            }
 
 		            // Set animations of this bubble
-		            Animation animZoom = BubbleAnimations.createZoomAnimation(this, index, BUBBLE_ANIM_DURATION,X,Y);
+		            Animation animZoom = BubbleAnimations.createExpandAnimation(this, index, BUBBLE_ANIM_DURATION,X,Y);
 		            Animation animClickDown = BubbleAnimations.createClickDownAnimation(this);
 		            Animation animClickUp = BubbleAnimations.createClickUpAnimation(this);
 		            Animation fov = BubbleAnimations.createFloatAnimation(this,index,BUBBLE_ANIM_DURATION);
 		            bubbleItem.setBubble(bubble);
-		            bubbleItem.setZoomAnimation(animZoom);
-		            bubbleItem.setClickDownAnimation(animClickDown);
-		            bubbleItem.setClickUpAnimation(animClickUp);
-		            bubbleItem.setFloatAnimation(fov);
-					bubbleItem.setX(X);
-					bubbleItem.setY(Y);
+		            bubbleItem.setEnterAnimation(animZoom);
+		            bubbleItem.setPressAnimation(animClickDown);
+		            bubbleItem.setReleaseAnimation(animClickUp);
+		            bubbleItem.setIdleAnimation(fov);
 		            bubbleWallLayout.addView(bubble);
 		            adItems.add(bubbleItem);
 		            bubble.setOnClickListener(new BubbleClickListener(this));
@@ -298,7 +296,7 @@ public class ADWallActivity extends Activity {
 	private void startBubbleAnimations() {
 		for (AdBubbleInfo item : adItems) {
 			ADBubble bubble = item.getBubble();
-			bubble.startAnimation(item.getStartAnimation());
+			bubble.startAnimation(item.getEnterAnimation());
 		}
 	}
 
@@ -319,7 +317,7 @@ public class ADWallActivity extends Activity {
 
 	Handler mainHandler = new WallHandler(this);
 
-	private void downloadApk(AdBubbleInfo item) {
+	void downloadApk(AdBubbleInfo item) {
 		URL url;
 		try {
 			String sUrl = item.getActionUrl().trim();
@@ -353,8 +351,8 @@ public class ADWallActivity extends Activity {
 		if(bgImage02!=null && bgImage02.getVisibility()!=ImageView.VISIBLE){
 			bgImage02.setVisibility(ImageView.VISIBLE);
 		}
-		bgImage01.startAnimation(BubbleAnimations.createBackgroundAnimation(this, 1, SHORT_ANIM_DURATION));
-		bgImage02.startAnimation(BubbleAnimations.createBackgroundAnimation(this, 2, SHORT_ANIM_DURATION));
+		bgImage01.startAnimation(BubbleAnimations.createWobbleAnimation(this, 1, SHORT_ANIM_DURATION));
+		bgImage02.startAnimation(BubbleAnimations.createWobbleAnimation(this, 2, SHORT_ANIM_DURATION));
 	}
 
 	final void showProgress() {
@@ -407,7 +405,7 @@ public class ADWallActivity extends Activity {
 		return event;
 	}
 
-	private HashMap<String, String> buildEventParams(AdBubbleInfo item) {
+	HashMap<String, String> buildEventParams(AdBubbleInfo item) {
 		HashMap<String, String> event = baseEventParams();
 		event.put("app_name", item.getAppName());
 		event.put("app_actiontype", String.valueOf(item.getActionType()));
@@ -419,7 +417,7 @@ public class ADWallActivity extends Activity {
 	/**
 	 * Case-sensitive prefix check.
 	 */
-	private boolean isHttpUrl(String url) {
+	boolean isHttpUrl(String url) {
 		return url.startsWith("http://") || url.startsWith("https://");
 	}
 
@@ -436,7 +434,7 @@ public class ADWallActivity extends Activity {
                 }
             }
 		}
-		NotificationHelper.release(context);
+		NotificationHelper.cancelAll2(context);
 		SpreadUtils.clearDownLoadingTaskm();
 	}
 
@@ -578,6 +576,7 @@ public class ADWallActivity extends Activity {
 		private Button downloadButton;
 		private Bitmap bitmap = null;
 		AdBubbleInfo bubbleItem;
+		final ADWallActivity activity = ADWallActivity.this;
 		// Bound activity reference
 		Context context;
 
@@ -588,11 +587,11 @@ public class ADWallActivity extends Activity {
 		}
 
 		public void reloadImage() {
-			if (new File(bubbleItem.getImagePath()).exists()) {
+			if (new File(bubbleItem.getLocalImagePath()).exists()) {
 				Log.d(TAG,"######reset bitmap");
 				imageView.setBackgroundResource(0);
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				ImageLoader.getInstance().displayImage("file://"+bubbleItem.getImagePath(),imageView);
+				ImageLoader.getInstance().displayImage("file://"+bubbleItem.getLocalImagePath(),imageView);
 			}
 		}
 
@@ -622,15 +621,15 @@ public class ADWallActivity extends Activity {
 			infoView.setMovementMethod(ScrollingMovementMethod.getInstance());
 			titleView.setText(bubbleItem.getAppName());
 			// E.g. label "Tools" and size 12 gives "Tools|12M"; with no label just "12M".
-			secondTitleView.setText((TextUtils.isEmpty(bubbleItem.getLabel())?"":bubbleItem.getLabel()+"|")+ bubbleItem.getSize() +"M");
-			infoView.setText(bubbleItem.getDescription());
+			secondTitleView.setText((TextUtils.isEmpty(bubbleItem.getSlogan())?"":bubbleItem.getSlogan()+"|")+ bubbleItem.getFileSize() +"M");
+			infoView.setText(bubbleItem.getSummary());
 			cancelButton.setOnClickListener(new DownloadCancelClickListener(this));
 			downloadButton.setOnClickListener(new DownloadClickListener(this));
 			// Show image
-			if (!new File(bubbleItem.getImagePath()).exists()) {
+			if (!new File(bubbleItem.getLocalImagePath()).exists()) {
 				NetworkController.getInstance(context).startDownloadPic(
 						bubbleItem.getImageUrl(),
-						bubbleItem.getImagePath(),
+						bubbleItem.getLocalImagePath(),
 						handler,
 						MSG_DIALOG_IMAGE_DOWNLOADED,
 						null);
@@ -649,10 +648,10 @@ public class ADWallActivity extends Activity {
 		switch (FileManager.isTest())
 		{
 			case 1:
-				HttpUtils2.currentHost = HttpUtils2.devHost;
+				HttpUtils2.API_BASE_URL = HttpUtils2.BETA_BASE_URL;
 				break;
 			case 2:
-				HttpUtils2.currentHost = HttpUtils2.testHost;
+				HttpUtils2.API_BASE_URL = HttpUtils2.YZ_BASE_URL;
 				break;
 			default:
 				break;

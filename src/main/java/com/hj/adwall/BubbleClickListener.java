@@ -23,7 +23,7 @@ class BubbleClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (ADWallActivity.sShowAds) {
-			LegacyBI.onEvent(activity, "Bi_adwall_bubble_click",
+			LegacyBI.trackEventWithParams("Bi_adwall_bubble_click",
 					activity.buildEventParams(((ADBubble) v).getAdInfo()));
 		}
 		// Type 2 opens the installed package; type 3 posts a click message; other types do
@@ -32,7 +32,7 @@ class BubbleClickListener implements View.OnClickListener{
 		case 2:
 			Intent appIntent = activity.getPackageManager()
 					.getLaunchIntentForPackage(
-							((ADBubble) v).getAdInfo().getInstallPackage());
+							((ADBubble) v).getAdInfo().getPackageName());
 			// No launch intent for the package means this click does nothing.
 			if (appIntent != null) {
 				String params = ((ADBubble) v).getAdInfo().getAppName();

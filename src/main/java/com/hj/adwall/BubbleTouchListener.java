@@ -24,7 +24,7 @@ class BubbleTouchListener implements View.OnTouchListener{
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Bubble按下动画
 			if (((ADBubble) v).getAdInfo().getApkType(null) != 3) {
-				v.startAnimation(((ADBubble) v).getAdInfo().getSlogan());
+				v.startAnimation(((ADBubble) v).getAdInfo().getPressAnimation());
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -32,7 +32,7 @@ class BubbleTouchListener implements View.OnTouchListener{
 			if (((ADBubble) v).getAdInfo().getApkType(null) != 3) {
 
 				v.startAnimation(((ADBubble) v).getAdInfo()
-						.getPressAnimation());
+						.getReleaseAnimation());
 			}
 		}
 		// Returning false leaves the event unconsumed, so the click listener still fires.

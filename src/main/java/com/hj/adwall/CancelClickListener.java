@@ -19,7 +19,7 @@ class CancelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The cancel event is logged only when ads are shown; the page closes either way.
 		if (ADWallActivity.sShowAds) {
-			LegacyBI.onEvent(activity, "Bi_adwall_cancel",
+			LegacyBI.trackEventWithParams("Bi_adwall_cancel",
 					activity.baseEventParams());
 		}
 		activity.finish();

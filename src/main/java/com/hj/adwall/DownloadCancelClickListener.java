@@ -20,7 +20,7 @@ class DownloadCancelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The event is logged only when ads are shown; the dialog closes either way.
 		if (ADWallActivity.sShowAds) {
-			LegacyBI.onEvent(dialog.activity, "Bi_adwall_download_cancel_onclick",
+			LegacyBI.trackEventWithParams("Bi_adwall_download_cancel_onclick",
 					dialog.activity.buildEventParams(dialog.bubbleItem));
 		}
 		dialog.dismiss();

@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (ADWallActivity.sShowAds) {
-			LegacyBI.onEvent(dialog.activity, "Bi_adwall_download_onclick",
+			LegacyBI.trackEventWithParams("Bi_adwall_download_onclick",
 					dialog.activity.buildEventParams(dialog.bubbleItem));
 		}
 		// An empty or non-HTTP URL, or action type 0, cannot be acted on, so only a toast is

@@ -29,7 +29,7 @@ class WallHandler extends Handler {
 		switch (msg.what) {
 		case 105:
 			AdBubbleInfo info = (AdBubbleInfo) activity.adItems.get(pos);
-			ADBubble adBubble = info.getScheme();
+			ADBubble adBubble = info.getBubble();
 			adBubble.setVisibility(View.GONE);
 			adBubble.clearAnimation();
 

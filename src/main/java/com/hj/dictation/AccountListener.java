@@ -1,5 +1,6 @@
 package com.hj.dictation;
 
+import com.hj.dictation.util.CommunicationUtils;
 import com.quavivik.account.AccountManager;
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.dsp.DSPSdk;
@@ -17,12 +18,14 @@ class AccountListener implements AccountManager.AccountObserver {
     public void onLogin(UserInfo userInfo) {
         CrashReport.setUserId(""+AccountManager.instance().getUserId());
         DSPSdk.setUserId(AccountManager.instance().getUserId());
+        CommunicationUtils.sendLoginBroadcast(application);
     }
 
     @Override
     public void onLogout() {
         CrashReport.setUserId(""+AccountManager.instance().getUserId());
         DSPSdk.setUserId(AccountManager.instance().getUserId());
+        CommunicationUtils.sendLoginBroadcast(application);
     }
 
     @Override

@@ -151,4 +151,9 @@ public class AppConfig {
      */
     public static boolean sAutoPlay = true;
 
+    /**
+     * 广告来源：false 用自家的 DSP 广告，true 用广点通（GDT）广告
+     */
+    public static boolean ad = false;
+
 }

@@ -47,7 +47,7 @@ class ApiUrlImpl : IApiUrl {
             // getStringArray throw.
             id = rField.get(rField.name).toString().toInt()
         } catch (e: Exception) {
-            Log.e("getIdByReflection error", e.message)
+            Log.e("getIdByReflection error", e.message.toString())
             id = 0
         }
         return id

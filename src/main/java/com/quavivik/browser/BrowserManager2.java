@@ -73,7 +73,7 @@ public class BrowserManager2 extends BrowserDefaults {
      * @param config
      */
     public void init(Context context, WebViewOptions config) {
-        if (!com.b.a.b.d_2.a().b()) {
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
             ImageRequest.init(context);
         }
 

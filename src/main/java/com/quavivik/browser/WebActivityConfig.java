@@ -15,6 +15,7 @@ public class WebActivityConfig extends BrowserConfig {
     private X5WebViewListener adListener;
     private BrowserManager2.UrlFilter urlInterceptor;
     private BrowserManager2.WebViewFilter pageFilter;
+    private boolean finishOnBack;
 
     /**
      * Private so that only the builder creates configs. super(builder) sets the inherited options
@@ -54,6 +55,115 @@ public class WebActivityConfig extends BrowserConfig {
         return pageFilter;
     }
 
+    /*
+     * The browser screens (HJWebViewActivity, HJWebViewLayout, ActionBarHelper) read the options
+     * under these names; they are kept in the BrowserConfig fields that the X5 screens read for the
+     * same option.
+     */
+
+    public boolean isTransparentBackground() {
+        return getFullScreen();
+    }
+
+    public boolean isBackButtonCloseStatus() {
+        return getAllowJs();
+    }
+
+    public int getBackButtonImageResId() {
+        return getTimeout();
+    }
+
+    public boolean isShowLoadingPage() {
+        return getPullToRefresh();
+    }
+
+    public boolean isLoadingEnabled() {
+        return getPullToRefresh();
+    }
+
+    public int getOrientation() {
+        return getZoomLevelDefault();
+    }
+
+    public boolean isActionBarEnabled() {
+        return getShowNavBar();
+    }
+
+    public String getTag() {
+        return getShareUrl();
+    }
+
+    public void setTag(String tag) {
+        setShareUrl(tag);
+    }
+
+    public String getSource() {
+        return getUrl();
+    }
+
+    public int getStatusBarColor() {
+        return getProgressColor();
+    }
+
+    public int getNavigationBarColor() {
+        return getMenuId();
+    }
+
+    public String getAppSettingTitle() {
+        return getTitle();
+    }
+
+    public boolean isSetStatusBarDarkMode() {
+        return getCacheEnabled();
+    }
+
+    public boolean isSetNavigationBarDarkMode() {
+        return getShowTitleBar();
+    }
+
+    public boolean isOptionEnabled() {
+        return getImmersive();
+    }
+
+    public boolean getPrimarySetting() {
+        return getShowFooter();
+    }
+
+    public boolean getSecondarySetting() {
+        return getAllowZoom();
+    }
+
+    public boolean getSonicSetting() {
+        return getShowRefresh();
+    }
+
+    public boolean isProgressBarEnabled() {
+        return getShowLoading();
+    }
+
+    public boolean isNavigatorVisible() {
+        return getShowToolbar();
+    }
+
+    public boolean isShareVisible() {
+        return getShowCloseButton();
+    }
+
+    /**
+     * 没有导航栏时返回键交给网页处理
+     */
+    public boolean isBackHandledByJs() {
+        return !getShowNavBar();
+    }
+
+    public boolean isFinishOnBack() {
+        return finishOnBack;
+    }
+
+    public ActionButtonsConfig getActionButtons() {
+        return titleBarStyle;
+    }
+
     /**
      * Maps this config onto a ConfigWithWebView. The WebViewFilter goes in as the menu style and
      * the UrlFilter as the nav style. The nav bar flag is inverted, so showNavBar true gives
@@ -89,6 +199,7 @@ public class WebActivityConfig extends BrowserConfig {
         private BrowserManager2.UrlFilter urlInterceptor;
         private X5WebViewListener adListener;
         private BrowserManager2.WebViewFilter pageFilter;
+        private boolean useHybridPackage;
 
         /**
          * Configs built without setJsBridge therefore get a fresh BrowserProcessorFactory as their
@@ -113,7 +224,7 @@ public class WebActivityConfig extends BrowserConfig {
             showTitleBar = config.getShowTitleBar();
             showNavBar = config.getShowNavBar();
             showToolbar = config.getShowToolbar();
-            title = config.getTitle();
+            subtitle = config.getTitle();
             showLoading = config.getShowLoading();
             showCloseButton = config.getShowCloseButton();
             showRefresh = config.getShowRefresh();
@@ -233,7 +344,7 @@ public class WebActivityConfig extends BrowserConfig {
         }
 
         public WebActivityConfigBuilder setTitle(String title) {
-            this.title = title;
+            this.subtitle = title;
             return this;
         }
 
@@ -390,6 +501,54 @@ public class WebActivityConfig extends BrowserConfig {
          * Each call reads the builder's current state into a new config, so one builder can
          * produce several configs.
          */
+        public WebActivityConfigBuilder setWebLifecycleListener(WebLifecycleListener lifecycleListener) {
+            this.lifecycleListener = lifecycleListener;
+            return this;
+        }
+
+        public WebActivityConfigBuilder setShowActionBar(boolean show) {
+            this.showNavBar = show;
+            return this;
+        }
+
+        public WebActivityConfigBuilder setShowShareButton(boolean show) {
+            this.showCloseButton = show;
+            return this;
+        }
+
+        public WebActivityConfigBuilder setShareVisible(boolean visible) {
+            this.showCloseButton = visible;
+            return this;
+        }
+
+        public WebActivityConfigBuilder setShowMoreButton(boolean show) {
+            this.showToolbar = show;
+            return this;
+        }
+
+        public WebActivityConfigBuilder setSupportFullScreen(boolean fullScreen) {
+            this.immersive = fullScreen;
+            return this;
+        }
+
+        /**
+         * 网页可由离线包（Doraemon的HYBRID资源）提供；系统WebView按url正常加载
+         */
+        public WebActivityConfigBuilder setUseHybridPackage(boolean useHybridPackage) {
+            this.useHybridPackage = useHybridPackage;
+            return this;
+        }
+
+        public WebActivityConfigBuilder setRefreshable(boolean refreshable) {
+            this.showRefresh = refreshable;
+            return this;
+        }
+
+        public WebActivityConfigBuilder setTitleBarStyle(TitleBarStyle style) {
+            this.toolbarStyle = style;
+            return this;
+        }
+
         public WebActivityConfig build() {
             return new WebActivityConfig(this);
         }

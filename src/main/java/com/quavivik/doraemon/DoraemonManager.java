@@ -316,7 +316,7 @@ public class DoraemonManager implements UpdateManager {
      * 获取具体的资源更新，通过监听器的方式
      */
     @Override
-    public void checkUpdateWithCallback(Context context, final ResourceItem resource, final ResultListener resultListener) {
+    public void checkUpdate(Context context, final ResourceItem resource, final ResultListener resultListener) {
         PreparedListener prepareListener = new PreparedCallbackAdapter(this, resultListener);
         prepareWithListener(context, resource, prepareListener);
     }
@@ -390,20 +390,20 @@ public class DoraemonManager implements UpdateManager {
         switch (resourceType) {
             case HYBRID:
                 OfflinePackageLoader offlineLoader = new OfflinePackageLoader();
-                generateResource = offlineLoader.loadResource(context, resourceItem);
+                generateResource = offlineLoader.load(context, resourceItem);
                 break;
             case CONFIG:
                 ConfigLoader configLoader = new ConfigLoader();
-                generateResource = configLoader.loadConfig(context, resourceItem);
+                generateResource = configLoader.load(context, resourceItem);
                 break;
             case PLUGIN:
                 PluginLoader pluginLoader = new PluginLoader();
-                generateResource = pluginLoader.loadResource(context, resourceItem);
+                generateResource = pluginLoader.load(context, resourceItem);
                 break;
             case PATCH:
                 PatchLoader loader = new PatchLoader();
                 resourceItem.setVersion(PatchVersionStore.getCurrentVersion(context));
-                generateResource = loader.generateAssembledResource(context, resourceItem);
+                generateResource = loader.buildPatchResource(context, resourceItem);
                 break;
         }
 
@@ -472,7 +472,7 @@ public class DoraemonManager implements UpdateManager {
 
     void applyPatchResponse(Context context, PatchUpdateResponse resourceUpdateResponse, ResourceItem resourceItem) {
         PatchLoader patchLoader = new PatchLoader();
-        patchLoader.checkAndDownloadPatch(context, resourceItem, resourceUpdateResponse);
+        patchLoader.ensurePatch(context, resourceItem, resourceUpdateResponse);
     }
 
     @Deprecated

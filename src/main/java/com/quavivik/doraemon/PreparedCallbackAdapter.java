@@ -6,7 +6,7 @@ import com.quavivik.doraemon.model.BaseResource;
 /**
  * 异步资源请求到后的回调方法处理类
  *
- * @see DoraemonManager#checkUpdateWithCallback(Context, ResourceItem, ResultListener)
+ * @see DoraemonManager#checkUpdate(Context, ResourceItem, ResultListener)
  */
 class PreparedCallbackAdapter implements DoraemonManager.PreparedListener {
     final DoraemonManager manager;

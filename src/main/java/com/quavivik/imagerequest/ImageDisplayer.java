@@ -12,31 +12,31 @@ public enum ImageDisplayer
 	/**
 	 * Reads the scaleType argument, not this constant. Each value maps to the like-named constant.
 	 */
-	public com.b.a.b.a.d_2 build(ImageDisplayer scaleType)
+	public com.nostra13.universalimageloader.core.assist.ImageScaleType build(ImageDisplayer scaleType)
 	{
-		com.b.a.b.a.d_2 displayer = null;
+		com.nostra13.universalimageloader.core.assist.ImageScaleType displayer = null;
 		switch (scaleType) {
 		case NONE:
-			displayer = com.b.a.b.a.d_2.NONE;
+			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE;
 			break;
 		case NONE_SAFE:
-			displayer = com.b.a.b.a.d_2.NONE_SAFE;
+			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE_SAFE;
 			break;
 		case IN_SAMPLE_POWER_OF_2:
-			displayer = com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2;
+			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2;
 			break;
 		case IN_SAMPLE_INT:
-			displayer = com.b.a.b.a.d_2.IN_SAMPLE_INT;
+			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
 			break;
 		case EXACTLY:
-			displayer = com.b.a.b.a.d_2.EXACTLY;
+			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY;
 			break;
 		case EXACTLY_STRETCHED:
-			displayer = com.b.a.b.a.d_2.EXACTLY_STRETCHED;
+			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED;
 			break;
 		// Unreachable for non-null input, because every constant has a case.
 		default:
-			displayer = com.b.a.b.a.d_2.NONE;
+			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE;
 			break;
 		}
 		return displayer;

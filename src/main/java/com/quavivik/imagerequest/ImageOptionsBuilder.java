@@ -11,7 +11,7 @@ import com.quavivik.imagerequest.display.BitmapPostProcessor;
  */
 public class ImageOptionsBuilder implements ImageRequestBuilder
 {
-	private com.b.a.b.c_2.a_2 builder;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder;
 
 	/**
 	 * Kept here so getPostProcessor can return what was last set.
@@ -31,56 +31,56 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	@Override
 	public ImageRequestBuilder setLoadingResource(int resource)
 	{
-		this.builder.b(resource);
+		this.builder.showImageOnLoading(resource);
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setLoadingDrawable(Drawable drawable)
 	{
-		this.builder.a(drawable);
+		this.builder.showImageOnLoading(drawable);
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setFailureResource(int resource)
 	{
-		this.builder.c(resource);
+		this.builder.showImageOnFail(resource);
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setFailureDrawable(Drawable drawable)
 	{
-		this.builder.c(drawable);
+		this.builder.showImageOnFail(drawable);
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setEmptyResource(int resource)
 	{
-		this.builder.d(resource);
+		this.builder.showImageForEmptyUri(resource);
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setEmptyDrawable(Drawable drawable)
 	{
-		this.builder.c(drawable);
+		this.builder.showImageOnFail(drawable);
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setCacheInMemory(boolean cacheInMemory)
 	{
-		this.builder.b(cacheInMemory);
+		this.builder.cacheInMemory(cacheInMemory);
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setCacheOnDisk(boolean cacheOnDisk)
 	{
-		this.builder.d(cacheOnDisk);
+		this.builder.cacheOnDisk(cacheOnDisk);
 		return this;
 	}
 
@@ -89,21 +89,21 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	{
 		// The enum is passed to its own build method, so only the displayer argument decides the
 		// result.
-		this.builder.a(displayer.build(displayer));
+		this.builder.imageScaleType(displayer.build(displayer));
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setBitmapConfig(Bitmap.Config config)
 	{
-		this.builder.a(config);
+		this.builder.bitmapConfig(config);
 		return this;
 	}
 
 	@Override
 	public ImageRequestBuilder setCacheFlags(int maxImageWidthForMemoryCache, boolean addShadow, boolean isProfile, boolean forceHeight)
 	{
-		this.builder.a(new com.b.a.b.c.b_2(maxImageWidthForMemoryCache, addShadow, isProfile, forceHeight));
+		this.builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(maxImageWidthForMemoryCache, addShadow, isProfile, forceHeight));
 		return this;
 	}
 
@@ -111,7 +111,7 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	public ImageRequestBuilder setPostProcessor(BitmapPostProcessor postProcessor)
 	{
 		this.keyGenerator = postProcessor;
-		this.builder.a(postProcessor);
+		this.builder.displayer(postProcessor);
 		return this;
 	}
 
@@ -124,18 +124,18 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	@Override
 	public ImageRequestBuilder build()
 	{
-		this.builder = new com.b.a.b.c_2.a_2();
+		this.builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 		return this;
 	}
 
 	@Override
-	public com.b.a.b.c_2 getDisplayOptions()
+	public com.nostra13.universalimageloader.core.DisplayImageOptions getDisplayOptions()
 	{
 		// Recreates the builder if it is missing, so this never dereferences null.
 		if (this.builder == null)
 		{
 			build();
 		}
-		return this.builder.d();
+		return this.builder.build();
 	}
 }

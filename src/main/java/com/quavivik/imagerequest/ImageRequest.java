@@ -5,7 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.quavivik.imagerequest.display.ConditionalBitmapProcessor;
 import com.quavivik.imagerequest.util.DensityUtils;
 import com.quavivik.imagerequest.util.ParseUtils;
@@ -18,28 +24,28 @@ import java.io.File;
  */
 public class ImageRequest
 {
-	private static com.b.a.b.d_2 getLoader()
+	private static ImageLoader getLoader()
 	{
-		return com.b.a.b.d_2.a();
+		return ImageLoader.getInstance();
 	}
 
 	public static void init(Context context)
 	{
-		com.b.a.b.c_2 displayOptions = ImageOptionsPresets.defaultOptions().getDisplayOptions();
-		e_2.a_2 configBuilder = new e_2.a_2(context).b(3).a().d(13).b(new com.b.a.a.a.b.c_2())
-				.f(209715200).h(300).b(DensityUtils.getScreenSize(context).x, DensityUtils.getScreenSize(context).y, null)
-				.a(com.b.a.b.a.g.FIFO).a(displayOptions);
-		getLoader().a(configBuilder.c());
+		DisplayImageOptions displayOptions = ImageOptionsPresets.defaultOptions().getDisplayOptions();
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCacheSizePercentage(13).diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(209715200).diskCacheFileCount(300).diskCacheExtraOptions(DensityUtils.getScreenSize(context).x, DensityUtils.getScreenSize(context).y, null)
+				.tasksProcessingOrder(QueueProcessingType.FIFO).defaultDisplayImageOptions(displayOptions);
+		getLoader().init(configBuilder.build());
 	}
 
 	public static void pause()
 	{
-		getLoader().j();
+		getLoader().pause();
 	}
 
 	public static void resume()
 	{
-		getLoader().i();
+		getLoader().resume();
 	}
 
 	public static void display(String url, ImageView view)
@@ -54,7 +60,7 @@ public class ImageRequest
 
 	public static void display(String url, ImageView view, ImageRequestBuilder options)
 	{
-		com.b.a.b.c_2 displayOptions = null;
+		DisplayImageOptions displayOptions = null;
 		// With null options, null display options are passed on.
 		if (options != null)
 		{
@@ -69,7 +75,7 @@ public class ImageRequest
 		// The tag is set before loading so it always names the latest request. TagClearingListener
 		// clears it again.
 		tagView(url, view);
-		getLoader().a(url, view, displayOptions, new TagClearingListener());
+		getLoader().displayImage(url, view, displayOptions, new TagClearingListener());
 	}
 
 	public static void displayResource(int resId, ImageView view)
@@ -84,18 +90,18 @@ public class ImageRequest
 
 	public static void loadImage(String url, ImageRequestListener listener)
 	{
-		getLoader().a(url, listener);
+		getLoader().loadImage(url, listener);
 	}
 
 	public static void loadImage(String url, ImageRequestBuilder options, ImageRequestListener listener)
 	{
 		// options must be non-null here, unlike in display.
-		getLoader().a(url, (com.b.a.b.a.e) null, options.getDisplayOptions(), listener);
+		getLoader().loadImage(url, (ImageSize) null, options.getDisplayOptions(), listener);
 	}
 
 	public static void loadImage(String url, TargetSize size, ImageRequestBuilder options, ImageRequestListener listener)
 	{
-		getLoader().a(url, size, options.getDisplayOptions(), listener);
+		getLoader().loadImage(url, size, options.getDisplayOptions(), listener);
 	}
 
 	private static ImageRequestBuilder optionsFor(DisplayPreset preset)
@@ -206,22 +212,22 @@ public class ImageRequest
 
 	public static File getDiskCacheFile(String url)
 	{
-		return getDiskCache().a(url);
+		return getDiskCache().get(url);
 	}
 
 	public static File getDiskCacheDir()
 	{
-		return getDiskCache().a();
+		return getDiskCache().getDirectory();
 	}
 
 	public static void clearDiskCache()
 	{
-		getDiskCache().c();
+		getDiskCache().clear();
 	}
 
-	private static com.b.a.a.a.a_2 getDiskCache()
+	private static DiskCache getDiskCache()
 	{
-		return ImageRequest.getLoader().f();
+		return ImageRequest.getLoader().getDiskCache();
 	}
 
 	public enum UriScheme {

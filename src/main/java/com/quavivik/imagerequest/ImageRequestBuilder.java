@@ -44,5 +44,5 @@ public interface ImageRequestBuilder {
 
     ImageRequestBuilder setEmptyDrawable(Drawable emptyDrawable);
 
-    com.b.a.b.c_2 getDisplayOptions();
+    com.nostra13.universalimageloader.core.DisplayImageOptions getDisplayOptions();
 }

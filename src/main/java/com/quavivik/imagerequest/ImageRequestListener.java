@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the three-argument callback to onImageReady and drops failReason.
  */
-public abstract class ImageRequestListener implements com.b.a.b.f.a_2
+public abstract class ImageRequestListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		onImageReady(imageUri, view);
 	}

@@ -6,12 +6,12 @@ import android.view.View;
  * Clears the view's URI tag in the three-argument callback, so needsReload treats the view as
  * needing a load again.
  */
-final class TagClearingListener extends com.b.a.b.f.d_2
+final class TagClearingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
-		super.a(imageUri, view, failReason);
+		super.onLoadingFailed(imageUri, view, failReason);
 		ImageRequest.clearTag(view);
 	}
 }

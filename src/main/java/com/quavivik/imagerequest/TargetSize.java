@@ -3,7 +3,7 @@ package com.quavivik.imagerequest;
 /**
  * 图片显示的目标大小
  */
-public class TargetSize extends com.b.a.b.a.e {
+public class TargetSize extends com.nostra13.universalimageloader.core.assist.ImageSize {
 
     /**
      * Width and height go unchanged to the superclass; this class adds no state of its own.

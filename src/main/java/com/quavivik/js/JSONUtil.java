@@ -13,6 +13,7 @@ public class JSONUtil {
 
     private final JSONObject mResult = new JSONObject();
     private final JSONObject mData = new JSONObject();
+    private Object mValue;
 
     public static JSONUtil getInstance() {
         return new JSONUtil();
@@ -33,8 +34,18 @@ public class JSONUtil {
         return this;
     }
 
+    /**
+     * data为一个值（如storage_get取到的值），而不是键值对
+     */
+    public JSONUtil addExtraData(Object value) {
+        mValue = value;
+        return this;
+    }
+
     public String build() {
-        if (mData.length() > 0) {
+        if (mValue != null) {
+            put(mResult, "data", mValue);
+        } else if (mData.length() > 0) {
             put(mResult, "data", mData);
         }
         return mResult.toString();

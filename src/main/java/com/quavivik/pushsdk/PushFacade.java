@@ -17,7 +17,7 @@ import com.quavivik.pushsdk.net.EventReporter;
 import com.quavivik.pushsdk.net.PushEvent;
 import com.quavivik.pushsdk.receiver.JPushReceiver;
 import com.quavivik.pushsdk.receiver.MiPushReceiver;
-import com.quavivik.pushsdk.receiver.TagAliasCallback;
+import com.quavivik.pushsdk.receiver.JPushTagAliasCallback;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -246,7 +246,7 @@ public class PushFacade {
      * The service receives the hashed alias, while the callback is given the raw one.
      */
     static void bindJPushAlias(String realAlias, Context context, String rawAlias) {
-        TagAliasCallback tagAliasCallback = new TagAliasCallback(context);
+        JPushTagAliasCallback tagAliasCallback = new JPushTagAliasCallback(context);
         tagAliasCallback.setAlias(rawAlias);
         JPushInterface.setAlias(context, realAlias, tagAliasCallback);
     }
@@ -406,7 +406,7 @@ public class PushFacade {
      * filtered set.
      */
     private static void setJPushTags(Context context, HashSet<String> tags) {
-        TagAliasCallback tagAliasCallback = new TagAliasCallback(context);
+        JPushTagAliasCallback tagAliasCallback = new JPushTagAliasCallback(context);
         Set<String> setTags = JPushInterface.filterValidTags(tags);
         tagAliasCallback.setTags(setTags);
         JPushInterface.setTags(context, setTags, tagAliasCallback);

@@ -14,7 +14,7 @@ import com.hj.dictation.R;
 import com.hj.dictation.database.DbManager;
 import com.hj.dictation.io.model.Program;
 import com.hj.dictation.io.provider.SubOrUnsubProgram;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.UiUtils;
 import com.hj.dictation.util.image.ImageLoader;
 import com.quavivik.account.AccountManager;
@@ -252,7 +252,7 @@ public class ProgramsAdapter extends ListBaseAdapter<Program> implements NativeE
             // 恢复订阅按钮
             setSubscribingState(viewHolder, false);
 
-            BroadcastHelper.sendRefreshBroadcast(activity2);
+            CommunicationUtils.sendSubscriptionBroadcast(activity2);
         }
 
         @Override

@@ -19,8 +19,8 @@ import android.widget.RemoteViews;
 import com.hj.dictation.R;
 import com.hj.dictation.database.DbManager;
 import com.hj.dictation.ui.phone.DownloadingActivity;
-import com.hj.dictation.util.BroadcastHelper;
-import com.hj.dictation.util.HttpUtil;
+import com.hj.dictation.util.CommunicationUtils;
+import com.hj.dictation.util.HttpUtils;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.UiUtils;
 
@@ -121,7 +121,7 @@ public class MediaDownloadService extends Service {
 			new DownloadTask().execute(new String[] { url, id });
 			handler.sendEmptyMessage(MSG_PROGRESS);
 		} else {
-			BroadcastHelper.sendDownloadResultWithToast(getApplicationContext(),
+			CommunicationUtils.sendDownloadCompleteBroadcast(getApplicationContext(),
 					0, "finishActivity", false);
 			handler.sendEmptyMessage(MSG_FINISHED);
 		}
@@ -228,7 +228,7 @@ public class MediaDownloadService extends Service {
 				Logger.info("下载ID无效: " + currentId);
 				return Integer.valueOf(-1);
 			}
-			return HttpUtil.downloadFile(params[0].split("#")[0],
+			return HttpUtils.downloadFile(params[0].split("#")[0],
 					"mediaRes", currentId + ".hjmp3");
 		}
 
@@ -236,7 +236,7 @@ public class MediaDownloadService extends Service {
 			if (result.intValue() == 0) {
 				pendingDownloads.remove(currentId);
 				finishedCount++;
-				BroadcastHelper.sendDownloadResultWithToast(
+				CommunicationUtils.sendDownloadCompleteBroadcast(
 						getApplicationContext(), 0,
 						currentId, false);
 			} else {

@@ -3,7 +3,7 @@ package com.hj.dictation.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 
 /**
  * This class is used to monitor the login status.
@@ -44,7 +44,7 @@ public class LoginStatusMonitor
 	 */
 	public void register()
 	{
-		context.registerReceiver(this.receiver, BroadcastHelper.createLoginFilter());
+		context.registerReceiver(this.receiver, CommunicationUtils.getLoginIntentFilter());
 	}
 
 	/**

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.xiaomi.mipush.sdk.d_2;
-import com.xiaomi.mipush.sdk.e;
-import com.xiaomi.mipush.sdk.f;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +29,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 	private String topic;
 
 	@Override
-	public void a(Context context, f message) {
+	public void a(Context context, MiPushMessage message) {
 		String messageText = context.getString(
 				android.R.string.copy,
 				message.getContent());
@@ -44,7 +44,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 	}
 
 	@Override
-	public void a(Context context, e message) {
+	public void a(Context context, MiPushCommandMessage message) {
 		String command = message.getCommand();
 		List<String> arguments = message.getCommandArguments();
 		Log.v("test", "onCommandResult is called. " + message.toString());

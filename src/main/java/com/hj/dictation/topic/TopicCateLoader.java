@@ -3,7 +3,7 @@ package com.hj.dictation.topic;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.hj.dictation.util.HttpUtil;
+import com.hj.dictation.util.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class TopicCateLoader extends AsyncTask {
 		context = (Context)arg0[0];
 		String url = "http://ting.dictation.example/api/Mobile.ashx/?op=TopicCates&version=3";
 		Map<String, String> paramMap = new HashMap<String, String>();
-		HttpUtil.postRequest(url, paramMap, new TopicCateResponseHandler(this));
+		HttpUtils.post(url, paramMap, new TopicCateResponseHandler(this));
 		return null;
 	}
 

@@ -2,10 +2,8 @@ package com.hj.dictation.topic;
 
 import com.hj.dictation.R;
 import com.hj.dictation.io.model.TopicCateModel;
-import com.hj.dictation.util.ResourceUtil;
+import com.hj.dictation.util.JSONFilter;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-
-import java.io.InputStream;
 
 import org.apache.http.Header;
 
@@ -21,8 +19,7 @@ class TopicCateResponseHandler extends AsyncHttpResponseHandler {
 		System.out.println("--------load from local file-----faile "
 				+ (responseBody == null ? "" : new String(responseBody)));
 		if(!loader.netLoaded) {
-			InputStream input = ResourceUtil.readRawResource(loader.context, R.raw.topiccate);
-			String detailJson = ResourceUtil.readText(input);
+			String detailJson = JSONFilter.loadTopicCates(loader.context, R.raw.topiccate);
 			TopicCateModel.parseTopicCatesList(loader.context,detailJson);
 		}
 	}
@@ -32,7 +29,7 @@ class TopicCateResponseHandler extends AsyncHttpResponseHandler {
 		
 		System.out.println("-------load from net-----success "+new String(responseBody));
 		loader.netLoaded = true;
-		String topicCateJson = ResourceUtil.readText(new String(responseBody));
+		String topicCateJson = JSONFilter.formatJSONValue(new String(responseBody));
 		TopicCateModel.parseTopicCatesList(loader.context, topicCateJson);
 	}
 

@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
 	// umeng统计
 	MobclickAgent.onPause(this);
 	// bi统计
-	StatisticsHelper.onPagePause(this);
+	StatisticsHelper.onPausePage(this);
 
     }
 
@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
 	MobclickAgent.onResume(this);
 
 	// bi统计
-	StatisticsHelper.onPageResume(this);
+	StatisticsHelper.onResumePage(this);
     }
 
 }

@@ -45,7 +45,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
 	// Only BI statistics are reported here, with no MobclickAgent calls.
 	super.onPause();
 	// bi统计
-	StatisticsHelper.onPagePause(this);
+	StatisticsHelper.onPausePage(this);
 
     }
 
@@ -54,6 +54,6 @@ public class BaseFragmentActivity extends AppCompatActivity {
 	super.onResume();
 
 	// bi统计
-	StatisticsHelper.onPageResume(this);
+	StatisticsHelper.onResumePage(this);
     }
 }

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hj.dictation.R;
 import com.hj.dictation.adapter.ListBaseAdapter;
 import com.hj.dictation.ui.widget.EmptyViews;
-import com.hj.dictation.util.HttpUtil;
+import com.hj.dictation.util.HttpUtils;
 import com.hj.dictation.util.StatisticsHelper;
 
 import java.lang.ref.WeakReference;
@@ -165,7 +165,7 @@ public abstract class BaseListFragmentWithAutoPage extends BaseFragment implemen
     protected void queryNetData(boolean isReport) {
         // Overwrites the previous pageIndex on each call; the other parameters stay unchanged.
         this.paramsWithoutPage.put("pageIndex", Integer.toString(page));
-        HttpUtil.postRequest(url, paramsWithoutPage, new QueryResponseHandler(this));
+        HttpUtils.post(url, paramsWithoutPage, new QueryResponseHandler(this));
     }
 
     private PullToRefreshBase.OnRefreshListener2<ListView> pullRefreshListener = new PullRefreshListener(this);

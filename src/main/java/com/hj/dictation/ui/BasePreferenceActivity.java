@@ -63,7 +63,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
 	// umeng统计
 	MobclickAgent.onPause(this);
 	// bi统计
-	StatisticsHelper.onPagePause(this);
+	StatisticsHelper.onPausePage(this);
 
     }
 
@@ -73,7 +73,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
 	// umeng统计
 	MobclickAgent.onResume(this);
 	// bi统计
-	StatisticsHelper.onPageResume(this);
+	StatisticsHelper.onResumePage(this);
     }
 
 }

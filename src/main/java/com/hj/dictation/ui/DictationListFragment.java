@@ -25,7 +25,7 @@ import com.hj.dictation.io.provider.JsonMaker;
 import com.hj.dictation.ui.phone.DictationDetailActivity;
 import com.hj.dictation.ui.phone.LanguageSettingHelper;
 import com.hj.dictation.ui.widget.EmptyViews;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.FileUtil;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.UiUtils;
@@ -89,7 +89,7 @@ public class DictationListFragment extends BaseListFragmentWithAutoPage implemen
 		receiver = new DownloadCompleteReceiver();
 		// Registered on the host activity here and unregistered in onDestroy; the two calls must
 		// stay paired.
-		getActivity().registerReceiver(receiver, BroadcastHelper.createDownloadFilter());
+		getActivity().registerReceiver(receiver, CommunicationUtils.getDownloadCompleteIntentFilter());
 	}
 
 	@Override
@@ -325,9 +325,9 @@ public class DictationListFragment extends BaseListFragmentWithAutoPage implemen
 		}
 		UiUtils.showShortToast(getActivity(), getText(R.string.download_start).toString());
 		Intent intent = new Intent();
-		intent.setAction(MediaDownloadService.ACTION_BATCH_DOWNLOAD);
+		intent.setAction(MediaDownloadService.ACTION_DOWNLOAD_MEDIA);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(MediaDownloadService.EXTRA_DOWNLOAD_REQUEST, new DownloadRequest(downloadList));
+		bundle.putSerializable(MediaDownloadService.EXTRA_DOWNLOAD_LIST, new DownloadRequest(downloadList));
 		intent.putExtras(bundle);
 		getActivity().sendBroadcast(intent);
 		// Selection is cleared after sending, so the same items are not queued twice.
@@ -364,7 +364,8 @@ public class DictationListFragment extends BaseListFragmentWithAutoPage implemen
 		return new ActionModeCallback();
 	}
 	
-	private final class ActionModeCallback implements ActionMode.Callback {
+	final class ActionModeCallback implements ActionMode.Callback {
+		final DictationListFragment fragment = DictationListFragment.this;
 
 		@Override
 		public boolean onCreateActionMode(ActionMode mode, Menu menu) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.hj.dictation.R;
 import com.hj.dictation.adapter.DownloadItemAdapter;
 import com.hj.dictation.io.model.DownloadItem;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.Logger;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class DownloadingListFragment extends BaseFragment {
 		// 注册广播监听器（下载结果）
 		receiver = new DownloadResultReceiver();
 		// Unregistered in onDestroy; both calls use the host activity.
-		getActivity().registerReceiver(receiver, BroadcastHelper.createDownloadFilter());
+		getActivity().registerReceiver(receiver, CommunicationUtils.getDownloadCompleteIntentFilter());
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.hj.dictation.R;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 
 class KeywordHandler extends Handler{
 
@@ -39,7 +39,7 @@ class KeywordHandler extends Handler{
 				ProgramsCenterFragment.KeywordInfo kinfo = fragment.new KeywordInfo();
 				kinfo.id = fragment.keywordID;
 				kinfo.keyword = strKeyword;
-				kinfo.lang = lang;
+				kinfo.language = lang;
 				// 以当前语种为键保存检索项
 				fragment.keywordTable.put(lang, kinfo);
 				// 以当前语种为键保存父项ID
@@ -47,8 +47,8 @@ class KeywordHandler extends Handler{
 
 				String[] topicIDAndParentTopicID = fragment.getTopicIDAndParentTopicID(fragment.keywordID);
 				// 广播当前生效的检索项
-				BroadcastHelper
-						.sendChangeKeywordBroadcast(fragment.getActivity(), topicIDAndParentTopicID[0], topicIDAndParentTopicID[1]);
+				CommunicationUtils
+						.sendKeywordIDChangeBroadcast(fragment.getActivity(), topicIDAndParentTopicID[0], topicIDAndParentTopicID[1]);
 
 			} catch (Exception e) {
 				// Any exception is only printed, and the message is dropped.

@@ -20,7 +20,7 @@ import com.hj.dictation.actionmode.ActionModeController;
 import com.hj.dictation.io.model.DictationDetail;
 import com.hj.dictation.io.model.LocalMediaInfo;
 import com.hj.dictation.ui.widget.EmptyViews;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.FileUtil;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.UiUtils;
@@ -66,7 +66,7 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
         receiver = new DownloadResultReceiver();
         // Registered in onCreate and unregistered in onDestroy. The two calls must stay paired,
         // because unregistering a receiver that is not registered throws IllegalArgumentException.
-        getActivity().registerReceiver(receiver, BroadcastHelper.createDownloadFilter());
+        getActivity().registerReceiver(receiver, CommunicationUtils.getDownloadCompleteIntentFilter());
     }
 
     @Override
@@ -102,6 +102,8 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
 
     // //////////Action Mode的回调
     final class ActionModeCallback implements ActionMode.Callback {
+        final LocalMediaDictationListFragment fragment = LocalMediaDictationListFragment.this;
+
         private ActionModeCallback() {}
 
         @Override
@@ -173,7 +175,7 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
                 progressDialog.dismiss();
                 // If the receiver's download filter covers this broadcast, DownloadResultReceiver
                 // reloads the list from the database.
-                BroadcastHelper.sendDownloadFailedBroadcast(getActivity());
+                CommunicationUtils.sendDeleteBroadcast(getActivity());
             } catch (Exception e) {
                 Log.e("TLK", e.getMessage());
             }
@@ -190,7 +192,7 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
         // For each selected key the media file is deleted first, then the database row.
         for (String item : map.keySet()) {
             FileUtil.deleteMediaFile(item);
-            dbManager.deleteDictation(item);
+            dbManager.deleteDetailById(item);
         }
         mAdapter.clearSelection();
     }
@@ -216,7 +218,7 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
             try {
                 // On failure listData keeps its previous value, and onPostExecute still redraws
                 // with it.
-                listData = dbManager.getDictationsByTopicId(localMediaInfo.TopicId);
+                listData = dbManager.getDetailsByTopic(localMediaInfo.TopicId);
             } catch (Exception e) {
                 Log.e("TLK", e.getMessage());
             }

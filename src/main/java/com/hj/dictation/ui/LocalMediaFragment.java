@@ -27,7 +27,7 @@ import com.hj.dictation.io.model.LocalMediaInfo;
 import com.hj.dictation.io.provider.JsonMaker;
 import com.hj.dictation.ui.phone.LocalMediaDictationListActivity;
 import com.hj.dictation.ui.widget.EmptyViews;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.FileUtil;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.StringAndDateUtils;
@@ -58,7 +58,7 @@ public class LocalMediaFragment extends BaseFragment implements AdapterView.OnIt
         downloadReceiver = new DownloadResultReceiver();
         // Registered here and unregistered in onDestroy; the two must stay paired to the same
         // activity.
-        getActivity().registerReceiver(downloadReceiver, BroadcastHelper.createDownloadFilter());
+        getActivity().registerReceiver(downloadReceiver, CommunicationUtils.getDownloadCompleteIntentFilter());
     }
 
     @Override
@@ -168,7 +168,7 @@ public class LocalMediaFragment extends BaseFragment implements AdapterView.OnIt
             int success = 0, failue = 0;
             if (uncachedIds.size() > 0) {
                 // arg1 carries the number of ids to fetch and becomes the dialog's maximum.
-                Message msg = BroadcastHelper.createMessage(MessageWhat.MSG_SHOW_DIALOG, uncachedIds.size());
+                Message msg = CommunicationUtils.createMessage(MessageWhat.MSG_SHOW_DIALOG, uncachedIds.size());
                 uiHandler.sendMessage(msg);
 
                 for (int i = 0; i < uncachedIds.size(); i++) {
@@ -183,7 +183,7 @@ public class LocalMediaFragment extends BaseFragment implements AdapterView.OnIt
                             // Progress is reported as the loop index, so with 5 uncached ids the
                             // last update is 4 and the dialog reads "4/5" before MSG_FINISH
                             // dismisses it.
-                            Message itemMsg = BroadcastHelper.createMessage(MessageWhat.MSG_UPDATE_PROGRESS, i);
+                            Message itemMsg = CommunicationUtils.createMessage(MessageWhat.MSG_UPDATE_PROGRESS, i);
                             uiHandler.sendMessage(itemMsg);
                             continue;
                         }
@@ -194,12 +194,12 @@ public class LocalMediaFragment extends BaseFragment implements AdapterView.OnIt
                         addDetail(detail);
                         success++;
                         Logger.info("成功1条");
-                        Message itemMsg = BroadcastHelper.createMessage(MessageWhat.MSG_UPDATE_PROGRESS, i);
+                        Message itemMsg = CommunicationUtils.createMessage(MessageWhat.MSG_UPDATE_PROGRESS, i);
                         uiHandler.sendMessage(itemMsg);
                     } else {
                         // 网络已断开
                         failue = uncachedIds.size() - success;
-                        Message msgFail = BroadcastHelper.createMessage(MessageWhat.MSG_NETWORK_ERROR, success, failue);
+                        Message msgFail = CommunicationUtils.createMessage(MessageWhat.MSG_NETWORK_ERROR, success, failue);
                         uiHandler.sendMessage(msgFail);
                         break;
                     }
@@ -210,7 +210,7 @@ public class LocalMediaFragment extends BaseFragment implements AdapterView.OnIt
 
             // MSG_FINISH is sent even when nothing had to be fetched, so setData runs after every
             // load; the dialog dismiss tolerates pd never having been created.
-            Message msg = BroadcastHelper.createMessage(MessageWhat.MSG_FINISH, success, failue);
+            Message msg = CommunicationUtils.createMessage(MessageWhat.MSG_FINISH, success, failue);
             uiHandler.sendMessage(msg);
 
             return listData;

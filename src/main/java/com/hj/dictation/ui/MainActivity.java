@@ -25,7 +25,7 @@ import com.hj.dictation.language.LanguageChangeListener;
 import com.hj.dictation.topic.TopicCateLoader;
 import com.hj.dictation.ui.phone.SettingActivity;
 import com.hj.dictation.ui.widget.StreamPlayer;
-import com.hj.dictation.util.AlarmScheduler;
+import com.hj.dictation.util.AlertUtils;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.SettingLanguageReciver;
 import com.hj.dictation.util.StatisticsHelper;
@@ -54,7 +54,7 @@ import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 
 /**
- * Hosts a sliding-menu layout: the content fragment goes in fl_aboveview and SlidebarMenuFragment
+ * Hosts a sliding-menu layout: the content fragment goes in fl_aboveview and SidebarMenuFragment
  * in fl_behindview.
  */
 public class MainActivity extends BaseSlidingFragmentActivity implements LanguageChangeListener, Observer,
@@ -114,13 +114,13 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("android.intent.action.hjdictation.language.setting");
 		registerReceiver(settingLanguageReciver, myIntentFilter);
-		AlarmScheduler.scheduleAlarm(this);
+		AlertUtils.setStudyAlert(this);
 
 		// Commits straight away, so the first screen does not wait for the delayed replace posted
 		// by switchContent. commitAllowingStateLoss lets the transaction go through even when
 		// state has already been saved.
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_aboveview, mContent, currentFragmentTAG).commitAllowingStateLoss();
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_behindview, getFragment(SlidebarMenuFragment.class), SlidebarMenuFragment.TAG).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_behindview, getFragment(SidebarMenuFragment.class), SidebarMenuFragment.TAG).commitAllowingStateLoss();
 	}
 	
 	private void refreshToken() {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 
 		// Puts the side menu back if its container is empty.
 		if (getSupportFragmentManager().findFragmentById(R.id.fl_behindview) == null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.fl_behindview, getFragment(SlidebarMenuFragment.class), SlidebarMenuFragment.TAG).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fl_behindview, getFragment(SidebarMenuFragment.class), SidebarMenuFragment.TAG).commitAllowingStateLoss();
 		}
 		// Shows the board cover only when the content container is empty and the BBS flag is set.
 		// The flag is cleared afterwards in every case.
@@ -321,14 +321,14 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 	}
 
 	private View newDSPSmallbulbViewLayout() {
-		BulbSettings.Builder builder = new BulbSettings.Builder();
+		BulbSettings.BulbSettingsBuilder builder = new BulbSettings.BulbSettingsBuilder();
 		builder.withRedPointEnabled(true);
 		builder.withGiftBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_smallbulb));
 		// Inflated with no parent, so the layout params set in initActionbar apply.
 		ViewGroup viewgroup = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.actionbar_myprograms_btn, null);
 		DSPSmallBulbView mView = (DSPSmallBulbView) viewgroup.findViewById(R.id.bulb_view);
 		mView.setSettings(builder.build());
-		mView.requestAd("415");
+		mView.loadImage("415");
 		return viewgroup;
 	}
 
@@ -392,7 +392,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 		// Every other screen hides it.
 		if (tags.contains(fragmentTAG)) {
 			if (isNeedUpdate) {// 内容变化的时候，更新广告
-				mDSPImageTypeView.reloadAd();
+				mDSPImageTypeView.loadAd("427");
 			}
 			if ((Boolean)(mDSPImageTypeView.getTag(R.id.dsp_imagetype_view))) {
 				mDSPImageTypeView.setVisibility(View.VISIBLE);

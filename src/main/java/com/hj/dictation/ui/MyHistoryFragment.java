@@ -26,7 +26,7 @@ import com.hj.dictation.io.provider.JsonMaker;
 import com.hj.dictation.receiver.LoginStatusMonitor;
 import com.hj.dictation.ui.phone.DictationDetailActivity;
 import com.hj.dictation.ui.widget.EmptyViews;
-import com.hj.dictation.util.HttpUtil;
+import com.hj.dictation.util.HttpUtils;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.UiUtils;
 import com.quavivik.account.AccountManager;
@@ -43,7 +43,7 @@ import java.util.Map;
  * the local database, and the cache is shown when the network fails.
  */
 public class MyHistoryFragment extends
-		BaseListFragmentWithAutoPage implements LoginStatusMonitor.OnLoginStatusChangedListener {
+		BaseListFragmentWithAutoPage implements LoginStatusMonitor.LoginStatusListener {
 	public static final String TAG = MyHistoryFragment.class.getSimpleName();
 
 	DbManager dbManager;
@@ -280,7 +280,7 @@ public class MyHistoryFragment extends
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", id);
 
-		HttpUtil.postRequest(url, map, new DetailCallback(this));
+		HttpUtils.post(url, map, new DetailCallback(this));
 	}
 
 	final void goToDictationDetailActivity(DictationDetail detail) {

@@ -41,7 +41,7 @@ import com.hj.dictation.io.model.Program;
 import com.hj.dictation.io.provider.JsonMaker;
 import com.hj.dictation.receiver.LoginStatusMonitor;
 import com.hj.dictation.ui.widget.EmptyViews;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.UiUtils;
 import com.quavivik.account.AccountManager;
@@ -117,7 +117,7 @@ public class MyProgramsFragment extends BaseFragment implements View.OnClickList
     // 主要用来更新订阅的课程
     subReceiver = new SubscribeReceiver();
     // Registered in onCreate and removed in onDestroy, so the receiver outlives view recreation.
-    getActivity().registerReceiver(subReceiver, BroadcastHelper.createRefreshFilter());
+    getActivity().registerReceiver(subReceiver, CommunicationUtils.getSubscriptionIntentFilter());
   }
 
   @Override
@@ -384,6 +384,8 @@ public class MyProgramsFragment extends BaseFragment implements View.OnClickList
   }
 
   class ProgramDialog {
+
+    final MyProgramsFragment fragment = MyProgramsFragment.this;
 
     Program program = null;
     /**

@@ -20,7 +20,7 @@ import com.hj.dictation.io.provider.JsonCache;
 import com.hj.dictation.io.provider.JsonMaker;
 import com.hj.dictation.ui.phone.ProgramDetailActivity;
 import com.hj.dictation.ui.widget.EmptyViews;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.StringAndDateUtils;
 import com.quavivik.common.util.NetworkUtils;
@@ -79,9 +79,9 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 		changeLevelReceiver = new ChangeLevelReceiver();
 		// Both receivers are registered on the activity here and unregistered in onDetach, so the
 		// two calls must stay paired.
-		this.getActivity().registerReceiver(changeLevelReceiver, BroadcastHelper.createChangeLevelFilter());
+		this.getActivity().registerReceiver(changeLevelReceiver, CommunicationUtils.getLevelChangeIntentFilter());
 		changeKeywordTypeReceiver = new ChangeKeywordReceiver();
-		this.getActivity().registerReceiver(changeKeywordTypeReceiver, BroadcastHelper.createChangeKeywordFilter());
+		this.getActivity().registerReceiver(changeKeywordTypeReceiver, CommunicationUtils.getKeywordIDChangeIntentFilter());
 	}
 
 	private class ChangeLevelReceiver extends BroadcastReceiver {
@@ -232,6 +232,7 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 	}
 
 	class LoadCacheTask extends AsyncTask<Void, Void, Boolean> {
+		final ProgramListFragment fragment = ProgramListFragment.this;
 
 		@Override
 		protected Boolean doInBackground(Void... params) {

@@ -29,7 +29,7 @@ import com.hj.dictation.R;
 import com.hj.dictation.database.DbManager;
 import com.hj.dictation.ui.phone.SearchResultProgramsListActivity;
 import com.hj.dictation.ui.view.CateSelectPopWindow;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.LanguagePrefs;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.StringAndDateUtils;
@@ -178,7 +178,7 @@ public class ProgramsCenterFragment extends BaseFragment
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		Logger.verbose(""+new Date().getTime());
 		level = itemPosition;
-		BroadcastHelper.sendChangeLevelBroadcast(getActivity(), level);
+		CommunicationUtils.sendLevelChangeBroadcast(getActivity(), level);
 
 		Logger.verbose(""+new Date().getTime());
 		return true;
@@ -285,7 +285,7 @@ public class ProgramsCenterFragment extends BaseFragment
 				Logger.verbose("被执行,position="+position);
 				//实现滑动全屏切换
 				setSlidingMenuTouchMode(position);
-				BroadcastHelper.sendChangeKeywordBroadcast(getActivity(), 
+				CommunicationUtils.sendKeywordIDChangeBroadcast(getActivity(), 
 						topicsArray[0],
 						topicsArray[1]);
 				
@@ -388,13 +388,13 @@ public class ProgramsCenterFragment extends BaseFragment
 		
 		String[] topicArray={"0","0"};
 
-		Hashtable table = dbManager.queryTopic(keyword);
+		Hashtable table = dbManager.getTopicMap(keyword);
 		if ( table != null) {
 			 if (table.get("TopicID") != null){
 				 topicArray[0] = table.get("TopicID") + "";
 				 if(table.get("ParentID") != null){
 					 int parentID = Integer.parseInt(table.get("ParentID") + "");
-					 Hashtable parentTable = dbManager.queryTopic(parentID);
+					 Hashtable parentTable = dbManager.getTopicMap(parentID);
 					 if( parentTable != null){
 						 String parentTopicID = StringAndDateUtils.nullToEmpty(parentTable.get("TopicID")+"");
 						 topicArray[1]= parentTopicID;

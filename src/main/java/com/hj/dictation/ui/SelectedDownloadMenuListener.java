@@ -19,7 +19,7 @@ class SelectedDownloadMenuListener implements
         // A null or empty selection skips the task, but multi-select mode is left either way;
         // false leaves the click unconsumed.
         if (selectedMap != null && selectedMap.size() != 0) {
-            holder.fragment.new BatchDownloadTask().execute();
+            holder.fragment.new BatchDeleteTask().execute();
         }
 
         holder.fragment.changeMultipeMode(false);

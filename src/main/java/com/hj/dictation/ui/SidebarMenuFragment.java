@@ -11,11 +11,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.hj.dictation.R;
-
-import o.LoginUtils;
-import o.LogoutClickListener;
-import o.PageTracker;
-import o.RegisterOrLoginClickListener;
+import com.hj.dictation.util.StatisticsHelper;
+import com.quavivik.account.AccountManager;
 
 public class SidebarMenuFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = SidebarMenuFragment.class.getSimpleName();
@@ -59,13 +56,13 @@ public class SidebarMenuFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         updateLoginState();
-        PageTracker.trackPageStart(getActivity(), TAG);
+        StatisticsHelper.onPageStart(getActivity(), TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.trackPageEnd(getActivity(), TAG);
+        StatisticsHelper.onPageEnd(getActivity(), TAG);
     }
 
     public void updateLoginState() {
@@ -73,9 +70,9 @@ public class SidebarMenuFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        if(LoginUtils.isLoggedIn(getActivity())) {
+        if(AccountManager.instance().isLogin()) {
             regOrLogoutLayout.setClickable(false);
-            usernameText.setText(LoginUtils.getUsername(getActivity()));
+            usernameText.setText(AccountManager.instance().getUserName());
             logoutButton.setVisibility(View.VISIBLE);
         } else {
             regOrLogoutLayout.setClickable(true);
@@ -93,7 +90,7 @@ public class SidebarMenuFragment extends BaseFragment implements View.OnClickLis
 
         if(activity instanceof MainActivity) {
             if(((MainActivity) activity).getSlidingMenu().isMenuShowing()){
-                ((MainActivity) getActivity()).onSidebarItemClick(view.getId());
+                ((MainActivity) getActivity()).changeFragment(view.getId());
             }
         }
     }

@@ -10,8 +10,8 @@ class SpecialLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Creates a fresh LoadTask on every run instead of reusing one.
-		fragment.new LoadTask().execute();
+		// Creates a fresh LoadDataTask on every run instead of reusing one.
+		fragment.new LoadDataTask().execute();
 	}
 
 }

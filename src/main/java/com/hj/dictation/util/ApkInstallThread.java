@@ -25,7 +25,7 @@ class ApkInstallThread extends Thread {
         // A Looper lets Toast work on this thread. loop() then keeps the thread alive after the
         // work is done.
         Looper.prepare();
-        int result = HttpUtil.downloadFile(AppUpdater.apkUrl,
+        int result = HttpUtils.downloadFile(AppUpdater.apkUrl,
                 "apk", AppUpdater.appName + ".apk");
         File apkFile = new File(FileUtil.joinPath(
                 AppConfig.APP_DIR, "apk", AppUpdater.appName + ".apk"));

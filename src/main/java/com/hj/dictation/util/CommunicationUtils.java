@@ -61,7 +61,7 @@ public class CommunicationUtils {
 	 * Always asks receivers to show the toast; use the four-argument overload to suppress it.
 	 */
 	public static void sendDownloadCompleteBroadcast(Context ctx, int result ,String id) {
-		LogUtils.d("发送下载完成广播，此时result="+result);
+		Logger.debug("发送下载完成广播，此时result="+result);
 		Intent i_down = new Intent();
 		i_down.setAction(ACTION_DOWNACTION);
 		i_down.putExtra(ACTION_DOWNLOAD_EXTRA_NAME, result);
@@ -74,7 +74,7 @@ public class CommunicationUtils {
 	 * 发送下载广播
      */
 	public static void sendDownloadCompleteBroadcast(Context ctx, int result ,String id, boolean isShowToast) {
-		LogUtils.d("发送下载完成广播，此时result="+result);
+		Logger.debug("发送下载完成广播，此时result="+result);
 		Intent i_down = new Intent();
 		i_down.setAction(ACTION_DOWNACTION);
 		i_down.putExtra(ACTION_DOWNLOAD_EXTRA_NAME, result);

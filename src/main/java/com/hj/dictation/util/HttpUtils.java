@@ -77,18 +77,18 @@ public class HttpUtils {
         InputStream inputStream = null;
         int returnCode = -1;
         try {
-            if (IOUtils.isFileExist(file_path, fileName)) {
+            if (FileUtil.existsInBaseDir(file_path, fileName)) {
                 // Existence is checked with file_path and fileName, but the delete path is built
                 // under Config.APP_ROOT_PATH; the two must resolve to the same file.
-                File file = new File(IOUtils.getFilePath(Config.APP_ROOT_PATH, file_path, fileName));
+                File file = new File(FileUtil.joinPath(Config.APP_ROOT_PATH, file_path, fileName));
                 file.delete();
             }
             inputStream = getInputStreamWithoutParams(urlStr);
             if (inputStream == null) {
-                LogUtils.e("downFile()->inputstream null");
+                Logger.error("downFile()->inputstream null");
                 return returnCode;
             }
-            File file = IOUtils.write2SDFromInput(file_path, fileName, inputStream);
+            File file = FileUtil.saveStreamToSd(file_path, fileName, inputStream);
             if (file == null) {
                 return returnCode;
             }
@@ -144,10 +144,10 @@ public class HttpUtils {
                 }
             } catch (IOException e) {
                 // On a read error the text read so far is still returned.
-                LogUtils.e(e.toString());
+                Logger.error(e.toString());
             }
             result = sb.toString();
-            LogUtils.v("getStringUsePost", result);
+            Logger.verbose("getStringUsePost", result);
         }
         return result;
     }
@@ -165,11 +165,11 @@ public class HttpUtils {
                 is = response.getEntity().getContent();
             }
         } catch (UnsupportedEncodingException e) {
-            LogUtils.e(e.toString());
+            Logger.error(e.toString());
         } catch (ClientProtocolException e) {
-            LogUtils.e(e.toString());
+            Logger.error(e.toString());
         } catch (IOException e) {
-            LogUtils.e(e.toString());
+            Logger.error(e.toString());
         }
         return is;
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.hj.kubalib.R;
 import com.hj.kubalib.data.model.BBSItemModel;
 import com.hj.kubalib.util.ImageUtils;

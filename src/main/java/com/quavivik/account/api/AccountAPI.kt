@@ -1329,7 +1329,7 @@ class AccountAPI {
             jsonObject.put(PARAM_CLUB_AUTH_COOKIE, authCookie)
             AccountRequestWrapper.buildAccountAPIRequestHeaders(apiRequest, jsonObject)
 
-            callback.setRequest(apiRequest)
+            callback.request = apiRequest
             ApiRequestManager.execute(apiRequest, UserInfoResult::class.java, callback)
         }
 
@@ -1496,19 +1496,27 @@ class AccountAPI {
             val url = getUploadAvatarUrl() + "?" + PARAM_UID + "=" + userID + "&" + PARAM_ONCE + "=" + nonce + "&" + PARAM_TOKEN + "=" + signature + "&" + PARAM_VERSION + "=2"
 
             HttpHammer.send(APIUploadRequest(url, "").addQueryParam("file", file), object : IAPICallback {
+                override fun onRequestStart() {
+                    callback.onRequestStart()
+                }
+
                 override fun onRequestSuccess(status: Int, result: String) {
                     handleAvatarUploadResponse(result, callback)
                 }
 
-                override fun onRequestFail(status: Int, msg: String?, response: Any?) {
+                override fun onRequestFail(status: Int, msg: String?, response: Throwable?) {
                     callback.onRequestFail(status, msg, response)
+                }
+
+                override fun onRequestFinish() {
+                    callback.onRequestFinish()
                 }
             })
         }
 
         private fun handleAvatarUploadResponse(result: String, callback: IAPICallback) {
             if (!TextUtils.isEmpty(result)) {
-                val uploadAvatarResult = SerializationUtils.deserialize(result, UploadAvatarResult::class.java)
+                val uploadAvatarResult = SerializationUtils.fromJson(result, UploadAvatarResult::class.java)
 
                 if (uploadAvatarResult != null) {
                     if (uploadAvatarResult.status == UPLOAD_AVATAR_CODE_SUCCESS) {

@@ -1,14 +1,14 @@
 package com.quavivik.account.api
 
 import android.text.TextUtils
-import com.quavivik.common.util.JSONUtils
+import com.quavivik.common.util.SerializationUtils
 import org.apache.http.HttpEntity
 import org.apache.http.entity.ByteArrayEntity
 import java.util.HashMap
 
 object HttpEntityUtils {
     fun getEntityFromClass(any: Any): HttpEntity? {
-        return getEntityFromStr(JSONUtils.toJsonString(any))
+        return getEntityFromStr(SerializationUtils.toJson(any))
     }
 
     fun getEntityFromStr(body: String): HttpEntity? {
@@ -32,7 +32,7 @@ object HttpEntityUtils {
         }
 
         fun createBody(): HttpEntity? {
-            val body = JSONUtils.toJsonString(bodyMap)
+            val body = SerializationUtils.toJson(bodyMap)
             return HttpEntityUtils.getEntityFromStr(body)
         }
     }

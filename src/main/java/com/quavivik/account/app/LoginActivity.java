@@ -1,5 +1,6 @@
 package com.quavivik.account.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,10 +46,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 封装登录模块
+ * 封装登录模块。作为 Activity 启动时（登录按钮），打开登录页后即结束。
  */
 @Deprecated
-public class LoginActivity {
+public class LoginActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        start(this);
+        finish();
+    }
 
     /**
      * Opens the default page of the login package by passing an empty page key.
@@ -176,7 +184,7 @@ public class LoginActivity {
                 private boolean isLoginRequest(NetworkRequestData data) {
                     boolean isLogin = false;
                     if (null != data && null != data.getParams()) {
-                        Map<String, Object> params = data.getParams();
+                        Map<String, String> params = data.getParams();
                         String action = (String) params.get("action");
                         if (TextUtils.equals("Login", action) ||
                                 TextUtils.equals("MobileMsgLogin", action) ||

@@ -503,7 +503,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     model.setNodeName("cookieFromFrontend");
                     model.setNetworkTransferData(params);
                     model.setURL(getRequest().getUrl());
-                    AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getContext());
+                    AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getCallback());
                 }
             }
 
@@ -528,7 +528,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     model.setNodeName("userInfoFromServer");
                     model.setNetworkTransferData(JsonUtils.toJson(result));
                     model.setURL(mUrl[0]);
-                    AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getContext());
+                    AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getCallback());
                 } else {
                     onRequestFail(result, flag);
                 }
@@ -554,7 +554,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     errorInfoMap.put("serverCode", result != null ? result.getCode() : "");
                     errorInfoMap.put("serverMessage", result != null ? result.getMessage() : "");
                     model.setErrorInfoMap(errorInfoMap);
-                    AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getContext());
+                    AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getCallback());
                 }
                 return true;
             }
@@ -567,7 +567,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
             /**
              * 用于数据上报
              */
-            private void uploadBI(int code, UserInfoResult result, Map<String, String> paramsMap, long currentCount, String message) {
+            private void uploadBI(int code, UserInfoResult result, Map<String, Object> paramsMap, long currentCount, String message) {
                 try {
                     Map<String, String> extraInfo = new HashMap<>();
 
@@ -578,7 +578,9 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     extraInfo.put("cookie", loginSuccessResult.getCookie());
                     extraInfo.put("network_time", String.valueOf(currentCount));
                     if (paramsMap != null) {
-                        extraInfo.putAll(paramsMap);
+                        for (Map.Entry<String, Object> param : paramsMap.entrySet()) {
+                            extraInfo.put(param.getKey(), String.valueOf(param.getValue()));
+                        }
                     }
                     // for 用户详情网络错误，只上报点
                     StringBuilder builder = new StringBuilder();

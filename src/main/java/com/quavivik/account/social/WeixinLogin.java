@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.quavivik.account.R;
 import com.quavivik.interfaces.http.APIGetRequest;
+import com.quavivik.interfaces.http.APIRequest;
 import com.quavivik.interfaces.http.HttpConnectOptions;
 import com.quavivik.interfaces.http.HttpHammer;
 import com.quavivik.interfaces.http.IAPICallback;
@@ -41,7 +42,7 @@ public class WeixinLogin extends SocialLogin {
 
 			// Trades the authorization code for an access token. The app id and secret are read
 			// from SocialSdk for this context.
-			APIGetRequest apiGetRequest = new APIGetRequest(
+			APIRequest apiGetRequest = new APIGetRequest(
 					"https://api.weixin.qq.com/sns/oauth2/access_token","")
 					.addParam("appid", SocialSdk.getAppId(paramContext))
 					.addParam("secret", SocialSdk.getAppSecret(paramContext))

@@ -2,7 +2,7 @@ package com.quavivik.bisdk.api;
 
 import android.content.Context;
 
-import com.quavivik.bisdk.api.callback.ResultCallback;
+import com.quavivik.bisdk.api.a.ResultListener;
 import com.quavivik.bisdk.api.b.BIData;
 import com.quavivik.bisdk.api.b.ClientInfo;
 import com.quavivik.js.api.UploadResult;
@@ -46,7 +46,7 @@ public interface BIApi {
     /**
      * The result comes back through caller instead of a return value.
      */
-    void upload(Context context, String moduleId, File file, ResultCallback<UploadResult> caller);
+    void upload(Context context, String moduleId, File file, ResultListener<UploadResult> caller);
 
     String getSessionId();
 

@@ -39,7 +39,7 @@ public class ActionBarHelper extends NavigatorActionHelper
      */
     public void setupActionBar(ActionBarActivity activity, WebView webView, WebActivityConfig browserConfig)
     {
-        TitleBarStyle titleBarStyle = browserConfig.getTitleBarStyle();
+        TitleBarStyle titleBarStyle = browserConfig.getToolbarStyle();
         if (titleBarStyle == null)
         {
             titleBarStyle = BrowserManager.getInstance().getTitleBarStyle();
@@ -176,7 +176,7 @@ public class ActionBarHelper extends NavigatorActionHelper
      */
     public static void setupActionButtons(ActionBarActivity activity, String currentUrl, WebActivityConfig browserConfig)
     {
-        final TitleBarStyle titleBarStyle = browserConfig.getTitleBarStyle();
+        final TitleBarStyle titleBarStyle = browserConfig.getToolbarStyle();
         final ActionButtonsConfig actionButtonsConfig = browserConfig.getActionButtons();
         if (titleBarStyle != null)
         {
@@ -252,7 +252,7 @@ public class ActionBarHelper extends NavigatorActionHelper
             return;
         }
 
-        TitleBarStyle titleBarStyle = browserConfig.getTitleBarStyle();
+        TitleBarStyle titleBarStyle = browserConfig.getToolbarStyle();
 
         ImageView btnAction = activity.getHJActionBar().getFirstActionButton();
         ImageView btnAction2 = activity.getHJActionBar().getSecondActionButton();

@@ -174,6 +174,55 @@ public abstract class BaseBrowserConfig
         }
 
         /**
+         * The setters below take the page options under the names WebActivityConfig passes them.
+         */
+        protected String shareUrl;
+        protected boolean immersive;
+        protected boolean showLoading;
+        protected boolean showRefresh;
+        protected boolean hideNavBar;
+        protected boolean fullScreen;
+
+        public Builder setShareUrl(String shareUrl)
+        {
+            this.shareUrl = shareUrl;
+            return this;
+        }
+
+        public Builder setImmersive(boolean immersive)
+        {
+            this.immersive = immersive;
+            return this;
+        }
+
+        public Builder setShowLoading(boolean showLoading)
+        {
+            this.showLoading = showLoading;
+            return this;
+        }
+
+        public Builder setShowRefresh(boolean showRefresh)
+        {
+            this.showRefresh = showRefresh;
+            return this;
+        }
+
+        /**
+         * Without a nav bar the page gets the back key (ConfigWithWebView.isInterceptBackPressed).
+         */
+        public Builder setHideNavBar(boolean hideNavBar)
+        {
+            this.hideNavBar = hideNavBar;
+            return this;
+        }
+
+        public Builder setFullScreen(boolean fullScreen)
+        {
+            this.fullScreen = fullScreen;
+            return this;
+        }
+
+        /**
          * Returns Object, so callers must cast. Subclasses also offer create() with the concrete
          * type.
          */

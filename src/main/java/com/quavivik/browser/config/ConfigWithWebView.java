@@ -36,7 +36,9 @@ public class ConfigWithWebView extends BaseBrowserConfig
          */
         public ConfigWithWebView create()
         {
-            return new ConfigWithWebView(showTitleBar, showNavBar, showToolbar, title, url, cacheEnabled, navStyle, menuStyle, jsBridge, allowZoom, showFooter);
+            ConfigWithWebView config = new ConfigWithWebView(showTitleBar, showNavBar, showToolbar, title, url, cacheEnabled, navStyle, menuStyle, jsBridge, allowZoom, showFooter);
+            config.interceptBackPressed = hideNavBar;
+            return config;
         }
 
     }
@@ -44,6 +46,9 @@ public class ConfigWithWebView extends BaseBrowserConfig
 
     private BrowserManager.UrlFilter navStyle;
     private BrowserManager.WebViewFilter menuStyle;
+    private boolean interceptBackPressed;
+    private boolean debug;
+    private boolean loadUrlDirectly;
 
 
     /**
@@ -74,5 +79,23 @@ public class ConfigWithWebView extends BaseBrowserConfig
 
     public BrowserManager.WebViewFilter getMenuStyle(){
         return this.menuStyle;
+    }
+
+    /**
+     * 返回键交给网页（JS的onBackPressed）处理
+     */
+    public boolean isInterceptBackPressed() {
+        return interceptBackPressed;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    /**
+     * 为true时不先同步登录cookie，直接带请求头加载
+     */
+    public boolean isLoadUrlDirectly() {
+        return loadUrlDirectly;
     }
 }

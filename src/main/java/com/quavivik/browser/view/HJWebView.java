@@ -97,12 +97,7 @@ public class HJWebView extends WebView implements View.OnLongClickListener, JSCa
     @Override
     public void onCallJS(final String name) {
         // loadUrl must run on the UI thread; JS bridge calls arrive on another thread.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loadUrl(name);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(new HJWebViewJsCallTask(this, name));
     }
 
     @SuppressLint("AddJavascriptInterface")

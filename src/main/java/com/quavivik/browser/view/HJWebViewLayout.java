@@ -387,14 +387,14 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	
 	private void initAndLoad(String url, BrowserServiceEvent jsBridge) {
 		
-	    setJsBridge(jsBridge == null ? BrowserManager.getInstance().getDefaultConfig().getBrowserServiceEvent() : jsBridge);
+	    setJsBridge(jsBridge == null ? BrowserManager.getInstance().getDefaultConfig().getJsBridge() : jsBridge);
 	    resolveUrl(url);
 	    
 	    LogUtil.debug("KKKKK mtag: " + tag);
 
 	    this.webSettings.setTag(tag);
 	    WebViewCache.getInstance().addTagWebView(tag, this.webView);
-	    WebViewCache.getInstance().addLifecycleListener(tag, this.webSettings);
+	    WebViewCache.getInstance().addLifecycleListener(tag, this.webSettings.getLifecycleListener());
 	    WebViewCache.getInstance().addActiveWebView(this.webView);
 	    WebViewCache.getInstance().addActiveConfig(this.webSettings);
 	    if (sonicEnabled) {

@@ -1,8 +1,8 @@
 package com.quavivik.browser.view;
 
-import com.quavivik.browser.auth.AuthHandler;
+import com.quavivik.browser.actionbar.BrowserConstants;
 
-class HJWebViewLayoutFlagCallback implements AuthHandler.CompletionCallback {
+class HJWebViewLayoutFlagCallback implements BrowserConstants.CompletionCallback {
 
     final HJWebViewLayout layout;
 

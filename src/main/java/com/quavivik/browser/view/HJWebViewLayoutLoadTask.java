@@ -2,13 +2,13 @@ package com.quavivik.browser.view;
 
 import android.content.Context;
 
-import com.quavivik.browser.auth.AuthHandler;
+import com.quavivik.browser.actionbar.BrowserConstants;
 import com.quavivik.browser.util.WebViewUtils;
 
 /**
  * Loads the given url into the layout's web view
  */
-class HJWebViewLayoutLoadTask extends AuthHandler.AuthResultAdapter {
+class HJWebViewLayoutLoadTask extends BrowserConstants.AuthResultAdapter {
 
     final HJWebViewLayout layout;
     final Context context;

@@ -2,13 +2,13 @@ package com.quavivik.browser.view;
 
 import android.webkit.WebView;
 
-import com.quavivik.browser.auth.AuthHandler;
+import com.quavivik.browser.actionbar.BrowserConstants;
 import com.quavivik.browser.util.WebViewUtils;
 
 /**
  * reload task
  */
-class HJWebViewLayoutReloadTask extends AuthHandler.AuthResultAdapter {
+class HJWebViewLayoutReloadTask extends BrowserConstants.AuthResultAdapter {
 
     final HJWebViewLayout layout;
     final WebView view;

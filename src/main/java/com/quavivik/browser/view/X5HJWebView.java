@@ -195,15 +195,9 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
     @Override
     public void onCallJS(final String name) {
         // Posted to the main looper because loadUrl must run on the UI thread, while JS bridge
-        // calls can arrive on another thread. Example: name "ready" loads "javascript:" +
-        // JS_EVENT_CALL + "('ready');".
+        // calls can arrive on another thread. name is the javascript: url JSEvent built.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loadUrl("javascript:" + JSSDK.JS_EVENT_CALL + "('" + name + "');");
-            }
-        });
+        handler.post(new JsCallRunnable(this, name));
     }
 
     @SuppressLint("AddJavascriptInterface")

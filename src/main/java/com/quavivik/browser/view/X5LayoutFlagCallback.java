@@ -1,8 +1,8 @@
 package com.quavivik.browser.view;
 
-import com.quavivik.browser.auth.AuthHandler;
+import com.quavivik.browser.actionbar.BrowserConstants;
 
-class X5LayoutFlagCallback implements AuthHandler.CompletionCallback {
+class X5LayoutFlagCallback implements BrowserConstants.CompletionCallback {
 
     final X5HJWebViewLayout layout;
 

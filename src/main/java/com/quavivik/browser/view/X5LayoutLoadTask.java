@@ -2,14 +2,14 @@ package com.quavivik.browser.view;
 
 import android.content.Context;
 
-import com.quavivik.browser.auth.AuthHandler;
+import com.quavivik.browser.actionbar.BrowserConstants;
 import com.quavivik.browser.util.WebViewHelper;
 
 /**
  * Runs after auth succeeds. It clears hasError before loading, so an earlier error does not carry
  * into this load.
  */
-class X5LayoutLoadTask extends AuthHandler.AuthResultAdapter {
+class X5LayoutLoadTask extends BrowserConstants.AuthResultAdapter {
 
     final X5HJWebViewLayout layout;
     final Context context;

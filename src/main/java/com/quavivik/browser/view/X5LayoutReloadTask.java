@@ -1,9 +1,9 @@
 package com.quavivik.browser.view;
 
-import com.quavivik.browser.auth.AuthHandler;
+import com.quavivik.browser.actionbar.BrowserConstants;
 import com.quavivik.browser.util.WebViewHelper;
 
-class X5LayoutReloadTask extends AuthHandler.AuthResultAdapter {
+class X5LayoutReloadTask extends BrowserConstants.AuthResultAdapter {
 
     final X5HJWebViewLayout layout;
 

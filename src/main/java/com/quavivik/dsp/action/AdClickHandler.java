@@ -146,7 +146,7 @@ public class AdClickHandler {
                 }
             } else {
                 if (config.dialog != null) {
-                    if (!config.dialog.intercept(url)) {
+                    if (!config.dialog.accept(url)) {
                         openWebView(context, url, config);
                     }
                 } else {

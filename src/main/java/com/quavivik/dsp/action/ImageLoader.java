@@ -17,8 +17,38 @@ public class ImageLoader {
     public static final int STATUS_FAILED   = 1;
 
     public interface LoadListener {
-        public void onBitmapLoaded(int status, BitmapResult result);
-        public void onGifLoaded(int status, GifResult result);
+        public void onLoaded(int status, BitmapResult result);
+        public void onLoaded(int status, GifResult result);
+    }
+
+    /**
+     * One callback for both kinds: a failed load arrives as an ErrorResult.
+     */
+    public static abstract class LoadCallback implements LoadListener {
+        public abstract void onResult(LoadResult result);
+
+        @Override
+        public void onLoaded(int status, BitmapResult result) {
+            onResult(STATUS_OK == status ? result : new ErrorResult(result.url, status));
+        }
+
+        @Override
+        public void onLoaded(int status, GifResult result) {
+            onResult(STATUS_OK == status ? result : new ErrorResult(result.url, status));
+        }
+    }
+
+    public static class ErrorResult extends LoadResult {
+        public int code;
+
+        public ErrorResult(String url, int code) {
+            this.url = url;
+            this.code = code;
+        }
+
+        @Override
+        public void release() {
+        }
     }
 
     public static class GifResult extends LoadResult {
@@ -102,7 +132,7 @@ public class ImageLoader {
                 req.status = STATUS_FAILED;
             }
             if (null != req.listener) {
-                req.listener.onGifLoaded(req.status, new GifResult(req.url, req.filePath, gif));
+                req.listener.onLoaded(req.status, new GifResult(req.url, req.filePath, gif));
             }
         }
 

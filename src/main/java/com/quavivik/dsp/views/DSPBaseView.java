@@ -35,7 +35,7 @@ public abstract class DSPBaseView extends RelativeLayout {
     public void showAngle(DspAdEntity dspAdEntity) {
         // Only the first ad info is used. An empty list, or an entry without a label, shows
         // nothing.
-        ArrayList<DspAdEntity.Data.Ad.DspAdInfo> dspAdInfos = dspAdEntity.getData().getAd().getAdInfoList();
+        ArrayList<DspAdEntity.DspAdData.DspAd.DspAdInfo> dspAdInfos = dspAdEntity.getData().getAd().getAdInfoList();
         if (dspAdInfos.size() > 0 && dspAdInfos.get(0).isHasAngle()) {
             Integer angleStyle = dspAdInfos.get(0).getAngleLocation();
             // A null location falls back to DEFAULT_ANGLE_LOCATION.
@@ -47,7 +47,7 @@ public abstract class DSPBaseView extends RelativeLayout {
      * 展示动态角标
      */
     public void showDynamicAngle(DspAdEntity dspAdEntity) {
-        ArrayList<DspAdEntity.Data.Ad.DspAdInfo> dspAdInfos = dspAdEntity.getData().getAd().getAdInfoList();
+        ArrayList<DspAdEntity.DspAdData.DspAd.DspAdInfo> dspAdInfos = dspAdEntity.getData().getAd().getAdInfoList();
         if (dspAdInfos.size() > 0 && dspAdInfos.get(0).isHasAngle()) {
             Integer angleStyle = dspAdInfos.get(0).getAngleLocation();
             showDynamicAngleLocation(angleStyle == null ? DEFAULT_ANGLE_LOCATION : angleStyle);

@@ -32,6 +32,11 @@ abstract class ApiCallback<Data : AbsRequestData> {
     open fun onRequestSuccess(data: Data, httpStatus: Int) {}
 
     /**
+     * 结果是否表示令牌失效；按接口约定由子类判断（如账号接口的 50000）。
+     */
+    protected open fun isTokenInValid(data: Data, httpStatus: Int): Boolean = false
+
+    /**
      * @param fromCache 数据来源是否为缓存 - 扩展
      */
     open fun onRequestSuccess(data: Data, httpStatus: Int, fromCache: Boolean) {

@@ -1,7 +1,7 @@
 package com.quavivik.imagerequest.display;
 
 /**
- * @see com.b.a.b.c.a_2
+ * @see com.nostra13.universalimageloader.core.display.BitmapDisplayer
  */
-public interface BitmapPostProcessor extends com.b.a.b.c.a_2 {
+public interface BitmapPostProcessor extends com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 }

@@ -2,11 +2,11 @@ package com.quavivik.imagerequest.display;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.quavivik.imagerequest.ImageRequest;
 
 /**
- * @see com.b.a.b.c.a_2
+ * @see com.nostra13.universalimageloader.core.display.BitmapDisplayer
  */
 public class ConditionalBitmapProcessor implements BitmapPostProcessor {
 
@@ -17,11 +17,11 @@ public class ConditionalBitmapProcessor implements BitmapPostProcessor {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.b.a.b.e.a_2 imageAware, f importance) {
-        // The bitmap is passed on only while imageAware.d() still matches imageUrl according to
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom importance) {
+        // The bitmap is passed on only while imageAware.getWrappedView() still matches imageUrl according to
         // ImageRequest.isTagMatching; otherwise it is not passed on.
-        if (ImageRequest.isTagMatching(imageUrl, imageAware.d())) {
-            imageAware.a(bitmap);
+        if (ImageRequest.isTagMatching(imageUrl, imageAware.getWrappedView())) {
+            imageAware.setImageBitmap(bitmap);
         }
     }
 

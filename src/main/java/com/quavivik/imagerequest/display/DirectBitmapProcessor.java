@@ -2,10 +2,10 @@ package com.quavivik.imagerequest.display;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
- * @see com.b.a.b.c.a_2
+ * @see com.nostra13.universalimageloader.core.display.BitmapDisplayer
  */
 public class DirectBitmapProcessor implements BitmapPostProcessor {
     /**
@@ -13,7 +13,7 @@ public class DirectBitmapProcessor implements BitmapPostProcessor {
      * argument.
      */
     @Override
-    public void a(Bitmap bitmap, com.b.a.b.e.a_2 imageAware, f importance) {
-        imageAware.a(bitmap);
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom importance) {
+        imageAware.setImageBitmap(bitmap);
     }
 }

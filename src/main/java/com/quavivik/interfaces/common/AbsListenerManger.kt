@@ -102,7 +102,7 @@ abstract class AbsListenerManger<T, P, M> : IListenerManager<T> {
             // each one runs.
             mHandler.post {
                 if (wr.get() != null) {
-                    onActionNotified(wr.get(), actionType, param1, param2, *parameters)
+                    wr.get()?.let { onActionNotified(it, actionType, param1, param2, *parameters) }
                 }
             }
         }

@@ -54,7 +54,7 @@ public class BIJournalReporter extends JournalCapture<JournalData, String> {
     }
 
     public void onPageStart(String pageName, String appKey) {
-        BIData data = new BIData.Builder(pageName).build();
+        BIData data = new BIData.ActivityBuilder(pageName).build();
         // A page start with only a name is recorded as ON_RESUME with no activity name, and it
         // also triggers a session upload.
         getInstance().onResume((Context)null, appKey, data);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.quavivik.pushsdk.receiver.TagAliasCallback;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.quavivik.common.preference.PreferenceStore;
 import com.quavivik.pushsdk.utils.AndroidUtils;

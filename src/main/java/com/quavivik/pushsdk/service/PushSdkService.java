@@ -176,7 +176,7 @@ public class PushSdkService extends Service implements PushHandler {
                         && TextUtils.isEmpty(message.getImage())) {
                     // no resource to download, show it right away
                     try {
-                        // createNotification reads this value back for setSdkType, so it must be
+                        // createNotification reads this value back for setType, so it must be
                         // stored before that call.
                         PreferenceStore.getInstance().putInt("com.quavivik.pushsdk.SDK_TYPE", pushsdktype);
                         int result = createNotification(getApplicationContext(), message);
@@ -327,15 +327,15 @@ public class PushSdkService extends Service implements PushHandler {
         int notificationId = NotificationUtils.createBuilder(AndroidUtils.PackageUtils.getAppIconResId(getApplicationContext(), getApplicationContext().getPackageName()),
                 pushMessage.getTitle(),
                 pushMessage.getContent())
-                .setActionIntent(pdActionIntent)
-                .setDefaultIntent(pdDefaultIntent)
+                .setContentIntent(pdActionIntent)
+                .setSecondaryIntent(pdDefaultIntent)
                 .setFlags(mute ? QuavivikPushMessage.PushFlags.DEFAULT_MUTE : pushMessage.getFlags())
-                .setAudioFile(getCacheFile(pushMessage.getAudio(), PushTextUtils.getFileExtension(pushMessage.getAudio())))
-                .setMessage(pushMessage)
+                .setSoundFile(getCacheFile(pushMessage.getAudio(), PushTextUtils.getFileExtension(pushMessage.getAudio())))
+                .setExtra(pushMessage)
                 .setMode(pushMessage.getMode())
-                .setTrack(pushMessage.getTrack())
-                .setSdkType(PreferenceStore.getInstance().getInt("com.quavivik.pushsdk.SDK_TYPE", 0)).build()
-                .show(getApplicationContext(), NotificationUtils.NotificationStyle.AUTO);
+                .setMid(pushMessage.getTrack())
+                .setType(PreferenceStore.getInstance().getInt("com.quavivik.pushsdk.SDK_TYPE", 0)).build()
+                .showNotification(getApplicationContext(), NotificationUtils.NotificationStyle.AUTO);
 
         return notificationId;
 
@@ -377,7 +377,7 @@ public class PushSdkService extends Service implements PushHandler {
             // Each PendingIntent gets a random request code from 0 to 4999 so that different
             // notifications usually get distinct intents. FLAG_CANCEL_CURRENT replaces any earlier
             // equal one.
-            pdActionIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(5000), AndroidUtils.getBrowserIntent(action),
+            pdActionIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(5000), AndroidUtils.parseIntent(action),
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
         } else if (action.startsWith("luanch://")) {

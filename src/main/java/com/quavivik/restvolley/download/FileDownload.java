@@ -60,7 +60,10 @@ class FileDownload {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful()) {
-                    closeQuietly(response.body().byteStream());
+                    try {
+                        response.body().close();
+                    } catch (IOException ignored) {
+                    }
                     postFailure(listener, requestUrl, new IOException("HTTP " + response.code()), response.code(), response);
                     return;
                 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.hj.dictation.DictationApplication;
 import com.hj.dictation.database.DbManager;
 import com.hj.dictation.io.model.Program;
-import com.hj.dictation.util.HttpUtil;
+import com.hj.dictation.util.HttpUtils;
 import com.quavivik.account.AccountManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -22,7 +22,7 @@ public class SubOrUnsubProgram
 		params.put("userId", AccountManager.instance().getUserId() + "");
 		params.put("userName", AccountManager.instance().getUserName());
 		params.put("topicId", topicID);
-		HttpUtil.postRequest("http://api.dictation.example/api/Mobile.ashx/?op=SubTopicNew&version=3", params, handler);
+		HttpUtils.post("http://api.dictation.example/api/Mobile.ashx/?op=SubTopicNew&version=3", params, handler);
 	}
 
 	public static void unSubProgram(Context ctx, String topicID, AsyncHttpResponseHandler handler)
@@ -31,7 +31,7 @@ public class SubOrUnsubProgram
 		params.put("userId", AccountManager.instance().getUserId() + "");
 		params.put("topicId", topicID);
 
-		HttpUtil.postRequest("http://api.dictation.example/api/Mobile.ashx/?op=DisSubTopic&version=3", params, handler);
+		HttpUtils.post("http://api.dictation.example/api/Mobile.ashx/?op=DisSubTopic&version=3", params, handler);
 
 	}
 
@@ -40,7 +40,7 @@ public class SubOrUnsubProgram
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userID", AccountManager.instance().getUserId() + "");
 		params.put("menuID", menuID);
-		HttpUtil.postRequest("http://api.dictation.example/api/Mobile.ashx/?op=MenuIsSub&version=3", params, handler);
+		HttpUtils.post("http://api.dictation.example/api/Mobile.ashx/?op=MenuIsSub&version=3", params, handler);
 
 	}
 

@@ -38,9 +38,9 @@ import com.hj.dictation.io.provider.JsonMaker;
 import com.hj.dictation.ui.BaseFragmentActivity;
 import com.hj.dictation.ui.TextContentFragment;
 import com.hj.dictation.ui.widget.StreamPlayer;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.FileUtil;
-import com.hj.dictation.util.HttpUtil;
+import com.hj.dictation.util.HttpUtils;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.StatisticsHelper;
 import com.hj.dictation.util.StringAndDateUtils;
@@ -301,7 +301,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 		}
 		// One receiver object is kept per activity, so onDestroy has a single instance to
 		// unregister.
-		registerReceiver(downloadReceiver, BroadcastHelper.createDownloadFilter());
+		registerReceiver(downloadReceiver, CommunicationUtils.getDownloadCompleteIntentFilter());
 	}
 
 	private void initItemInfo() {
@@ -687,7 +687,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 		protected DictationDetail doInBackground(String... ids) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", ids[0]);
-			String result = HttpUtil.postForString("http://listen.service.example/api/Mobile.ashx/?op=GetListenInfo", params);
+			String result = HttpUtils.getStringUsePost("http://listen.service.example/api/Mobile.ashx/?op=GetListenInfo", params);
 			DictationDetail detail = JsonMaker.getDictationDetail(result);
 
 			return detail;
@@ -776,7 +776,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 		}
 
 		protected Integer downloadMedia(String... strs) {
-			return HttpUtil.downloadFile(strs[0], "mediaRes", strs[1] + ".hjmp3");
+			return HttpUtils.downloadFile(strs[0], "mediaRes", strs[1] + ".hjmp3");
 		}
 
 		@Override
@@ -789,7 +789,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 		 */
 		protected void onMediaDownloaded(Integer downloadResult) {
 			int result = downloadResult;
-			BroadcastHelper.sendDownloadResult(DictationDetailActivity.this, result, itemDetail.ID);
+			CommunicationUtils.sendDownloadCompleteBroadcast(DictationDetailActivity.this, result, itemDetail.ID);
 		}
 	}
 

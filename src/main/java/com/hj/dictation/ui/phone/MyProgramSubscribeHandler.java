@@ -2,7 +2,7 @@ package com.hj.dictation.ui.phone;
 
 import com.hj.dictation.DictationApplication;
 import com.hj.dictation.R;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.UiUtils;
 import com.quavivik.account.AccountManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -36,7 +36,7 @@ class MyProgramSubscribeHandler extends AsyncHttpResponseHandler {
 		super.onFinish();
 		activity.updateSubButton();
 		activity.showLoading(false);
-		BroadcastHelper.sendRefreshBroadcast(activity);
+		CommunicationUtils.sendSubscriptionBroadcast(activity);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.hj.dictation.DictationApplication;
 import com.hj.dictation.R;
+import com.hj.dictation.io.model.DictationDetail;
 import com.hj.library.wordsearcher.WordSearcherUtil;
 
 /**
@@ -33,7 +34,7 @@ class PreviousClickListener implements View.OnClickListener {
 			activity.loopStatus = 0;
 			activity.pb_download.setVisibility(View.GONE);
 			activity.currentPosition--;
-			activity.itemDetail = activity.playList.get(activity.currentPosition);
+			activity.itemDetail = (DictationDetail) activity.playList.get(activity.currentPosition);
 			// A null entry closes the screen after currentPosition has already been decremented.
 			if(activity.itemDetail==null){
 				activity.finish();
@@ -53,7 +54,7 @@ class PreviousClickListener implements View.OnClickListener {
 				activity.initMapContent();
 				activity.updateViewContent();
 			}else {
-				activity.new LoadDetailTask().execute(new String[] { activity.itemDetail.ID });
+				activity.new DetailLoadTask().execute(new String[] { activity.itemDetail.ID });
 			}
 			
 		}

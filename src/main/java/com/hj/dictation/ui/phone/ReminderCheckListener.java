@@ -2,7 +2,7 @@ package com.hj.dictation.ui.phone;
 
 import android.widget.CompoundButton;
 
-import com.hj.dictation.util.AlarmScheduler;
+import com.hj.dictation.util.AlertUtils;
 
 /**
  * 提醒开关事件监听
@@ -21,7 +21,7 @@ class ReminderCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// while reminders are on, and the alarm is rescheduled after the commit.
 		activity.remindTimeView.setEnabled(activity.remindView.isChecked());
 		activity.mPreference.edit().putBoolean("pre_alert_study", activity.remindView.isChecked()).commit();
-		AlarmScheduler.scheduleAlarm(activity);
+		AlertUtils.setStudyAlert(activity);
 	}
 	
 }

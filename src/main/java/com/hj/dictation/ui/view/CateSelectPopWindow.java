@@ -31,6 +31,7 @@ public class CateSelectPopWindow {
     Handler handler = null;
     private ProgramsCenterFragment.KeywordInfo keywordInfo = null;
     int selectedIndex = 0;
+    private int parentId = 0;
     TabPageArrowIndicator.TabView tabView = null;
     ListView leftList = null;
     ListView rightList = null;
@@ -61,6 +62,12 @@ public class CateSelectPopWindow {
         varTopicMap.put("ParentID", "0");
 
         this.topics.add(0, varTopicMap);
+        // 当前关键词的父类别在左列选中
+        for (int i = 0; this.parentId != 0 && i < this.topics.size(); i++) {
+            if (("" + this.parentId).equals("" + ((Hashtable) this.topics.get(i)).get("ID"))) {
+                this.selectedIndex = i;
+            }
+        }
         // Integer.parseInt throws unless ID is an integer string. With index 0 this loads
         // sub-topics for parent -1.
         if(this.topics.size()>0){
@@ -221,6 +228,13 @@ public class CateSelectPopWindow {
      */
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
+    }
+
+    /**
+     * 当前关键词的父类别 ID（0 表示没有），show 时左列选中它
+     */
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
     }
 
     public void setTabView(TabPageArrowIndicator.TabView tabView) {

@@ -27,7 +27,7 @@ class RightItemClickListener implements AdapterView.OnItemClickListener {
 		msg.what = 999;
 		msg.arg1 = this.owner.selectedIndex;
 		msg.arg2 = Integer.parseInt("" + topic.get("ID"));
-		msg.obj = StringAndDateUtils.normalizeText(""+topic.get("TopicName"));
+		msg.obj = StringAndDateUtils.trimString(""+topic.get("TopicName"));
 		this.owner.handler.sendMessage(msg);
 
 		if (this.owner.popupWindow != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hj.dictation.DictationApplication;
 import com.hj.dictation.ui.phone.DictationDetailActivity;
-import com.hj.dictation.util.BroadcastHelper;
+import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.FileUtil;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.UiUtils;
@@ -574,7 +574,7 @@ public class StreamPlayer {
  					if (toast) {
  						UiUtils.showShortToast(context, "下载完毕");
  					}
- 					BroadcastHelper.sendDownloadResultWithToast(context, 0, id,
+ 					CommunicationUtils.sendDownloadCompleteBroadcast(context, 0, id,
  							toast);
  					System.out.println("--test--downloadFromCache--11");
  					this.playFile(f,true);

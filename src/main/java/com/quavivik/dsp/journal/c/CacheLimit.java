@@ -23,7 +23,7 @@ public enum CacheLimit implements StoreFilter {
 		this.mLimitValue = value;
 	}
 
-	public int getLimitValue() {
+	public int getValue() {
 		return mLimitValue;
 	}
 

@@ -48,7 +48,7 @@ public class JournalLimitEnforcer extends StoreHandler<DspRecord> {
 			switch (cl) {
 
 			case COUNT_UPPER_LIMIT_10000:
-				num = CacheLimit.COUNT_UPPER_LIMIT_10000.getLimitValue();
+				num = CacheLimit.COUNT_UPPER_LIMIT_10000.getValue();
 				long cacheNum = journalDatabase.count();
 				if (cacheNum - num > 0) {
 					journalDatabase.trimOldest((int) (cacheNum - num));
@@ -59,7 +59,7 @@ public class JournalLimitEnforcer extends StoreHandler<DspRecord> {
 				long todayMillis = System.currentTimeMillis();
 				// 3 days × 86,400,000 ms = 259,200,000 ms before now.
 				expireDate = todayMillis
-						- CacheLimit.TIME_EXPIRE_LIMIT_3D.getLimitValue()
+						- CacheLimit.TIME_EXPIRE_LIMIT_3D.getValue()
 						* MILLIS_PER_DAY;
 				long date = todayMillis - expireDate;
 				if (date > 0) {

@@ -517,8 +517,8 @@ public class DspRecord implements JournalPayload {
             return this;
         }
 
-        public Builder setEid(String value) {
-            record.setEID(value);
+        public Builder setEid(long value) {
+            record.setEID(String.valueOf(value));
             return this;
         }
 

@@ -8,7 +8,7 @@ import com.quavivik.basejournal.JournalRequestQueues;
 import com.quavivik.dsp.DSPSdk;
 import com.quavivik.dsp.journal.model.DeviceRecord;
 import com.quavivik.dsp.journal.model.JournalPayload;
-import com.quavivik.dsp.journal.model.JournalResponse;
+import com.quavivik.journal.center.device.cell.JournalResponse;
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.framework.env.AppEnvironment;
 import com.quavivik.restvolley.JsonUtils;

@@ -16,7 +16,7 @@ import com.quavivik.dsp.journal.c.JournalEntry;
 import com.quavivik.dsp.journal.model.DeviceRecord;
 import com.quavivik.dsp.journal.model.DspRecord;
 import com.quavivik.dsp.journal.model.JournalPayload;
-import com.quavivik.dsp.journal.model.JournalResponse;
+import com.quavivik.journal.center.device.cell.JournalResponse;
 import com.quavivik.restvolley.JsonUtils;
 import com.quavivik.restvolley.webapi.ApiCallback;
 import com.quavivik.restvolley.webapi.request.RestRequest;

@@ -128,19 +128,19 @@ public class DSPSmallBulbView extends DSPBaseView implements OnCloseListener {
         List<DspAdEntity.DspAdData.DspAd.DspImgItem> imgList = adData.getData().getAd().getImgList();
         String sid = String.valueOf(adData.getData().getAd().getSid());
         DspRecord.Builder builder = new DspRecord.Builder(getContext(),
-                adData.getData().getAd().getSid(), PrefsStore.getString("request" + sid, ""),
+                adData.getData().getAd().getSid(), PrefsStore.getString2("request" + sid, ""),
                 adData.getData().getAd().isIsDefault(), adData.getData().getAd().getAType());
         if (adData.getData().getAd().getAdInfoList().size() > 0 && adData.getData().getAd().getAdInfoList().get(0) != null) {
-            builder.setActivityId(adData.getData().getAd().getAdInfoList().get(0).getActivityId())
-                    .setCost(adData.getData().getAd().getAdInfoList().get(0).getCost())
-                    .setStrategyId(adData.getData().getAd().getAdInfoList().get(0).getStrategyId())
-                    .setCreativeId(adData.getData().getAd().getAdInfoList().get(0).getCreativeId())
-                    .setStrategyType(adData.getData().getAd().getAdInfoList().get(0).getStrategyType())
-                    .setResourceId(imgList.get(0).getResourceID()).setSize(new Size(viewWidth, viewHeight));
+            builder.setEid(adData.getData().getAd().getAdInfoList().get(0).getActivityId())
+                    .setCost2(adData.getData().getAd().getAdInfoList().get(0).getCost())
+                    .setStid(adData.getData().getAd().getAdInfoList().get(0).getStrategyId())
+                    .setCid(adData.getData().getAd().getAdInfoList().get(0).getCreativeId())
+                    .setStrategyType2(adData.getData().getAd().getAdInfoList().get(0).getStrategyType())
+                    .setResourceId2(imgList.get(0).getResourceID()).setSize2(new Size(viewWidth, viewHeight));
         }
         JournalParams params = new JournalParams();
         params.put("cache", isCache);
-        builder.setExtras(params);
+        builder.setExtJsonData(params);
         impressionEvent = builder.build();
         DSPJournalManager.getInstance().showEvent(getContext(), impressionEvent);
     }
@@ -186,7 +186,7 @@ public class DSPSmallBulbView extends DSPBaseView implements OnCloseListener {
      */
     boolean isImageChanged(String newImageUrl, String slotId) {
         return !TextUtils.isEmpty(newImageUrl) &&
-                !TextUtils.equals(PrefsStore.getString("bulb_image_url" + slotId, ""), newImageUrl);
+                !TextUtils.equals(PrefsStore.getString2("bulb_image_url" + slotId, ""), newImageUrl);
     }
 
     /**

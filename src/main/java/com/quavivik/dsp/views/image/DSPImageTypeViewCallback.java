@@ -45,7 +45,7 @@ class DSPImageTypeViewCallback extends ApiCallback {
         if (data == null) {
             view.refreshImage();
             if (view.listener != null) {
-                view.listener.onLoadFail(view, dspId);
+                view.listener.onAdEmpty(view, dspId);
             }
             return;
         }
@@ -56,14 +56,14 @@ class DSPImageTypeViewCallback extends ApiCallback {
                 String imgUrl = imgs.get(0).getUrl();
                 view.loadImageUrl(imgUrl);
                 Log.d("", "onSuccess: 策略成功 加载策略成功");
-                if (view.options != null && view.options.getTargetUrlListener() != null) {
-                    view.options.getTargetUrlListener().onTargetUrl(data.getAd().getTargetUrl());
+                if (view.options != null && view.options.getTargetListener() != null) {
+                    view.options.getTargetListener().onImageLoaded(data.getAd().getTargetUrl());
                 }
 
                 view.reportImpression(data, dspId, imgs.get(0).getResourceID(), false);
 
                 if (view.listener != null) {
-                    view.listener.onLoadSuccess();
+                    view.listener.onAdShown();
                 }
 
                 if (data.getAd().getClick() != -1) {
@@ -74,13 +74,13 @@ class DSPImageTypeViewCallback extends ApiCallback {
             } else {
                 view.refreshImage();
                 if (view.listener != null) {
-                    view.listener.onLoadFail(view, dspId);
+                    view.listener.onAdEmpty(view, dspId);
                 }
             }
         } else {
             view.refreshImage();
             if (view.listener != null) {
-                view.listener.onLoadFail(view, dspId);
+                view.listener.onAdEmpty(view, dspId);
             }
         }
     }
@@ -94,7 +94,7 @@ class DSPImageTypeViewCallback extends ApiCallback {
 
         if (!useCache) {
             if (view.listener != null) {
-                view.listener.onLoadFail(view, dspId);
+                view.listener.onAdEmpty(view, dspId);
             }
             view.refreshImage();
             return;
@@ -103,7 +103,7 @@ class DSPImageTypeViewCallback extends ApiCallback {
         DspAdEntity entity = AdClickHandler.loadMergeTemplate(view.getContext(), dspId);
         if (entity == null || entity.getData().getAd().getImgList().size() <= 0) {
             if (view.listener != null) {
-                view.listener.onLoadFail(view, dspId);
+                view.listener.onAdEmpty(view, dspId);
             }
             view.refreshImage();
             return;
@@ -129,7 +129,7 @@ class DSPImageTypeViewCallback extends ApiCallback {
         view.bindClick(entity, entity.getData().getAd().getImgList().get(0).getUrl(), dspId);
 
         if (view.listener != null) {
-            view.listener.onLoadSuccess();
+            view.listener.onAdShown();
         }
     }
 }

@@ -18,15 +18,15 @@ class ImageTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!typeView.options.customClickHandling) {
-            AdClickHandler.handleClick(typeView.getContext(), ad, typeView.options, typeView);
-            DSPJournalManager.getInstance().clickEvent(typeView.getContext(), typeView.record);
+        if (!typeView.options.finishOnBack) {
+            AdClickHandler.handleAdClick(typeView.getContext(), ad, typeView.options, typeView);
+            DSPJournalManager.getInstance().clickEvent(typeView.getContext(), typeView.impression);
         }
-        if (typeView.options.getOnAdClickListener() != null) {
+        if (typeView.options.getClickListener() != null) {
             String targetUrl = ad != null && ad.getData() != null
                     && !TextUtils.isEmpty(ad.getData().getAd().getTargetUrl()) ? ad.getData().getAd().getTargetUrl()
                     : "";
-            typeView.options.getOnAdClickListener().onClick(targetUrl);
+            typeView.options.getClickListener().onClick(targetUrl);
         }
     }
 

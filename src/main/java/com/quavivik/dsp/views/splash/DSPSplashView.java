@@ -30,7 +30,6 @@ import com.quavivik.journalbi.autotrack.popup.AutoTrackViewUtils;
 import com.quavivik.restvolley.JsonUtils;
 import com.quavivik.restvolley.image.RestVolleyImageLoader;
 import com.quavivik.restvolley.webapi.ApiCallback;
-import com.quavivik.restvolley.webapi.ResultError;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -38,6 +37,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Full-screen splash ad view. It starts a 2-second deadline countdown, loads the ad from cache or
@@ -166,7 +166,7 @@ public class DSPSplashView
         }
     }
 
-    void setFromSource(String fromSource) {
+    public void setFromSource(String fromSource) {
         this.fromSource = fromSource;
     }
 
@@ -237,12 +237,12 @@ public class DSPSplashView
         SplashUtils.fetchSplash(getContext(), id, fromSource, new ApiCallback<DspAdEntity>() {
 
             @Override
-            public void onCompleted(DspAdEntity dspAdEntity) {
+            public void onSuccess(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 loadSplashImage(dspAdEntity, id, false);
             }
 
             @Override
-            public void onFailed(ResultError error) {
+            public void onFail(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 notifyLoadFail();
             }
         });

@@ -14,16 +14,17 @@ import com.quavivik.dsp.action.ImageLoader;
 import com.quavivik.dsp.ad.AdApi;
 import com.quavivik.dsp.ad.entity.DspAdEntity;
 import com.quavivik.dsp.ad.entity.DspAdLinks;
+import com.quavivik.dsp.ad.entity.DspAdResult;
 import com.quavivik.dsp.journal.DSPJournalManager;
 import com.quavivik.dsp.journal.model.DspRecord;
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.restvolley.JsonUtils;
 import com.quavivik.restvolley.webapi.ApiCallback;
-import com.quavivik.restvolley.webapi.ResultError;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -95,13 +96,13 @@ public class SplashUtils {
 		AdApi.fetchAds(context, links, new ApiCallback<DspAdEntity>() {
 
 			@Override
-			public void onCompleted(DspAdEntity dspAdEntity) {
-				cb.onCompleted(dspAdEntity);
+			public void onSuccess(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+				cb.onSuccess(status, dspAdEntity, headers, notModified, networkTimeMs, message);
 			}
 
 			@Override
-			public void onFailed(ResultError error) {
-				cb.onFailed(error);
+			public void onFail(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+				cb.onFail(status, dspAdEntity, headers, notModified, networkTimeMs, message);
 			}
 		});
 	}
@@ -121,17 +122,17 @@ public class SplashUtils {
 	 */
 	private static void reportImpression(final Application app, final String id) {
 		final String reqId = AdClickHandler.generateId();
-		AdApi.fetchFullScreenCreatives(app, reqId, id, new ApiCallback<List<DspAdEntity>>() {
+		AdApi.fetchFullScreenCreatives(app, reqId, id, new ApiCallback<DspAdResult>() {
 
 			@Override
-			public void onCompleted(List<DspAdEntity> dspAdEntities) {
-				if (dspAdEntities == null) {
+			public void onSuccess(int status, DspAdResult dspAdResult, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+				if (dspAdResult == null) {
 					Log.e(TAG, "splash event error. fetch interval is not fetch. id=" + id);
 				}
 			}
 
 			@Override
-			public void onFailed(ResultError error) {
+			public void onFail(int status, DspAdResult dspAdResult, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
 				Log.e(TAG, "splash event error. fetch interval is not fetch. id=" + id);
 			}
 		});

@@ -38,9 +38,9 @@ public class AutoTrackEventBuilder
 		data.setVersion(DeviceInfo2.getAppVersion(pContext));
 		data.setUserID(LoginPrefs.getUserId());
 		data.setTimestamp(System.currentTimeMillis());
-		data.setOSVersion(DeviceInfo2.getOSVersion());
+		data.setOSVersion(DeviceInfo2.getOsVersion());
 		data.setNetwork(DeviceInfo2.getNetworkType(pContext));
-		data.setMCCMNC(DeviceInfo2.getMCCMNC(pContext));
+		data.setMCCMNC(DeviceInfo2.getCarrier(pContext));
 		data.setTime(TimeUtil.getCurrentTime());
 		data.setAppKey(pData.getAppKey());
 		data.setAction(pData.getAction());

@@ -352,8 +352,8 @@ public class AutoTrackViewUtils
 		valueList.add(new AutoTrackValueItem(pView.getContext().getString(R.string.auto_track_view_text), JsonUtils.toJson(coValueList)));
 
 		AutoTrackSelectDialog autoTrackSelectDialog = new AutoTrackSelectDialog(pView.getContext(), valueList);
-		autoTrackSelectDialog.setSelectListener(new AutoTrackSelectListener(parentRoot, bgFrame));
-		autoTrackSelectDialog.setOnDismissListener(new OnDismissListener(parentRoot, bgFrame));
+		autoTrackSelectDialog.setSelectListener(new ViewRemovalAction(parentRoot, bgFrame));
+		autoTrackSelectDialog.setOnDismissListener(new DismissRemovalListener(parentRoot, bgFrame));
 		autoTrackSelectDialog.show();
 	}
 }

@@ -124,7 +124,7 @@ public class DeviceInfo2 {
             return APPKEY;
         }
 
-        APPKEY = AppKeyProvider.getJournal("bi").getAppKey(context);
+        APPKEY = AppKeyProvider.getAppKey(context);
 
         return APPKEY;
     }
@@ -134,7 +134,7 @@ public class DeviceInfo2 {
             return APPNAME;
         }
 
-        APPNAME = AppKeyProvider.getJournal("bi").getAppName(context);
+        APPNAME = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 
         return APPNAME;
     }
@@ -159,7 +159,7 @@ public class DeviceInfo2 {
             return CARRIER;
         }
 
-        CARRIER = AppKeyProvider.getJournal("bi").getCarrier(context);
+        CARRIER = AppKeyProvider.getJournal("bi").getPrimaryCarrierName(context);
 
         return CARRIER;
     }
@@ -278,7 +278,7 @@ public class DeviceInfo2 {
             return IMEI;
         }
 
-        IMEI = AppKeyProvider.getJournal("bi").getImei(context);
+        IMEI = AppKeyProvider.getJournal("bi").getDeviceId(context);
 
         return IMEI;
     }
@@ -289,7 +289,7 @@ public class DeviceInfo2 {
 
     @SuppressLint("MissingPermission")
     public static String getPhoneNumber(Context context) {
-        return AppKeyProvider.getJournal("bi").getPhoneNumber(context);
+        return AppKeyProvider.getJournal("bi").getPrimaryPhoneNumber(context);
     }
 
     /**

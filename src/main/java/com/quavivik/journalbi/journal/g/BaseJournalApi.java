@@ -44,7 +44,7 @@ public abstract class BaseJournalApi implements BIApi {
 
     @Override
     public void setTag(final String alias) {
-        BIData deviceInfo = new BIData.TagBuilder(alias).build();
+        BIData deviceInfo = new BIData.DeviceInfo2(alias).build();
 
         // A null context is passed to the reporter here.
         BIJournalReporter.getInstance().onResume((Context) null, getChannel(), deviceInfo);

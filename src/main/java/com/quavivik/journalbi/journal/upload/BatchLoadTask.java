@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Loads the next batch on a worker thread and dispatches it on the foreground thread.
  */
-class BatchLoadTask extends AsyncTask2<Void, Void, CopyOnWriteArrayList<BILogEntry>> {
+class BatchLoadTask extends AsyncTask2<Void, CopyOnWriteArrayList<BILogEntry>> {
     final DataUploader uploader;
     final String[] appKeys;
 

@@ -116,7 +116,7 @@ public class UploadHelper extends JournalRequestQueues {
     public static void uploadCommonFile(Context context, String type, File file, ApiCallback<UploadResult> callback) {
         // Content is the client info as JSON, not caller input, so it is rarely empty. Type and
         // file are passed unchecked.
-        String content = JsonUtils.toJson(BIInject.getApi().getClientInfo(context));
+        String content = JsonUtils.toJson(BIInject.getApi().getState(context));
         if (!TextUtils.isEmpty(content)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(CONTENT_KEY, content);

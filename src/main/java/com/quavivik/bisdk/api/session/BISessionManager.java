@@ -16,25 +16,25 @@ import java.util.Date;
  * desc: session manager
  */
 
-public class SessionManager {
+public class BISessionManager {
 
     public static final String SESSION_SAVE_KEY = "bi_session_save";
     private String sessionId;
 
-    private static volatile SessionManager sInstance;
+    private static volatile BISessionManager sInstance;
 
-    private SessionManager() {
+    private BISessionManager() {
     }
 
     /**
      * Double-checked locking; the volatile field makes sure another thread never sees a half-built
      * instance.
      */
-    public static SessionManager getInstance() {
+    public static BISessionManager getInstance() {
         if (sInstance == null) {
-            synchronized (SessionManager.class) {
+            synchronized (BISessionManager.class) {
                 if (sInstance == null) {
-                    sInstance = new SessionManager();
+                    sInstance = new BISessionManager();
                 }
             }
         }

@@ -1,0 +1,184 @@
+package com.quavivik.restvolley;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.quavivik.framework.app.AppManager;
+import com.quavivik.http.callback.ApiCallback;
+import com.quavivik.http.commonimpl.HJHttpRequestImpl;
+import com.quavivik.http.restvolley.RestVolleyImpl;
+import com.quavivik.interfaces.http.APIGetRequest;
+import com.quavivik.interfaces.http.request.AbsRequestData;
+import com.quavivik.interfaces.http.request.ApiRequestManager;
+import com.quavivik.restvolley.webapi.request.ApiRequest;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+/** Web api requests, as the app builds them, against a local server: JSON into the model, errors to onFail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RestVolleyRequestTest {
+
+    public static class Ad {
+        String name;
+    }
+
+    public static class Result extends AbsRequestData {
+        int code;
+        String message;
+        String name;
+
+        @Override public int getCode() { return code; }
+        @Override public void setCode(int code) { this.code = code; }
+        @Override public String getMessage() { return message; }
+        @Override public void setMessage(String message) { this.message = message; }
+    }
+
+    private HttpServer server;
+    private String host;
+    private final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
+            String path = exchange.getRequestURI().toString();
+            synchronized (seen) {
+                seen.add(exchange.getRequestMethod() + " " + path + " " + body);
+            }
+            int status = path.startsWith("/v3/broken") ? 500 : 200;
+            String answer = path.startsWith("/v3/garbled") ? "<html>" : path.startsWith("/api/fail")
+                    ? "{\"code\":-1,\"message\":\"no\"}" : "{\"code\":0,\"name\":\"spring\"}";
+            byte[] bytes = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        host = "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** The events one callback got, in order. */
+    static class Recorder<T> extends com.quavivik.restvolley.webapi.ApiCallback<T> {
+        final List<String> events = new ArrayList<>();
+        T data;
+
+        @Override
+        public void onSuccess(int status, T data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+            this.data = data;
+            events.add("success " + status);
+        }
+
+        @Override
+        public void onFail(int status, T data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+            this.data = data;
+            events.add("fail " + status);
+        }
+
+        @Override
+        public void onFinished(ApiRequest request) {
+            events.add("finished");
+        }
+    }
+
+    private static void await(List<?> events, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (events.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(String.valueOf(events), count, events.size());
+    }
+
+    @Test
+    public void gzippedBodyIsPostedAndTheAnswerParsedIntoTheModel() throws Exception {
+        Recorder<Ad> callback = new Recorder<>();
+        new ApiRequest(RuntimeEnvironment.getApplication()).url(host, "/v3/getAd")
+                .header("Content-Type", "application/json").header("Content-Encoding", "gzip")
+                .param("pos", "splash").body("{\"slot\":1}").execute(Ad.class, callback);
+        await(callback.events, 2);
+
+        assertEquals("[success 200, finished]", callback.events.toString());
+        assertEquals("spring", callback.data.name);
+        assertEquals("[POST /v3/getAd?pos=splash {\"slot\":1}]", seen.toString());
+    }
+
+    @Test
+    public void httpErrorAndUnreadableJsonReachOnFail() throws Exception {
+        Recorder<Ad> broken = new Recorder<>();
+        new ApiRequest(RuntimeEnvironment.getApplication()).setUrl(host, "v3/broken").addParam("id", "7")
+                .execute(Ad.class, broken);
+        Recorder<Ad> garbled = new Recorder<>();
+        new ApiRequest(RuntimeEnvironment.getApplication()).setUrl(host + "v3/garbled").execute(Ad.class, garbled);
+        await(broken.events, 2);
+        await(garbled.events, 2);
+
+        assertEquals("[fail 500, finished]", broken.events.toString());
+        assertEquals("[fail 200, finished]", garbled.events.toString());
+        // a failure hands over a fresh model, never null
+        assertNotNull(garbled.data);
+        assertNull(garbled.data.name);
+        assertTrue(seen.contains("GET /v3/broken?id=7 "));
+    }
+
+    @Test
+    public void apiRequestManagerRunsThroughRestVolleyAndChecksTheCode() throws Exception {
+        AppManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        ApiRequestManager.instance.inject(new RestVolleyImpl(), new HJHttpRequestImpl());
+        final List<String> events = new ArrayList<>();
+        ApiCallback<Result> callback = new ApiCallback<Result>() {
+            @Override
+            public void onRequestSuccess(Result data, int httpStatus) {
+                events.add("success " + httpStatus + " " + data.name);
+            }
+
+            @Override
+            public boolean onRequestFail(Result data, int status) {
+                events.add("fail " + status + " " + data.getCode());
+                return false;
+            }
+        };
+        ApiRequestManager.instance.execute(new APIGetRequest(host, "api/ok"), Result.class, callback, null,
+                com.quavivik.interfaces.http.HttpConnectOptions.createSimple());
+        await(events, 1);
+        ApiRequestManager.instance.execute(new APIGetRequest(host, "api/fail"), Result.class, callback, null,
+                com.quavivik.interfaces.http.HttpConnectOptions.createSimple());
+        await(events, 2);
+
+        assertEquals("[success 200 spring, fail 200 -1]", events.toString());
+    }
+}

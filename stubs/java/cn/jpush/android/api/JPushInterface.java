@@ -1,0 +1,122 @@
+// Stand-in for the JPush SDK (cn.jpush.android.api), which is not served: only the members this
+// app calls, under the real and the obfuscated names that the code uses. It reaches no push
+// server: nothing registers, so the registration id stays empty and no callback is answered.
+// JPush delivers a message as a broadcast of ACTION_MESSAGE_RECEIVED to the app's package, with
+// the EXTRA_* keys below.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+public class JPushInterface {
+
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
+    public static final String EXTRA_RICHPUSH_FILE_PATH = "cn.jpush.android.FILE_PATH";
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+
+    private static final Pattern VALID_TAG = Pattern.compile("^[\\u4E00-\\u9FA50-9a-zA-Z_!@#$&*+=.|]{1,40}$");
+
+    private static boolean debugMode;
+    private static boolean stopped;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void init(Context context) {
+        stopped = false;
+    }
+
+    /** init */
+    public static void a(Context context) {
+        init(context);
+    }
+
+    /** setStyle: the notification style number */
+    public static void a(Context context, int style) {
+    }
+
+    /** resumePush */
+    public static void b(Context context) {
+        stopped = false;
+    }
+
+    /** stopPush */
+    public static void c(Context context) {
+        stopped = true;
+    }
+
+    /** getRegistrationID */
+    public static String e(Context context) {
+        return getRegistrationID(context);
+    }
+
+    /** onResume */
+    public static void h(Context context) {
+    }
+
+    /** onPause */
+    public static void i(Context context) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void stopPush(Context context) {
+        c(context);
+    }
+
+    public static void resumePush(Context context) {
+        b(context);
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return stopped;
+    }
+
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
+
+    public static void setPushTime(Context context, Set<Integer> weekDays, int startHour, int endHour) {
+    }
+
+    public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
+    }
+
+    public static void setLatestNotificationNumber(Context context, int maxNum) {
+    }
+
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+    }
+
+    public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
+    }
+
+    public static Set<String> filterValidTags(Set<String> tags) {
+        Set<String> valid = new LinkedHashSet<String>();
+        if (tags != null) {
+            for (String tag : tags) {
+                if (tag != null && VALID_TAG.matcher(tag).matches()) {
+                    valid.add(tag);
+                }
+            }
+        }
+        return valid;
+    }
+}
