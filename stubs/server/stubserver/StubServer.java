@@ -24,7 +24,6 @@ import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -91,20 +90,51 @@ public final class StubServer {
                 StubServer.handle(http);
             }
         };
-        try {
-            serve(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTP_PORT), 50), handler);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTPS_PORT), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(store.dir.getParentFile(), "tls/stub-tls.p12"))));
-            serve(https, handler);
-        } catch (BindException e) {
+        final File keyStore = new File(store.dir.getParentFile(), "tls/stub-tls.p12");
+        if (!bind(handler, keyStore)) {
             if (!PING.equals(call("GET", "ping", null))) {
-                throw new IllegalStateException("port " + HTTP_PORT + " or " + HTTPS_PORT + " is held by something else", e);
+                throw new IllegalStateException("port " + HTTP_PORT + " or " + HTTPS_PORT + " is held by something else");
             }
-        } catch (IOException | GeneralSecurityException e) {
-            throw new IllegalStateException(e);
+            // another JVM's stand-in answers for now; this one takes the ports over when that JVM ends
+            Thread takeOver = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        while (!bind(handler, keyStore)) {
+                            Thread.sleep(100);
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }, "stubserver-takeover");
+            takeOver.setDaemon(true);
+            takeOver.start();
         }
         started = true;
         System.setProperty("stubserver.started", PING);
+    }
+
+    /** Serves both ports; false (holding neither) if one of them is taken. */
+    private static boolean bind(HttpHandler handler, File keyStore) {
+        HttpServer http = null;
+        try {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTP_PORT), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTPS_PORT), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
+            serve(http, handler);
+            serve(https, handler);
+            return true;
+        } catch (BindException e) {
+            if (http != null) {
+                // an unstarted server keeps its port after stop(): start it, then stop it
+                http.start();
+                http.stop(0);
+            }
+            return false;
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static SSLContext tls(File keyStore) throws IOException, GeneralSecurityException {

@@ -119,6 +119,10 @@ public class BBSTopicListFragment extends BaseListFragmentWithAutoPage {
 	}
 
 	@Override
+	protected void onLoadData() {
+	}
+
+	@Override
 	protected void setIsShowLoadingView() {
 		mIsShowLoadingView = false;
 	}

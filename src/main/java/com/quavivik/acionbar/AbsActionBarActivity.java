@@ -320,6 +320,50 @@ public abstract class AbsActionBarActivity extends FragmentActivity {
             return shadowView;
         }
 
+        /*
+         * The browser's action bar helpers use these names for the same views.
+         */
+
+        public View getActionBarLayout() {
+            return rootView;
+        }
+
+        public ImageView getBackButton() {
+            return backIcon;
+        }
+
+        public ImageView getFirstActionButton() {
+            return actionIcon;
+        }
+
+        public ImageView getFirstActionView() {
+            return actionIcon;
+        }
+
+        public ImageView getSecondActionButton() {
+            return secondActionIcon;
+        }
+
+        public ImageView getSecondActionView() {
+            return secondActionIcon;
+        }
+
+        public ImageView getThirdActionButton() {
+            return thirdActionIcon;
+        }
+
+        public ImageView getThirdActionView() {
+            return thirdActionIcon;
+        }
+
+        public TextView getActionTextView() {
+            return actionText;
+        }
+
+        public TextView getTitleView() {
+            return titleText;
+        }
+
     }
 
 

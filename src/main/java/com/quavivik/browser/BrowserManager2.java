@@ -98,7 +98,7 @@ public class BrowserManager2 extends BrowserDefaults {
 
         // Must follow the config assignment above, so titleBarStyle comes from the config just
         // installed, and must come before initDefaults.
-        this.titleBarStyle = this.defaultConfig.getTitleBarStyle();
+        this.titleBarStyle = this.defaultConfig.getToolbarStyle();
 
         initDefaults();
         UploadIntruder.getInstance().setUploadHandler(new UploadHandlerImpl(this));
@@ -148,7 +148,7 @@ public class BrowserManager2 extends BrowserDefaults {
                     .setShowActionBar(defaultConfig.isShowActionBar())
                     .setShowBackButton(defaultConfig.isShowBackButton())
 
-                    .setJsHandler(defaultConfig.getTitleBarStyle())
+                    .setJsHandler(defaultConfig.getToolbarStyle())
                     .setShareEnabled(defaultConfig.isShareEnabled())
                     .setNetworkCallback(defaultConfig.getNetworkCallback())
                     .setCacheMode(defaultConfig.getCacheMode())

@@ -238,7 +238,7 @@ public class WebActivityConfig extends BrowserConfig {
             errorStyle = config.getErrorStyle();
             jsBridge = config.getJsBridge();
             fullScreen = config.getFullScreen();
-            mode = config.getMode();
+            mode = config.getZoomLevelDefault();
             logoRes = config.getLogoRes();
             backIconRes = config.getBackIconRes();
             loadingText = config.getLoadingText();

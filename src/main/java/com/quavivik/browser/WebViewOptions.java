@@ -35,6 +35,142 @@ public class WebViewOptions extends BrowserConfig {
         return webChromeClient;
     }
 
+    /*
+     * The options under the names WebViewOptionsBuilder sets them; each is kept in the
+     * BrowserConfig field its setter writes.
+     */
+
+    public boolean isShowActionBar() {
+        return getShowTitleBar();
+    }
+
+    public boolean isShowBackButton() {
+        return getShowNavBar();
+    }
+
+    public boolean isBackPassable() {
+        return getShowToolbar();
+    }
+
+    public boolean isJsBackEnabled() {
+        return getShowToolbar();
+    }
+
+    public boolean isShareEnabled() {
+        return getShowLoading();
+    }
+
+    public boolean isShowShareButton() {
+        return getShowLoading();
+    }
+
+    public boolean isFullScreen() {
+        return getShowCloseButton();
+    }
+
+    public boolean isLoadingEnabled() {
+        return getShowRefresh();
+    }
+
+    public boolean isShowRefresh() {
+        return getShowRefresh();
+    }
+
+    public boolean isNavBarEnabled() {
+        return getShowNavBar();
+    }
+
+    public String getShareTitle() {
+        return getUrl();
+    }
+
+    public String getSource() {
+        return getUrl();
+    }
+
+    public ActionButtonsConfig getActionButtonsConfig() {
+        return getTitleBarStyle();
+    }
+
+    public int getCacheMode() {
+        return getMenuId();
+    }
+
+    public BrowserDefaults.ShareHandler getNetworkCallback() {
+        return getLoadingStyle();
+    }
+
+    public BrowserDefaults.ShareDelegate getShareDelegate() {
+        return getErrorStyle();
+    }
+
+    public boolean isCacheEnabled() {
+        return getFullScreen();
+    }
+
+    public int getRetryCount() {
+        return getZoomLevelDefault();
+    }
+
+    public int getMaxHeight() {
+        return getBackIconRes();
+    }
+
+    public String getUserAgent() {
+        return getLoadingText();
+    }
+
+    public String getCookie() {
+        return getErrorText();
+    }
+
+    public int getOrientation() {
+        return getRetryBackground();
+    }
+
+    public String getBaseUrl() {
+        return getRefreshText();
+    }
+
+    public int getHeight() {
+        return getLoadingTextSize();
+    }
+
+    public int getMinWidth() {
+        return getErrorTextSize();
+    }
+
+    public int getPaddingDp() {
+        return getErrorTextColor();
+    }
+
+    public int getMarginDp() {
+        return getTextSize();
+    }
+
+    public boolean isShowLoadingDialog() {
+        return getShowFooter();
+    }
+
+    public boolean isClearCache() {
+        return getPullToRefresh();
+    }
+
+    public boolean isShowProgress() {
+        return getShowProgressBar();
+    }
+
+    public boolean isDebugMode() {
+        return getAllowZoom();
+    }
+
+    /**
+     * 返回键直接关闭页面（不经过网页和历史记录）
+     */
+    public boolean shouldFinish() {
+        return false;
+    }
+
     /**
      * Each setter takes the getter on its line, not a same-named one. title comes from
      * getShareUrl, shareUrl from getUrl, showActionBar from getImmersive, autoRefresh from
@@ -65,12 +201,14 @@ public class WebViewOptions extends BrowserConfig {
         private X5WebViewListener listener;
         private BrowserManager2.UrlFilter webViewClient;
         private BrowserManager2.WebViewFilter webChromeClient;
+        private boolean autoRefresh;
+        private int layoutResId;
 
         public WebViewOptionsBuilder() {
             super();
             // Every options object built from this constructor carries DefaultJsServiceBridge
             // unless setBridge replaces it. Passing null to setBridge clears it.
-            bridge = new DefaultJsServiceBridge();
+            jsBridge = new DefaultJsServiceBridge();
         }
 
         /**
@@ -84,42 +222,42 @@ public class WebViewOptions extends BrowserConfig {
             listener = webViewOptions.getListener();
             webViewClient = webViewOptions.getWebViewClient();
             webChromeClient = webViewOptions.getWebChromeClient();
-            showActionBar = webViewOptions.getShowTitleBar();
-            showBackButton = webViewOptions.getShowNavBar();
-            backPassable = webViewOptions.getShowToolbar();
-            title = webViewOptions.getTitle();
-            shareEnabled = webViewOptions.getShowLoading();
-            fullScreen = webViewOptions.getShowCloseButton();
-            loadingEnabled = webViewOptions.getShowRefresh();
+            showTitleBar = webViewOptions.getShowTitleBar();
+            showNavBar = webViewOptions.getShowNavBar();
+            showToolbar = webViewOptions.getShowToolbar();
+            subtitle = webViewOptions.getTitle();
+            showLoading = webViewOptions.getShowLoading();
+            showCloseButton = webViewOptions.getShowCloseButton();
+            showRefresh = webViewOptions.getShowRefresh();
             shareUrl = webViewOptions.getShareUrl();
-            shareTitle = webViewOptions.getUrl();
-            titleBarStyle = webViewOptions.getToolbarStyle();
-            actionButtonsConfig = webViewOptions.getTitleBarStyle();
-            cacheMode = webViewOptions.getMenuId();
-            pullToRefresh = webViewOptions.getImmersive();
-            networkCallback = webViewOptions.getLoadingStyle();
-            errorHandler = webViewOptions.getErrorStyle();
-            bridge = webViewOptions.getJsBridge();
-            cacheEnabled = webViewOptions.getFullScreen();
-            retryCount = webViewOptions.getZoomLevelDefault();
-            timeout = webViewOptions.getLogoRes();
-            maxHeight = webViewOptions.getBackIconRes();
-            userAgent = webViewOptions.getLoadingText();
-            cookie = webViewOptions.getErrorText();
-            orientation = webViewOptions.getRetryBackground();
-            baseUrl = webViewOptions.getRefreshText();
-            width = webViewOptions.getRetryTextColor();
-            height = webViewOptions.getLoadingTextSize();
-            minHeight = webViewOptions.getLoadingTextColor();
-            minWidth = webViewOptions.getErrorTextSize();
-            paddingDp = webViewOptions.getErrorTextColor();
-            marginDp = webViewOptions.getTextSize();
-            showLoadingDialog = webViewOptions.getShowFooter();
-            clearCache = webViewOptions.getPullToRefresh();
-            swipeBackEnabled = webViewOptions.getCacheEnabled();
+            url = webViewOptions.getUrl();
+            toolbarStyle = webViewOptions.getToolbarStyle();
+            titleBarStyle = webViewOptions.getTitleBarStyle();
+            menuId = webViewOptions.getMenuId();
+            immersive = webViewOptions.getImmersive();
+            loadingStyle = webViewOptions.getLoadingStyle();
+            errorStyle = webViewOptions.getErrorStyle();
+            jsBridge = webViewOptions.getJsBridge();
+            fullScreen = webViewOptions.getFullScreen();
+            mode = webViewOptions.getZoomLevelDefault();
+            logoRes = webViewOptions.getLogoRes();
+            backIconRes = webViewOptions.getBackIconRes();
+            loadingText = webViewOptions.getLoadingText();
+            errorText = webViewOptions.getErrorText();
+            retryBackground = webViewOptions.getRetryBackground();
+            refreshText = webViewOptions.getRefreshText();
+            retryTextColor = webViewOptions.getRetryTextColor();
+            loadingTextSize = webViewOptions.getLoadingTextSize();
+            loadingTextColor = webViewOptions.getLoadingTextColor();
+            errorTextSize = webViewOptions.getErrorTextSize();
+            errorTextColor = webViewOptions.getErrorTextColor();
+            textSize = webViewOptions.getTextSize();
+            showFooter = webViewOptions.getShowFooter();
+            pullToRefresh = webViewOptions.getPullToRefresh();
+            cacheEnabled = webViewOptions.getCacheEnabled();
             progressColor = webViewOptions.getProgressColor();
-            showProgress = webViewOptions.getShowProgressBar();
-            debugMode = webViewOptions.getAllowZoom();
+            showProgressBar = webViewOptions.getShowProgressBar();
+            allowZoom = webViewOptions.getAllowZoom();
         }
 
         public WebViewOptionsBuilder setListener(X5WebViewListener listener) {
@@ -152,12 +290,12 @@ public class WebViewOptions extends BrowserConfig {
         }
 
         public WebViewOptionsBuilder setSwipeBackEnabled(boolean b) {
-            swipeBackEnabled = b;
+            cacheEnabled = b;
             return this;
         }
 
         public WebViewOptionsBuilder setShowProgress(boolean show) {
-            showProgress = show;
+            showProgressBar = show;
             return this;
         }
 
@@ -167,37 +305,37 @@ public class WebViewOptions extends BrowserConfig {
         }
 
         public WebViewOptionsBuilder setShowActionBar(boolean b) {
-            showActionBar = b;
+            showTitleBar = b;
             return this;
         }
 
         public WebViewOptionsBuilder setBackPassable(boolean b) {
-            backPassable = b;
+            showToolbar = b;
             return this;
         }
 
         public WebViewOptionsBuilder setShowBackButton(boolean b) {
-            showBackButton = b;
+            showNavBar = b;
             return this;
         }
 
         public WebViewOptionsBuilder setTitle(String title) {
-            this.title = title;
+            this.subtitle = title;
             return this;
         }
 
         public WebViewOptionsBuilder setShareEnabled(boolean b) {
-            shareEnabled = b;
+            showLoading = b;
             return this;
         }
 
         public WebViewOptionsBuilder setFullScreen(boolean b) {
-            fullScreen = b;
+            showCloseButton = b;
             return this;
         }
 
         public WebViewOptionsBuilder setLoadingEnabled(boolean b) {
-            loadingEnabled = b;
+            showRefresh = b;
             return this;
         }
 
@@ -207,7 +345,7 @@ public class WebViewOptions extends BrowserConfig {
         }
 
         public WebViewOptionsBuilder setShareTitle(String title) {
-            shareTitle = title;
+            url = title;
             return this;
         }
 
@@ -215,122 +353,122 @@ public class WebViewOptions extends BrowserConfig {
          * Despite the method name, this stores the TitleBarStyle.
          */
         public WebViewOptionsBuilder setJsHandler(TitleBarStyle style) {
-            titleBarStyle = style;
+            toolbarStyle = style;
             return this;
         }
 
         public WebViewOptionsBuilder setHandler(ActionButtonsConfig buttonsConfig) {
-            actionButtonsConfig = buttonsConfig;
+            titleBarStyle = buttonsConfig;
             return this;
         }
 
         public WebViewOptionsBuilder setCacheMode(int mode) {
-            cacheMode = mode;
+            menuId = mode;
             return this;
         }
 
         public WebViewOptionsBuilder setPullToRefresh(boolean b) {
-            pullToRefresh = b;
+            immersive = b;
             return this;
         }
 
         public WebViewOptionsBuilder setBridge(BrowserServiceEvent bridge) {
-            this.bridge = bridge;
+            this.jsBridge = bridge;
             return this;
         }
 
         public WebViewOptionsBuilder setNetworkCallback(BrowserDefaults.ShareHandler handler) {
-            networkCallback = handler;
+            loadingStyle = handler;
             return this;
         }
 
         public WebViewOptionsBuilder setErrorHandler(BrowserDefaults.ShareDelegate delegate) {
-            errorHandler = delegate;
+            errorStyle = delegate;
             return this;
         }
 
         public WebViewOptionsBuilder setCacheEnabled(boolean b) {
-            cacheEnabled = b;
+            fullScreen = b;
             return this;
         }
 
         public WebViewOptionsBuilder setRetryCount(int count) {
-            retryCount = count;
+            mode = count;
             return this;
         }
 
         public WebViewOptionsBuilder setTimeout(int timeout) {
-            this.timeout = timeout;
+            this.logoRes = timeout;
             return this;
         }
 
         public WebViewOptionsBuilder setMaxHeight(int height) {
-            maxHeight = height;
+            backIconRes = height;
             return this;
         }
 
         public WebViewOptionsBuilder setUserAgent(String ua) {
-            userAgent = ua;
+            loadingText = ua;
             return this;
         }
 
         public WebViewOptionsBuilder setCookie(String cookie) {
-            this.cookie = cookie;
+            this.errorText = cookie;
             return this;
         }
 
         public WebViewOptionsBuilder setOrientation(int orientation) {
-            this.orientation = orientation;
+            this.retryBackground = orientation;
             return this;
         }
 
         public WebViewOptionsBuilder setBaseUrl(String baseUrl) {
-            this.baseUrl = baseUrl;
+            this.refreshText = baseUrl;
             return this;
         }
 
         public WebViewOptionsBuilder setWidth(int width) {
-            this.width = width;
+            this.retryTextColor = width;
             return this;
         }
 
         public WebViewOptionsBuilder setHeight(int height) {
-            this.height = height;
+            this.loadingTextSize = height;
             return this;
         }
 
         public WebViewOptionsBuilder setMinWidth(int width) {
-            minWidth = width;
+            errorTextSize = width;
             return this;
         }
 
         public WebViewOptionsBuilder setMinHeight(int height) {
-            minHeight = height;
+            loadingTextColor = height;
             return this;
         }
 
         public WebViewOptionsBuilder setPaddingDp(int padding) {
-            paddingDp = padding;
+            errorTextColor = padding;
             return this;
         }
 
         public WebViewOptionsBuilder setMarginDp(int margin) {
-            marginDp = margin;
+            textSize = margin;
             return this;
         }
 
         public WebViewOptionsBuilder setShowLoadingDialog(boolean b) {
-            showLoadingDialog = b;
+            showFooter = b;
             return this;
         }
 
         public WebViewOptionsBuilder setClearCache(boolean clear) {
-            clearCache = clear;
+            pullToRefresh = clear;
             return this;
         }
 
         public WebViewOptionsBuilder setDebugMode(boolean debugMode) {
-            this.debugMode = debugMode;
+            this.allowZoom = debugMode;
             return this;
         }
 

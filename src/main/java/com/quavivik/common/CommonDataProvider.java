@@ -37,8 +37,8 @@ public class CommonDataProvider extends ContentProvider {
     private static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     /**
-     * Static, keyed by the String.hashCode of a content path, which is also the code given to
-     * uriMatcher.
+     * Static, keyed by the String.hashCode of a content path with the sign bit cleared (UriMatcher
+     * refuses negative codes), which is also the code given to uriMatcher.
      */
     private static ConcurrentHashMap<Integer, BaseDataProvider> providersByCode = new ConcurrentHashMap<>();
 
@@ -50,7 +50,7 @@ public class CommonDataProvider extends ContentProvider {
         // unregister calls always have a target.
         defaultProvider = new DefaultDataProvider(getContext());
 
-        int defaultCode = DefaultDataProvider.URI_PATH.hashCode();
+        int defaultCode = DefaultDataProvider.URI_PATH.hashCode() & Integer.MAX_VALUE;
         providersByCode.put(defaultCode, defaultProvider);
         uriMatcher.addURI(getAuthority(defaultProvider.getContext()), DefaultDataProvider.URI_PATH, defaultCode);
 
@@ -95,7 +95,7 @@ public class CommonDataProvider extends ContentProvider {
                     if (!TextUtils.isEmpty(contentPath)) {
                         // A later provider with the same path, or with a path of the same hash
                         // code, replaces the earlier entry in providersByCode.
-                        int uriCode = contentPath.hashCode();
+                        int uriCode = contentPath.hashCode() & Integer.MAX_VALUE;
                         providersByCode.put(uriCode, provider);
                         uriMatcher.addURI(getAuthority(provider.getContext()), contentPath, uriCode);
                     }

@@ -1,7 +1,7 @@
 package com.quavivik.hsutils
 
 import android.text.TextUtils
-import com.quavivik.common.util.JSONUtils
+import com.quavivik.common.util.SerializationUtils
 import org.apache.http.HttpEntity
 import org.apache.http.entity.ByteArrayEntity
 import java.util.HashMap
@@ -36,9 +36,9 @@ object KHttpEntityUtils {
      * @return HttpEntity? 转换好的实体
      */
     fun getEntityFromClass(any: Any): HttpEntity? {
-        // Whatever JSONUtils serializes the object to is then subject to the same empty and null
+        // Whatever SerializationUtils serializes the object to is then subject to the same empty and null
         // rules.
-        return getEntityFromStr(JSONUtils.toJsonString(any))
+        return getEntityFromStr(SerializationUtils.toJsonOrEmpty(any))
     }
 
 
@@ -57,7 +57,7 @@ object KHttpEntityUtils {
         }
 
         fun createBody(): HttpEntity? {
-            return getEntityFromStr(JSONUtils.toJsonString(bodyMap))
+            return getEntityFromStr(SerializationUtils.toJsonOrEmpty(bodyMap))
         }
     }
 }

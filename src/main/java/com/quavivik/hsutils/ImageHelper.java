@@ -12,6 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import com.quavivik.common.util.ScreenUtils;
 import com.quavivik.framework.app.AppManager;
 
 /**

@@ -22,8 +22,8 @@ fun getResString(res: Int): String {
 }
 
 /**
- * The two-argument call resolves to the imported andex helper, not back to this function.
+ * Calls the imported andex extension on the application context, not back to this function.
  */
-fun getResDrawable(res: Int): Drawable = getResDrawable(RunTimeManager.instance().applicationContext, res)
+fun getResDrawable(res: Int): Drawable = RunTimeManager.instance().applicationContext.getResDrawable(res)
 
-fun getResColor(res: Int) = getResColor(RunTimeManager.instance().applicationContext, res)
+fun getResColor(res: Int) = RunTimeManager.instance().applicationContext.getResColor(res)

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.quavivik.common.util.LogUtil;
+import com.quavivik.common.util.ResourceUtils;
 
 /**
  * Layout, position and background helpers for views.

@@ -26,7 +26,7 @@ class LoadFoldersTask extends TaskExecutor.DeprecatedTask {
 	protected List<ImageFolder> loadFolders(Void param) {
 		// Folders are cached on the fragment from the background thread, before the foreground
 		// callback runs.
-		fragment.mImageFolders = fragment.mPhonePictureHelper.getImageFolders();
+		fragment.mImageFolders = fragment.mPhonePictureHelper.loadFolders();
 		return fragment.mImageFolders;
 	}
 

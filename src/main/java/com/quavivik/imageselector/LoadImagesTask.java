@@ -19,7 +19,7 @@ class LoadImagesTask extends TaskExecutor.DeprecatedTask {
 
 	protected ArrayList<ImageItem> loadImages(Void param) {
 		// Runs in onDoInBackground, off the UI thread, so no views are touched here.
-		return fragment.mPhonePictureHelper.getAllImages();
+		return fragment.mPhonePictureHelper.loadRecentImages();
 	}
 
 	protected void showImages(ArrayList<ImageItem> result) {

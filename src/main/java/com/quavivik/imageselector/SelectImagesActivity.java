@@ -35,12 +35,12 @@ public class SelectImagesActivity extends ActionBarActivity implements SelectIma
         this.setTitle(getString(R.string.image_selector_my_picture));
         //设置标题栏图标与颜色
         if (ImageSelector.getInstance().getShadowColor() == 0) {
-            getHJActionBar().getLeftIconView().setColorFilter(ImageSelector.getInstance().getColorFilter());
+            getHJActionBar().getBackIcon().setColorFilter(ImageSelector.getInstance().getColorFilter());
         } else {
-            getHJActionBar().getLeftIconView().setImageResource(ImageSelector.getInstance().getShadowColor());
+            getHJActionBar().getBackIcon().setImageResource(ImageSelector.getInstance().getShadowColor());
         }
-        getHJActionBar().getActionBarView().setBackgroundColor(ImageSelector.getInstance().getIconColor());
-        getHJActionBar().getTitleView().setTextColor(ImageSelector.getInstance().getTextColor());
+        getHJActionBar().getRootView().setBackgroundColor(ImageSelector.getInstance().getIconColor());
+        getHJActionBar().getTitleText().setTextColor(ImageSelector.getInstance().getTextColor());
 
         // Must run before the fragment is created so newInstance receives the limit from the
         // intent.

@@ -196,7 +196,7 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
         // A background drawable lets outside touches dismiss the popup on older platform versions.
         // 0xB0000000 is translucent black.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
-        mPopupWindow.showAtLocation(mParentView.findViewById(R.id.container), Gravity.TOP | Gravity.LEFT, 0, 0);
+        mPopupWindow.showAtLocation((View) mParentView.findViewById(R.id.container), Gravity.TOP | Gravity.LEFT, 0, 0);
         // Cached folders from an earlier opening are bound immediately; otherwise LoadFoldersTask
         // is given the list and status views.
         dataErrorView.setStatus(LoadStatus.STATUS_LOADING);
@@ -228,6 +228,8 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
     }
 
     class FolderAdapter extends BaseListAdapter {
+
+        final SelectImagesFragment fragment = SelectImagesFragment.this;
 
         public static final int TYPE_FOLDER = 1;
         /**

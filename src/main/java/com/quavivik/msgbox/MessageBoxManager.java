@@ -173,9 +173,9 @@ public class MessageBoxManager {
         Message2.MessageData data = new Message2.MessageData();
         data.setVersion(System.currentTimeMillis());
 
-        List<Message2.MessageType> types = new ArrayList<Message2.MessageType>();
+        List<Message2.MessageCategory> types = new ArrayList<Message2.MessageCategory>();
 
-        Message2.MessageType type = new Message2.MessageType();
+        Message2.MessageCategory type = new Message2.MessageCategory();
         type.setTypeIconUrl(SYSTEM_ICON_URL);
         type.setTypeName(SYSTEM_TYPE_NAME);
         type.setTypeId(SYSTEM_TYPE_ID);

@@ -7,18 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.http.callback.ApiCallback;
 import com.quavivik.http.commonimpl.HJHttpRequestImpl;
 import com.quavivik.http.restvolley.RestVolleyImpl;
+import com.quavivik.interfaces.http.APIEntityRequest;
 import com.quavivik.interfaces.http.APIGetRequest;
 import com.quavivik.interfaces.http.request.AbsRequestData;
 import com.quavivik.interfaces.http.request.ApiRequestManager;
+import com.android.volley.VolleyError;
+import com.quavivik.restvolley.download.RestRequest;
+import com.quavivik.restvolley.image.ImageRequest;
+import com.quavivik.restvolley.image.RestVolleyImageLoader;
 import com.quavivik.restvolley.webapi.request.ApiRequest;
+import com.squareup.okhttp.Response;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.entity.StringEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,15 +36,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-/** Web api requests, as the app builds them, against a local server: JSON into the model, errors to onFail. */
+/** Web api requests and downloads, as the app builds them, against a local server: JSON into the model, errors to onFail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RestVolleyRequestTest {
@@ -57,11 +67,15 @@ public class RestVolleyRequestTest {
     }
 
     private HttpServer server;
+    private byte[] png;
     private String host;
     private final List<String> seen = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+        png = image.toByteArray();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -72,10 +86,16 @@ public class RestVolleyRequestTest {
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
             String path = exchange.getRequestURI().toString();
+            if (path.startsWith("/img/")) {
+                exchange.sendResponseHeaders(path.endsWith("missing.png") ? 404 : 200, png.length);
+                exchange.getResponseBody().write(png);
+                exchange.close();
+                return;
+            }
             synchronized (seen) {
                 seen.add(exchange.getRequestMethod() + " " + path + " " + body);
             }
-            int status = path.startsWith("/v3/broken") ? 500 : 200;
+            int status = path.startsWith("/v3/broken") || path.startsWith("/files/gone") ? 500 : 200;
             String answer = path.startsWith("/v3/garbled") ? "<html>" : path.startsWith("/api/fail")
                     ? "{\"code\":-1,\"message\":\"no\"}" : "{\"code\":0,\"name\":\"spring\"}";
             byte[] bytes = answer.getBytes("UTF-8");
@@ -178,7 +198,66 @@ public class RestVolleyRequestTest {
         ApiRequestManager.instance.execute(new APIGetRequest(host, "api/fail"), Result.class, callback, null,
                 com.quavivik.interfaces.http.HttpConnectOptions.createSimple());
         await(events, 2);
+        // the entity of an entity request is its body, the query params stay in the url
+        ApiRequestManager.instance.execute(new APIEntityRequest(host, "api/entity",
+                new StringEntity("{\"a\":1}", "UTF-8"), APIEntityRequest.DEFAULT_CONTENT_TYPE).addQueryParam("token", "t"),
+                Result.class, callback, null, com.quavivik.interfaces.http.HttpConnectOptions.createSimple());
+        await(events, 3);
 
-        assertEquals("[success 200 spring, fail 200 -1]", events.toString());
+        assertEquals("[success 200 spring, fail 200 -1, success 200 spring]", events.toString());
+        assertTrue(seen.toString(), seen.contains("POST /api/entity?token=t {\"a\":1}"));
+    }
+
+    @Test
+    public void downloadReplacesTheFileAndReportsProgressThenTheResult() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update/app.apk");
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), "old version".getBytes("UTF-8"));
+        final List<String> events = new ArrayList<>();
+        RestRequest.RequestCallback callback = new RestRequest.RequestCallback() {
+            @Override public void onDownloadStart(String url) { events.add("start"); }
+            @Override public void onDownloadProgress(String url, long current, long total, File file, int status, Response response) {
+                if (events.size() == 1) events.add("progress of " + total);
+            }
+            @Override public void onDownloadSuccess(String url, File file, int status, Response response) {
+                events.add("success " + file.getName());
+            }
+            @Override public void onDownloadFailure(String url, Exception e, int status, Response response) {
+                events.add("failure " + status);
+            }
+        };
+        new RestRequest(RuntimeEnvironment.getApplication()).url(host + "files/app.apk")
+                .setHeader("User-Agent", "test").download(target.getPath(), callback);
+        await(events, 3);
+        RestRequest.download(RuntimeEnvironment.getApplication(), host + "files/gone", target.getPath() + "2", callback);
+        await(events, 5);
+
+        assertEquals("[start, progress of 26, success app.apk, start, failure 500]", events.toString());
+        assertEquals("{\"code\":0,\"name\":\"spring\"}", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void imageComesFromTheNetworkThenFromTheCacheUntilEvicted() throws Exception {
+        final List<String> events = new ArrayList<>();
+        ImageRequest.ResponseListener listener = new ImageRequest.ResponseListener() {
+            @Override public void onResponse(ImageRequest.ImageResult result, boolean isCache) {
+                events.add(result.getBitmap().getWidth() + "x" + result.getBitmap().getHeight() + (isCache ? " cached" : " fetched"));
+            }
+            @Override public void onErrorResponse(VolleyError error) { events.add("error"); }
+        };
+        RestVolleyImageLoader loader = RestVolleyImageLoader.getInstance(RuntimeEnvironment.getApplication());
+        String url = host + "img/ad.png";
+        loader.loadImage(url, listener);
+        await(events, 1);
+        loader.loadImage(url, listener);
+        await(events, 2);
+        assertTrue(loader.isCached(url));
+        loader.evictCache(url);
+        boolean cachedAfterEvict = loader.isCached(url);
+        loader.loadImage(host + "img/missing.png", listener);
+        await(events, 3);
+
+        assertEquals("[4x3 fetched, 4x3 cached, error]", events.toString());
+        assertEquals(false, cachedAfterEvict);
     }
 }

@@ -1,5 +1,7 @@
 package com.hj.dictation.topic;
 
+import android.os.Looper;
+
 import com.hj.dictation.R;
 import com.hj.dictation.io.model.TopicCateModel;
 import com.hj.dictation.util.JSONFilter;
@@ -10,6 +12,9 @@ import org.apache.http.Header;
 class TopicCateResponseHandler extends AsyncHttpResponseHandler {
 	final TopicCateLoader loader;
 	TopicCateResponseHandler(TopicCateLoader topicLoader){
+		// Made on the loader's background thread, which has no looper: the answer is handed to
+		// the main thread.
+		super(Looper.getMainLooper());
 		loader = topicLoader;
 	}
 	

@@ -7,4 +7,4 @@ import android.view.View
  * Unchecked cast: a view of another type fails where the caller uses it as T, not here.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : View> Activity.findView(id: Int): T = findViewById(id) as T
+fun <T : View> Activity.findView(id: Int): T = findViewById<View>(id) as T

@@ -3,7 +3,7 @@ package com.quavivik.account.bi;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * {@link AccountBIErrorCodeModel}
@@ -34,7 +34,7 @@ public class AccountBIErrorCodeModel implements Serializable
      * adds a "network" entry when the map is not null.
      */
     @SerializedName("error")
-    private HashMap<String, Object> mErrorInfoMap = null;
+    private Map<String, Object> mErrorInfoMap = null;
 
     public String getURL()
     {
@@ -66,12 +66,12 @@ public class AccountBIErrorCodeModel implements Serializable
         this.mNetworkTransferData = networkTransferData;
     }
 
-    public HashMap<String, Object> getErrorInfoMap()
+    public Map<String, Object> getErrorInfoMap()
     {
         return mErrorInfoMap;
     }
 
-    public void setErrorInfoMap(HashMap<String, Object> errorInfoMap)
+    public void setErrorInfoMap(Map<String, Object> errorInfoMap)
     {
         this.mErrorInfoMap = errorInfoMap;
     }

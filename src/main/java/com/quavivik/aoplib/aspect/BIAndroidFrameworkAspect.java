@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.quavivik.bisdk.analytics.AnalyticsAgent;
-import com.quavivik.bisdk.analytics.exception.AnalyticsArgumentException;
+import com.quavivik.bisdk.analytics.AnalyticsArgumentException;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.framework.app.RunTimeManager;
 import com.umeng.analytics.MobclickAgent;

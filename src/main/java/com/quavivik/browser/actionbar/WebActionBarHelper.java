@@ -37,7 +37,7 @@ public class WebActionBarHelper extends NavigatorActionHelper {
      * device info style is used. A null webView sets up the buttons with an empty url.
      */
     public void setupActionBar(ActionBarActivity activity, WebView webView, WebViewOptions config) {
-        TitleBarStyle style = config.getTitleBarStyle() != null ? config.getTitleBarStyle() : BrowserManager2.getInstance().getDeviceInfo();
+        TitleBarStyle style = config.getToolbarStyle() != null ? config.getToolbarStyle() : BrowserManager2.getInstance().getDeviceInfo();
 
         if (config.isNavBarEnabled()) {
             setupActionBarButtons(activity, webView != null ? webView.getUrl() : "", config);
@@ -141,7 +141,7 @@ public class WebActionBarHelper extends NavigatorActionHelper {
      * Does nothing when the config has no title bar style. There is no device info fallback here.
      */
     public static void setupActionBarButtons(final ActionBarActivity activity, final String url, BrowserConfig config) {
-        TitleBarStyle style = config.getTitleBarStyle();
+        TitleBarStyle style = config.getToolbarStyle();
         ActionButtonsConfig btnCfg = config.getActionButtonsConfig();
 
         if (style != null) {
@@ -196,7 +196,7 @@ public class WebActionBarHelper extends NavigatorActionHelper {
      */
     public void updateNavigator(final ActionBarActivity activity, JSCallback jsCallback, NavigatorActionData navigatorActionData, BrowserConfig config, final String url, View attchedView) {
         if (activity != null) {
-            TitleBarStyle defaultStyle = config.getTitleBarStyle();
+            TitleBarStyle defaultStyle = config.getToolbarStyle();
             ImageView first = activity.getHJActionBar().getFirstActionView();
             ImageView second = activity.getHJActionBar().getSecondActionView();
             ImageView third = activity.getHJActionBar().getThirdActionView();

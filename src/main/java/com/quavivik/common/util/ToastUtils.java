@@ -59,6 +59,22 @@ public class ToastUtils {
 		}
 	}
 
+	public static void show(Context context, int resID) {
+		showToast(context, resID);
+	}
+
+	public static void show(Context context, CharSequence text) {
+		showToast(context, text);
+	}
+
+	public static void toastShort(Context context, int resID) {
+		showToast(context, resID);
+	}
+
+	public static void toastShort(Context context, CharSequence text) {
+		showToast(context, text);
+	}
+
 	/**
 	 *
 	 * 立刻弹出Toast

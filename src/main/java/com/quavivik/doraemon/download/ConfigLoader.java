@@ -55,7 +55,7 @@ public class ConfigLoader implements ResourceLoader {
     private void reportConfigDownloaded(Context context, String config) {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_name", context.getString(R.string.app_name));
-        params.put("app_version", DeviceInfo2.getVersionCode(context) + "." + DeviceInfo2.getVersionCode(context));
+        params.put("app_version", DeviceInfo2.getVersionName(context) + "." + DeviceInfo2.getVersionCode(context));
         params.put("app_channel", AppManager.getInstance().getChannel());
         params.put("package_name", CONFIG_PACKAGE_NAME);
         params.put("config_content", config);

@@ -34,7 +34,7 @@ public class PatchLoader {
         if (resource != null && response != null && response.getData() != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_name", context.getString(R.string.app_name));
-            params.put("app_version", DeviceInfo2.getVersionCode(context) + "."
+            params.put("app_version", DeviceInfo2.getVersionName(context) + "."
                     + DeviceInfo2.getVersionCode(context));
             params.put("app_channel", AppManager.getInstance().getChannel());
             params.put("package_name", resource.getLowerCaseName());

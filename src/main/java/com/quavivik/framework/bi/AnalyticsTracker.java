@@ -50,6 +50,22 @@ public class AnalyticsTracker {
         bi().onPause(context);
     }
 
+    public void onPause(Context context, HashMap<String, String> pageData) {
+        bi().onPause(context, labels(pageData));
+    }
+
+    public void onFragmentResume(Context context, String fragmentName) {
+        onResumeFragment(context, fragmentName);
+    }
+
+    public void onFragmentPause(Context context, String fragmentName, HashMap<String, String> pageData) {
+        bi().onSceneEnd(context, fragmentName, labels(pageData));
+    }
+
+    public void onPageEvent(Context context, HashMap<String, String> data, String code, String eventKey) {
+        bi().onEvent(context(context), labels(data), code, eventKey);
+    }
+
     public void onResumeFragment(Context context, String fragmentName) {
         bi().onSceneStart(context, fragmentName);
     }

@@ -60,7 +60,7 @@ internal class RestVolleyImpl : IHttpRequest {
             is APIPatchRequest -> PatchRequest(context).body(apiRequest.body)
             is APIPostRequest -> PostRequest(context).body(apiRequest.body)
             is APIPostBodyRequest -> PostRequest(context).body(apiRequest.body)
-            is APIHttpEntityRequest -> PostRequest(context).body(apiRequest.body)
+            is APIHttpEntityRequest -> PostRequest(context).body(apiRequest.getHttpEntity())
             is APIOptionsRequest -> OptionsRequest(context)
             is APITraceRequest -> TraceRequest(context)
             else -> GetRequest(context)

@@ -1,12 +1,11 @@
 package com.quavivik.interfaces.http;
 
 /**
- * Marks a request as POST and adds nothing beyond APIRequest.
+ * Marks a request as POST.
  */
 public class APIPostRequest extends APIRequest {
 
     public APIPostRequest(String url, String path) {
         super(url, path);
     }
-
 }

@@ -144,6 +144,14 @@ public class APIRequest {
         return callback;
     }
 
+    /**
+     * The response stored by setCallback, or null before one came.
+     */
+    @Nullable
+    public APIResponse<String> getResponse() {
+        return callback;
+    }
+
     public void setCallback(APIResponse<String> callback) {
         this.callback = callback;
     }

@@ -82,7 +82,7 @@ public class FailPage extends LinearLayout {
             retryButton.setText(config.getRefreshText());
             retryButton.setBackgroundResource(config.getRetryBackground());
             retryButton.setTextColor(config.getRetryTextColor());
-            retryButton.setTextSize(config.getRetryTextSize());
+            retryButton.setTextSize(config.getTextSize());
             textView.setText(config.getErrorText());
             textView.setTextColor(config.getErrorTextColor());
             textView.setTextSize(config.getErrorTextSize());

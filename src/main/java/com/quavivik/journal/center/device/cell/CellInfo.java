@@ -1,15 +1,14 @@
 package com.quavivik.journal.center.device.cell;
 
-import android.telephony.CellLocation;
 import android.telephony.NeighboringCellInfo;
 
 import java.util.List;
 
 /**
- * This extends CellLocation; areaCode and cellId remain 0 when the source cell type is not
- * recognized.
+ * The serving cell read from a CellLocation; areaCode and cellId remain 0 when the source cell
+ * type is not recognized.
  */
-public class CellInfo extends CellLocation {
+public class CellInfo {
 
     /**
      * location area code (GSM) or network id (CDMA)

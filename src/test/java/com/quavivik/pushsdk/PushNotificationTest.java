@@ -1,0 +1,122 @@
+package com.quavivik.pushsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.hj.dictation.R;
+import com.quavivik.pushsdk.model.PushMessageParser;
+import com.quavivik.pushsdk.model.QuavivikPushMessage;
+import com.quavivik.pushsdk.service.PushSdkService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** J21: a push message reaches the receiver as the JPush SDK delivers it, is shown, and its tap opens the scheme. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushNotificationTest {
+
+    private Application app;
+    private NotificationManager nm;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new PushInitializer().init(app, false, R.raw.globe);
+    }
+
+    /** What JPush broadcasts for a custom message, then PushSdkService as the receiver starts it. */
+    private void deliver(String message, String title, String extra) {
+        Intent jpush = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_TITLE, title)
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        app.sendBroadcast(jpush);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertNotNull("the receiver starts PushSdkService", start);
+        Robolectric.buildService(PushSdkService.class, start).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void messageIsShownAndItsTapOpensTheSchemeScreen() {
+        deliver("{\"title\":\"New lesson\",\"content\":\"Listen now\",\"mode\":1,\"track\":\"t7\","
+                + "\"action\":\"hjdictation://com.hj.dictation/program?id=7\"}", null, null);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("New lesson", shadowOf(shown.get(0)).getContentTitle().toString());
+
+        // the tap goes through PushSdkService, which fires the message's own intent
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("com.quavivik.pushsdk.server.SHOW_NOTIFY", tap.getAction());
+        Robolectric.buildService(PushSdkService.class, tap).create().startCommand(0, 2);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("hjdictation", opened.getData().getScheme());
+        ResolveInfo target = app.getPackageManager().resolveActivity(opened, 0);
+        assertEquals("com.hj.dictation.ui.PushSchemeActivity", target.activityInfo.name);
+    }
+
+    @Test
+    public void plainTextMessageTakesItsFieldsFromTheExtraAndModesDecideWhatIsShown() {
+        // title and content outside, the rest in the extra JSON; mode 0 only broadcasts
+        deliver("Listen now", "New lesson", "{\"mode\":0,\"action\":\"http://m.example/\"}");
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        boolean broadcast = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            broadcast |= "com.quavivik.pushsdk.receive.MESSAGE_RECEIVE".equals(sent.getAction());
+        }
+        assertEquals(true, broadcast);
+        // an unknown mode is dropped, and a notification without a title is refused
+        deliver("{\"title\":\"x\",\"content\":\"y\",\"mode\":5,\"action\":\"\"}", null, null);
+        deliver("{\"content\":\"y\",\"mode\":1,\"action\":\"http://m.example/\"}", null, null);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        // a web page message opens the browser intent
+        deliver("{\"title\":\"t\",\"content\":\"c\",\"mode\":1,\"action\":\"http://m.example/a\"}", null, null);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildService(PushSdkService.class, tap).create().startCommand(0, 2);
+        assertEquals("http://m.example/a", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void parserRulesAndErrors() {
+        PushMessageParser parser = new PushMessageParser();
+        assertEquals(QuavivikPushMessage.PushFlags.DEFAULT_SOUND_LIGHT, PushMessageParser.parseFlags("DEFAULT_SOUND | DEFAULT_LIGHT"));
+        assertEquals(QuavivikPushMessage.PushFlags.DEFAULT_MUTE, PushMessageParser.parseFlags(""));
+        try {
+            PushMessageParser.parseFlags("LOUD");
+            fail("an unknown flag is refused");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertNull(parser.convert("not json"));
+        assertNull(parser.buildFromJson("t", "c", "{broken"));
+        HashMap<String, String> values = new HashMap<>();
+        values.put(PushMessageParser.KEY_MODE, "abc");
+        values.put(PushMessageParser.KEY_ACTION, "luanch://com.hj.dictation");
+        QuavivikPushMessage fromMap = parser.buildFromMap("t", "c", values);
+        assertEquals(0, fromMap.getMode());
+        assertEquals("luanch://com.hj.dictation", fromMap.getAction());
+        assertEquals("", fromMap.getTrack());
+    }
+}
