@@ -667,7 +667,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 		}
 		MobclickAgent.onEvent(getActivity(), TAG + "End");
 		MobclickAgent.onPause(getActivity());
-		LegacyBI.onPageEnd(getActivity().getClass().getName(), TAG);
+		LegacyBI.logValueWithParams(getActivity().getClass().getName(), TAG);
 	}
 
 	@Override
@@ -681,7 +681,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 		// end events sent in onPause.
 		MobclickAgent.onEvent(getActivity(), TAG + "Start");
 		MobclickAgent.onResume(getActivity());
-		LegacyBI.onPageStart(getActivity().getClass().getName(), TAG);
+		LegacyBI.logValue(getActivity().getClass().getName(), TAG);
 	}
 
 	@Override
@@ -694,6 +694,13 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 
 	}
 	
+	@Override
+	protected void setIsShowLoadingView() {
+		// The cover loads through its own tasks, which never send the base class's dismiss
+		// message, so its list must not wait behind the loading view.
+		mIsShowLoadingView = false;
+	}
+
 	@Override
 	protected View getEmptyView() {
 		return null;

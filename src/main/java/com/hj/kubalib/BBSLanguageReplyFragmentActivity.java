@@ -93,7 +93,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					mInputView.resetInput();
+					mInputView.pauseInput();
 					/**
 					 * 点空白区域，隐藏输入框
 					 */

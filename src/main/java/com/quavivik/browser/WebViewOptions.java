@@ -60,9 +60,6 @@ public class WebViewOptions extends BrowserConfig {
         return getShowLoading();
     }
 
-    public boolean isShowShareButton() {
-        return getShowLoading();
-    }
 
     public boolean isFullScreen() {
         return getShowCloseButton();
@@ -88,9 +85,6 @@ public class WebViewOptions extends BrowserConfig {
         return getUrl();
     }
 
-    public ActionButtonsConfig getActionButtonsConfig() {
-        return getTitleBarStyle();
-    }
 
     public int getCacheMode() {
         return getMenuId();
@@ -172,25 +166,23 @@ public class WebViewOptions extends BrowserConfig {
     }
 
     /**
-     * Each setter takes the getter on its line, not a same-named one. title comes from
-     * getShareUrl, shareUrl from getUrl, showActionBar from getImmersive, autoRefresh from
-     * getShowToolbar, swipe back from getShowLoading and showProgress from getShowRefresh.
-     * backPassable is the negation of getShowNavBar, so a nav bar value of true gives false.
-     * Changing one pairing changes what the resulting config turns on.
+     * Each setter takes the getter on its line. title comes from getShareUrl and shareUrl from
+     * getUrl. hideNavBar is the negation of getShowNavBar and makes the page handle the back key
+     * (ConfigWithCallback.isJsBackHandled).
      */
     public ConfigWithCallback buildRequest() {
         return (ConfigWithCallback) new ConfigWithCallback.Builder()
-                .setWebChromeClient(getWebChromeClient())
-                .setHandler(getWebViewClient())
+                .setMenuStyle(getWebChromeClient())
+                .setNavStyle(getWebViewClient())
                 .setTitle(getShareUrl())
                 .setShareUrl(getUrl())
-                .setShowActionBar(getImmersive())
-                .setAutoRefresh(getShowToolbar())
-                .setSwipeBackEnabled(getShowLoading())
-                .setShowProgress(getShowRefresh())
-                .setBridge(getJsBridge())
-                .setBackPassable(!getShowNavBar())
-                .setShowBackButton(getFullScreen()).build();
+                .setImmersive(getImmersive())
+                .setShowToolbar(getShowToolbar())
+                .setShowLoading(getShowLoading())
+                .setShowRefresh(getShowRefresh())
+                .setJsBridge(getJsBridge())
+                .setHideNavBar(!getShowNavBar())
+                .setFullScreen(getFullScreen()).build();
     }
 
     /**
@@ -477,7 +469,6 @@ public class WebViewOptions extends BrowserConfig {
          * builder afterwards do not reach an options object that is already built for those three
          * fields.
          */
-        @Override
         public WebViewOptions build() {
             return new WebViewOptions(this);
         }

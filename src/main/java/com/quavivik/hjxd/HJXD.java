@@ -7,53 +7,60 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 
 /**
- * Debugger and hook detection: reports once, at init, whether a Java or native debugger is
- * attached and whether Xposed or another hook framework is loaded.
+ * Looks once, off the main thread, for a Java debugger, a native tracer, the Xposed framework and
+ * hooks in the call stack, and tells the listener what it found.
  */
-public class HJXD {
+public final class HJXD {
 
     public interface DetectListener {
         void onDetect(boolean javaDebugger, boolean nativeDebugger, boolean xposed, boolean hooked);
     }
 
-    public static void init(Application application, DetectListener listener) {
-        boolean javaDebugger = Debug.isDebuggerConnected();
-        boolean nativeDebugger = tracerPid() > 0;
-        boolean xposed = hasClass("de.robv.android.xposed.XposedBridge");
-        boolean hooked = xposed || hasClass("com.saurik.substrate.MS");
-        if (listener != null) {
-            listener.onDetect(javaDebugger, nativeDebugger, xposed, hooked);
-        }
+    private HJXD() {
     }
 
-    private static int tracerPid() {
-        BufferedReader reader = null;
-        try {
-            reader = new BufferedReader(new FileReader("/proc/self/status"));
+    public static void init(Application application, final DetectListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDetect(Debug.isDebuggerConnected(), tracerPid() > 0,
+                        classPresent("de.robv.android.xposed.XposedBridge"), hookedStack());
+            }
+        }, "hjxd").start();
+    }
+
+    /** The TracerPid of /proc/self/status: another process tracing this one, or 0. */
+    static int tracerPid() {
+        try (BufferedReader in = new BufferedReader(new FileReader("/proc/self/status"))) {
             String line;
-            while ((line = reader.readLine()) != null) {
+            while ((line = in.readLine()) != null) {
                 if (line.startsWith("TracerPid:")) {
                     return Integer.parseInt(line.substring("TracerPid:".length()).trim());
                 }
             }
         } catch (Exception e) {
-        } finally {
-            try {
-                if (reader != null) {
-                    reader.close();
-                }
-            } catch (Exception e) {
-            }
+            // no status file: nothing traces us that we can see
         }
         return 0;
     }
 
-    private static boolean hasClass(String name) {
+    private static boolean classPresent(String name) {
         try {
-            Class.forName(name, false, HJXD.class.getClassLoader());
+            Class.forName(name, false, ClassLoader.getSystemClassLoader());
             return true;
         } catch (Throwable e) {
             return false;
         }
+    }
+
+    /** A hooking framework's frame in this thread's stack. */
+    private static boolean hookedStack() {
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            String type = frame.getClassName();
+            if (type.startsWith("de.robv.android.xposed") || type.startsWith("com.saurik.substrate")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -243,7 +243,7 @@ public class ShareManager {
         }
     }
 
-    void notifyCancel(ShareContent shareModel, ShareChannel channel) {
+    public void notifyCancel(ShareContent shareModel, ShareChannel channel) {
         if (legacyListener != null) {
             legacyListener.onFailure(shareModel, channel);
         }
@@ -267,7 +267,7 @@ public class ShareManager {
      * With only a legacy listener set, the install toast is shown here; with a new listener set,
      * its handleStart decides instead.
      */
-    void shareToChannel(Context context, ShareContent shareModel, ShareChannel channel) {
+    public void shareToChannel(Context context, ShareContent shareModel, ShareChannel channel) {
         if (legacyListener != null) {
             if (listener == null) {
                 showChannelToast(context, channel);

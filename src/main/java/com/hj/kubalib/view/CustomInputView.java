@@ -490,6 +490,13 @@ public class CustomInputView extends LinearLayout implements RecordVoiceView.Rec
     }
 
     /**
+     * 收起输入键盘
+     */
+    public void hideIMEMethod() {
+        changeTextInputFocus(false);
+    }
+
+    /**
      * 清除输入
      */
     public void clearInput() {

@@ -284,6 +284,19 @@ public class BrowserConfig
         return this.showRefresh;
     }
 
+    /**
+     * 标题栏右侧按钮（ActionBarHelper/WebActionBarHelper读取）
+     */
+    public ActionButtonsConfig getActionButtonsConfig()
+    {
+        return titleBarStyle;
+    }
+
+    public boolean isShowShareButton()
+    {
+        return showLoading;
+    }
+
     public ActionButtonsConfig getTitleBarStyle()
     {
         return titleBarStyle;

@@ -36,7 +36,9 @@ public class ConfigWithCallback extends BaseBrowserConfig
          */
         public ConfigWithCallback create()
         {
-            return new ConfigWithCallback(showTitleBar, showNavBar, showToolbar, title, url, cacheEnabled, navStyle, menuStyle, jsBridge, allowZoom, showFooter);
+            ConfigWithCallback config = new ConfigWithCallback(showTitleBar, showNavBar, showToolbar, title, url, cacheEnabled, navStyle, menuStyle, jsBridge, allowZoom, showFooter);
+            config.jsBackHandled = hideNavBar;
+            return config;
         }
 
     }
@@ -44,6 +46,9 @@ public class ConfigWithCallback extends BaseBrowserConfig
 
     private BrowserManager2.UrlFilter navStyle;
     private BrowserManager2.WebViewFilter menuStyle;
+    private boolean jsBackHandled;
+    private boolean debugEnabled;
+    private boolean loadWithHelper;
 
 
     /**
@@ -73,5 +78,23 @@ public class ConfigWithCallback extends BaseBrowserConfig
 
     public BrowserManager2.WebViewFilter getMenuStyle(){
         return this.menuStyle;
+    }
+
+    /**
+     * 返回键交给网页（JS的onBackPressed）处理
+     */
+    public boolean isJsBackHandled() {
+        return jsBackHandled;
+    }
+
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    /**
+     * 为true时不先同步登录cookie，直接带请求头加载
+     */
+    public boolean isLoadWithHelper() {
+        return loadWithHelper;
     }
 }

@@ -548,7 +548,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	      this.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 	  }
 	  
-	  private void handleLoadResult(boolean loaderrr, String url) {
+	  void handleLoadResult(boolean loaderrr, String url) {
 	    /** 判断网络 */
 	    if (!NetworkUtils.isNetworkConnected(context)) {
 	      loaderrr = true;

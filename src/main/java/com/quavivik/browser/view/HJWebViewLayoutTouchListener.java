@@ -22,7 +22,7 @@ class HJWebViewLayoutTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // With debug enabled, a corner tap reveals the debug panel. It is looked up on every
         // touch.
-        if (layout.debugEnabled) {
+        if (layout.optionEnabled) {
             layout.debugPanel = (HJWebViewDebugPanel) layout.findViewById(R.id.web_view_debug_panel);
             CornerTapDetector.detectCornerTap(event,
                     3, new HJWebViewDebugPanelShowCallback(this));

@@ -270,7 +270,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         return consumed;
     }
 
-    private void saveImage(HitTestResult result) {
+    void saveImage(HitTestResult result) {
         String picUrl = result.getExtra();
         Thread thread = new Thread(new LoadUrlRunnable(this, picUrl));
         thread.start();

@@ -58,7 +58,7 @@ import com.tencent.smtt.sdk.WebView;
  * login, window and share callbacks to it. Per-page state (options, listener, JS event) lives in
  * the shared history stack under a key taken from the "web_view_js_event_key_of_time" extra.
  */
-public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.OnClickListener, LoginSessionManager.LoginListener, X5HJWebView.X5WebViewListener, WebWindowController.ExtendedWindowListener, JSSDK.OnJSEventAddListener, DownloadListener {
+public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.OnClickListener, LoginSessionManager.LoginListener, X5HJWebView.WebViewListener, WebWindowController.ExtendedWindowListener, JSSDK.OnJSEventAddListener, DownloadListener {
 
     private int mStatusBarColor = 0;
     protected WebActionBarHelper mHjActionBarHelper;
@@ -160,9 +160,9 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
         // initActionBar needs the fragment's web view, so it waits for this callback.
         // registerWebViewActivityJSEvent replaces this listener.
-        mFragment.setHJWebFragmentInitedListener(new HJWebFragment.OnHJWebFragmentInitedCallback() {
+        mFragment.setHJWebFragmentInitedListener(new X5HJWebViewFragment.OnFragmentInitedListener() {
             @Override
-            public void onHJWebFragmentInited() {
+            public void onFragmentInited(X5HJWebViewFragment fragment) {
                 if (sJSWebViewActivityListener != null) {
                     sJSWebViewActivityListener.onSuccess(X5HJWebViewActivity.this, sJSWebViewActivityListener);
                 }

@@ -516,7 +516,7 @@ public class X5HJWebViewFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onShare(Activity activity, ShareInfo shareInfo, String callback) {
-        ShareHelper3.postShareOnMainThread(activity, getWebViewLayout().getWebView(), shareInfo, mSource, callback, mOptions);
+        ShareHelper3.postShareOnMainThreadWithListener(activity, getWebViewLayout().getWebView(), shareInfo, mSource, callback, mOptions);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         loadStartTime = System.currentTimeMillis();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.web_browser_x5web_view_layout, this);
-        layoutConfig = (WebViewOptions) WebViewManager.getHistoryStack().getListener(tag);
+        layoutConfig = WebViewManager.getHistoryStack().getOptions(tag);
         if (layoutConfig == null) {
             layoutConfig = BrowserManager2.getInstance().getDefaultConfig();
         }
@@ -341,7 +341,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         LogUtil.debug("KKKKKK mtag: " + webViewTag);
         layoutConfig.setShareUrl(webViewTag);
         WebViewManager.getHistoryStack().addWebView(webViewTag, webView);
-        WebViewManager.getHistoryStack().addListener(webViewTag, layoutConfig);
+        WebViewManager.getHistoryStack().addOptions(webViewTag, layoutConfig);
 
         WebViewManager.getHistoryStack().trackWebView(webView);
         WebViewManager.getHistoryStack().trackListener(layoutConfig);
@@ -413,7 +413,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
                 filter = BrowserManager2.getInstance().getWebViewFilter();
             }
 
-            boolean callSuperBack = (filter != null) ? !(filter.intercept(this.webView)) : true;
+            boolean callSuperBack = (filter != null) ? !(filter.accept(this.webView)) : true;
 
             if (callSuperBack) {
                 String currentUrl = webView.getUrl();
@@ -474,7 +474,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         }
     }
 
-    private void handleLoadError(boolean hasError, String url) {
+    void handleLoadError(boolean hasError, String url) {
         this.hasError = !NetworkUtils.isNetworkConnected(context) ? true : hasError;
         this.errorUrl = url;
         if (this.hasError) {
@@ -662,7 +662,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         }
 
         if (filter != null) {
-            isHandled = filter.shouldOverrideUrl(webView, url);
+            isHandled = filter.accept(webView, url);
         }
         if (!isHandled) {
             // 非 http/file 链接交给系统处理

@@ -1,7 +1,7 @@
 package com.quavivik.hsutils.blur;
 
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.RenderScript;
+import android.renderscript.Allocation;
+import android.renderscript.RenderScript;
 
 /**
  * Subclasses read radius in initScript, so setRadius must be called before initScript.

@@ -2,8 +2,8 @@ package com.quavivik.hsutils.blur;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.RenderScript;
+import android.renderscript.Allocation;
+import android.renderscript.RenderScript;
 
 /**
  * Runs one BlurFilter over bitmaps. Each runner creates its own RenderScript context.

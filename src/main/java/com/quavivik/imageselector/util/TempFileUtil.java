@@ -11,14 +11,13 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 拍照和压缩用的临时图片文件(外部存储的 Pictures 目录下)
+ * 拍照用的图片文件(应用的 cache 目录下，经 FileProvider 交给相机)和压缩用的临时文件(外部存储的 Pictures 目录下)
  */
 public class TempFileUtil {
 
     private static String sPhotoPath;
 
-    private static File createTempFile() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    private static File createTempFile(File dir) {
         try {
             if (!dir.exists() && !dir.mkdirs()) {
                 return null;
@@ -34,7 +33,7 @@ public class TempFileUtil {
      * 新建拍照用的文件，记下它的路径(见 {@link #getPhotoPath()})，返回交给相机的 content Uri；失败时返回 null
      */
     public static Uri createImageFileUri(Context context) {
-        File file = createTempFile();
+        File file = createTempFile(new File(context.getCacheDir(), "photos"));
         if (file == null) {
             return null;
         }
@@ -60,7 +59,7 @@ public class TempFileUtil {
      * 新建一个临时文件，返回它的 file Uri；失败时返回 null
      */
     public static Uri createTempFileUri() {
-        File file = createTempFile();
+        File file = createTempFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         return file == null ? null : Uri.fromFile(file);
     }
 }

@@ -3,7 +3,7 @@ package com.quavivik.share.weibo;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.quavivik.common.thread.AsyncTask2;
+import com.quavivik.common.thread.TaskExecutor;
 import com.quavivik.common.util.ToastUtils;
 import com.quavivik.share.ShareChannel;
 import com.quavivik.share.ShareManager;
@@ -18,7 +18,7 @@ import com.sina.weibo.sdk.f.t;
 /**
  * 微博分享异步任务
  */
-final class WeiboShareTask extends AsyncTask2 {
+final class WeiboShareTask extends TaskExecutor.DeprecatedTask {
 
     final Activity activity;
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -54,6 +55,16 @@ public class CoreUtilsTest {
 
         assertTrue(FileUtil.delete(tmp.getRoot() + "/a"));
         assertFalse(new File(tmp.getRoot(), "a").exists());
+    }
+
+    @Test
+    public void theAppSetsItselfUpOnlyInItsMainProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        String main = MetaDataUtil.getAppMainProcess(app);
+        assertEquals(app.getPackageName(), main);
+        assertTrue(ProcessUtil.isCurrentProcess(app, main));
+        assertFalse(ProcessUtil.isCurrentProcess(app, main + ":pushservice"));
+        assertNull(MetaDataUtil.getMetaData(app, "NO_SUCH_KEY"));
     }
 
     @Test

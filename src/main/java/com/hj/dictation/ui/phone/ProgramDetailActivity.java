@@ -151,7 +151,10 @@ public class ProgramDetailActivity extends BaseFragmentActivity implements Actio
 		@Override
 		public Fragment getItem(int position) {
 			if (position == 0) {
-				return DictationListFragment.newInstance(AppConfig.URL_LISTEN_ARTICLE_LIST, buildListParams(), ProgramDetailActivity.this, true, true);
+				DictationListFragment list = DictationListFragment.newInstance(AppConfig.URL_LISTEN_ARTICLE_LIST, buildListParams(), ProgramDetailActivity.this, true, true);
+				// 排序的选择按节目保存，下次打开时按它排
+				list.setSortListener(new LanguageSettingHelper());
+				return list;
 			}
 			return ProgramSummaryFragment.newInstance(item);
 		}
