@@ -194,7 +194,8 @@ final class Services {
                 return;
             }
         }
-        ex.json("{\"status\":1,\"message\":\"no ad\"}");
+        // No ad is a failed request (the splash reads any answer that succeeds as an ad with an image).
+        ex.send(404, "application/json", "{\"status\":1,\"message\":\"no ad\"}");
     }
 
     /** A test's call: loads (body = the whole DspAdEntity JSON) or, with an empty body, clears the ad of a slot. */

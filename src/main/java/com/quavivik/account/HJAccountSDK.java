@@ -1,8 +1,10 @@
 package com.quavivik.account;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.quavivik.account.api.model.UserInfo;
+import com.quavivik.account.app.LoginActivity;
 import com.quavivik.common.preference.PreferenceClient;
 
 /**
@@ -52,6 +54,10 @@ public class HJAccountSDK {
             manager.openRegisterMail();
         }
         PreferenceClient.getInstance(context).putBoolean("is_support_full_screen", option.isSupportFullScreen());
+    }
+
+    public static void startLogin(Activity activity) {
+        LoginActivity.start(activity);
     }
 
     public AccountOption getAccountOption() {

@@ -142,7 +142,7 @@ public class WebActivityConfig extends BrowserConfig {
     }
 
     public boolean isNavigatorVisible() {
-        return getShowToolbar();
+        return getShowNavBar();
     }
 
     public boolean isShareVisible() {

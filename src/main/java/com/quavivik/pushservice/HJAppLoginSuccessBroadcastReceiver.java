@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import o.LoginTask;
 import o.LogoutTask;
-import o.Logger;
+import com.quavivik.pushservice.utils.ABCLogger;
 
 public class HJAppLoginSuccessBroadcastReceiver extends BroadcastReceiver {
 	public final static String LOGIN_ACTION = "android.app.QUAVIVIK_LOGINSUCCESSFULLY";
@@ -45,13 +45,13 @@ public class HJAppLoginSuccessBroadcastReceiver extends BroadcastReceiver {
 			intent.getStringExtra(PACKAGE_KEY);
 			System.err.println("---------------HJAppLoginSuccessBroadcastReceiver 3=" + action);
 			String account = intent.getStringExtra(USER_KEY);
-			Logger.log(account + " login successfully.");
+			ABCLogger.i(account + " login successfully.");
 
 			new Handler().postDelayed(loginTask, 1000);
 		} else if (action.equals(LOGOUT_ACTION)) {
 			intent.getStringExtra(PACKAGE_KEY);
 			String account = intent.getStringExtra(USER_KEY);
-			Logger.log(account + " logout successfully.");
+			ABCLogger.i(account + " logout successfully.");
 
 			if (TextUtils.isEmpty(account)) {
 				return;

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import o.ConnectionManager;
 import o.DelayedReconnectTask;
-import o.Logger;
+import com.quavivik.pushservice.utils.ABCLogger;
 
 public class PackageChangeBroadcastReceiver extends BroadcastReceiver {
 	public final static String PACKAGE_ADDED_ACTION = "android.intent.action.PACKAGE_ADDED";
@@ -46,7 +46,7 @@ public class PackageChangeBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private void buildConnection() {
-		Logger.log("=============try to buildAConnection ");
+		ABCLogger.i("=============try to buildAConnection ");
 		ConnectionManager.getInstance(this.context).connect(false);
 	}
 }

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import java.util.Hashtable;
 
-import o.Logger;
+import com.quavivik.pushservice.utils.ABCLogger;
 import o.MessageDispatcher;
 import o.PackageUtils;
 import o.PushMessage;
-import o.PushPayload;
+import com.quavivik.pushservice.utils.MessageParser;
 
 public class PushMsgBroadcastReceiver extends BroadcastReceiver {
 
@@ -25,7 +25,7 @@ public class PushMsgBroadcastReceiver extends BroadcastReceiver {
 
 	private static Hashtable pendingMessages = new Hashtable();
 
-	PushPayload message = null;
+	MessageParser message = null;
 	Context context = null;
 
 	@Override
@@ -34,7 +34,7 @@ public class PushMsgBroadcastReceiver extends BroadcastReceiver {
 
 		context = appContext;
 
-		Logger.log("PushMsgBroadcastReceiver reveive message!");
+		ABCLogger.i("PushMsgBroadcastReceiver reveive message!");
 
 		if (action.equals(MSG_ACTION)) {
 			String receivedMessage = appIntent.getStringExtra(MSG_ACTION);
@@ -42,7 +42,7 @@ public class PushMsgBroadcastReceiver extends BroadcastReceiver {
 			long second = appIntent.getLongExtra(SECOND_EXTRA, -1);
 			PushMessage msg = PushMessage.parse(receivedMessage, first, second);
 			if (msg == null) {
-				Logger.log("PushMsgBroadcastReceiver  message is null return!");
+				ABCLogger.i("PushMsgBroadcastReceiver  message is null return!");
 				return;
 			}
 
@@ -55,13 +55,13 @@ public class PushMsgBroadcastReceiver extends BroadcastReceiver {
 
 			String packageName = msg.getAppId();
 
-			Logger.log("PushMsgBroadcastReceiver  appid is " + packageName);
-			Logger.log("PushMsgBroadcastReceiver  packagename is " + PackageUtils.getPackageName(appContext));
+			ABCLogger.i("PushMsgBroadcastReceiver  appid is " + packageName);
+			ABCLogger.i("PushMsgBroadcastReceiver  packagename is " + PackageUtils.getPackageName(appContext));
 			if (packageName.equals(PackageUtils.getPackageName(appContext)) || "*".equals(packageName)) {
-				message = new PushPayload(receivedMessage);
+				message = new MessageParser(receivedMessage);
 
-				if (message.getAppId().equals("*")) {
-					message.setAppId(PackageUtils.getPackageName(appContext));
+				if (message.getAppID().equals("*")) {
+					message.setAppID(PackageUtils.getPackageName(appContext));
 				}
 
 				// now handle

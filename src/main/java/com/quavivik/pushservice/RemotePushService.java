@@ -10,11 +10,11 @@ import java.util.ArrayList;
 
 import o.ConnectTask;
 import o.DestroyTask;
-import o.DeviceIdentity;
-import o.JsonUtils;
-import o.Logger;
+import com.quavivik.pushservice.utils.DevicesIDUtils;
+import com.quavivik.pushservice.utils.JSONUtils;
+import com.quavivik.pushservice.utils.ABCLogger;
 import o.ConnectionManager;
-import o.NetworkUtils;
+import com.quavivik.pushservice.utils.NetUtils;
 import o.PhoneInfo;
 import o.RecordStore;
 import o.RemoteServiceStub;
@@ -92,15 +92,15 @@ public class RemotePushService extends Service {
 	public void connectToServer() {
 		if (TextUtils.isEmpty(serverUrl))
 			return;
-		Logger.log("connect to server.");
+		ABCLogger.i("connect to server.");
 		if (subscribeClient == null) {
-			Logger.log("Create an object of SubscribeClient2.");
+			ABCLogger.i("Create an object of SubscribeClient2.");
 			subscribeClient = new SubscribeClient(context);
 			subscribeClient.setConnectionManager(ConnectionManager.getInstance(context));
 		}
-		String deviceId = DeviceIdentity.getDeviceId(context, 23);
+		String deviceId = DevicesIDUtils.getDeviceUniqueId(context, 23);
 		subscribeClient.connect(deviceId, this.serverUrl);
-		Logger.log("connect to server with url " + serverUrl);
+		ABCLogger.i("connect to server with url " + serverUrl);
 	}
 
 	public class ServerInfoThread extends Thread {
@@ -116,23 +116,23 @@ public class RemotePushService extends Service {
 		@Override
 		public void run() {
 			try {
-				String deviceId = DeviceIdentity.getDeviceId(getServiceContext(RemotePushService.this), 23);
+				String deviceId = DevicesIDUtils.getDeviceUniqueId(getServiceContext(RemotePushService.this), 23);
 				String phoneInfo = PhoneInfo.getPhoneInfo(getServiceContext(RemotePushService.this));
-				Logger.log("----deviceId=" + deviceId + " phoneInfo=" + phoneInfo);
-				String data = NetworkUtils.buildRequest("GetAddress", deviceId, phoneInfo).toString();
+				ABCLogger.i("----deviceId=" + deviceId + " phoneInfo=" + phoneInfo);
+				String data = NetUtils.generateGetAddressObj("GetAddress", deviceId, phoneInfo).toString();
 
-				Logger.log("----url=" + args[0]);
-				Logger.log("----json=" + data);
-				response = NetworkUtils.post(args[0], data);
+				ABCLogger.i("----url=" + args[0]);
+				ABCLogger.i("----json=" + data);
+				response = NetUtils.getResultByHttpPost(args[0], data);
 
-				Logger.log("request server info : " + response);
+				ABCLogger.i("request server info : " + response);
 
 				if (TextUtils.isEmpty(response)) {
 					return;
 				}
 
 				// 解析服务器地址、状态码和客户端ID
-				String[] paths = NetworkUtils.parseResponse(response);
+				String[] paths = NetUtils.parsetGetAddress(response);
 				if (paths[1].equals("0")) {
 					setServerUrl(RemotePushService.this, paths[0]);
 					setClientId(RemotePushService.this, paths[2]);
@@ -171,8 +171,8 @@ public class RemotePushService extends Service {
 
 		@Override
 		public void run() {
-			Logger.log(">>>>--------------RegisterAppThread urls[0]=" + url + " data is " + data);
-			response = NetworkUtils.post(url, data);
+			ABCLogger.i(">>>>--------------RegisterAppThread urls[0]=" + url + " data is " + data);
+			response = NetUtils.getResultByHttpPost(url, data);
 			if (response == null)
 				return;
 
@@ -187,10 +187,10 @@ public class RemotePushService extends Service {
 					records.add(jrecords.getJSONObject(i));
 				}
 
-				Logger.log("append new records " + records);
+				ABCLogger.i("append new records " + records);
 
 				// 合并新记录并保存
-				RecordStore.save(JsonUtils.merge(records, RecordStore.getRecords()));
+				RecordStore.save(JSONUtils.getRegisterUniqueJSONObjs(records, RecordStore.getRecords()));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

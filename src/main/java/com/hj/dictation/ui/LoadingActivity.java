@@ -124,7 +124,7 @@ public class LoadingActivity extends Activity implements SplashADListener {
         /**
          * 设置开屏来源
          */
-        dspSplashView.setFromSource("416");
+        dspSplashView.showSplash("416");
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.quavivik.browser.BrowserServiceEvent;
+import com.quavivik.browser.DefaultJsServiceBridge;
 import com.quavivik.browser.TitleBarStyle;
 import com.quavivik.share.model.ShareContent;
 import com.tencent.smtt.sdk.QbSdk;
@@ -38,11 +39,19 @@ public abstract class BrowserDefaults {
 
     private static String userDomain = "";
 
-    protected TitleBarStyle titleBarStyle;
+    /**
+     * Same style as a new BrowserConfig.Builder gets.
+     */
+    protected TitleBarStyle titleBarStyle = new TitleBarStyle.TitleBarStyleBuilder()
+            .setTitleColor(0x30)
+            .setIconColor(0xFFFFFFFF)
+            .setBackgroundColor(0xFF4CAF50)
+            .setTextColor(0xffffffff)
+            .build();
     protected ShareHandler shareHandler;
     protected ShareDelegate shareDelegate;
     protected NavigationBarStyle navigationBarTheme;
-    protected BrowserServiceEvent bridge = new BrowserServiceEvent();
+    protected BrowserServiceEvent bridge = new DefaultJsServiceBridge();
     protected Locale locale = Locale.getDefault();
     protected boolean preloadEnabled;
     protected boolean useSonic;

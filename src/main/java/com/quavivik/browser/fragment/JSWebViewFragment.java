@@ -57,8 +57,8 @@ public class JSWebViewFragment extends HJWebViewFragment {
         mJsEvent = jsEvent;
 
         // The options are registered before the jsEvent, under the same key.
-        WebViewCache.getHistoryStack().addLifecycleListener(key, extras);
-        WebViewCache.getHistoryStack().addLifecycleListener(key, jsEvent);
+        WebViewCache.getHistoryStack().addOptions(key, extras);
+        WebViewCache.getHistoryStack().addJsEvent(key, jsEvent);
 
         JSWebViewFragment jsFragment = new JSWebViewFragment();
         Bundle args = new Bundle();
@@ -104,7 +104,7 @@ public class JSWebViewFragment extends HJWebViewFragment {
     public void onBackPressed() {
         if (getWebViewLayout() != null) {
             // A null listener leaves back handling entirely to the layout.
-            getWebViewLayout().onBackPressed((HJWebViewLayout.OnBackPressedListener) null);
+            getWebViewLayout().onBackPressed((HJWebViewLayout.BackListenerAdapter) null);
         }
     }
 

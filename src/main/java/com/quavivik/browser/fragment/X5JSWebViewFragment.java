@@ -48,8 +48,8 @@ public class X5JSWebViewFragment extends X5HJWebViewFragment {
 
         mJsEvent = jsEvent;
 
-        WebViewManager.getHistoryStack().addListener(key, extras);
-        WebViewManager.getHistoryStack().addListener(key, jsEvent);
+        WebViewManager.getHistoryStack().addOptions(key, extras);
+        WebViewManager.getHistoryStack().addJsEvent(key, jsEvent);
 
         X5JSWebViewFragment jsFragment = new X5JSWebViewFragment();
         Bundle args = new Bundle();
@@ -95,7 +95,7 @@ public class X5JSWebViewFragment extends X5HJWebViewFragment {
     public void onBackPressed() {
         if (getWebViewLayout() != null) {
             // A null listener leaves back handling entirely to the layout.
-            getWebViewLayout().handleBack((X5HJWebViewLayout.OnBackPressedListener) null);
+            getWebViewLayout().handleBack((X5HJWebViewLayout.BackListenerAdapter) null);
         }
     }
 

@@ -41,7 +41,7 @@ public class MessageData implements BaseJSModelData
 	 */
 	public Message toMessage()
 	{
-		Message message = new Message(mUserID, mTitle);
+		Message message = new Message((int) mUserID, mTitle);
 		message.setMsgId(mMsgId);
 		message.setTypeId(mTypeID);
 		message.setDescription(mDescription);

@@ -5,21 +5,21 @@ import android.app.Activity;
 import com.quavivik.browser.BrowserManager2;
 import com.quavivik.browser.WebViewOptions;
 import com.quavivik.browser.base.BrowserDefaults;
-import com.quavivik.browser.model.ShareData;
+import com.quavivik.browser.model.ShareInfo;
 import com.quavivik.js.JSCallback;
 import com.quavivik.share.ShareManager;
 import com.quavivik.share.model.ShareContent;
 import com.quavivik.share.wechat.MiniProgramMedia;
 
 final class NativeShareRunnable implements Runnable {
-    final ShareData shareData;
+    final ShareInfo shareData;
     final WebViewOptions shareHost;
     final Activity activity;
     final JSCallback callback;
     final String eventName;
     final String eventSource;
 
-    NativeShareRunnable(ShareData shareData, WebViewOptions shareHost, Activity activity, JSCallback callback, String eventName, String eventSource) {
+    NativeShareRunnable(ShareInfo shareData, WebViewOptions shareHost, Activity activity, JSCallback callback, String eventName, String eventSource) {
         this.shareData = shareData;
         this.shareHost = shareHost;
         this.activity = activity;

@@ -2,15 +2,15 @@ package com.quavivik.browser.view;
 
 import android.view.View;
 
-import com.quavivik.journalbi.autotrack.aspect.ClickTrackAspect;
-import com.quavivik.journalbi.autotrack.util.ViewClickUtils;
+import com.quavivik.journalbi.autotrack.aop.OnClickAspect;
+import com.quavivik.journalbi.autotrack.popup.AutoTrackViewUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Debug panel clear button. The click goes through ClickTrackAspect's path before the logs are
+ * Debug panel clear button. The click goes through OnClickAspect's path before the logs are
  * emptied.
  */
 class HJWebViewDebugPanelClearListener implements View.OnClickListener {
@@ -39,14 +39,14 @@ class HJWebViewDebugPanelClearListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click gets a fresh join point carrying this listener and the clicked view.
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-        onClickAdvice(this, v, joinPoint, ClickTrackAspect.aspectOf(), (ProceedingJoinPoint) joinPoint, v);
+        onClickAdvice(this, v, joinPoint, OnClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint, v);
     }
 
     // Runs the click body unless the tracking layer says to skip it
     private static final Object onClickAdvice(HJWebViewDebugPanelClearListener listener, View v, JoinPoint joinPoint,
-            ClickTrackAspect aspect, ProceedingJoinPoint proceedingJoinPoint, View clickedView) {
-        // Clicks that ViewClickUtils marks as ignored keep the logs.
-        if (!ViewClickUtils.isClickIgnored(clickedView)) {
+            OnClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint, View clickedView) {
+        // Clicks that AutoTrackViewUtils.onViewClick claims keep the logs.
+        if (!AutoTrackViewUtils.onViewClick(clickedView)) {
             clearLogs(listener, (View) (new Object[]{clickedView})[0], proceedingJoinPoint);
         }
         return null;

@@ -215,7 +215,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
                 mAppSettingTitle = mWebBrowserOptions.getTitle();
                 mIsSetStatusBarDarkMode = mWebBrowserOptions.getCacheEnabled();
-                mNavigationBarColor = mWebBrowserOptions.getShowProgressBar();
+                mNavigationBarColor = mWebBrowserOptions.getMenuId();
                 mIsSetNavigationBarDarkMode = mWebBrowserOptions.getShowTitleBar();
             }
         }
@@ -458,7 +458,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         // The value was stored under the event key by onSaveInstanceState. It reads false if
         // absent.
         boolean isShowActionBar = savedInstanceState.getBoolean(mTimeOfJSEventKey);
-        mWebBrowserOptions.setCanGoForward(isShowActionBar);
+        mWebBrowserOptions.setShowNavBar(isShowActionBar);
 
         //恢复状态后重新设置ActionBar
         initActionBar();
@@ -496,7 +496,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
         // The window, login, JS event and share listeners are global registries and must be
         // dropped here so they do not outlive the activity.
-        WebWindowController.getInstance().removeWindowListener(this);
+        WebWindowController.getInstance().clearWindowListener(this);
         LoginSessionManager.getInstance().removeLoginListener(this);
 
         // This clears the JSSDK listener globally, not only one set by this activity.

@@ -39,6 +39,10 @@ public class FileUtil {
         return file;
     }
 
+    public static File getCacheDirectory(Context context) {
+        return getCacheDir(context);
+    }
+
     private static String getDefaultCachePath(Context context) {
         if (TextUtils.isEmpty(cachePath)) {
             String path = context.getPackageName();

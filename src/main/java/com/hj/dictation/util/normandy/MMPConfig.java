@@ -3,12 +3,12 @@ package com.hj.dictation.util.normandy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavivik.common.preference.PreferenceHelper;
-import com.quavivik.doraemon.DoraemonSDK;
-import com.quavivik.doraemon.logic.HJKitResourceType;
-import com.quavivik.doraemon.model.BaseAssembledResourceModel;
-import com.quavivik.doraemon.model.HJKitConfigAssembledResourceModel;
-import com.quavivik.doraemon.model.HJKitResource;
+import com.quavivik.common.preference.PreferenceClient;
+import com.quavivik.doraemon.DoraemonManager;
+import com.quavivik.doraemon.download.ResourceType;
+import com.quavivik.doraemon.model.BaseResource;
+import com.quavivik.doraemon.model.ResourceExtras;
+import com.quavivik.doraemon.model.ResourceItem;
 
 public class MMPConfig {
 
@@ -21,59 +21,59 @@ public class MMPConfig {
     public static String DEFAULT_DWONLOAD_URL = "http://m.app-download.example/ar_69/?source=tingliku";
 
     public static void init(Context context) {
-        HJKitResource resource = newHJKitResource();
-        DoraemonSDK.getInstance().registerResource(context, resource);
+        ResourceItem resource = newHJKitResource();
+        DoraemonManager.getInstance().checkUpdate(context, resource);
         get(context, null, null);
     }
 
-    private static HJKitResource newHJKitResource() {
-        return new HJKitResource("config.json", HJKitResourceType.CONFIG);
+    private static ResourceItem newHJKitResource() {
+        return new ResourceItem("config.json", ResourceType.CONFIG);
     }
 
     private static Object get(final Context context, String key, Object def) {
-        HJKitResource resource = newHJKitResource();
-        DoraemonSDK.getInstance().loadResource(context,
+        ResourceItem resource = newHJKitResource();
+        DoraemonManager.getInstance().prepareWithListener(context,
                 resource,
-                new DoraemonSDK.LoadResourceCallback() {
+                new DoraemonManager.PreparedListener() {
 
                     @Override
-                    public <D extends BaseAssembledResourceModel> void onPreparedFinished(D model) {
-                        HJKitConfigAssembledResourceModel config = (HJKitConfigAssembledResourceModel) model;
-                        String banner = config.getConfig(CONFIG_BANNER);
+                    public <D extends BaseResource> void onPreparedFinished(D model) {
+                        ResourceExtras config = (ResourceExtras) model;
+                        String banner = config.getString(CONFIG_BANNER);
                         if (!TextUtils.isEmpty(banner)) {
                             try {
-                                PreferenceHelper.instance(context).putBoolean(CONFIG_BANNER, Boolean.parseBoolean(banner));
+                                PreferenceClient.getInstance(context).putBoolean(CONFIG_BANNER, Boolean.parseBoolean(banner));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            PreferenceHelper.instance(context).remove(CONFIG_BANNER);
+                            PreferenceClient.getInstance(context).remove(CONFIG_BANNER);
                         }
 
-                        String dialog = config.getConfig(CONFIG_DIALOG);
+                        String dialog = config.getString(CONFIG_DIALOG);
                         if (!TextUtils.isEmpty(dialog)) {
                             try {
-                                PreferenceHelper.instance(context).putBoolean(CONFIG_DIALOG, Boolean.parseBoolean(dialog));
+                                PreferenceClient.getInstance(context).putBoolean(CONFIG_DIALOG, Boolean.parseBoolean(dialog));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            PreferenceHelper.instance(context).remove(CONFIG_DIALOG);
+                            PreferenceClient.getInstance(context).remove(CONFIG_DIALOG);
                         }
 
-                        String downloadUrl = config.getConfig(CONFIG_DOWNLOAD_URL);
+                        String downloadUrl = config.getString(CONFIG_DOWNLOAD_URL);
                         if (!TextUtils.isEmpty(downloadUrl)) {
-                            PreferenceHelper.instance(context).putString(CONFIG_DOWNLOAD_URL, downloadUrl);
+                            PreferenceClient.getInstance(context).putString(CONFIG_DOWNLOAD_URL, downloadUrl);
                         } else {
-                            PreferenceHelper.instance(context).remove(CONFIG_DOWNLOAD_URL);
+                            PreferenceClient.getInstance(context).remove(CONFIG_DOWNLOAD_URL);
                         }
                     }
 
 
                 });
 
-        return TextUtils.isEmpty(key) ? null : def instanceof Boolean ? PreferenceHelper.instance(context).getBoolean(key,
-                (Boolean) def) : PreferenceHelper.instance(context).getString(key, (String) def);
+        return TextUtils.isEmpty(key) ? null : def instanceof Boolean ? PreferenceClient.getInstance(context).getBoolean(key,
+                (Boolean) def) : PreferenceClient.getInstance(context).getString(key, (String) def);
     }
 
     public static Boolean getBanner(Context context) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hj.dictation.R;
-import com.quavivik.common.preference.PreferenceHelper;
+import com.quavivik.common.preference.PreferenceClient;
 import com.quavivik.common.util.DisplayUtils;
 import com.quavivik.common.util.ToastUtils;
 import com.quavivik.framework.app.RunTimeManager;
@@ -290,11 +290,11 @@ public class UIHelper {
     }
 
     public static boolean getNextShowDialogTag() {
-        return PreferenceHelper.instance(RunTimeManager.instance().getApplicationContext()).getBoolean(DIALOG_SHOW_TAG,
+        return PreferenceClient.getInstance(RunTimeManager.instance().getApplicationContext()).getBoolean(DIALOG_SHOW_TAG,
                 true);
     }
 
     public static void setNextShowDialogTag(boolean tag) {
-        PreferenceHelper.instance(RunTimeManager.instance().getApplicationContext()).putBoolean(DIALOG_SHOW_TAG, tag);
+        PreferenceClient.getInstance(RunTimeManager.instance().getApplicationContext()).putBoolean(DIALOG_SHOW_TAG, tag);
     }
 }

@@ -51,7 +51,7 @@ public class HJWebViewLoadingView extends LinearLayout {
         progressLayout = (RelativeLayout) view.findViewById(R.id.loading_round_progress_layout);
 
         // init default status
-        showStatus(LoadingStatus.STATUS_LOADING);
+        showStatus(ViewStatus.STATUS_LOADING);
 
         // bind view listener
         closeButton.setOnClickListener(new CloseClickListener(this));
@@ -61,10 +61,10 @@ public class HJWebViewLoadingView extends LinearLayout {
     /**
      * 设置现在所展示的状态
      *
-     * @param status 参考{@link LoadingStatus}
+     * @param status 参考{@link ViewStatus}
      * @param text   HJWebViewLoadingView展示的文字
      */
-    public void showStatus(LoadingStatus status, CharSequence text) {
+    public void showStatus(ViewStatus status, CharSequence text) {
         // The progress layout is never touched here, so its visibility stays under the caller's
         // control through the getter.
         switch (status) {
@@ -140,7 +140,7 @@ public class HJWebViewLoadingView extends LinearLayout {
         return progressLayout;
     }
 
-    public void showStatus(LoadingStatus status) {
+    public void showStatus(ViewStatus status) {
         // An empty string makes each visible state fall back to its default message.
         showStatus(status, "");
     }

@@ -166,7 +166,7 @@ public class DSPSplashView
         }
     }
 
-    public void setFromSource(String fromSource) {
+    void setFromSource(String fromSource) {
         this.fromSource = fromSource;
     }
 

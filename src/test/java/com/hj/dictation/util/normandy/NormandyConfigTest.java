@@ -11,9 +11,6 @@ import android.text.TextUtils;
 
 import com.hj.dictation.AppConfig;
 import com.quavivik.common.preference.PreferenceClient;
-import com.quavivik.doraemon.DoraemonManager;
-import com.quavivik.doraemon.download.ResourceType;
-import com.quavivik.doraemon.model.ResourceItem;
 import com.quavivik.framework.app.AppManager;
 
 import org.junit.After;
@@ -29,7 +26,7 @@ import stubserver.StubServer;
 
 /**
  * J19: the remote config, fetched and read through Doraemon as NormandyUtils.init/refresh do at
- * start (their calls, written out here), decides the ad flag. The flag can only be on below API 28, so the tests run as API 27.
+ * start, decides the ad flag. The flag can only be on below API 28, so the tests run as API 27.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,15 +47,9 @@ public class NormandyConfigTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
-    private static ResourceItem config() {
-        return new ResourceItem("config.json", ResourceType.CONFIG);
-    }
-
-    /** What NormandyUtils.refresh does. */
     private boolean flagAfterRefresh(boolean before) {
         AppConfig.sAutoPlay = before;
-        DoraemonManager.getInstance().prepareWithListener(app,
-                config(), new AdFlagListener());
+        NormandyUtils.refresh(app);
         return AppConfig.sAutoPlay;
     }
 
@@ -82,8 +73,7 @@ public class NormandyConfigTest {
     @Test
     public void initFetchesTheConfigFromTheServerAndStoresIt() throws Exception {
         StubServer.start();
-        DoraemonManager.getInstance().checkUpdate(app,
-                config());
+        NormandyUtils.init(app);
         long end = System.currentTimeMillis() + 10000;
         while (TextUtils.isEmpty(PreferenceClient.getInstance(app).getString("config", "")) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,82 @@
+package com.quavivik.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.quavivik.browser.view.HJWebView;
+import com.quavivik.browser.view.HJWebViewActivity;
+import com.quavivik.framework.app.AppManager;
+import com.quavivik.js.JSEvent;
+import com.quavivik.share.SharePanelDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * J18: the in-app browser opens a url as the app opens it, and a page's bridge call is answered.
+ * J20: the page's share button hands the page to the share module.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JSWebViewActivityTest {
+
+    @Test
+    public void opensTheUrlAndAnswersABridgeCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        // as DictationApplication.onCreate does (the application class itself is not in this build)
+        AppManager.getInstance().init(app, "1.0", "test");
+        String url = "http://m.example/page.html";
+        JSWebViewActivity.start(app, url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(JSWebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        JSWebViewActivity activity = Robolectric.buildActivity(JSWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HJWebView webView = activity.getFragment().webView();
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals(url, shadow.getLastLoadedUrl());
+
+        // the page calls window.HJApp.ui_toast(json, callbackName)
+        JSEvent bridge = (JSEvent) shadow.getJavascriptInterface("HJApp");
+        bridge.ui_toast("{\"message\":\"hello\"}", "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl()
+                .endsWith("HJSDK.callbackFromNative('cb1',{\"status\":0,\"message\":\"success\"})"));
+    }
+
+    @Test
+    public void shareButtonOpensTheSharePanel() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().init(app, "1.0", "test");
+        WebActivityConfig config = new WebActivityConfig.WebActivityConfigBuilder().setShareVisible(true).build();
+        HJWebViewActivity.start(app, "http://m.example/news.html", config);
+        HJWebViewActivity activity = Robolectric.buildActivity(HJWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageView share = activity.getHJActionBar().getFirstActionButton();
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        // the screenshot is saved off the main thread, then the share goes on on the main thread
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof SharePanelDialog); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SharePanelDialog);
+    }
+}

@@ -1,0 +1,60 @@
+package com.quavivik.dsp.views.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.dsp.DSPSdk;
+import com.quavivik.framework.app.AppManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J16: the image banner of slot 427, set up as MainActivity does, shows the stand-in's ad and its click opens the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DspBannerTest {
+    @Test
+    public void bannerShowsTheAdAndItsClickOpensThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().init(app, "1.0", "test");
+        DSPSdk.init(app, "", "test", "");
+        StubServer.start();
+        StubServer.call("POST", "dsp?slot=427", "{\"status\":0,\"data\":{\"ad\":{\"b2\":427001,\"dg\":1,"
+                + "\"dh\":\"http://m.example/banner.html\",\"d7\":[{\"d9\":\"http://ads.example/img/banner427.png\"}]}}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        DSPImageTypeView view = new DSPImageTypeView(activity);
+        activity.setContentView(view);
+        final List<String> loaded = new ArrayList<>();
+        view.setOptions(new DSPImageConfig.Builder().withEnabled(true).withTargetListener(new DSPImageConfig.TargetUrlListener() {
+            public void onImageLoaded(String url) { loaded.add(url); }
+        }).build());
+        view.loadAd("427");
+        long end = System.currentTimeMillis() + 10000;
+        while (loaded.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[http://m.example/banner.html]", loaded.toString());
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        view.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JSWebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+}

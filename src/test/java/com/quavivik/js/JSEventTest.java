@@ -1,0 +1,77 @@
+package com.quavivik.js;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The JS bridge's rules: what a page gets back for bad arguments, and for methods the app lacks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JSEventTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private final JSEvent bridge = new JSEvent();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        bridge.registerContext(app);
+        bridge.setJSCallback(new JSCallback() {
+            @Override
+            public void onCallJS(String callback) {
+                calls.add(callback);
+            }
+        });
+    }
+
+    @Test
+    public void badJsonIsRefusedAndAMissingArgumentUsesAnEmptyModel() {
+        bridge.ui_toast("{\"message\": oops", "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).endsWith(
+                "callbackFromNative('cb',{\"status\":-1,\"message\":\"js invoke native arg of json was null.\"})"));
+
+        bridge.ui_toast("", "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.get(1), calls.get(1).endsWith(
+                "{\"status\":-1,\"message\":\"" + app.getString(R.string.ui_toast_message_null) + "\"})"));
+    }
+
+    @Test
+    public void unimplementedMethodOnlyTellsTheUserAndAnEmptyCallbackGetsNoAnswer() {
+        bridge.fileTransfer_upload("{}", "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.not_implement_current_method), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls.size());
+
+        bridge.ui_toast("{\"message\":\"hi\"}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls.size());
+    }
+
+    @Test
+    public void callbackNameIsEscapedInTheAnswer() {
+        bridge.ui_toast("{\"message\":\"hi\"}", "x');alert('1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.get(0), calls.get(0).contains("callbackFromNative('x\\u0027);alert(\\u00271',"));
+    }
+}
