@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.account.app.LoginActivity;
+import com.quavivik.account.app.SecureSettingActivity;
 import com.quavivik.common.preference.PreferenceClient;
 
 /**
@@ -58,6 +59,10 @@ public class HJAccountSDK {
 
     public static void startLogin(Activity activity) {
         LoginActivity.start(activity);
+    }
+
+    public void startSecureSettingActivity(Activity activity, boolean isPayPasswordVisible, boolean isRealNameVisible) {
+        SecureSettingActivity.start(activity, isPayPasswordVisible, isRealNameVisible);
     }
 
     public AccountOption getAccountOption() {

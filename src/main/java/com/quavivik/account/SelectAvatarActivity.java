@@ -23,6 +23,10 @@ public class SelectAvatarActivity extends Activity {
 
     private File mPhotoFile;
 
+    public static void start(Activity activity) {
+        startTo(activity, REQUEST_ALBUM, null);
+    }
+
     public static void startTo(Context context, int requestCode, String userId) {
         Intent intent = new Intent(context, SelectAvatarActivity.class)
                 .putExtra(EXTRA_REQUEST_CODE, requestCode)

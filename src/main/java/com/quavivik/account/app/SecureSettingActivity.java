@@ -25,7 +25,7 @@ import com.quavivik.account.view.RegisterPhoneDialog;
 import com.quavivik.browser.BrowserManager;
 import com.quavivik.browser.WebActivityConfig;
 import com.quavivik.framework.adapter.BaseListAdapter;
-import com.quavivik.framework.env.HJEnvironment;
+import com.quavivik.framework.env.AppEnvironment;
 import com.quavivik.http.callback.ApiCallback;
 import com.quavivik.js.JSCallback;
 import com.quavivik.js.JSEventEmitManager;
@@ -119,7 +119,7 @@ public class SecureSettingActivity extends BaseActivity implements
 
     public String getUrl(String url){
         if(!TextUtils.isEmpty(url) && url.length() > HTTPS.length()){
-            HJEnvironment env = AccountRunTime.instance().getEnvironment();
+            AppEnvironment env = AccountRunTime.instance().getEnvironment();
 
             switch (env){
                 case ENV_ALPHA :

@@ -147,6 +147,15 @@ public class HJWebView extends WebView implements View.OnLongClickListener, JSCa
         return touchListeners;
     }
 
+    /**
+     * 页面销毁时清空附加的触摸监听
+     */
+    public void release() {
+        if (touchListeners != null) {
+            touchListeners.clear();
+        }
+    }
+
     @Override
     public boolean onLongClick(View view) {
         if (longClickConsumed) {

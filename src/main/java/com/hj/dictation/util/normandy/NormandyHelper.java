@@ -266,7 +266,7 @@ public class NormandyHelper {
                 actionView.setText(NormandyUtils.getText(context, NormandyUtils.dialogDownloadAfterKey));
             }
             else {
-                actionView.setText(NormandyUtils.getText(context, NormandyUtils.bannerDownloadBeforeKey));
+                actionView.setText(NormandyUtils.getText(context, NormandyUtils.dialogDownloadBeforeKey));
             }
         }
 

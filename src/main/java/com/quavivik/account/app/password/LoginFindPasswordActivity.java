@@ -121,7 +121,9 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onRequestFail(ResetPasswordResult data, int serverCode) {}
+            public boolean onRequestFail(ResetPasswordResult data, int serverCode) {
+                return true;
+            }
         });
     }
 

@@ -182,9 +182,10 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onRequestFail(BaseAccountModel model, int serverCode) {
+            public boolean onRequestFail(BaseAccountModel model, int serverCode) {
                 AccountBIHelper.getInstance().buildEvent(LoginFindPasswordByPhoneActivity.this, "find_password_pintomobile_result")
                         .addExtData("return_code", String.valueOf(model.getCode())).addExtData("result", "fail").commit();
+                return true;
             }
         });
     }
@@ -206,9 +207,10 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
                     }
 
                     @Override
-                    public void onRequestFail(BaseAccountModel model, int serverCode) {
+                    public boolean onRequestFail(BaseAccountModel model, int serverCode) {
                         AccountBIHelper.getInstance().buildEvent(LoginFindPasswordByPhoneActivity.this, "find_password_pintomobile_confirm_result")
                                 .addExtData("return_code", String.valueOf(model.getCode())).commit();
+                        return true;
                     }
                 });
     }

@@ -180,10 +180,11 @@ public class LoginFindPasswordDetailActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onRequestFail(BaseAccountModel model, int serverCode) {
+                    public boolean onRequestFail(BaseAccountModel model, int serverCode) {
                         AccountBIHelper.getInstance().buildEvent(LoginFindPasswordDetailActivity.this, "find_password_pintoemail_result")
                                 .addExtData("return_code", String.valueOf(model.getCode()))
                                 .addExtData("result", "fail").commit();
+                        return true;
                     }
                 });
     }

@@ -39,6 +39,10 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
         sWXEntryListener = listener;
     }
 
+    public static void setListener(WXEntryListener listener) {
+        setWXEntryListener(listener);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

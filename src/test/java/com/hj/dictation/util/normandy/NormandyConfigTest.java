@@ -1,5 +1,6 @@
 package com.hj.dictation.util.normandy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.hj.dictation.AppConfig;
+import com.hj.dictation.R;
 import com.quavivik.common.preference.PreferenceClient;
 import com.quavivik.framework.app.AppManager;
 
@@ -25,8 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * J19: the remote config, fetched and read through Doraemon as NormandyUtils.init/refresh do at
- * start, decides the ad flag. The flag can only be on below API 28, so the tests run as API 27.
+ * J19: NormandyUtils.init and refresh, called as DictationApplication.onCreate calls them, fetch
+ * the remote config through Doraemon (stand-in, else the asset) and set the ad flag and the
+ * banner/dialog switches. The flag can only be on below API 28, so the tests run as API 27.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,39 +50,42 @@ public class NormandyConfigTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
-    private boolean flagAfterRefresh(boolean before) {
-        AppConfig.sAutoPlay = before;
-        NormandyUtils.refresh(app);
-        return AppConfig.sAutoPlay;
-    }
-
     @Test
-    public void assetFallbackThenStoredConfigSetTheAdFlag() {
-        // nothing stored yet: assets/doraemon/config/config/config.json says "0"
-        assertFalse(flagAfterRefresh(true));
-        // the "data" of a check_updates answer, as ConfigLoader.saveConfig stores it
-        PreferenceClient.getInstance(app).putString("config", "{\"config\":{\"dsp_AD_app\":\"1\"}}");
-        assertTrue(flagAfterRefresh(false));
-    }
-
-    @Test
-    public void brokenOrIncompleteConfigTurnsTheFlagOff() {
-        PreferenceClient.getInstance(app).putString("config", "<html>");
-        assertFalse(flagAfterRefresh(true));
-        PreferenceClient.getInstance(app).putString("config", "{\"config\":{\"normandy_banner\":\"true\"}}");
-        assertFalse(flagAfterRefresh(true));
-    }
-
-    @Test
-    public void initFetchesTheConfigFromTheServerAndStoresIt() throws Exception {
+    public void initAndRefreshAtStartReadTheServersConfig() throws Exception {
         StubServer.start();
+        AppConfig.sAutoPlay = true;
         NormandyUtils.init(app);
         long end = System.currentTimeMillis() + 10000;
         while (TextUtils.isEmpty(PreferenceClient.getInstance(app).getString("config", "")) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        // the "data" of the stand-in's answer: its config object
         assertTrue(PreferenceClient.getInstance(app).getString("config", "").startsWith("{\"config\":{\"dsp_AD_app\""));
+        NormandyUtils.refresh(app);
+        // the stand-in's config: dsp_AD_app "0", banner and dialog off, its download url, no texts
+        assertFalse(AppConfig.sAutoPlay);
+        assertFalse(NormandyUtils.isBannerEnabled(app));
+        assertFalse(NormandyUtils.isDialogEnabled(app));
+        assertEquals("https://downloads.example/android/app.apk", NormandyUtils.getDownloadUrl(app));
+        assertEquals(app.getString(R.string.upgrade_normandy_tips), NormandyUtils.getText(app, NormandyUtils.bannerDescKey));
+    }
+
+    @Test
+    public void assetFallbackStoredAndBrokenConfig() {
+        // nothing stored yet: assets/doraemon/config/config/config.json, "0" and banner off
+        AppConfig.sAutoPlay = true;
+        NormandyUtils.refresh(app);
+        assertFalse(AppConfig.sAutoPlay);
+        assertFalse(NormandyUtils.isBannerEnabled(app));
+        // the "data" of a check_updates answer, as ConfigLoader.saveConfig stores it
+        PreferenceClient.getInstance(app).putString("config", "{\"config\":{\"dsp_AD_app\":\"1\"}}");
+        NormandyUtils.refresh(app);
+        assertTrue(AppConfig.sAutoPlay);
+        // a broken answer: flag off, stored switches dropped, so the defaults apply again
+        PreferenceClient.getInstance(app).putString("config", "<html>");
+        NormandyUtils.refresh(app);
+        assertFalse(AppConfig.sAutoPlay);
+        assertTrue(NormandyUtils.isBannerEnabled(app));
+        assertEquals(NormandyUtils.defaultDownloadUrl, NormandyUtils.getDownloadUrl(app));
     }
 }
