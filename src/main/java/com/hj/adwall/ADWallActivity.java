@@ -326,7 +326,7 @@ public class ADWallActivity extends Activity {
 			// others are ignored.
 			if (sUrl.toLowerCase().endsWith(".apk")) {
 				url = new URL(item.getActionUrl());
-				// registerKey gates on the app name; a false result means a download for that name
+				// addDownLoadingTaskm gates on the app name; a false result means a download for that name
 				// is taken as already running and only a toast is shown.
 				if (SpreadUtils.addDownLoadingTaskm(item.getAppName())) {
 					// The task gets the application context and is kept in the static list so
@@ -643,8 +643,8 @@ public class ADWallActivity extends Activity {
 
 
 	private void applyServerConfig() {
-		// Mode 1 selects the dev host, mode 2 the test host; any other value leaves currentHost
-		// unchanged.
+		// Mode 1 selects the beta host, mode 2 the verification host; any other value leaves
+		// API_BASE_URL unchanged.
 		switch (FileManager.isTest())
 		{
 			case 1:

@@ -33,6 +33,7 @@ public class BBSTopicListFragment extends BaseListFragmentWithAutoPage {
 	private BBSItemAdapter mAdapter;
 	private long mBoardId;
 	private boolean mMine;
+	private boolean mLastPageFull;
 
 	static BBSTopicListFragment newInstance(long boardId, boolean mine) {
 		BBSTopicListFragment fragment = new BBSTopicListFragment();
@@ -76,7 +77,8 @@ public class BBSTopicListFragment extends BaseListFragmentWithAutoPage {
 				} else {
 					mAdapter.addListEle(items);
 				}
-				if (items != null && items.size() == PAGE_SIZE) {
+				mLastPageFull = items != null && items.size() == PAGE_SIZE;
+				if (mLastPageFull) {
 					mPage++;
 				}
 				mPullRefreshListView.onRefreshComplete();
@@ -95,7 +97,11 @@ public class BBSTopicListFragment extends BaseListFragmentWithAutoPage {
 
 	@Override
 	protected void queryNetData(boolean refresh) {
-		if (isNet()) {
+		if (!mLastPageFull && mPage > 1) {
+			// the last page was short: there is no next one
+			mPullRefreshListView.onRefreshComplete();
+			Toast.makeText(getActivity(), R.string.pull_up_no_more, Toast.LENGTH_SHORT).show();
+		} else if (isNet()) {
 			postTopicsRequest();
 		} else {
 			mPullRefreshListView.onRefreshComplete();

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** J12: the login result reaches AccountManager, its observers and the stored user; logout clears them. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +153,29 @@ public class AccountLoginFlowTest {
         AccountManager.instance().loginQuavivik(app, new Gson().fromJson(LOGIN_RESPONSE, UserInfoResult.class).getUserInfo());
         assertTrue(AccountManager.instance().checkLogin(activity));
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refreshWithATokenTheServiceDoesNotKnowFailsAndKeepsTheTokens() throws Exception {
+        StubServer.start();
+        AccountManager.instance().loginQuavivik(app, new Gson().fromJson(LOGIN_RESPONSE, UserInfoResult.class).getUserInfo());
+        AccountManager.instance().refreshToken("ref-unknown", new AccountManager.RefreshTokenCallback() {
+            @Override
+            public void onRefreshSuccess() {
+                events.add("refreshed");
+            }
+
+            @Override
+            public void onRefreshFailure() {
+                events.add("refresh failed");
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!events.toString().contains("refresh") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[login:1001:true, refresh failed]", events.toString());
+        assertEquals("tok1", AccountManager.instance().getUserToken());
     }
 }

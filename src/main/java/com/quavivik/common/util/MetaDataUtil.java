@@ -16,7 +16,7 @@ import java.io.File;
 public class MetaDataUtil {
 
 	/**
-	 * meta-data 的值的字符串形式；没有该项时返回 null
+	 * meta-data 的值的字符串形式；没有该项(或 context 为 null)时返回 null
 	 */
 	public static String getMetaData(Context context, String key) {
 		try {
@@ -27,7 +27,7 @@ public class MetaDataUtil {
 				Object value = metaData.get(key);
 				return value == null ? null : String.valueOf(value);
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -89,7 +89,9 @@ public class RestVolleyDownload {
     }
 
     public RestVolleyDownload addHeader(String name, String value) {
-        mHeaders.put(name, value);
+        if (name != null && value != null) {
+            mHeaders.put(name, value);
+        }
         return this;
     }
 

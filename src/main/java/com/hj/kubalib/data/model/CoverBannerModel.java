@@ -5,16 +5,16 @@ import java.io.Serializable;
 /** The forum cover's banner: its picture and the page it opens. */
 public class CoverBannerModel implements Serializable {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private String img;
-	private String url;
+    private String img;
+    private String url;
 
-	public String getImg() {
-		return img;
-	}
+    public String getImg() {
+        return img;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 }

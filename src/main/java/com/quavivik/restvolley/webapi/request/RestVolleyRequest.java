@@ -129,15 +129,20 @@ public abstract class RestVolleyRequest<T extends RestVolleyRequest<T>> implemen
         return self();
     }
 
+    /** A header without a value (e.g. no access token while signed out) is not sent. */
     public T headers(Map<String, String> headers) {
         if (headers != null) {
-            mHeaders.putAll(headers);
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                addHeader(header.getKey(), header.getValue());
+            }
         }
         return self();
     }
 
     public T addHeader(String name, String value) {
-        mHeaders.put(name, value);
+        if (name != null && value != null) {
+            mHeaders.put(name, value);
+        }
         return self();
     }
 

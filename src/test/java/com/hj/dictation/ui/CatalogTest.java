@@ -1,0 +1,197 @@
+package com.hj.dictation.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hj.dictation.R;
+import com.hj.dictation.database.DbManager;
+import com.hj.dictation.io.model.DictationDetail;
+import com.hj.dictation.io.model.Program;
+import com.hj.dictation.ui.phone.ProgramDetailActivity;
+import com.hj.dictation.ui.phone.SearchResultProgramsListActivity;
+import com.hj.dictation.util.CommunicationUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** J2 catalogue, J4 latest items, J3/J6 program page and subscribing, J7 my programs, J10 search. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest extends ScreensTestBase {
+
+    /** The names (programs) or titles (items) that a list shows, from the server stand-in. */
+    static List<String> rows(View root) {
+        ListView list = (ListView) root.findViewById(R.id.id_content_list);
+        Adapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object o = adapter.getItem(i);
+            if (o instanceof Program) {
+                out.add(((Program) o).Name);
+            } else if (o instanceof DictationDetail) {
+                out.add(((DictationDetail) o).cTitle);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void catalogueListsProgramsOfALanguageAndLevel() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        main.changeFragment(R.id.rb_sidebar_programs_center);
+        settle(4);
+        View page = main.findViewById(R.id.fl_aboveview);
+        List<String> all = rows(page);
+        assertEquals(all.toString(), 5, all.size());
+        assertTrue(all.contains("VOA Special English"));
+        // five programs are less than a page of ten: paging stops
+        PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(android.R.id.list);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
+
+        CommunicationUtils.sendLevelChangeBroadcast(main, 2);
+        settle(4);
+        List<String> level2 = rows(page);
+        assertEquals(level2.toString(), 2, level2.size());
+        assertTrue(level2.contains("British Tea Time"));
+    }
+
+    @Test
+    public void latestItemsOfTheFirstLanguage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        main.changeFragment(R.id.rb_sidebar_hotlist);
+        settle(4);
+        List<String> items = rows(main.findViewById(R.id.fl_aboveview));
+        assertEquals(items.toString(), 10, items.size());
+    }
+
+    @Test
+    public void programPageListsItsItemsAndSubscribesLocally() throws Exception {
+        Program voa = new DbManager(org.robolectric.RuntimeEnvironment.getApplication()).getProgramById("101");
+        if (voa == null) {
+            voa = new Program();
+            voa.ID = "101";
+            voa.Name = "VOA Special English";
+            voa.Summary = "Slow news";
+        }
+        Intent intent = new Intent().putExtra("item_detail", voa);
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        settle(4);
+        List<String> items = rows(detail.findViewById(R.id.vp_programDetail_content));
+        assertEquals(items.toString(), 6, items.size());
+
+        detail.findViewById(R.id.btn_programDetail_sub).performClick();
+        List<Program> mine = new DbManager(detail).getFavoritePrograms("localUser");
+        assertEquals(1, mine.size());
+        assertEquals("101", mine.get(0).ID);
+
+        // J7: my programs shows it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        main.changeFragment(R.id.rb_sidebar_my_programs);
+        settle(2);
+        assertTrue(texts(main.findViewById(R.id.fl_aboveview)).contains("VOA Special English"));
+    }
+
+    @Test
+    public void searchShowsMatchesOrTheEmptyView() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        main.changeFragment(R.id.rb_sidebar_programs_center);
+        settle(2);
+        SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.id_menu_search).getActionView();
+        search.setQuery("VOA", true);
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchResultProgramsListActivity.class.getName(), asked.getComponent().getClassName());
+        Activity found = Robolectric.buildActivity(SearchResultProgramsListActivity.class, asked).setup().get();
+        settle(3);
+        List<String> names = rows(found.findViewById(R.id.fl_fragment_host));
+        assertEquals(names.toString(), 2, names.size());
+
+        Activity none = Robolectric.buildActivity(SearchResultProgramsListActivity.class,
+                new Intent().putExtra(ProgramsCenterFragment.EXTRA_KEY_KEYWORDS, "zzzz")).setup().get();
+        settle(3);
+        assertEquals(0, rows(none.findViewById(R.id.fl_fragment_host)).size());
+        assertTrue(texts(none.findViewById(R.id.fl_fragment_host)).contains(none.getString(R.string.empty_search_result)));
+    }
+
+    @Test
+    public void offlineCatalogueFallsBackToTheCachedPage() throws Exception {
+        MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        online.changeFragment(R.id.rb_sidebar_programs_center);
+        settle(4);
+        assertEquals(5, rows(online.findViewById(R.id.fl_aboveview)).size());
+
+        ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        offline.changeFragment(R.id.rb_sidebar_programs_center);
+        settle(4);
+        assertEquals(5, rows(offline.findViewById(R.id.fl_aboveview)).size());
+    }
+
+    @Test
+    public void sortingAProgramReversesItsItemsAndIsKept() throws Exception {
+        Program voa = new Program();
+        voa.ID = "101";
+        voa.Name = "VOA Special English";
+        Intent intent = new Intent().putExtra("item_detail", voa);
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        settle(4);
+        List<String> first = rows(detail.findViewById(R.id.vp_programDetail_content));
+        shadowOf(detail).clickMenuItem(R.id.id_menu_sort);
+        settle(4);
+        List<String> sorted = rows(detail.findViewById(R.id.vp_programDetail_content));
+        Collections.reverse(sorted);
+        assertEquals(first, sorted);
+
+        ProgramDetailActivity again = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().get();
+        settle(4);
+        List<String> kept = rows(again.findViewById(R.id.vp_programDetail_content));
+        Collections.reverse(kept);
+        assertEquals(first, kept);
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void tappingTheCurrentTabFiltersByCategory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(2);
+        main.changeFragment(R.id.rb_sidebar_programs_center);
+        settle(4);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tpi_programsCenter_indicator)).getChildAt(0);
+        tabs.getChildAt(0).performClick();
+        View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        // left: 全部, 新闻, 日常口语; right after 新闻: 全部, VOA, BBC
+        clickRow((ListView) popup.findViewById(R.id.listview_left), 1);
+        clickRow((ListView) popup.findViewById(R.id.listview_right), 1);
+        settle(4);
+        List<String> voa = rows(main.findViewById(R.id.fl_aboveview));
+        assertEquals(voa.toString(), 2, voa.size());
+        assertTrue(voa.contains("VOA Standard English"));
+    }
+}

@@ -1,0 +1,111 @@
+package com.hj.dictation.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.hj.dictation.AppConfig;
+import com.hj.dictation.R;
+import com.hj.dictation.download.MediaDownloadService;
+import com.hj.dictation.io.model.DictationDetail;
+import com.hj.dictation.io.model.LocalMediaInfo;
+import com.hj.dictation.io.model.Program;
+import com.hj.dictation.ui.phone.LocalMediaDictationListActivity;
+import com.hj.dictation.ui.phone.ProgramDetailActivity;
+import com.hj.dictation.ui.phone.SettingActivity;
+import com.hj.dictation.util.LanguagePrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** J9 batch download and the local media lists, J8 history signed out, J11 settings. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMediaSettingsTest extends ScreensTestBase {
+
+    @Test
+    public void batchDownloadThenLocalMediaListsTheProgramAndItsItem() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(MediaDownloadService.class).create();
+        Program voa = new Program();
+        voa.ID = "101";
+        voa.Name = "VOA Special English";
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class,
+                new Intent().putExtra("item_detail", voa)).setup().get();
+        settle(4);
+        DictationListFragment list = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DictationListFragment) {
+                list = (DictationListFragment) f;
+            }
+        }
+        assertNotNull(list);
+        list.openDownloadMode();
+        list.mAdapter.selectedMap.put(0, true);
+        DictationDetail first = list.mAdapter.getItems().get(0);
+        list.startBatchDownload();
+        settle(4);
+        File media = new File(AppConfig.MEDIA_RES_DIR, first.ID + ".hjmp3");
+        assertTrue(media.getPath(), media.length() > 0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        main.changeFragment(R.id.rb_sidebar_local_media);
+        settle(3);
+        ListView topics = (ListView) main.findViewById(R.id.lv_localMedia_content);
+        assertEquals(1, topics.getAdapter().getCount());
+        LocalMediaInfo info = (LocalMediaInfo) topics.getAdapter().getItem(0);
+        assertEquals("VOA Special English", info.TopicName);
+
+        LocalMediaDictationListActivity local = Robolectric.buildActivity(LocalMediaDictationListActivity.class,
+                new Intent().putExtra("item_detail", info)).setup().get();
+        settle(2);
+        assertEquals(1, CatalogTest.rows(local.findViewById(R.id.fl_fragment_host)).size());
+    }
+
+    @Test
+    public void historyAsksToSignIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        main.changeFragment(R.id.rb_sidebar_history);
+        settle(2);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_myHistory_needLogin).getVisibility());
+    }
+
+    @Test
+    public void settingsLanguagesKeepEnglishAndReminderSetsTheAlarm() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_language).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        for (int i = 0; i < choices.getCount(); i++) {
+            choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
+        }
+        dialog.dismiss();
+        // every language unticked: English is forced back on
+        assertArrayEquals(new String[] {"en"}, LanguagePrefs.getEnabledLanguageKeys(settings));
+
+        settings.findViewById(R.id.setting_remind).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("pre_alert_study", false));
+        AlarmManager alarms = (AlarmManager) settings.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertTrue(settings.findViewById(R.id.setting_remind_time).isEnabled());
+    }
+}
