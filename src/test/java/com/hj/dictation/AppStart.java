@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -33,9 +34,12 @@ import stubserver.StubServer;
  * The README's start command (mvn -B test -Dtest=AppStart): the host's part only. Starts the
  * stand-in servers, lets Robolectric create the application from the manifest, launches the
  * launcher activity as a user does, follows each activity that the app starts, and writes every
- * screen it reaches to target/screens (NN-Name.png and NN-Name.txt, the view tree).
+ * screen it reaches to target/screens (NN-Name.png and NN-Name.txt, the view tree). Conscrypt stays
+ * out of the JVM's providers: the stand-in's HTTPS side runs on the JDK's TLS, which fails once
+ * Conscrypt serves its EC parameters.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

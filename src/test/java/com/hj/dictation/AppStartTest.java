@@ -24,11 +24,13 @@ import com.hj.dictation.ui.phone.SettingActivity;
 import com.hj.kubalib.BBSCoverFragment;
 
 import org.json.JSONArray;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -45,6 +47,7 @@ import stubserver.StubServer;
  * programs of the bundled asset; each sidebar entry switches the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppStartTest {
 
     /** Lets the main looper's clock run until the condition holds, for at most 10 s. */
@@ -68,9 +71,14 @@ public class AppStartTest {
         return titles;
     }
 
+    /** Before the application is created: its onCreate already calls the servers. */
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
+
     @Test
     public void startsFromTheLauncherAndTheSidebarSwitchesScreens() throws Exception {
-        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof DictationApplication);
 
