@@ -4,39 +4,55 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.hj.adwall.http.HttpUtils2;
 import com.hj.adwall.http.RemoteConnectionService;
 import com.hj.adwall.ui.ADBubble;
+import com.hj.adwall.utils.FileManager;
+import com.hj.dictation.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J15: the "more apps" wall lists the apps that the ad server sends, or says that it can't. */
+/** J15: the sidebar's "more apps" opens the wall of the ad server's apps; a bubble's app downloads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ADWallActivityTest {
 
     private final String apiBaseUrl = HttpUtils2.API_BASE_URL;
 
+    /** Before the application is created: its onCreate already calls the servers. */
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
+
     @Before
     public void setUp() {
-        StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -46,13 +62,36 @@ public class ADWallActivityTest {
     }
 
     @Test
-    public void wallShowsABubbleForEachListedApp() throws Exception {
-        ADWallActivity activity = Robolectric.buildActivity(ADWallActivity.class).setup().get();
+    public void sidebarOpensTheWallAndABubbleDownloadsItsApp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        main.findViewById(com.hj.dictation.R.id.rb_sidebar_moreapp).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ADWallActivity.class.getName(), started.getComponent().getClassName());
+
+        ADWallActivity activity = Robolectric.buildActivity(ADWallActivity.class, started).setup().get();
         RelativeLayout wall = (RelativeLayout) activity.findViewById(R.id.ad_bubble_wall_main);
-        runUntilWall(wall);
-        assertTrue(wall.getChildCount() > 0);
+        for (int i = 0; i < 200 && wall.getChildCount() == 0; i++) {
+            step();
+        }
         ADBubble first = (ADBubble) wall.getChildAt(0);
         assertEquals("背单词", first.getAdInfo().getAppName());
+
+        first.performClick();
+        assertTrue(((AnimationDrawable) first.getBackground()).isRunning());
+        for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof ADWallActivity.AppInfoDialog); i++) {
+            step();
+        }
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info instanceof ADWallActivity.AppInfoDialog);
+        info.findViewById(R.id.dialog_app_info_download).performClick();
+        // Off wifi (Robolectric's network is mobile) the app asks first.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File apk = new File(FileManager.getAPKPath("com.example.words.apk"));
+        for (int i = 0; i < 100 && !apk.exists(); i++) {
+            step();
+        }
+        assertTrue(apk.length() > 0);
     }
 
     @Test
@@ -66,20 +105,16 @@ public class ADWallActivityTest {
         assertEquals(View.VISIBLE, error.getVisibility());
     }
 
-    private void runUntilWall(RelativeLayout wall) throws InterruptedException {
-        for (int i = 0; i < 200 && wall.getChildCount() == 0; i++) {
-            step();
-        }
-    }
-
-    /** The host's part: runs the services the app started, then the main thread's messages. */
+    /** The host's part: runs the wall's requests the app started, then the main thread's messages. */
     private static void step() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(RemoteConnectionService.class, started).create().startCommand(0, 1);
+            if (new ComponentName(app, RemoteConnectionService.class).equals(started.getComponent())) {
+                Robolectric.buildService(RemoteConnectionService.class, started).create().startCommand(0, 1);
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(50);
     }
 }

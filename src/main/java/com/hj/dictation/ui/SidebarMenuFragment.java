@@ -25,6 +25,7 @@ public class SidebarMenuFragment extends BaseFragment implements View.OnClickLis
             R.id.rb_sidebar_special,
             R.id.rb_sidebar_feedback,
             R.id.rb_sidebar_hotlist,
+            R.id.rb_sidebar_moreapp,
             R.id.rb_sidebar_setting
     };
     private Button logoutButton;
