@@ -42,6 +42,8 @@ public class AlertReceiver extends BroadcastReceiver
 	private boolean isAppOnTop(Context context)
 	{
 		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (mActivityManager.getRunningTasks(1).isEmpty())
+			return false;
 		ActivityManager.RunningTaskInfo task = mActivityManager.getRunningTasks(1).get(0);
 		String packageName = task.topActivity.getPackageName();
 		return packageName.equals("com.hj.dictation");

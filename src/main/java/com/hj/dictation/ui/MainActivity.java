@@ -561,7 +561,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 
 	
 	public ProgramsCenterFragment getProgramsCenterFragment(boolean needNew) {
-		if (getSupportFragmentManager().findFragmentByTag(ProgramsCenterFragment.TAG) == null) {
+		if (needNew == true || getSupportFragmentManager().findFragmentByTag(ProgramsCenterFragment.TAG) == null) {
 			return new ProgramsCenterFragment();
 		} else {
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag(ProgramsCenterFragment.TAG);

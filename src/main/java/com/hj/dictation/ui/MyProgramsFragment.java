@@ -295,14 +295,14 @@ public class MyProgramsFragment extends BaseFragment implements View.OnClickList
   }
 
   /**
-   * Reads favourites stored under the fixed "localUser" key, then hands the result to showData,
-   * which also ends any running refresh animation.
+   * Reads the favourites of the signed-in account, or of "localUser" when signed out, then hands
+   * the result to showData, which also ends any running refresh animation.
    */
   final void getDataFromDatabase() {
     if (mDataList != null) {
       mDataList.clear();
     }
-    String userId = "localUser";
+    String userId = AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser";
     if (!TextUtils.isEmpty(userId)) {
       mDataList = dbManager.getFavoritePrograms(userId);
     } else {

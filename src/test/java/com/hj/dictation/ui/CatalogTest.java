@@ -1,10 +1,13 @@
 package com.hj.dictation.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,9 +15,12 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hj.dictation.R;
 import com.hj.dictation.database.DbManager;
@@ -22,12 +28,19 @@ import com.hj.dictation.io.model.DictationDetail;
 import com.hj.dictation.io.model.Program;
 import com.hj.dictation.ui.phone.ProgramDetailActivity;
 import com.hj.dictation.ui.phone.SearchResultProgramsListActivity;
+import com.hj.dictation.ui.phone.SettingActivity;
 import com.hj.dictation.util.CommunicationUtils;
+import com.hj.dictation.util.LanguagePrefs;
+import com.quavivik.account.AccountManager;
+import com.quavivik.account.api.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,5 +206,63 @@ public class CatalogTest extends ScreensTestBase {
         List<String> voa = rows(main.findViewById(R.id.fl_aboveview));
         assertEquals(voa.toString(), 2, voa.size());
         assertTrue(voa.contains("VOA Standard English"));
+    }
+
+    @Test
+    public void catalogueTabsFollowTheLanguageSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String key : app.getResources().getStringArray(R.array.language_key)) {
+            LanguagePrefs.setLanguageEnabled(app, key, true);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(1);
+        controller.get().changeFragment(R.id.rb_sidebar_programs_center);
+        settle(2);
+        String[] names = app.getResources().getStringArray(R.array.language);
+        String last = names[names.length - 1];
+        assertTrue(texts(controller.get().findViewById(R.id.tpi_programsCenter_indicator)).toString().contains(last));
+
+        // Settings: the last language unticked, then back to the catalogue
+        controller.pause();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_language).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        choices.performItemClick(choices.getAdapter().getView(names.length - 1, null, choices), names.length - 1, 0);
+        dialog.dismiss();
+        settle(0);
+        controller.resume();
+        settle(2);
+        String tabs = texts(controller.get().findViewById(R.id.tpi_programsCenter_indicator)).toString();
+        assertFalse(tabs, tabs.contains(last));
+        assertTrue(tabs, tabs.contains(names[0]));
+    }
+
+    @Test
+    public void signedInSubscriptionShowsInMyProgramsAndUnsubscribesThere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager.instance().loginQuavivik(app, new Gson().fromJson("{\"user_id\":1002,\"user_name\":\"mia\"}", UserInfo.class));
+        Program tea = new Program();
+        tea.ID = "105";
+        tea.Name = "British Tea Time";
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class,
+                new Intent().putExtra("item_detail", tea)).setup().get();
+        settle(2);
+        detail.findViewById(R.id.btn_programDetail_sub).performClick();
+        settle(2);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        main.changeFragment(R.id.rb_sidebar_my_programs);
+        settle(2);
+        View page = main.findViewById(R.id.fl_aboveview);
+        assertTrue(texts(page).contains("British Tea Time"));
+        // long press, then unsubscribe in its dialog
+        GridView grid = ((PullToRefreshGridView) page.findViewById(R.id.ptr_myprograms_grid)).getRefreshableView();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBT).performClick();
+        settle(1);
+        assertFalse(texts(page).contains("British Tea Time"));
+        AccountManager.instance().logout(app);
     }
 }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -35,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Calendar;
 
-/** J9 batch download and the local media lists, J8 history signed out, J11 settings. */
+/** J9 batch download and the local media lists, J8 history signed out, J11 settings, J21 reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaSettingsTest extends ScreensTestBase {
 
@@ -107,5 +111,20 @@ public class LocalMediaSettingsTest extends ScreensTestBase {
         AlarmManager alarms = (AlarmManager) settings.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         assertTrue(settings.findViewById(R.id.setting_remind_time).isEnabled());
+
+        // the reminder set to this minute; its alarm with the app closed posts the notification
+        if (Calendar.getInstance().get(Calendar.SECOND) > 55) {
+            Thread.sleep(6000);
+        }
+        Calendar now = Calendar.getInstance();
+        settings.findViewById(R.id.setting_remind_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settings.finish();
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        settle(0);
+        NotificationManager notifications = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 }

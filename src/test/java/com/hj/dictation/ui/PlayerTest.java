@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 /** J5: an item with its text from the server, next/previous at the list's ends, A-B repeat. */
@@ -95,6 +98,31 @@ public class PlayerTest extends ScreensTestBase {
         StreamPlayer.getInstance().seekToSecond(30);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30000, StreamPlayer.getMediaPlayer().getCurrentPosition(), 500);
+        StreamPlayer.release();
+    }
+
+    @Test
+    public void nextThenDownloadSavesThatItemsOwnAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(AppConfig.MEDIA_RES_DIR, "5001.hjmp3").delete();
+        File saved = new File(AppConfig.MEDIA_RES_DIR, "5002.hjmp3");
+        saved.delete();
+        ArrayList<DictationDetail> list = new ArrayList<DictationDetail>();
+        list.add(item("5001"));
+        list.add(item("5002"));
+        Intent intent = new Intent().putParcelableArrayListExtra("item_list", list).putExtra("item_position", 0);
+        DictationDetailActivity activity = Robolectric.buildActivity(DictationDetailActivity.class, intent).setup().get();
+        settle(3);
+        // 5001 streamed to its end, then the next item downloaded
+        activity.findViewById(R.id.ibtn_dictationDetail_control).performClick();
+        settle(4);
+        activity.findViewById(R.id.nextBT).performClick();
+        settle(3);
+        activity.findViewById(R.id.ibtn_dictationDetail_download).performClick();
+        settle(3);
+        assertEquals(new URL("http://media.example/audio/5002.mp3").openConnection().getContentLength(), saved.length());
+        saved.delete();
         StreamPlayer.release();
     }
 }

@@ -66,7 +66,7 @@ public class SubOrUnsubProgram
 		{
 			Log.i("localUser", "取消订阅节目4 ： " + p.Name);
 		}
-		mDbManager.removeFavoriteProgram("localUser", p.ID);
+		mDbManager.removeFavoriteProgram(AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser", p.ID);
 		Log.i("localUser", "已订阅节目5 ： " + DictationApplication.getInstance().programIds.size() + "个，" + DictationApplication.getInstance().programIds.toString());
 	}
 

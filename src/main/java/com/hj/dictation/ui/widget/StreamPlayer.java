@@ -122,6 +122,10 @@ public class StreamPlayer {
  			this.context = context;
  			this.timeView = timeView;
  			this.seekBar = seekbar;
+ 			if (!filename.equals(this.fileName)) {
+ 				this.bufferedKb = this.mediaLengthKb = 0;
+ 				this.cacheFile = null;
+ 			}
  			this.fileName = filename;
  			Log.d(TAG, "reinit_StreamingMediaPlayer");
  		}
