@@ -88,12 +88,14 @@ public class JSWebViewActivity extends HJWebViewActivity implements WebLifecycle
     public static <T extends JSEvent> void start(Context context, String url, T jsEvent, boolean isShowToolbar, boolean isPassBackEvent, boolean isEnableShare, CompletionCallback sJSWebViewActivityListener) {
         JSWebViewActivity.sJSWebViewActivityListener = sJSWebViewActivityListener;
         TitleBarStyle titleBarStyle = BrowserManager.getInstance().getTitleBarStyle();
-        // The millisecond timestamp is the key that ties the JS event and title bar style in
-        // WebViewCache to this launch. The activity gets it through the intent extra. Two launches
-        // in the same millisecond share one key.
+        // The millisecond timestamp is the key that ties the JS event, title bar style and config
+        // in WebViewCache to this launch. The activity gets it through the intent extra. Two
+        // launches in the same millisecond share one key.
         String nowTime = String.valueOf(System.currentTimeMillis());
         WebViewCache.getHistoryStack().addJsEvent(nowTime, jsEvent);
         WebViewCache.getHistoryStack().addTitleBarStyle(nowTime, titleBarStyle);
+        WebViewCache.getHistoryStack().put(nowTime, new WebActivityConfig.WebActivityConfigBuilder(
+                BrowserManager.getInstance().getDefaultOptions()).setShareVisible(isEnableShare).build());
         Intent intent = new Intent(context, JSWebViewActivity.class);
         // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a non-Activity
         // context, such as an application context.

@@ -90,11 +90,13 @@ public class X5JSWebViewActivity extends X5HJWebViewActivity implements X5WebVie
         // Here the style comes from BrowserManager2 and is kept in WebViewManager, not
         // WebViewCache.
         TitleBarStyle titleBarStyle = BrowserManager2.getInstance().getDeviceInfo();
-        // The millisecond timestamp keys the JS event and style for this launch, and the activity
-        // reads it back from the intent. Launches in the same millisecond collide.
+        // The millisecond timestamp keys the JS event, style and options for this launch, and the
+        // activity reads it back from the intent. Launches in the same millisecond collide.
         String nowTime = String.valueOf(System.currentTimeMillis());
         WebViewManager.getHistoryStack().addJsEvent(nowTime, jsEvent);
         WebViewManager.getHistoryStack().addTitleBarStyle(nowTime, titleBarStyle);
+        WebViewManager.getHistoryStack().addOptions(nowTime, new WebViewOptions.WebViewOptionsBuilder(
+                BrowserManager2.getInstance().getDefaultConfig()).setShareEnabled(isEnableShare).build());
         Intent intent = new Intent(context, X5JSWebViewActivity.class);
         // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
         if (!(context instanceof Activity)) {

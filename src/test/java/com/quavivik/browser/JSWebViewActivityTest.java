@@ -1,17 +1,19 @@
 package com.quavivik.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.hj.dictation.ui.PushSchemeActivity;
 import com.quavivik.browser.view.HJWebView;
-import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.js.JSEvent;
 import com.quavivik.share.SharePanelDialog;
@@ -26,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
+
 /**
  * J18: the in-app browser opens a url as the app opens it, and a page's bridge call is answered.
- * J20: the page's share button hands the page to the share module.
+ * J20: a page the app opens shows the share button and its panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,12 +64,15 @@ public class JSWebViewActivityTest {
     }
 
     @Test
-    public void shareButtonOpensTheSharePanel() throws InterruptedException {
+    public void pushLinkPageShowsTheShareButtonAndItsPanel() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AppManager.getInstance().init(app, "1.0", "test");
-        WebActivityConfig config = new WebActivityConfig.WebActivityConfigBuilder().setShareVisible(true).build();
-        HJWebViewActivity.start(app, "http://m.example/news.html", config);
-        HJWebViewActivity activity = Robolectric.buildActivity(HJWebViewActivity.class,
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("hjdictation://com.hj.dictation/web?url=http://m.example/news.html"));
+        Robolectric.buildActivity(PushSchemeActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // the latest start: the page, opened 50 ms after MainActivity
+        JSWebViewActivity activity = Robolectric.buildActivity(JSWebViewActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -73,6 +80,26 @@ public class JSWebViewActivityTest {
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         // the screenshot is saved off the main thread, then the share goes on on the main thread
+        awaitSharePanel();
+    }
+
+    @Test
+    public void theLaunchCarriesTheShareFlagItWasGiven() {
+        Application app = RuntimeEnvironment.getApplication();
+        JSWebViewActivity.start(app, "http://m.example/a.html", null, true, false, false);
+        WebActivityConfig config = WebViewCache.getHistoryStack().getConfig(launchKey(app));
+        assertFalse(config.isShareVisible());
+
+        X5JSWebViewActivity.start(app, "http://m.example/a.html", null, true, false, false);
+        WebViewOptions options = WebViewManager.getHistoryStack().getOptions(launchKey(app));
+        assertFalse(options.isShowShareButton());
+    }
+
+    private static String launchKey(Application app) {
+        return shadowOf(app).getNextStartedActivity().getStringExtra(JSWebViewActivity.JS_WEB_VIEW_JS_EVENT_KEY_OF_TIME);
+    }
+
+    private static void awaitSharePanel() throws InterruptedException {
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof SharePanelDialog); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
