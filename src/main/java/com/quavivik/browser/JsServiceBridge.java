@@ -11,9 +11,13 @@ import com.quavivik.browser.handler.ShowLoadingDataProcessor;
 import com.quavivik.browser.model.HNFPData;
 import com.quavivik.browser.model.HideActionBarData;
 import com.quavivik.browser.model.HideLoadingData;
+import com.quavivik.browser.model.MessageData;
+import com.quavivik.browser.model.PackageData;
 import com.quavivik.browser.model.ServiceEnvironmentData;
+import com.quavivik.browser.model.ServiceLogin;
 import com.quavivik.browser.model.SetBackgroundNotTransparentData;
 import com.quavivik.browser.model.SetBackgroundTransparentData;
+import com.quavivik.browser.model.ShareData;
 import com.quavivik.browser.model.ShowActionBarData;
 import com.quavivik.browser.model.ShowLoadingData;
 import com.quavivik.js.processor.BaseDataProcessor;
@@ -72,6 +76,26 @@ public abstract class JsServiceBridge extends BrowserServiceEvent {
         runJSEvent(methodName, jsonData, new ServiceEnvironmentData(), getServiceEnvironmentDataProcessor());
     }
 
+    @JavascriptInterface
+    public void service_share(String methodName, String jsonData) {
+        runJSEvent(methodName, jsonData, new ShareData(), getShareProcessor());
+    }
+
+    @JavascriptInterface
+    public void service_login(String methodName, String jsonData) {
+        runJSEvent(methodName, jsonData, new ServiceLogin(), getLoginProcessor());
+    }
+
+    @JavascriptInterface
+    public void service_addMessage(String methodName, String jsonData) {
+        runJSEvent(methodName, jsonData, new MessageData(), getAddMessageProcessor());
+    }
+
+    @JavascriptInterface
+    public void service_isAppExist(String methodName, String jsonData) {
+        runJSEvent(methodName, jsonData, new PackageData(), getCheckPackageInstalledProcessor());
+    }
+
     /**
      * The getters are called on every JS call. An implementation that returns a new instance keeps
      * no processor state between calls.
@@ -99,4 +123,12 @@ public abstract class JsServiceBridge extends BrowserServiceEvent {
     protected abstract BaseDataProcessor getX3HNFPProcessor();
 
     protected abstract BaseDataProcessor getX5HNFPProcessor();
+
+    protected abstract BaseDataProcessor getShareProcessor();
+
+    protected abstract BaseDataProcessor getLoginProcessor();
+
+    protected abstract BaseDataProcessor getAddMessageProcessor();
+
+    protected abstract BaseDataProcessor getCheckPackageInstalledProcessor();
 }

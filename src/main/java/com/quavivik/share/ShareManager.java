@@ -249,7 +249,7 @@ public class ShareManager {
         }
 
         if (listener != null) {
-            listener.onFailure(shareModel, channel);
+            listener.onCancel(shareModel, channel);
         }
     }
 
@@ -259,7 +259,7 @@ public class ShareManager {
         }
 
         if (listener != null) {
-            listener.onCancel(shareModel, channel);
+            listener.onFailure(shareModel, channel);
         }
     }
 

@@ -2,11 +2,14 @@ package com.quavivik.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,8 +17,10 @@ import android.widget.ImageView;
 
 import com.hj.dictation.ui.PushSchemeActivity;
 import com.quavivik.browser.view.HJWebView;
+import com.quavivik.commbrowser.R;
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.js.JSEvent;
+import com.quavivik.share.DummyActivity;
 import com.quavivik.share.SharePanelDialog;
 
 import org.junit.Test;
@@ -32,7 +37,8 @@ import java.time.Duration;
 
 /**
  * J18: the in-app browser opens a url as the app opens it, and a page's bridge call is answered.
- * J20: a page the app opens shows the share button and its panel.
+ * J20: a page the app opens shows the share button and its panel; the page's own share call opens
+ * the panel too, and the share's result comes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,15 +101,57 @@ public class JSWebViewActivityTest {
         assertFalse(options.isShowShareButton());
     }
 
+    @Test
+    public void pageSharesThroughTheBridgeAndAsksForInstalledApps() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().init(app, "1.0", "test");
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        JSWebViewActivity.start(app, "http://m.example/news.html");
+        JSWebViewActivity activity = Robolectric.buildActivity(JSWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView page = shadowOf(activity.getFragment().webView());
+        JsServiceBridge bridge = (JsServiceBridge) page.getJavascriptInterface("HJApp");
+
+        bridge.service_isAppExist("{\"packageName\":\"com.tencent.mobileqq\"}", "qq");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("('qq',{\"status\":0,\"message\":\""
+                + app.getString(R.string.web_browser_request_success) + "\",\"data\":{\"result\":true}})"));
+        bridge.service_isAppExist("{\"packageName\":\"com.example.none\"}", "none");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("{\"result\":false}})"));
+
+        bridge.service_share("{\"title\": oops", "bad");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith(
+                "('bad',{\"status\":-1,\"message\":\"js invoke native arg of json was null.\"})"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        bridge.service_share("{\"title\":\"News\",\"link\":\"http://m.example/news.html\"}", "shared");
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitSharePanel().findViewById(com.quavivik.share.R.id.item_qq_friend).performClick();
+        Robolectric.buildActivity(DummyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // the QQ stand-in answers off the main thread that QQ can't share here
+        for (int i = 0; i < 50 && !page.getLastLoadedUrl().contains("'shared'"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("('shared',{\"status\":-1,\"message\":\""
+                + app.getString(R.string.share_fail) + "\",\"data\":{\"platform\":\"QQ\"}})"));
+    }
+
     private static String launchKey(Application app) {
         return shadowOf(app).getNextStartedActivity().getStringExtra(JSWebViewActivity.JS_WEB_VIEW_JS_EVENT_KEY_OF_TIME);
     }
 
-    private static void awaitSharePanel() throws InterruptedException {
+    private static Dialog awaitSharePanel() throws InterruptedException {
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof SharePanelDialog); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof SharePanelDialog);
+        return ShadowDialog.getLatestDialog();
     }
 }
