@@ -3,6 +3,7 @@ package com.quavivik.pushsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.quavivik.pushsdk.model.QuavivikPushMessage;
 import com.quavivik.pushsdk.service.PushSdkService;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +34,23 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.List;
 
-/** J21: a push message reaches the receiver as the JPush SDK delivers it, is shown, and its tap opens the scheme. */
+import stubserver.StubServer;
+
+/**
+ * J21: a push message reaches the receiver as the JPush SDK delivers it, is shown, and its tap opens the scheme;
+ * a registration id leads to the device registration at the push host.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushNotificationTest {
 
     private Application app;
     private NotificationManager nm;
+
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -53,10 +65,28 @@ public class PushNotificationTest {
                 .putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_TITLE, title)
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra);
         app.sendBroadcast(jpush);
+        runStartedService();
+    }
+
+    private void runStartedService() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedService();
-        assertNotNull("the receiver starts PushSdkService", start);
+        assertNotNull("PushSdkService is started", start);
         Robolectric.buildService(PushSdkService.class, start).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void registrationIdLeadsToTheDeviceRegistrationAtThePushHost() throws InterruptedException {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "18071adc03a5e1b5d3f"));
+        runStartedService(); // REGISTER_ID: the device's tags go to JPush
+        runStartedService(); // SET_SUCCESS: the registration goes to the push host
+        String line = "POST push.example /push/v1/device";
+        long end = System.currentTimeMillis() + 10000;
+        while (!StubServer.call("GET", "requests", null).contains(line) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(StubServer.call("GET", "requests", null).contains(line));
     }
 
     @Test

@@ -1,11 +1,17 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api), which is not served: only the members this
 // app calls, under the real and the obfuscated names that the code uses. It reaches no push
-// server: nothing registers, so the registration id stays empty and no callback is answered.
-// JPush delivers a message as a broadcast of ACTION_MESSAGE_RECEIVED to the app's package, with
-// the EXTRA_* keys below.
+// server: the registration id is the one that JPush's registration broadcast (ACTION_REGISTRATION_ID
+// to the app's package) delivers, empty until then. setAlias and setTags answer their callback as
+// the SDK does: 0 with the alias or tags given once a registration id is set, else 6002 (the SDK's
+// time-out while it is not registered). JPush delivers a message as a broadcast of
+// ACTION_MESSAGE_RECEIVED to the app's package, with the EXTRA_* keys below.
 package cn.jpush.android.api;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -30,6 +36,7 @@ public class JPushInterface {
 
     private static boolean debugMode;
     private static boolean stopped;
+    private static String registrationId;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -37,6 +44,15 @@ public class JPushInterface {
 
     public static void init(Context context) {
         stopped = false;
+        registrationId = "";
+        IntentFilter filter = new IntentFilter(ACTION_REGISTRATION_ID);
+        filter.addCategory(context.getPackageName());
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                registrationId = intent.getStringExtra(EXTRA_REGISTRATION_ID);
+            }
+        }, filter);
     }
 
     /** init */
@@ -90,7 +106,7 @@ public class JPushInterface {
     }
 
     public static String getRegistrationID(Context context) {
-        return "";
+        return registrationId == null ? "" : registrationId;
     }
 
     public static void setPushTime(Context context, Set<Integer> weekDays, int startHour, int endHour) {
@@ -103,9 +119,11 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        callback.gotResult(TextUtils.isEmpty(registrationId) ? 6002 : 0, alias, null);
     }
 
     public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
+        callback.gotResult(TextUtils.isEmpty(registrationId) ? 6002 : 0, null, tags);
     }
 
     public static Set<String> filterValidTags(Set<String> tags) {
