@@ -8,6 +8,7 @@ import android.content.Intent;
 
 public class WbShareHandler extends b_2 {
     public WbShareHandler(Activity activity) {
+        super(activity);
     }
 
     public boolean registerApp() {

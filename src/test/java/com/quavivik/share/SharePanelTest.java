@@ -1,0 +1,59 @@
+package com.quavivik.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quavivik.framework.app.AppManager;
+import com.quavivik.share.model.ShareContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J20: choosing a channel in the share panel ends with the channel's answer and a message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SharePanelTest {
+
+    @Test
+    public void weiboEndsWithTheFailureMessageWhenWeiboIsNotInstalled() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        // as DictationApplication.onCreate does (the application class itself is not in this build)
+        AppManager.getInstance().init(app, "1.0", "test");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareContent content = new ShareContent();
+        content.shareTitle = "News";
+        content.description = "Listen now";
+        content.link = "http://m.example/news.html";
+        // as the browser's share does
+        ShareManager.getInstance(page).showPanel(page, content, "News");
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_sina_weibo).performClick();
+
+        ActivityController<DummyActivity> share = Robolectric.buildActivity(DummyActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        // the message is built off the main thread, then handed to Weibo; its answer comes back as a new intent
+        Intent answer = null;
+        for (int i = 0; i < 50 && answer == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = shadowOf(share.get()).getNextStartedActivity();
+        }
+        assertNotNull("Weibo answers the share", answer);
+        share.newIntent(answer);
+        assertEquals(ShareManager.getInstance(page).getFailToast(page).toString(), ShadowToast.getTextOfLatestToast());
+        assertTrue(share.get().isFinishing());
+    }
+}
