@@ -38,6 +38,8 @@ public class SharePanelTest {
         content.shareTitle = "News";
         content.description = "Listen now";
         content.link = "http://m.example/news.html";
+        // one panel at a time in a process: one that an earlier test left up would keep this one from showing
+        new SharePanelDialog(page).dismiss();
         // as the browser's share does
         ShareManager.getInstance(page).showPanel(page, content, "News");
         ShadowDialog.getLatestDialog().findViewById(R.id.item_sina_weibo).performClick();
