@@ -21,8 +21,9 @@ import java.util.UUID;
  * The app's other backends: word lookup, update checks, the "more apps" wall, the remote config,
  * the speaking forum (data/dictionary.json, apps.json, config.json, forum.json); and plain
  * stand-ins of the services that are not rebuilt: the account service (users only from register
- * calls), the DSP ad server ("no ad" unless a test loads one), push registration, and the
- * analytics/crash collectors (accepted and dropped).
+ * calls, and the guest accounts that the app asks for; a sign-in gives tokens and a club auth
+ * cookie, which it converts back to that user), the DSP ad server ("no ad" unless a test loads
+ * one), push registration, and the analytics/crash collectors (accepted and dropped).
  */
 final class Services {
     private static final String OK = "{\"status\":0,\"message\":\"\",\"data\":{}}";
@@ -215,7 +216,7 @@ final class Services {
         }
     }
 
-    // ---- account service: only users registered here (by the app's register call or a test's call)
+    // ---- account service: only users registered here (by the app's register call or a test's call) and guests
     /** Registers a user; returns the user, or null if the name is taken. */
     synchronized JsonObject register(String name, String password, String email, String mobile, String userId) {
         if (name.isEmpty() || usersByName.containsKey(name.toLowerCase(Locale.ROOT))) {
@@ -256,18 +257,31 @@ final class Services {
         } else if (tokenPath && "DELETE".equals(ex.method)) {
             usersByToken.remove(token(ex));
             ex.json(OK);
-        } else if (p.endsWith("/refresh_token")) {
-            JsonObject u = null;
-            for (JsonObject s : usersByToken.values()) {
-                if (s.get("refresh_token").getAsString().equals(ex.param("", "refresh_token", "refreshToken"))) {
-                    u = s;
-                }
-            }
+        } else if (p.endsWith("/users/renewtoken")) {
+            // a refresh token the stand-in issued: a new pair of tokens, the old session ends
+            JsonObject u = session("refresh_token", ex.param("", "refreshtoken", "refresh_token"));
             if (u == null) {
                 accountError(ex, 10004, "登录已过期");
             } else {
-                accountOk(ex, signIn(usersByName.get(u.get("user_name").getAsString().toLowerCase(Locale.ROOT))));
+                usersByToken.remove(u.get("access_token").getAsString());
+                accountOk(ex, signIn(u));
             }
+        } else if (p.endsWith("/users/acctoken/convert") && "POST".equals(ex.method)) {
+            // the club auth cookie that the stand-in gave at sign-in: that session's user
+            JsonObject u = session("club_auth", ex.param("", "club_auth_cookie"));
+            if (u == null) {
+                accountError(ex, 10004, "未登录");
+            } else {
+                accountOk(ex, u);
+            }
+        } else if (p.endsWith("/users/anonymous") && "POST".equals(ex.method)) {
+            // a guest account: signed in at once, with no name or password to sign in with later
+            JsonObject u = new JsonObject();
+            u.addProperty("user_id", nextUserId);
+            u.addProperty("user_name", "guest" + nextUserId++);
+            u.addProperty("nick_name", "");
+            u.addProperty("is_guest", true);
+            accountOk(ex, signIn(u));
         } else if (p.endsWith("/user/basic_info") || p.endsWith("/users/base")) {
             JsonObject u = usersByToken.get(token(ex));
             if (u == null) {
@@ -306,14 +320,26 @@ final class Services {
         }
     }
 
+    /** A session, with its tokens and the club auth cookie that the login page passes on (club_auth). */
     private JsonObject signIn(JsonObject u) {
         JsonObject session = u.deepCopy();
         session.remove("password");
         session.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
         session.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        session.addProperty("club_auth", UUID.randomUUID().toString().replace("-", ""));
         session.addProperty("expire_in", 7 * 24 * 3600);
         usersByToken.put(session.get("access_token").getAsString(), session);
         return session;
+    }
+
+    /** The live session whose field (refresh_token, club_auth) has this value, or null. */
+    private JsonObject session(String field, String value) {
+        for (JsonObject s : usersByToken.values()) {
+            if (!value.isEmpty() && value.equals(s.get(field).getAsString())) {
+                return s;
+            }
+        }
+        return null;
     }
 
     private static String token(Exchange ex) {

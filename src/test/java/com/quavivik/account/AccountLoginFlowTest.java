@@ -2,6 +2,7 @@ package com.quavivik.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.account.api.model.UserInfoResult;
+import com.quavivik.account.html5.LoginJSEvent;
 import com.quavivik.common.preference.PreferenceClient;
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.http.commonimpl.HJHttpRequestImpl;
@@ -155,11 +157,26 @@ public class AccountLoginFlowTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
+    private void await(String event) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!events.toString().contains(event) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
-    public void refreshWithATokenTheServiceDoesNotKnowFailsAndKeepsTheTokens() throws Exception {
+    public void guestSignInRefreshesItsTokenAndAnUnknownRefreshTokenFailsAndKeepsTheTokens() throws Exception {
         StubServer.start();
-        AccountManager.instance().loginQuavivik(app, new Gson().fromJson(LOGIN_RESPONSE, UserInfoResult.class).getUserInfo());
-        AccountManager.instance().refreshToken("ref-unknown", new AccountManager.RefreshTokenCallback() {
+        // the login page's trial: the account service makes a guest account
+        LoginJSEvent bridge = new LoginJSEvent();
+        bridge.registerContext(app);
+        bridge.setJSCallback(events::add);
+        bridge.account_trialLogin("{}", "trial");
+        await("'trial'");
+        assertTrue(events.toString(), AccountManager.instance().isLogin() && AccountManager.instance().getUserInfo().isGuest());
+        String token = AccountManager.instance().getUserToken();
+        AccountManager.RefreshTokenCallback callback = new AccountManager.RefreshTokenCallback() {
             @Override
             public void onRefreshSuccess() {
                 events.add("refreshed");
@@ -169,13 +186,17 @@ public class AccountLoginFlowTest {
             public void onRefreshFailure() {
                 events.add("refresh failed");
             }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (!events.toString().contains("refresh") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("[login:1001:true, refresh failed]", events.toString());
-        assertEquals("tok1", AccountManager.instance().getUserToken());
+        };
+        AccountManager.instance().refreshToken(AccountManager.instance().getRefreshToken(), callback);
+        await("refreshed");
+        assertNotEquals(token, AccountManager.instance().getUserToken());
+
+        token = AccountManager.instance().getUserToken();
+        AccountManager.instance().refreshToken("ref-unknown", callback);
+        await("refresh failed");
+        assertTrue(events.toString(), events.toString().endsWith("refreshed, refresh failed]"));
+        assertEquals(token, AccountManager.instance().getUserToken());
+        // the stored preferences outlive a test (CommonDataProvider keeps its providers)
+        AccountManager.instance().logout(app);
     }
 }
