@@ -40,8 +40,9 @@ import javax.net.ssl.SSLContext;
  * PKCS12 -storepass changeit, and keytool -exportcert / -importcert into the trust store.
  *
  * What it holds (data/*.json): languages en, jp, kr, fr; top categories 1-5 with children 11, 12,
- * 21, 22, 31, 32, 41; programs 101-105 (en), 201-202 (jp), 301 (kr), 401 (fr); items 5001-5017 (en),
- * 6001-6004, 7001-7002, 8001 (audio http://media.example/audio/ID.mp3, images /img/NAME.png);
+ * 21, 22, 31, 32, 41; programs 101-112 (en: more than a page of 10), 201-202 (jp), 301 (kr), 401
+ * (fr); items 5001-5017 (en, of programs 101-105), 6001-6004, 7001-7002, 8001 (audio
+ * http://media.example/audio/ID.mp3, images /img/NAME.png);
  * history of user 1001 (3 rows) and 1002 (1 row); forum boards 133721224, 133731224, 133741224,
  * topics 3001-3003, 3101, 3201; no account users and no DSP ad until a test adds them.
  *

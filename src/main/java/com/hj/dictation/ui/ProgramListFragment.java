@@ -88,9 +88,9 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A missing extra yields -1 and is ignored, so level 0 is accepted but an absent level
-			// changes nothing.
+			// changes nothing; so does the level already shown (the spinner's first selection).
 			int selectKeywordLevel = intent.getIntExtra("change_level_level", -1);
-			if (selectKeywordLevel > -1) {
+			if (selectKeywordLevel > -1 && !String.valueOf(selectKeywordLevel).equals(level)) {
 				level = String.valueOf(selectKeywordLevel);
 				// Updating paramsWithoutPage makes the refresh and the next cache lookup use the
 				// new level.

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -61,10 +62,21 @@ public class CatalogTest extends ScreensTestBase {
         settle(4);
         View page = main.findViewById(R.id.fl_aboveview);
         List<String> all = rows(page);
-        assertEquals(all.toString(), 5, all.size());
+        assertEquals(all.toString(), 10, all.size());
         assertTrue(all.contains("VOA Special English"));
-        // five programs are less than a page of ten: paging stops
+        // a full page of ten; pulling up at the list's end loads page 2, whose two programs end the paging
         PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(android.R.id.list);
+        assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
+        ptr.getRefreshableView().setSelection(ptr.getRefreshableView().getCount() - 2);
+        settle(1);
+        for (int y = 300; y >= 50; y -= 50) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 50, 0));
+        settle(4);
+        all = rows(page);
+        assertEquals(all.toString(), 12, all.size());
+        assertTrue(all.contains("BBC The English We Speak"));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
 
         CommunicationUtils.sendLevelChangeBroadcast(main, 2);
@@ -140,7 +152,7 @@ public class CatalogTest extends ScreensTestBase {
         settle(1);
         online.changeFragment(R.id.rb_sidebar_programs_center);
         settle(4);
-        assertEquals(5, rows(online.findViewById(R.id.fl_aboveview)).size());
+        assertEquals(10, rows(online.findViewById(R.id.fl_aboveview)).size());
 
         ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -148,7 +160,7 @@ public class CatalogTest extends ScreensTestBase {
         settle(1);
         offline.changeFragment(R.id.rb_sidebar_programs_center);
         settle(4);
-        assertEquals(5, rows(offline.findViewById(R.id.fl_aboveview)).size());
+        assertEquals(10, rows(offline.findViewById(R.id.fl_aboveview)).size());
     }
 
     @Test

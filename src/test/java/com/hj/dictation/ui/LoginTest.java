@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J12 with J8: a user the account service knows signs in on the login page; the app shows the name and the user's history. */
+/** J12 with J8: a user the account service knows signs in on the login page; the app shows the name and the user's history; logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ScreensTestBase {
 
@@ -59,7 +59,8 @@ public class LoginTest extends ScreensTestBase {
         bridge.navigator_closeWindow("{}", "");
         controller.start().resume();
         settle(1);
-        assertEquals("alice", ((TextView) main.findViewById(R.id.tv_slidebar_regOrLoginOrUsername)).getText().toString());
+        TextView name = (TextView) main.findViewById(R.id.tv_slidebar_regOrLoginOrUsername);
+        assertEquals("alice", name.getText().toString());
         main.changeFragment(R.id.rb_sidebar_history);
         settle(3);
         ListView list = (ListView) main.findViewById(R.id.fl_aboveview).findViewById(R.id.id_content_list);
@@ -71,5 +72,9 @@ public class LoginTest extends ScreensTestBase {
             }
         }
         assertEquals("[6003, 5013, 5001]", rows.toString());
+
+        // the sidebar's logout (the stored user would outlive this test)
+        main.findViewById(R.id.btn_slidebar_logout).performClick();
+        assertEquals(main.getString(R.string.register_or_login), name.getText().toString());
     }
 }
