@@ -30,14 +30,14 @@ import com.hj.download.DownloadTask;
 import com.hj.function.spread.SpreadReceiveData.AppListItem;
 import com.hj.function.spread.SpreadReceiveData.Content;
 import com.hj.spread.R;
-import com.hj.spread.http.NetworkController;
+import com.hj.adwall.http.NetworkController;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import sdk.hujiang.analytics.AnalyticsAgent;
+import com.quavivik.bisdk.analytics.AnalyticsAgent;
 
 public class SpreadActivity extends Activity implements View.OnClickListener {
 
@@ -153,10 +153,10 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 					&& checkURL(mAppItem.getApp_actionurl()) 
 					&& mAppItem.getApp_actiontype() != AppListItem.ACTIONTYPE_NO_ACTION) {
 				// 判断网络环境
-				if (NetworkController.getInstence(mContext).isOnline()) {
+				if (NetworkController.getInstance(mContext).isNetworkConnected()) {
 					if(mAppItem.getApp_actionurl().trim().toLowerCase().endsWith(".apk")) {
 						// 判断wifi
-						if (!NetworkController.getInstence(mContext).checkIsWifi()) {
+						if (!NetworkController.getInstance(mContext).isWifiConnected()) {
 							new AlertDialog.Builder(
 									mContext)
 									.setTitle(
@@ -169,7 +169,7 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 												public void onClick(
 														DialogInterface dialog,
 														int whichButton) {
-													if (NetworkController.getInstence(mContext).isOnline()) {
+													if (NetworkController.getInstance(mContext).isNetworkConnected()) {
 														startOpenUrl(mAppItem);
 														finish();
 													} else {

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.quavivik.common.storage.StorageUtils;
 import com.quavivik.common.thread.TaskExecutor;
 import com.quavivik.common.util.FileUtil;
 import com.quavivik.common.util.HashUtils;
@@ -60,7 +59,7 @@ public class ApiCacheImpl implements IApiCache
 	@Override
 	public String getCachePath()
 	{
-		return StorageUtils.getCacheDir(AppManager.getInstance().getContext()) + File.separator + ApiCacheColumns.TABLE_NAME;
+		return com.quavivik.common.cache.FileUtil.getCacheDir(AppManager.getInstance().getContext()) + File.separator + ApiCacheColumns.TABLE_NAME;
 	}
 
 	@Override

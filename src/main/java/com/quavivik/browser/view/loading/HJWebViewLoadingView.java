@@ -163,4 +163,34 @@ public class HJWebViewLoadingView extends LinearLayout {
          */
         public void onRetry();
     }
+
+    static class CloseClickListener implements View.OnClickListener {
+        final HJWebViewLoadingView loadingView;
+
+        CloseClickListener(HJWebViewLoadingView loadingView) {
+            this.loadingView = loadingView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (loadingView.listener != null) {
+                loadingView.listener.onClose();
+            }
+        }
+    }
+
+    static class RetryClickListener implements View.OnClickListener {
+        final HJWebViewLoadingView loadingView;
+
+        RetryClickListener(HJWebViewLoadingView loadingView) {
+            this.loadingView = loadingView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (loadingView.listener != null) {
+                loadingView.listener.onRetry();
+            }
+        }
+    }
 }

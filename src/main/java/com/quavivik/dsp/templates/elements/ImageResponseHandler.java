@@ -81,7 +81,7 @@ class ImageResponseHandler implements ResponseListener {
 			ImageLoadNotifier.getInstance().notifyImageLoaded((String)mImageElement.createView().getTag(R.id.template_tag), width, height);
 
 			if (mImageElement.getCallback() != null) {
-				mImageElement.getCallback().onLoadFinished();
+				mImageElement.getCallback().onComplete();
 			}
 		}
 	}

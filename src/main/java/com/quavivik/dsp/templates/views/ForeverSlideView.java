@@ -316,6 +316,18 @@ public class ForeverSlideView extends FrameLayout {
          */
         public static final Creator<SavedState> CREATOR = new SavedStateCreator();
 
+        static class SavedStateCreator implements Creator<SavedState> {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        }
+
     }
 
     @Override

@@ -315,6 +315,18 @@ public abstract class AbsBannerView extends FrameLayout {
 
         public static final Creator<SavedState> CREATOR = new SavedStateCreator();
 
+        static class SavedStateCreator implements Creator<SavedState> {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        }
+
     }
 
     @Override
