@@ -8,8 +8,8 @@ import com.quavivik.dsp.views.image.DSPImageTypeView;
 import java.util.List;
 
 /**
- * Adapts a BannerCompatGroup to AbsBannerView. The item count comes from startAutoPlay() and the
- * views from initIndicator().
+ * Adapts a BannerCompatGroup to AbsBannerView. The item count comes from getGroupCount() and the
+ * views from createGroupViews().
  */
 class BannerGroupBinder implements AbsBannerView.BannerCompat {
 
@@ -21,14 +21,14 @@ class BannerGroupBinder implements AbsBannerView.BannerCompat {
 
     @Override
     public int getItemCount() {
-        return group.startAutoPlay();
+        return group.getGroupCount();
     }
 
     @Override
     public void applyTemplateSize(int placeholderWidth, int placeholderHeight, TemplateSize size) {
         // The placeholder sizes are ignored. Only DSPImageTypeView children are resized to the
         // template size, and a null or empty list does nothing.
-        List<View> adViews = group.initIndicator();
+        List<View> adViews = group.createGroupViews();
         if (adViews == null || adViews.isEmpty()) {
             return;
         }

@@ -19,7 +19,7 @@ class BannerSizeListener implements ImageLoadNotifier.ImageLoadCallback {
     public void onImageLoaded(String adKey, int width, int height) {
         // Only images tagged with this banner's cache key resize it. A null key ignores every
         // image.
-        String key = group.stopAutoPlay();
+        String key = group.getGroupTag();
         if (key == null || !TextUtils.equals(key, adKey)) {
             return;
         }

@@ -52,7 +52,7 @@ public class DSPAdMutexBannerView extends BannerCompatGroup implements OnCloseLi
      * the item count.
      */
     @Override
-    protected int startAutoPlay() {
+    protected int getGroupCount() {
         return adCount;
     }
 
@@ -61,12 +61,12 @@ public class DSPAdMutexBannerView extends BannerCompatGroup implements OnCloseLi
      * matches it.
      */
     @Override
-    protected String stopAutoPlay() {
+    protected String getGroupTag() {
         return cacheKey;
     }
 
     @Override
-    protected List<View> initIndicator() {
+    protected List<View> createGroupViews() {
         return adViews;
     }
 
@@ -132,7 +132,7 @@ public class DSPAdMutexBannerView extends BannerCompatGroup implements OnCloseLi
             // The cacheKey tag ties this image to this banner for size callbacks.
             mImageView.setTag(R.id.template_tag, cacheKey);
             mImageView.setImageResourceId(getIndicatorOffset());
-            mImageView.fetchAd(sid).onSuccess(context.position, ad, context.params, context.fromCache, context.timestamp, context.source);
+            mImageView.createNoCacheRequest(sid).onSuccess(context.position, ad, context.params, context.fromCache, context.timestamp, context.source);
             adViews.add(mImageView);
         }
     }

@@ -42,18 +42,18 @@ public class DSPBannerView extends BannerCompatGroup implements OnCloseListener 
     }
 
     @Override
-    protected int startAutoPlay() {
+    protected int getGroupCount() {
         // Item count is the number of slots, not pages: two slots give four pages.
         return slotIds.size();
     }
 
     @Override
-    protected String stopAutoPlay() {
+    protected String getGroupTag() {
         return cacheKey;
     }
 
     @Override
-    protected List<View> initIndicator() {
+    protected List<View> createGroupViews() {
         return adViews;
     }
 

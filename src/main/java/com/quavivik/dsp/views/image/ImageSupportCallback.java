@@ -15,7 +15,7 @@ class ImageSupportCallback extends ApiCallback {
     @Override
     public void onSuccess(int taskId, Object t, Map response, boolean isFromCache, long cacheTs, String source) {
         for (DSPImageTypeView view : owner.views) {
-            ApiCallback callback = view.createRequest(owner.getDspId());
+            ApiCallback callback = view.createRequest(owner.getKey());
             callback.onSuccess(taskId, t, response, isFromCache, cacheTs, source);
         }
     }
@@ -23,7 +23,7 @@ class ImageSupportCallback extends ApiCallback {
     @Override
     public void onFail(int taskId, Object t, Map response, boolean isFromCache, long cacheTs, String source) {
         for (DSPImageTypeView view : owner.views) {
-            ApiCallback callback = view.createRequest(owner.getDspId());
+            ApiCallback callback = view.createRequest(owner.getKey());
             callback.onFail(taskId, t, response, isFromCache, cacheTs, source);
         }
     }
