@@ -85,8 +85,9 @@ public class JSWebViewActivityTest {
         ImageView share = activity.getHJActionBar().getFirstActionButton();
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
-        // the screenshot is saved off the main thread, then the share goes on on the main thread
-        awaitSharePanel();
+        // the screenshot is saved off the main thread, then the share goes on on the main thread;
+        // closed again, as one panel at a time may show in the process
+        awaitSharePanel().dismiss();
     }
 
     @Test

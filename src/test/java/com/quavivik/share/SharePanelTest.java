@@ -31,15 +31,13 @@ public class SharePanelTest {
     @Test
     public void weiboEndsWithTheFailureMessageWhenWeiboIsNotInstalled() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        // as DictationApplication.onCreate does (the application class itself is not in this build)
+        // as DictationApplication.onCreate does
         AppManager.getInstance().init(app, "1.0", "test");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ShareContent content = new ShareContent();
         content.shareTitle = "News";
         content.description = "Listen now";
         content.link = "http://m.example/news.html";
-        // one panel at a time in a process: one that an earlier test left up would keep this one from showing
-        new SharePanelDialog(page).dismiss();
         // as the browser's share does
         ShareManager.getInstance(page).showPanel(page, content, "News");
         ShadowDialog.getLatestDialog().findViewById(R.id.item_sina_weibo).performClick();
