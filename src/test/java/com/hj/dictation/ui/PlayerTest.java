@@ -42,6 +42,17 @@ public class PlayerTest extends ScreensTestBase {
         return d;
     }
 
+    /** Opens the player on 5001 with 5002 next, as a list's item click does. */
+    private DictationDetailActivity openItems5001And5002() throws Exception {
+        ArrayList<DictationDetail> list = new ArrayList<DictationDetail>();
+        list.add(item("5001"));
+        list.add(item("5002"));
+        Intent intent = new Intent().putParcelableArrayListExtra("item_list", list).putExtra("item_position", 0);
+        DictationDetailActivity activity = Robolectric.buildActivity(DictationDetailActivity.class, intent).setup().get();
+        settle(3);
+        return activity;
+    }
+
     @Test
     public void playsAListWithTextNavigationAndABRepeat() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -50,12 +61,7 @@ public class PlayerTest extends ScreensTestBase {
                 return new ShadowMediaPlayer.MediaInfo(40000, 0);
             }
         });
-        ArrayList<DictationDetail> list = new ArrayList<DictationDetail>();
-        list.add(item("5001"));
-        list.add(item("5002"));
-        Intent intent = new Intent().putParcelableArrayListExtra("item_list", list).putExtra("item_position", 0);
-        DictationDetailActivity activity = Robolectric.buildActivity(DictationDetailActivity.class, intent).setup().get();
-        settle(3);
+        DictationDetailActivity activity = openItems5001And5002();
         TextView title = (TextView) activity.findViewById(R.id.tv_dictationDetail_title);
         assertEquals("Farmers Plant Early", title.getText().toString());
         assertTrue(texts(activity.findViewById(R.id.tpi_dictationDetail_indicator)).contains("原文"));
@@ -108,12 +114,7 @@ public class PlayerTest extends ScreensTestBase {
         new File(AppConfig.MEDIA_RES_DIR, "5001.hjmp3").delete();
         File saved = new File(AppConfig.MEDIA_RES_DIR, "5002.hjmp3");
         saved.delete();
-        ArrayList<DictationDetail> list = new ArrayList<DictationDetail>();
-        list.add(item("5001"));
-        list.add(item("5002"));
-        Intent intent = new Intent().putParcelableArrayListExtra("item_list", list).putExtra("item_position", 0);
-        DictationDetailActivity activity = Robolectric.buildActivity(DictationDetailActivity.class, intent).setup().get();
-        settle(3);
+        DictationDetailActivity activity = openItems5001And5002();
         // 5001 streamed to its end, then the next item downloaded
         activity.findViewById(R.id.ibtn_dictationDetail_control).performClick();
         settle(4);
