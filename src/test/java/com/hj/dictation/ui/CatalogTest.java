@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -263,18 +265,26 @@ public class CatalogTest extends ScreensTestBase {
         detail.findViewById(R.id.btn_programDetail_sub).performClick();
         settle(2);
 
+        // J1: the first featured cell (VOA Special English) subscribed too; on the next bind it shows 已订阅
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(2);
+        main.findViewById(R.id.btn_specialcell_subProgram).performClick();
+        main.changeFragment(R.id.rb_sidebar_my_programs);
+        main.changeFragment(R.id.rb_sidebar_special);
         settle(1);
+        assertEquals(main.getString(R.string.already_sub_program), ((Button) main.findViewById(R.id.btn_specialcell_subProgram)).getText().toString());
         main.changeFragment(R.id.rb_sidebar_my_programs);
         settle(2);
         View page = main.findViewById(R.id.fl_aboveview);
-        assertTrue(texts(page).contains("British Tea Time"));
-        // long press, then unsubscribe in its dialog
+        assertTrue(texts(page).containsAll(Arrays.asList("British Tea Time", "VOA Special English")));
+        // long press, then unsubscribe in its dialog, one program after the other
         GridView grid = ((PullToRefreshGridView) page.findViewById(R.id.ptr_myprograms_grid)).getRefreshableView();
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBT).performClick();
-        settle(1);
-        assertFalse(texts(page).contains("British Tea Time"));
+        for (int i = 0; i < 2; i++) {
+            grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.cancelBT).performClick();
+            settle(1);
+        }
+        assertFalse(texts(page).contains("British Tea Time") || texts(page).contains("VOA Special English"));
         AccountManager.instance().logout(app);
     }
 }

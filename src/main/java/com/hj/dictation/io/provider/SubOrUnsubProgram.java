@@ -53,7 +53,7 @@ public class SubOrUnsubProgram
 		} else
 		{
 			DictationApplication.getInstance().programIds.add(p.ID);
-			mDbManager.saveProgramToUser(p, "localUser");
+			mDbManager.saveProgramToUser(p, AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser");
 			Log.i("localUser", "订阅节目2 ： " + p.Name);
 			Log.i("localUser", "已订阅节目3 ： " + DictationApplication.getInstance().programIds.size() + "个，" + DictationApplication.getInstance().programIds.toString());
 		}
@@ -74,7 +74,7 @@ public class SubOrUnsubProgram
 	{
 		boolean result = false;
 		DbManager mDbManager = new DbManager(ctx);
-		List<Program> p = mDbManager.getFavoritePrograms("localUser");
+		List<Program> p = mDbManager.getFavoritePrograms(AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser");
 		for (int i = 0; i < p.size(); i++)
 		{
 			Program l = p.get(i);
