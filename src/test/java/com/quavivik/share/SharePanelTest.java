@@ -20,16 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** J20: choosing a channel in the share panel ends with the channel's answer and a message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+// pictures are decoded for real, as in the app's start (AppStart)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharePanelTest {
 
     @Test
     public void weiboEndsWithTheFailureMessageWhenWeiboIsNotInstalled() throws InterruptedException {
+        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // as DictationApplication.onCreate does
         AppManager.getInstance().init(app, "1.0", "test");
@@ -38,6 +44,8 @@ public class SharePanelTest {
         content.shareTitle = "News";
         content.description = "Listen now";
         content.link = "http://m.example/news.html";
+        // a picture the stand-in serves (program 101's logo), as a page's share carries
+        content.imageUrl = "http://media.example/img/101.png";
         // as the browser's share does
         ShareManager.getInstance(page).showPanel(page, content, "News");
         ShadowDialog.getLatestDialog().findViewById(R.id.item_sina_weibo).performClick();
