@@ -1,5 +1,5 @@
 // Stand-in for the SlidingMenu library (com.slidingmenu.lib), which is not served: only the members
-// this app calls. The menu (behind) view lies under the content (above) view and shows when opened.
+// this app calls. The menu (behind) view shows over the content (above) view, which stays laid out.
 package com.slidingmenu.lib;
 
 import android.content.Context;
@@ -49,12 +49,10 @@ public class SlidingMenu extends FrameLayout {
 
     public void showMenu() {
         behind.setVisibility(View.VISIBLE);
-        above.setVisibility(View.GONE);
     }
 
     public void showContent() {
         behind.setVisibility(View.GONE);
-        above.setVisibility(View.VISIBLE);
     }
 
     public void toggle() {

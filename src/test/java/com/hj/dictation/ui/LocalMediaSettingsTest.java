@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -34,11 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.List;
 
 /** J9 batch download and the local media lists, J8 history signed out, J11 settings, J21 reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +98,16 @@ public class LocalMediaSettingsTest extends ScreensTestBase {
 
     @Test
     public void settingsLanguagesKeepEnglishAndReminderSetsTheAlarm() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // settings opened from the sidebar (menu key) on the latest screen
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(1);
+        main.get().changeFragment(R.id.rb_sidebar_hotlist);
+        settle(2);
+        main.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        main.get().findViewById(R.id.rb_sidebar_setting).performClick();
+        main.pause();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.setting_language).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = dialog.getListView();
@@ -105,6 +117,17 @@ public class LocalMediaSettingsTest extends ScreensTestBase {
         dialog.dismiss();
         // every language unticked: English is forced back on
         assertArrayEquals(new String[] {"en"}, LanguagePrefs.getEnabledLanguageKeys(settings));
+        // back with the sidebar showing over the rebuilt latest screen, then its catalogue: English alone
+        settle(0);
+        main.resume();
+        settle(2);
+        assertEquals(10, CatalogTest.rows(main.get().findViewById(R.id.fl_aboveview)).size());
+        main.get().findViewById(R.id.rb_sidebar_programs_center).performClick();
+        settle(3);
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.fl_aboveview) instanceof ProgramsCenterFragment);
+        List<String> tabs = texts(main.get().findViewById(R.id.tpi_programsCenter_indicator));
+        assertEquals(tabs.toString(), 1, tabs.size());
+        assertTrue(tabs.get(0).startsWith("英语"));
 
         settings.findViewById(R.id.setting_remind).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("pre_alert_study", false));
