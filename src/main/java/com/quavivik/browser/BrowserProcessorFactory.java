@@ -1,7 +1,5 @@
 package com.quavivik.browser;
 
-import com.quavivik.browser.handler.AddMessageProcessor;
-import com.quavivik.browser.handler.CheckPackageInstalledProcessor;
 import com.quavivik.browser.handler.DisableHJWebViewDirectProcessor;
 import com.quavivik.browser.handler.DisableHJWebViewFlagProcessor;
 import com.quavivik.browser.handler.EnableHJWebViewDirectProcessor;
@@ -9,11 +7,9 @@ import com.quavivik.browser.handler.EnableHJWebViewFlagProcessor;
 import com.quavivik.browser.handler.GetAppInfoProcessor2;
 import com.quavivik.browser.handler.HideActionBarDataProcessor;
 import com.quavivik.browser.handler.HideLoadingDataProcessor;
-import com.quavivik.browser.handler.LoginProcessor;
 import com.quavivik.browser.handler.X5HNFPProcessor;
 import com.quavivik.browser.handler.SetBackgroundNotTransparentDataProcessor;
 import com.quavivik.browser.handler.SetBackgroundTransparentDataProcessor;
-import com.quavivik.browser.handler.ShareProcessor;
 import com.quavivik.browser.handler.ShowActionBarDataProcessor;
 import com.quavivik.browser.handler.ShowLoadingDataProcessor;
 import com.quavivik.browser.handler.WebViewDisableProcessor;
@@ -77,25 +73,5 @@ public class BrowserProcessorFactory extends JsServiceBridge {
     protected BaseDataProcessor getServiceEnvironmentDataProcessor() {
         // The service environment query is answered by GetAppInfoProcessor2.
         return new GetAppInfoProcessor2();
-    }
-
-    @Override
-    protected BaseDataProcessor getShareProcessor() {
-        return new ShareProcessor();
-    }
-
-    @Override
-    protected BaseDataProcessor getLoginProcessor() {
-        return new LoginProcessor();
-    }
-
-    @Override
-    protected BaseDataProcessor getAddMessageProcessor() {
-        return new AddMessageProcessor();
-    }
-
-    @Override
-    protected BaseDataProcessor getCheckPackageInstalledProcessor() {
-        return new CheckPackageInstalledProcessor();
     }
 }

@@ -1,7 +1,5 @@
 package com.quavivik.browser;
 
-import com.quavivik.browser.handler.AddMessageProcessor;
-import com.quavivik.browser.handler.CheckPackageInstalledProcessor;
 import com.quavivik.browser.handler.DisableX5WebViewDirectProcessor;
 import com.quavivik.browser.handler.DisableX5WebViewFlagProcessor;
 import com.quavivik.browser.handler.DisableX5WebViewSecondaryProcessor;
@@ -11,10 +9,8 @@ import com.quavivik.browser.handler.EnableX5WebViewSecondaryProcessor;
 import com.quavivik.browser.handler.GetAppInfoProcessor;
 import com.quavivik.browser.handler.HideActionBarDataProcessor;
 import com.quavivik.browser.handler.HideLoadingDataProcessor;
-import com.quavivik.browser.handler.LoginProcessor;
 import com.quavivik.browser.handler.SetBackgroundNotTransparentDataProcessor;
 import com.quavivik.browser.handler.SetBackgroundTransparentDataProcessor;
-import com.quavivik.browser.handler.ShareProcessor;
 import com.quavivik.browser.handler.ShowActionBarDataProcessor;
 import com.quavivik.browser.handler.ShowLoadingDataProcessor;
 import com.quavivik.browser.handler.X5HNFPProcessor;
@@ -84,25 +80,5 @@ public class DefaultJsServiceBridge extends JsServiceBridge {
     @Override
     protected BaseDataProcessor getServiceEnvironmentDataProcessor() {
         return new GetAppInfoProcessor();
-    }
-
-    @Override
-    protected BaseDataProcessor getShareProcessor() {
-        return new ShareProcessor();
-    }
-
-    @Override
-    protected BaseDataProcessor getLoginProcessor() {
-        return new LoginProcessor();
-    }
-
-    @Override
-    protected BaseDataProcessor getAddMessageProcessor() {
-        return new AddMessageProcessor();
-    }
-
-    @Override
-    protected BaseDataProcessor getCheckPackageInstalledProcessor() {
-        return new CheckPackageInstalledProcessor();
     }
 }

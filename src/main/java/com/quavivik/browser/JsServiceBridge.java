@@ -2,10 +2,14 @@ package com.quavivik.browser;
 
 import android.webkit.JavascriptInterface;
 
+import com.quavivik.browser.handler.AddMessageProcessor;
+import com.quavivik.browser.handler.CheckPackageInstalledProcessor;
 import com.quavivik.browser.handler.HideActionBarDataProcessor;
 import com.quavivik.browser.handler.HideLoadingDataProcessor;
+import com.quavivik.browser.handler.LoginProcessor;
 import com.quavivik.browser.handler.SetBackgroundNotTransparentDataProcessor;
 import com.quavivik.browser.handler.SetBackgroundTransparentDataProcessor;
+import com.quavivik.browser.handler.ShareProcessor;
 import com.quavivik.browser.handler.ShowActionBarDataProcessor;
 import com.quavivik.browser.handler.ShowLoadingDataProcessor;
 import com.quavivik.browser.model.HNFPData;
@@ -78,22 +82,22 @@ public abstract class JsServiceBridge extends BrowserServiceEvent {
 
     @JavascriptInterface
     public void service_share(String methodName, String jsonData) {
-        runJSEvent(methodName, jsonData, new ShareData(), getShareProcessor());
+        runJSEvent(methodName, jsonData, new ShareData(), new ShareProcessor());
     }
 
     @JavascriptInterface
     public void service_login(String methodName, String jsonData) {
-        runJSEvent(methodName, jsonData, new ServiceLogin(), getLoginProcessor());
+        runJSEvent(methodName, jsonData, new ServiceLogin(), new LoginProcessor());
     }
 
     @JavascriptInterface
     public void service_addMessage(String methodName, String jsonData) {
-        runJSEvent(methodName, jsonData, new MessageData(), getAddMessageProcessor());
+        runJSEvent(methodName, jsonData, new MessageData(), new AddMessageProcessor());
     }
 
     @JavascriptInterface
     public void service_isAppExist(String methodName, String jsonData) {
-        runJSEvent(methodName, jsonData, new PackageData(), getCheckPackageInstalledProcessor());
+        runJSEvent(methodName, jsonData, new PackageData(), new CheckPackageInstalledProcessor());
     }
 
     /**
@@ -123,12 +127,4 @@ public abstract class JsServiceBridge extends BrowserServiceEvent {
     protected abstract BaseDataProcessor getX3HNFPProcessor();
 
     protected abstract BaseDataProcessor getX5HNFPProcessor();
-
-    protected abstract BaseDataProcessor getShareProcessor();
-
-    protected abstract BaseDataProcessor getLoginProcessor();
-
-    protected abstract BaseDataProcessor getAddMessageProcessor();
-
-    protected abstract BaseDataProcessor getCheckPackageInstalledProcessor();
 }
