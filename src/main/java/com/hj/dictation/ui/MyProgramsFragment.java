@@ -39,6 +39,7 @@ import com.hj.dictation.adapter.ProgramGridAdapter;
 import com.hj.dictation.database.DbManager;
 import com.hj.dictation.io.model.Program;
 import com.hj.dictation.io.provider.JsonMaker;
+import com.hj.dictation.io.provider.SubOrUnsubProgram;
 import com.hj.dictation.receiver.LoginStatusMonitor;
 import com.hj.dictation.ui.widget.EmptyViews;
 import com.hj.dictation.util.CommunicationUtils;
@@ -302,7 +303,7 @@ public class MyProgramsFragment extends BaseFragment implements View.OnClickList
     if (mDataList != null) {
       mDataList.clear();
     }
-    String userId = AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser";
+    String userId = SubOrUnsubProgram.favoritesUserId();
     if (!TextUtils.isEmpty(userId)) {
       mDataList = dbManager.getFavoritePrograms(userId);
     } else {

@@ -44,6 +44,12 @@ public class SubOrUnsubProgram
 
 	}
 
+	/** The user id that device-side subscriptions are kept under: the signed-in account's, else "localUser". */
+	public static String favoritesUserId()
+	{
+		return AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser";
+	}
+
 	public static void localSubProgram(Context ctx, Program p)
 	{
 		DbManager mDbManager = new DbManager(ctx);
@@ -53,7 +59,7 @@ public class SubOrUnsubProgram
 		} else
 		{
 			DictationApplication.getInstance().programIds.add(p.ID);
-			mDbManager.saveProgramToUser(p, AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser");
+			mDbManager.saveProgramToUser(p, favoritesUserId());
 			Log.i("localUser", "订阅节目2 ： " + p.Name);
 			Log.i("localUser", "已订阅节目3 ： " + DictationApplication.getInstance().programIds.size() + "个，" + DictationApplication.getInstance().programIds.toString());
 		}
@@ -66,7 +72,7 @@ public class SubOrUnsubProgram
 		{
 			Log.i("localUser", "取消订阅节目4 ： " + p.Name);
 		}
-		mDbManager.removeFavoriteProgram(AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser", p.ID);
+		mDbManager.removeFavoriteProgram(favoritesUserId(), p.ID);
 		Log.i("localUser", "已订阅节目5 ： " + DictationApplication.getInstance().programIds.size() + "个，" + DictationApplication.getInstance().programIds.toString());
 	}
 
@@ -74,7 +80,7 @@ public class SubOrUnsubProgram
 	{
 		boolean result = false;
 		DbManager mDbManager = new DbManager(ctx);
-		List<Program> p = mDbManager.getFavoritePrograms(AccountManager.instance().isLogin() ? AccountManager.instance().getUserId() + "" : "localUser");
+		List<Program> p = mDbManager.getFavoritePrograms(favoritesUserId());
 		for (int i = 0; i < p.size(); i++)
 		{
 			Program l = p.get(i);
