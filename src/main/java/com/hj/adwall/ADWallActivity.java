@@ -527,13 +527,16 @@ public class ADWallActivity extends Activity {
 
 				case MSG_ICON_DOWNLOADED:
 					// Decremented for every reply, success or failure, so the count stays matched
-					// to the requests made in MSG_UPDATE_AD; only a successful reply can trigger
-					// populateWall.
+					// to the requests made in MSG_UPDATE_AD; the last reply, success or failure,
+					// triggers populateWall.
 					--activity.pendingDownloads;
 					// Check for network error
 					if (!adv.name.equals("network_error")) {
 						// "All-icon-cached" checking, to show wall on all icons ready
 						if (activity.pendingDownloads<1) activity.populateWall();
+					} else if (activity.pendingDownloads<1) {
+						// Icons that failed to download fall back to the blank icon
+						activity.populateWall();
 					}
 
 					break;
