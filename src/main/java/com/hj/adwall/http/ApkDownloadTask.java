@@ -182,6 +182,8 @@ public class ApkDownloadTask extends AsyncTask<URL, Integer, String> {
 	
 	@Override
 	protected void onCancelled() {
+		mWakeLock.release();
+		SpreadUtils.removeDownLoadingTaskm(appName);
 		mDownloader.cancel();
 		super.onCancelled();
 	}
