@@ -327,7 +327,7 @@ public class HttpUtils {
 					int bytesum = saveDataToLocalFile(
 							httpURLConnection.getInputStream(),
 							createNewFileInSDCard, bytetotal, downloadListener);
-					if (bytesum == bytetotal) {
+					if (bytesum == bytetotal || (bytetotal < 0 && bytesum > 0)) {
 						if (downloadListener != null) {
 							downloadListener.completed();
 						}
