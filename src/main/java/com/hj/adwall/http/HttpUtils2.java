@@ -247,13 +247,13 @@ public class HttpUtils2 {
 			String contentType = conn.getContentType();
 			Log.d(TAG, "content type : " + contentType);
 			if (OCTET_STREAM_TYPE.equals(contentType)
-					|| contentType.startsWith("image/")) {
+					|| (contentType != null && contentType.startsWith("image/"))) {
 				int totalSize = conn.getContentLength();
 				Log.d(TAG, "file total size : " + totalSize);
 				InputStream inputStream = conn.getInputStream();
 				int totalBytes = copyStreamToFile(inputStream, targetFile,
 						totalSize, listener);
-				if (totalBytes != totalSize) {
+				if (totalSize >= 0 && totalBytes != totalSize) {
 					state.needRetry = true;
 					targetFile.delete();
 					result = "network_error";
