@@ -41,7 +41,7 @@ public class NetworkController {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return info.isConnected();
+		return info != null && info.isConnected();
 	}
 
 	public boolean isNetworkConnected() {
