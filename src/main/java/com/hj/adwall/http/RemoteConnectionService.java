@@ -45,6 +45,12 @@ public class RemoteConnectionService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		mServiceHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
@@ -125,12 +131,15 @@ public class RemoteConnectionService extends Service {
 			if (DEBUG)
 				Log.d(TAG, "handler Message start");
 			
-			// Read and removal happen outside the map's lock even though queueOperation writes
+			// Read and removal happen under the map's lock, as queueOperation writes
 			// under it.
-			NetworkController.RequestTask operation = mEventMap
-					.get(msg.what);
+			NetworkController.RequestTask operation;
+			synchronized (mEventMap) {
+				operation = mEventMap
+						.get(msg.what);
 
-			mEventMap.remove(msg.what);
+				mEventMap.remove(msg.what);
+			}
 
 			if (operation == null) {
 				// stopSelf with the startId only stops when this is the latest start request, so
