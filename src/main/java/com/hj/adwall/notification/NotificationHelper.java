@@ -172,7 +172,9 @@ public class NotificationHelper {
 		} else {
 			notificationmanager.cancel(action.hashCode());
 		}
-		builders.remove(notificationId);
+		if (builders != null) {
+			builders.remove(notificationId);
+		}
 	}
 
 	/**
