@@ -162,11 +162,11 @@ public class DbManager {
      */
     public ArrayList<DictationDetail> getFavoriteDetails(String userId) {
         ArrayList<DictationDetail> details = new ArrayList<>();
-        Cursor cursor = readableDb.query(DbConstants.HISTORY_TABLE, new String[] { "item_id" },
-                "user_id=? ", new String[] { userId }, null, null, null);
+        Cursor cursor = readableDb.query(DbConstants.HISTORY_TABLE, new String[] { "ArticleID" },
+                "UserID=? ", new String[] { userId }, null, null, null);
         while (cursor.moveToNext()) {
 
-            String articleId = cursor.getString(cursor.getColumnIndex("item_id"));
+            String articleId = cursor.getString(cursor.getColumnIndex("ArticleID"));
             // 根据文章ID查询文章
             List<DictationDetail> detailLst = getDetailsById(articleId);
             DictationDetail detail = null;
