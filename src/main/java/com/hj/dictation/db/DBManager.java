@@ -149,10 +149,10 @@ public class DBManager {
      */
     public ArrayList<DictationDetail> getItemsByUserId(String userId) {
         ArrayList<DictationDetail> result = new ArrayList<DictationDetail>();
-        Cursor cursor = db_read.query(DBConst.TABLE_HIST, new String[]{"item_id"}, "user_id=? ",
+        Cursor cursor = db_read.query(DBConst.TABLE_HIST, new String[]{"ArticleID"}, "UserID=? ",
                 new String[]{userId}, null, null, null);
         while (cursor.moveToNext()) {
-            String ArtId = cursor.getString(cursor.getColumnIndex("item_id"));
+            String ArtId = cursor.getString(cursor.getColumnIndex("ArticleID"));
             // This runs one more query per history row.
             List<DictationDetail> tempList = getItemsByItemId(ArtId);
             // Only the first matching item is kept; history rows whose item is not stored locally
