@@ -24,7 +24,7 @@ class TopicCateResponseHandler extends AsyncHttpResponseHandler {
 		System.out.println("--------load from local file-----faile "
 				+ (responseBody == null ? "" : new String(responseBody)));
 		if(!loader.netLoaded) {
-			String detailJson = JSONFilter.loadTopicCates(loader.context, R.raw.topiccate);
+			String detailJson = JSONFilter.formatJSONValue(JSONFilter.loadTopicCates(loader.context, R.raw.topiccate));
 			TopicCateModel.parseTopicCatesList(loader.context,detailJson);
 		}
 	}
