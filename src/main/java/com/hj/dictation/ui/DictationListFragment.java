@@ -87,15 +87,15 @@ public class DictationListFragment extends BaseListFragmentWithAutoPage implemen
 		dbManager = new DbManager(getActivity());
 		// 注册广播监听器(监听下载结果)
 		receiver = new DownloadCompleteReceiver();
-		// Registered on the host activity here and unregistered in onDestroy; the two calls must
+		// Registered on the application context here and unregistered in onDestroy; the two calls must
 		// stay paired.
-		getActivity().registerReceiver(receiver, CommunicationUtils.getDownloadCompleteIntentFilter());
+		getActivity().getApplicationContext().registerReceiver(receiver, CommunicationUtils.getDownloadCompleteIntentFilter());
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(receiver);
+		getActivity().getApplicationContext().unregisterReceiver(receiver);
 	}
 
 	@Override
