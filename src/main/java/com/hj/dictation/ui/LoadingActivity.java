@@ -150,6 +150,9 @@ public class LoadingActivity extends Activity implements SplashADListener {
     @Override
     protected void onPause() {
         super.onPause();
+        if (AppConfig.ad) {
+            resumed = false;
+        }
         // dspSplashView is looked up on both paths, so pausing it here is valid in GDT mode too.
         dspSplashView.pause();
     }
@@ -196,9 +199,9 @@ public class LoadingActivity extends Activity implements SplashADListener {
     @Override
     public void onNoAD(AdError adError) {
         splashHolder.setVisibility(View.VISIBLE);
-        // run() executes on the calling thread; no new thread is started.
+        // start() runs the delay on a new thread, off the calling thread.
         SplashDelayThread splashThread = new SplashDelayThread(LoadingActivity.this);
-        splashThread.run();
+        splashThread.start();
         Log.i("AD_GDT_Splash", String.format("LoadSplashADFail, eCode=%d, errorMsg=%s",
                 adError.getErrorCode(), adError.getErrorMsg()));
     }
