@@ -39,6 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class LocalMediaFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -187,9 +188,16 @@ public class LocalMediaFragment extends BaseFragment implements AdapterView.OnIt
                             uiHandler.sendMessage(itemMsg);
                             continue;
                         }
-                        // Only the first parsed item is used, and the list is taken to be
-                        // non-empty.
-                        DictationDetail detail = (DictationDetail) JsonMaker.getItemData(result).get(0);
+                        // Only the first parsed item is used; a response with no items counts
+                        // as a failure.
+                        List<?> items = JsonMaker.getItemData(result);
+                        if (items == null || items.isEmpty()) {
+                            failue++;
+                            Message itemMsg = CommunicationUtils.createMessage(MessageWhat.MSG_UPDATE_PROGRESS, i);
+                            uiHandler.sendMessage(itemMsg);
+                            continue;
+                        }
+                        DictationDetail detail = (DictationDetail) items.get(0);
                         dbManager.saveDetail(detail);
                         addDetail(detail);
                         success++;
