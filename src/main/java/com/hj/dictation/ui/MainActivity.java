@@ -170,6 +170,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 	protected void onDestroy() {
 		// Stops the download service that openService started in onCreate.
 		super.onDestroy();
+		UpdateStatusNotifier.getInstance().deleteObserver(this);
 		Intent intent = new Intent();
 		intent.setClass(this, MediaDownloadService.class);
 		stopService(intent);
