@@ -68,20 +68,23 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 		cateParentID = StringAndDateUtils.nullToEmpty(params.get("cateParentID"));
 	}
 
-	private ChangeLevelReceiver changeLevelReceiver;
+	private ChangeLevelReceiver changeLevelReceiver = new ChangeLevelReceiver();
 
-	private ChangeKeywordReceiver changeKeywordTypeReceiver;
+	private ChangeKeywordReceiver changeKeywordTypeReceiver = new ChangeKeywordReceiver();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.dbManager = new DbManager(this.getActivity());
-		changeLevelReceiver = new ChangeLevelReceiver();
-		// Both receivers are registered on the activity here and unregistered in onDetach, so the
-		// two calls must stay paired.
-		this.getActivity().registerReceiver(changeLevelReceiver, CommunicationUtils.getLevelChangeIntentFilter());
-		changeKeywordTypeReceiver = new ChangeKeywordReceiver();
-		this.getActivity().registerReceiver(changeKeywordTypeReceiver, CommunicationUtils.getKeywordIDChangeIntentFilter());
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Both receivers are registered on each activity in onAttach and unregistered in onDetach,
+		// so the two calls must stay paired.
+		activity.registerReceiver(changeLevelReceiver, CommunicationUtils.getLevelChangeIntentFilter());
+		activity.registerReceiver(changeKeywordTypeReceiver, CommunicationUtils.getKeywordIDChangeIntentFilter());
 	}
 
 	private class ChangeLevelReceiver extends BroadcastReceiver {
@@ -110,9 +113,10 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 			String selectKeywordParentId = StringAndDateUtils.nullToEmpty(intent
 					.getStringExtra("change_keyword_parent_id"));
 			// An empty keyword or parent id becomes "0", the same default LoadCacheTask applies.
-			paramsWithoutPage.put("cateID", selectKeyword.equals("") ? "0" : selectKeyword);
-			paramsWithoutPage.put("cateParentID", selectKeywordParentId.equals("") ? "0"
-					: selectKeywordParentId);
+			cateID = selectKeyword.equals("") ? "0" : selectKeyword;
+			cateParentID = selectKeywordParentId.equals("") ? "0" : selectKeywordParentId;
+			paramsWithoutPage.put("cateID", cateID);
+			paramsWithoutPage.put("cateParentID", cateParentID);
 			pullDownToRefreshData();
 			listView.setAdapter(mAdapter);
 		}
