@@ -34,8 +34,10 @@ public class TextContentNeedLoginFragment extends TextContentFragment {
 
     @Override
     public void updateView() {
-        // Unlike the parent, there is no null check. This needs initView to have run, and blank
-        // content leaves both fields null.
+        // Like the parent, skip when initView has not run; blank content leaves both fields null.
+        if (sv_container == null || rl_needLogin == null) {
+            return;
+        }
         sv_container.setVisibility(View.VISIBLE);
         rl_needLogin.setVisibility(View.GONE);
     }
