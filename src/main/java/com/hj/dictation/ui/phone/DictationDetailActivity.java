@@ -121,6 +121,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 	DictationDetail itemDetail;
 	private boolean isDownloading = false;
 	private boolean waitingOnCall = false;
+	private PhoneCallListener phoneListener;
 	/**
 	 * Static so the player and its playback outlive this activity. getStreamPlayer exposes it, and
 	 * later screens rebind it with reinitialize.
@@ -214,6 +215,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 
 	final void myCreate(DictationDetail itemDetail) {
 		getDataFromIntent(itemDetail);
+		if (this.itemDetail == null) return;
 		initData();
 		initItemInfo();
 		setListener();
@@ -260,10 +262,14 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (phoneListener != null) {
+			TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			telephonymanager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	private void initPhoneStateListener() {
-		PhoneCallListener phoneListener = new PhoneCallListener();
+		phoneListener = new PhoneCallListener();
 		TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonymanager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
@@ -282,10 +288,12 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 				if (this.itemDetail == null) {
 					this.finish();
 					overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+					return;
 				}
 			} catch (Exception e) {
 				overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
 				this.finish();
+				return;
 			}
 		} else {
 			this.itemDetail = itemDetail;
