@@ -51,6 +51,8 @@ class ProgramSubscribeNewHandler extends AsyncHttpResponseHandler {
 			activity.subStatus = json.getInt("ret");// 0成功，-100超过最大订阅额度
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UiUtils.showLongToast(activity, "订阅失败");
+			return;
 		}
 		// Unlike the toggle handler, success always marks the program as subscribed, and any other
 		// status marks it as not subscribed.
