@@ -36,6 +36,9 @@ public class AudioPlayer implements OnBufferingUpdateListener,OnCompletionListen
 
 	public void initPlayer(){
 		try {
+			if(player!=null){
+				player.release();
+			}
 			player = new MediaPlayer();
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.setOnBufferingUpdateListener(this);
