@@ -28,6 +28,7 @@ public class SpecialHorizontalScrollView {
 
 	private SpecialProgramsAdapter mAdapter;
 	private View.OnClickListener onClickListener;
+	private View.OnLongClickListener onLongClickListener;
 
 	public SpecialHorizontalScrollView(Activity activity, String specialTitle,
 			ArrayList<Program> programs, View.OnClickListener onClickListener,
@@ -41,6 +42,7 @@ public class SpecialHorizontalScrollView {
 		mAdapter.setList(programs);
 
 		this.onClickListener = onClickListener;
+		this.onLongClickListener = onLongClickListener;
 	}
 
 	public View getView() {
@@ -59,6 +61,7 @@ public class SpecialHorizontalScrollView {
 
 			View itemView = mAdapter.getView(i, null, null);
 			itemView.setOnClickListener(onClickListener);
+			itemView.setOnLongClickListener(onLongClickListener);
 			// -2 is LayoutParams.WRAP_CONTENT for both width and height. The 10dp left margin also
 			// applies before the first item.
 			LinearLayout.LayoutParams lp = UIUtils.getLllp(-2, -2);
