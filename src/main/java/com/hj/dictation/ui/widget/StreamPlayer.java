@@ -111,6 +111,7 @@ public class StreamPlayer {
  				if(mediaPlayer!=null){
  					instance.mediaPlayer.stop();
  					instance1.mediaPlayer.release();
+ 					mediaPlayer = null;
  				}
  			}
  			instance = new StreamPlayer(context, seekbar, timeView, filename);
@@ -201,9 +202,10 @@ public class StreamPlayer {
  						Thread.sleep(100);
  					} catch (SocketException ex) {// 断网的情况下会捕获到这个异常
  						// On a dropped connection, a fresh snapshot is swapped in so playback
- 						// keeps what has arrived. The loop then keeps reading the same stream.
+ 						// keeps what has arrived. The loop then stops, leaving the file incomplete.
  						reloadBuffer();
  						logWarning("断网了！连接超时！尝试连接");
+ 						break;
  					} catch (InterruptedException e) {
  						e.printStackTrace();
  					}
@@ -292,9 +294,11 @@ public class StreamPlayer {
                  copyFile(this.bufferFile, this.cacheFile);
 
                      mediaPlayer.pause();
+                     MediaPlayer oldPlayer = mediaPlayer;
 
                      //重新创建一个mediaPlayer实例
                      mediaPlayer = createPlayer(cacheFile);
+                     oldPlayer.release();
 
                      mediaPlayer.seekTo(curPosition);
 
@@ -446,9 +450,11 @@ public class StreamPlayer {
  			boolean wasPlaying = false;
  			int curPosition = 0;
  			try {
- 				if(cache&&mediaPlayer!=null){
- 					wasPlaying = getMediaPlayer().isPlaying();
- 					curPosition = getMediaPlayer().getCurrentPosition();
+ 				if(mediaPlayer!=null){
+ 					if(cache){
+ 						wasPlaying = getMediaPlayer().isPlaying();
+ 						curPosition = getMediaPlayer().getCurrentPosition();
+ 					}
  					mediaPlayer.stop();
  					mediaPlayer.release();
  					mediaPlayer = null;
