@@ -94,6 +94,7 @@ public class StreamingMediaPlayer {
 		if (smp != null && mediaPlayer != null) {
 			smp.mediaPlayer.stop();
 			smp.mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		smp = new StreamingMediaPlayer(ctx, sbar, v, fileName);
 		return smp;
@@ -179,6 +180,7 @@ public class StreamingMediaPlayer {
 					 */
 					transferBufferToMediaPlayer();
 					loge("断网了！连接超时！尝试连接");
+					break;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -314,10 +316,12 @@ public class StreamingMediaPlayer {
 			bufferedFile.deleteOnExit();
 			moveFile(downloadingMediaFile, bufferedFile);
 			/* 如果MediaPlayer正在播放的话，先暂停 */
-			mediaPlayer.pause();
+			MediaPlayer oldPlayer = mediaPlayer;
+			oldPlayer.pause();
 
 			/* 创建新的MediaPlayer并准备要播放的文件 */
 			mediaPlayer = createMediaPlayer(bufferedFile);
+			oldPlayer.release();
 			/* 跳动到之前暂停处 */
 			mediaPlayer.seekTo(curPosition);
 			/* 获取单曲剩余多少时间 */
@@ -481,16 +485,14 @@ public class StreamingMediaPlayer {
 	 */
 	private void checkRepeater() {
 		if (startMillisecond != -1 && endMillisecond != -1) {
-			// Once the position reaches the end of the repeat range, a playing player jumps back
-			// to the range start.
+			// Once the position reaches the end of the repeat range, the player jumps back to the
+			// range start; a playing player plays on from there.
 			if (mediaPlayer.getCurrentPosition() >= endMillisecond) {
 				logi("需要复读");
 				if (!mediaPlayer.isPlaying()) {
 					try {
-						mediaPlayer.prepare();
+						mediaPlayer.seekTo(startMillisecond);
 					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				} else {
