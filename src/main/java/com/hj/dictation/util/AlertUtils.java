@@ -65,10 +65,13 @@ public class AlertUtils {
 
         Calendar c = Calendar.getInstance();
         int dateValue = c.get(Calendar.DATE);
-        // Uses today's date, so a time already past today makes the first trigger lie in the past.
+        // Uses today's date; a time already past today is moved to tomorrow below.
         c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), dateValue, hour, minute);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DATE, 1);
+        }
 
         // One day in milliseconds: 24*60*60*1000 = 86400000, which fits in an int.
         long timeSpace = 24 * 60 * 60 * 1000;
