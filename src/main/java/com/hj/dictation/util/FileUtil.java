@@ -427,8 +427,8 @@ public class FileUtil{
 	 * @return
 	 */
 	public static File saveStreamToSd(String dirname,String fileName,InputStream inputStream){
-		// Returns null only when storage is not mounted. Otherwise the File is returned even if
-		// the copy failed partway.
+		// Returns null when storage is not mounted or the save fails. A partly written file is
+		// deleted.
 		if(!FileUtil.isExternalStorageMounted()){
 			Logger.debug("write2SDFromInput，SD卡不可用");
 			return null;
@@ -447,6 +447,10 @@ public class FileUtil{
 				os.flush();  
 			} catch (Exception e) {
 				e.printStackTrace();  
+				if (file != null) {
+					file.delete();
+					file = null;
+				}
 			}finally{
 				// os is still null if an exception was thrown before the stream opened. The
 				// exception from closing it is caught here.
