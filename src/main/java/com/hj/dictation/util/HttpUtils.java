@@ -55,9 +55,11 @@ public class HttpUtils {
     }
 
     public static RequestParams getRequestParams1(Hashtable<String, Serializable> maps) {
-        // Wraps the table in an Object array, so RequestParams takes it as a key/value list, not
-        // as a map.
-        RequestParams params = new RequestParams(new Object[]{maps});
+        // Adds each entry of the table to the params, with its value as a string.
+        RequestParams params = new RequestParams();
+        for (Map.Entry<String, Serializable> entry : maps.entrySet()) {
+            params.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
         return params;
     }
 
@@ -157,7 +159,7 @@ public class HttpUtils {
         HttpPost httpPost = new HttpPost(url);
         List<NameValuePair> params = getParamsList(paramsMap);
         try {
-            httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+            httpPost.setEntity(new UrlEncodedFormEntity(params != null ? params : new ArrayList<NameValuePair>(), "UTF-8"));
             HttpResponse response = new DefaultHttpClient().execute(httpPost);
             // Only status 200 yields a stream; any other status returns null, so the caller
             // returns null as well.
