@@ -122,8 +122,8 @@ public class StringUtils {
         if (title == null || title.trim().length() == 0) {
             str = title;
         } else {
-            // The greedy .* matches up to the last 】, so "【a】b【c】d" becomes "d".
-            str = title.replaceFirst("【.*】", "");
+            // The reluctant .*? stops at the first 】, so "【a】b【c】d" becomes "b【c】d".
+            str = title.replaceFirst("【.*?】", "");
         }
         return str;
     }
