@@ -104,7 +104,7 @@ public class UpdateUtils {
 	
 	private static void downStart(final Context cx){
 		// prepare gives the calling thread a Looper so it can show the dialog, and loop() then
-		// blocks this thread. prepare throws if the thread already has a Looper.
+		// blocks this thread until the dialog is dismissed. prepare throws if the thread already has a Looper.
 		Looper.prepare();
 		AlertDialog.Builder dialog = new AlertDialog.Builder(cx); 
         dialog.setTitle("发现新版本"); 
@@ -146,7 +146,15 @@ public class UpdateUtils {
             public void onClick(DialogInterface dialog, int whichButton) { 
 		  } 
         });
-        dialog.show(); 
+        AlertDialog alert = dialog.create();
+        final Looper looper = Looper.myLooper();
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                looper.quit();
+            }
+        });
+        alert.show(); 
 		Looper.loop();
 	}
 	
