@@ -256,17 +256,23 @@ public class UIHelper {
     public static synchronized boolean showDialog(Context context, final NormandyDialog.DialogListener listener) {
         if (sDialog == null) {
             if (!getNextShowDialogTag()) {
-                listener.dismiss();
+                if (listener != null) {
+                    listener.dismiss();
+                }
                 return false;
             }
 
             if (!MMPConfig.getDialog(context)) {
-                listener.dismiss();
+                if (listener != null) {
+                    listener.dismiss();
+                }
                 return false;
             }
 
             if (NormandyLogic.instance().isDownloading()) {
-                listener.dismiss();
+                if (listener != null) {
+                    listener.dismiss();
+                }
                 return false;
             }
 
