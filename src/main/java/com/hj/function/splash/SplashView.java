@@ -118,7 +118,6 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
 				} else {
 					// 广告配置不正确，使用默认开机广告
 					mSplashModel = null;
-					return;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
