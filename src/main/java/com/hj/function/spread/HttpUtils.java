@@ -275,7 +275,7 @@ public class HttpUtils {
                 Log.d(TAG, "file total size : " + bytetotal);
                 int totalSize = saveDataToLocalFile(conn.getInputStream(),
                         file, bytetotal, mDownloadListener);
-                if (totalSize != bytetotal) {
+                if (bytetotal >= 0 && totalSize != bytetotal) {
                     status.isNeedRetry = true;
                     file.delete();
                     return result;
