@@ -59,6 +59,8 @@ public class SpreadThread extends Thread {
 			mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_UNRIGISTER_EVENTBUS,
 					TREAD_ALIVE_TIME);
 			super.run();
+		} else {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
