@@ -4,6 +4,7 @@ import com.hj.dictation.util.Logger;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -407,6 +408,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 		if (NetworkUtils.isNetworkConnected(getActivity())) {
 			mPage = 1;
 			getCacheToUpdateUi(mBoardId);
+			mPage = 1;
 			postHotBBSRequest();
 
 			if (requestCode == MY_KUBA) {
@@ -538,7 +540,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 			String userID = AccountManager.instance().getUserId() + "";
 			String userName = AccountManager.instance().getUserName();
 			final String url = BBSUtil.URL_BBSUSER_MESSAGES + "userID="
-					+ userID + "&userName=" + userName;
+					+ userID + "&userName=" + Uri.encode(userName);
 			new MyMessageTask().execute(url);
 		}
 	}
@@ -580,7 +582,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 	protected void queryNetData(boolean isload) {
 		// mBBSItemList holds only the last page received, not the whole list. Fewer than 10 items
 		// means the server has no further page, so no request is sent.
-		if (mBBSItemList.size() < 10) {
+		if (mBBSItemList == null || mBBSItemList.size() < 10) {
 			handleResult(NOT_MORE);
 		} else if (!NetworkUtils.isNetworkConnected(getActivity())) {
 			handleResult(NOT_NET);
