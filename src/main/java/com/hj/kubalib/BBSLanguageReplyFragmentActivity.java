@@ -268,10 +268,10 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// uploadingImage is cleared either way. Only uploadingError and the error toast
+			// report the failure.
+			uploadingImage = false;
 			if (result) {
-				// uploadingImage stays true on failure. Only uploadingError and the error toast
-				// report the failure.
-				uploadingImage = false;
 				postReplyExcute();
 			} else {
 				uploadingError = true;
@@ -313,8 +313,8 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			uploadingAudio = false;
 			if (result) {
-				uploadingAudio = false;
 				postReplyExcute();
 			} else {
 				uploadingError = true;
@@ -367,7 +367,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 					serverPath = temp.get("data").toString();
 				} else {
 					Logger.error(TAG, "uploadMedia error = "
-							+ temp.get("msg").toString());
+							+ (temp != null ? temp.get("msg") : null));
 				}
 			}
 		}
