@@ -165,9 +165,11 @@ public abstract class BaseListFragmentWithAutoPage extends BaseFragment
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Pull-up loads more only when the adapter already has items. On an empty or null
-            // adapter it does nothing.
+            // adapter it only ends the refreshing state.
             if (getAdapter() != null && getAdapter().getCount() > 0) {
                 queryNetData(true);
+            } else {
+                uiHandler.sendEmptyMessage(UIStatus.DISMISS_LOADING_VIEW);
             }
         }
     };
