@@ -312,6 +312,7 @@ public class BBSItemAdapter extends ArrayListAdapter<BBSItemModel> implements
 			// An empty summary hides the text only when there is no image. With an image, the view
 			// stays visible.
 			if (TextUtils.isEmpty(mBBSSumary)) {
+				holder.bbsContentTextView.setText("");
 				if (isHasImage) {
 					holder.bbsContentTextView.setVisibility(View.VISIBLE);
 				} else {
@@ -433,6 +434,7 @@ public class BBSItemAdapter extends ArrayListAdapter<BBSItemModel> implements
 		if (beanList != null) {
 			isDataNull = false;
 			isNoNet = false;
+			mIsLoading = false;
 			if (mBBSItemDetailList == null) {
 				setList(beanList,mTopDataNum);
 			} else {
