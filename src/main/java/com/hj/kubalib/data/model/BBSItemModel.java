@@ -165,7 +165,7 @@ public class BBSItemModel implements Serializable{
      */
     private void handleAudioPath() {
     	if (!TextUtils.isEmpty(AudioPath) && AudioPath.contains(",") && AudioPath.length() > 3) {
-			String[] pathArr = AudioPath.split(",");
+			String[] pathArr = AudioPath.split(",", -1);
 			setAudioPath(pathArr[0]);
 			setAudioTime(pathArr[1]);
 		}
