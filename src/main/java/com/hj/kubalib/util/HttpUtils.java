@@ -202,6 +202,9 @@ public class HttpUtils {
         HttpEntity entity;
         HttpPost httppost = new HttpPost(url);
         List<NameValuePair> paramsList = getParamsList(params);
+        if (paramsList == null) {
+            paramsList = new ArrayList<NameValuePair>();
+        }
         try {
 
             entity = new UrlEncodedFormEntity(paramsList,
