@@ -108,7 +108,9 @@ public class RecordTimeView extends PopupWindow {
      */
     public void showAboveView(View bottom) {
         // A negative y offset lifts the popup from below the anchor to above it.
-        this.showAsDropDown(bottom, 0, (-bottom.getHeight() - this.getHeight() - 10));
+        mLinearLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        this.showAsDropDown(bottom, 0, (-bottom.getHeight() - mLinearLayout.getMeasuredHeight() - 10));
         startTimeTask();
     }
 
