@@ -4,6 +4,8 @@
  */
 package org.apache.cordova;
 
+import android.content.Intent;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -17,5 +19,8 @@ public class CordovaPlugin {
 
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         return false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 }

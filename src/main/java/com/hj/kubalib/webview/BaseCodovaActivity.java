@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -125,6 +126,26 @@ public abstract class BaseCodovaActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		CordovaPlugin callback = mActivityResultCallback;
+		if (callback != null) {
+			mActivityResultCallback = null;
+			callback.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	/** True when the page comes from the forum host or the host this activity loaded. */
+	private boolean isTrustedPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		return host.equalsIgnoreCase(Uri.parse(BBSUtil.LEAGUE_DETAIL_ADDRESS).getHost())
+				|| (mWebAddress != null && host.equalsIgnoreCase(Uri.parse(mWebAddress).getHost()));
+	}
+
+	@Override
 	public void setActivityResultCallback(CordovaPlugin plugin) {
 		mActivityResultCallback = plugin;
 	}
@@ -159,6 +180,10 @@ public abstract class BaseCodovaActivity extends BaseFragmentActivity implements
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mWebView == null || !isTrustedPage(mWebView.getUrl())) {
+						Logger.error(TAG, "bridge call refused for " + service);
+						return;
+					}
 					CordovaPlugin plugin = mPlugins.get(service);
 					if (plugin == null) {
 						Logger.error(TAG, "no plugin " + service);
