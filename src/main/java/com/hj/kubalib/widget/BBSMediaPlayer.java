@@ -51,6 +51,10 @@ public class BBSMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 */
 	public void InitMediaPlayer() {
 		try {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+			}
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer.setOnBufferingUpdateListener(this);
