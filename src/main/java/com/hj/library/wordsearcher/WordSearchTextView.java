@@ -97,7 +97,7 @@ public class WordSearchTextView extends TextView {
 			}
 
 			String str = content.toString();
-			if (spb == null) {
+			if (spb == null || !str.equals(spb.toString())) {
 				spb = new SpannableString(str);
 				view.setText(spb);
 			}
