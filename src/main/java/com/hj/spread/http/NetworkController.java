@@ -54,9 +54,9 @@ public class NetworkController {
 		ConnectivityManager connMgr = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo myNetInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Throws if the device reports no Wi-Fi network info, since getNetworkInfo may return null
+		// Reports false if the device has no Wi-Fi network info, since getNetworkInfo may return null
 		// for an absent type.
-		return myNetInfo.isConnected();
+		return (myNetInfo == null ? false : myNetInfo.isConnected());
 	}
 
 	/**
