@@ -15,4 +15,8 @@ public class MultiUserInfoResult extends BaseAccountModel {
 	 */
 	@SerializedName(value = "data")
 	private List<UserInfo> mUserInfos = new ArrayList<>();
+
+	public List<UserInfo> getUserInfos() {
+		return mUserInfos;
+	}
 }
