@@ -202,7 +202,7 @@ public class LoginActivity extends Activity {
                     if (isLoginRequest(data)) {
                         AccountBIErrorCodeModel accountBIErrorCodeModel = new AccountBIErrorCodeModel();
                         accountBIErrorCodeModel.setNodeName("usernameFromJSSDK");
-                        accountBIErrorCodeModel.setNetworkTransferData(JsonUtils.toJson(data));
+                        accountBIErrorCodeModel.setNetworkTransferData(data.getParams().get("action"));
                         AccountBIErrorCodeHelper.getInstance().commit(accountBIErrorCodeModel, null);
                     }
                 }
