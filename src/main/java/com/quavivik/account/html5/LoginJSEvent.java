@@ -501,7 +501,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                 if (!mUrl[0].contains("pass-cdn")) {
                     AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
                     model.setNodeName("cookieFromFrontend");
-                    model.setNetworkTransferData(params);
+                    model.setNetworkTransferData(String.valueOf(loginSuccessResult.getPlatform()));
                     model.setURL(getRequest().getUrl());
                     AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getCallback());
                 }
@@ -539,7 +539,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                 super.onRequestFail(result, flag);
                 LogUtil.error("requestUserInfoByAuthCookie fail:" + flag);
                 //获取userinfo接口的失败上报
-                String message = result.getMessage();
+                String message = result != null ? result.getMessage() : "";
                 uploadBI(flag, result, getRequest().getParams(), System.currentTimeMillis(), message);
                 callLoginFail(result != null ? result.getMessage() : "", callback);
                 //此处上报UserInfo反馈
@@ -575,7 +575,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     extraInfo.put("http_message", message);
                     extraInfo.put("request_code", String.valueOf(result != null ? result.getCode() : "-1"));
                     extraInfo.put("request_message", result != null ? result.getMessage() : "");
-                    extraInfo.put("cookie", loginSuccessResult.getCookie());
+                    extraInfo.put("cookie", String.valueOf(!TextUtils.isEmpty(loginSuccessResult.getCookie())));
                     extraInfo.put("network_time", String.valueOf(currentCount));
                     if (paramsMap != null) {
                         for (Map.Entry<String, Object> param : paramsMap.entrySet()) {
@@ -782,7 +782,11 @@ public class LoginJSEvent extends BrowserProcessorFactory {
         if (!TextUtils.isEmpty(cookie)) {
             CookieSyncManager.createInstance(AppManager.getInstance().getContext());
             CookieManager.getInstance().setAcceptCookie(true);
-            CookieManager.getInstance().setCookie(getDomain(), cookie);
+            for (String item : cookie.split(";")) {
+                if (!TextUtils.isEmpty(item.trim())) {
+                    CookieManager.getInstance().setCookie(getDomain(), item.trim());
+                }
+            }
             CookieSyncManager.getInstance().sync();
         }
     }
