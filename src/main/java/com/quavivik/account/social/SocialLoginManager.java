@@ -218,7 +218,7 @@ public class SocialLoginManager {
 					@Override
 					public boolean onRequestFail(BaseAccountModel result,int callbackSource) {
 						super.onRequestFail(result, callbackSource);
-						if (result.getCode() == 0 && mIBindResultListener != null) {
+						if (mIBindResultListener != null) {
 							ToastUtils.showToast(mActivity, R.string.bindfail_tryagain);
 							mIBindResultListener.onBindFail(info.platformValue);
 						}
