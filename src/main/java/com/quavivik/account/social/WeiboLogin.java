@@ -78,6 +78,10 @@ public class WeiboLogin extends SocialLogin
 							WeiboLogin.this.mOnSocialLoginListener.onSuccess(loginInfo);
 
 				}
+				else if (WeiboLogin.this.mOnSocialLoginListener != null)
+				{
+					WeiboLogin.this.mOnSocialLoginListener.onFail("invalid session");
+				}
 			}
 		});
 		return true;
