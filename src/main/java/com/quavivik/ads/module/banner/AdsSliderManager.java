@@ -149,8 +149,8 @@ public class AdsSliderManager implements BaseSliderView.OnSliderClickListener, V
 
     @Override
     public void onPageSelected(int position) { //换页面时对该页面进行曝光
-        // The position indexes effectiveItem, which matches slider order one to one.
-        BannerBI.biOnBannerShow(mContext, mHJAdsEntity, effectiveItem.get(position));
+        // The position is wrapped to the slide index, which indexes effectiveItem in slider order.
+        BannerBI.biOnBannerShow(mContext, mHJAdsEntity, effectiveItem.get(position % effectiveItem.size()));
     }
 
     @Override
