@@ -85,9 +85,9 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SplashAttrs);
             mDefaultSplashViewResId = ta.getResourceId(R.styleable.SplashAttrs_splashDefault, -1);
             mDefaultSplashColor = ta.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, 0);
-            // The timer text and timer background colours both read the splashDefaultBgColor
-            // attribute, so they follow that one attribute; -1 means it was not set.
-            mDefaultTvTimerTextColor = ta.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, -1);
+            // The timer text colour follows the skip button text colour and the timer background
+            // follows splashDefaultBgColor; -1 means the attribute was not set.
+            mDefaultTvTimerTextColor = ta.getColor(R.styleable.SplashAttrs_splashDefaultBtnTextColor, -1);
             mDefaultTvTimerBgColor = ta.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, -1);
             mDefaultBtnSkipBgColor = ta.getColor(R.styleable.SplashAttrs_splashDefaultBtnSolidColor, -1);
             mDefaultBtnSkipTextColor = ta.getColor(R.styleable.SplashAttrs_splashDefaultBtnTextColor, -1);
