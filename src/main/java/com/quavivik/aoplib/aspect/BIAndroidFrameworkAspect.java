@@ -183,7 +183,7 @@ public class BIAndroidFrameworkAspect {
             LogUtils.i("BIAspect", "fragmentSessionStart:" + sessionId);
 
             try {
-                AnalyticsAgent.onSceneEnd(
+                AnalyticsAgent.onSceneStart(
                         fragment.getActivity(),
                         fragment.getClass().getName());
 
@@ -192,7 +192,7 @@ public class BIAndroidFrameworkAspect {
             }
 
             // Reported through the application context, not the fragment's activity.
-            MobclickAgent.onPause(getContext());
+            MobclickAgent.onResume(getContext());
         }
         sSessions.put(fragment.getTag(), true);
     }

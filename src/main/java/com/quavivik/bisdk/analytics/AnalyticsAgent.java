@@ -56,6 +56,10 @@ public final class AnalyticsAgent {
         BIJournalReporter.getInstance().onPause(context, new BIData.ActivityBuilder(context).withExtraData(toDataMap(extra)).build());
     }
 
+    public static void onSceneStart(Context context, String sceneId) {
+        BIJournalReporter.getInstance().onPageStart(sceneId, new BIData.ActivityBuilder(sceneId).build());
+    }
+
     public static void onSceneEnd(Context context, String sceneId) {
         onSceneEnd(context, sceneId, null);
     }
