@@ -49,7 +49,7 @@ public class BIInject {
         return instance.getApiByName(name);
     }
 
-    private void setApi(BIApi api) {
+    private synchronized void setApi(BIApi api) {
         this.api = api;
     }
 
