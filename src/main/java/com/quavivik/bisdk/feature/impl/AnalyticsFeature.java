@@ -143,7 +143,7 @@ public class AnalyticsFeature implements Feature {
                 values.put("action_type", action);
                 values.put("content", ReportInfoCreator
                         .instance()
-                        .createErrorInfo(activityName, params[0], kvs)
+                        .createErrorInfo(activityName, (params == null) ? activityName : params[0], kvs)
                         .toString());
 
                 row = BISdkTable.getsInstance().insert(values, DataBase.getSQLiteDatabase());
