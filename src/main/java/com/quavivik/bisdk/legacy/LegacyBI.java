@@ -330,12 +330,12 @@ public class LegacyBI {
     }
 
     public static void reportTimedEvent(String eventId, String namespace, Long durationTime) {
-        BIData data = new BIData.EventBuilder(eventId, namespace).withCount(durationTime).build();
+        BIData data = new BIData.EventBuilder(eventId, namespace).withDuration(durationTime).build();
         BIJournalReporter.getInstance().onEvent(null, data);
     }
 
     public static void reportDurationEvent(String eventId, String namespace, Long durationTime, Long count) {
-        BIData data = new BIData.EventBuilder(eventId, namespace).withCount(durationTime).withDuration(count).build();
+        BIData data = new BIData.EventBuilder(eventId, namespace).withCount(count).withDuration(durationTime).build();
         BIJournalReporter.getInstance().onEvent(null, data);
     }
 
@@ -346,7 +346,7 @@ public class LegacyBI {
                 msg.put(key, extra.get(key));
             }
         }
-        BIData data = new BIData.EventBuilder(eventId, namespace).withEventData(msg).withCount(durationTime).withDuration(count).build();
+        BIData data = new BIData.EventBuilder(eventId, namespace).withEventData(msg).withCount(count).withDuration(durationTime).build();
         BIJournalReporter.getInstance().onEvent(null, data);
     }
 
