@@ -218,6 +218,9 @@ public class WebActivityConfig extends BrowserConfig {
             lifecycleListener = config.getLifecycleListener();
             chromeClientListener = config.getChromeClientListener();
             webViewClientListener = config.getWebViewClientListener();
+            adListener = config.getAdListener();
+            urlInterceptor = config.getUrlInterceptor();
+            pageFilter = config.getPageFilter();
 
             // Inherited display options are copied one by one. A new field added to BrowserConfig
             // needs a line here, or it falls back to the builder's default.
@@ -259,6 +262,8 @@ public class WebActivityConfig extends BrowserConfig {
             progressColor = config.getProgressColor();
             showProgressBar = config.getShowProgressBar();
             allowZoom = config.getAllowZoom();
+            allowJs = config.getAllowJs();
+            timeout = config.getTimeout();
         }
 
         public WebActivityConfigBuilder setAllowJs(boolean allowJs) {
