@@ -59,6 +59,7 @@ public class WebBrowserJSEvent extends JSEvent {
         runJSEvent(jsonData, callbackId,new ServiceEnvironment(),new ServiceEnvironmentDataProcessor());
     }
     //刷新Token
+    @JavascriptInterface
     public void service_refreshToken(String jsonData, String callbackId){
         runJSEvent(jsonData, callbackId,new ServiceRefreshToken(),new ServiceRefreshTokenDataProcessor());
     }
