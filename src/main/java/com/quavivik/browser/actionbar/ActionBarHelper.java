@@ -105,7 +105,7 @@ public class ActionBarHelper extends NavigatorActionHelper
             boolean accepted = webViewFilter == null || !webViewFilter.accept(webView);
             if (accepted)
             {
-                String originalUrl = webView.getUrl();
+                String originalUrl = null != webView ? webView.getUrl() : null;
                 if (null != webView && webView.canGoBack())
                 {
                     WebBackForwardList historyList = webView.copyBackForwardList();
@@ -176,7 +176,7 @@ public class ActionBarHelper extends NavigatorActionHelper
      */
     public static void setupActionButtons(ActionBarActivity activity, String currentUrl, WebActivityConfig browserConfig)
     {
-        final TitleBarStyle titleBarStyle = browserConfig.getToolbarStyle();
+        final TitleBarStyle titleBarStyle = browserConfig.getToolbarStyle() != null ? browserConfig.getToolbarStyle() : BrowserManager.getInstance().getTitleBarStyle();
         final ActionButtonsConfig actionButtonsConfig = browserConfig.getActionButtons();
         if (titleBarStyle != null)
         {
