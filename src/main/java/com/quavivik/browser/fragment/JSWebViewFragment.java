@@ -33,6 +33,13 @@ public class JSWebViewFragment extends HJWebViewFragment {
 
     private WebViewUtils.LoadCallback mOnLoadUrlListener = new JSLoadUrlListener(this);
 
+    private static long sLastKeyTime;
+
+    private static synchronized long nextKeyTime() {
+        sLastKeyTime = Math.max(System.currentTimeMillis(), sLastKeyTime + 1);
+        return sLastKeyTime;
+    }
+
     public static <T extends JSEvent> JSWebViewFragment newInstanse(String url, T jsEvent) {
         return newInstanse(url, jsEvent, null);
     }
@@ -50,9 +57,9 @@ public class JSWebViewFragment extends HJWebViewFragment {
         if (extras == null) {
             extras = BrowserManager.getInstance().getDefaultOptions();
         }
-        // The creation time in milliseconds is the key. The same key is registered with the
-        // history stack and stored in the fragment arguments.
-        String key = String.valueOf(System.currentTimeMillis());
+        // The creation time in milliseconds, kept unique per instance, is the key. The same key is
+        // registered with the history stack and stored in the fragment arguments.
+        String key = String.valueOf(nextKeyTime());
 
         mJsEvent = jsEvent;
 
