@@ -3,6 +3,7 @@ package com.quavivik.browser.handler
 import android.content.Context
 import android.net.Uri
 import com.quavivik.browser.reflect.ReflectiveInvoker
+import com.quavivik.browser.view.HJWebView
 import com.quavivik.browser.view.X5HJWebView
 import com.quavivik.common.util.LogUtil
 import com.quavivik.js.BaseJSModelData
@@ -28,20 +29,22 @@ class X5HNFPProcessor(val hnfp_method: Int) : BaseDataProcessor {
         jsCallback: JSCallback?
     ) {
         // Web pages are only served when their host belongs to one of the known domains
-        if (jsCallback is X5HJWebView) {
-            val url = jsCallback.url
-            // A null url is rejected with status -1 before any data is read.
-            if (url == null
-                || !domainList.any { isHostInDomain(Uri.parse(url).host.orEmpty(), it) }) {
+        val url = when (jsCallback) {
+            is X5HJWebView -> jsCallback.url
+            is HJWebView -> jsCallback.url
+            else -> null
+        }
+        // A null url, or a callback that is no web view, is rejected with status -1 before any
+        // data is read.
+        if (url == null
+            || !domainList.any { isHostInDomain(Uri.parse(url).host.orEmpty(), it) }) {
 
-                JSEvent.callJSMethod(
-                    jsCallback,
-                    callback,
-                    JSONUtil.getInstance().addStatus(-1).build()
-                )
-                return
-            }
-
+            JSEvent.callJSMethod(
+                jsCallback,
+                callback,
+                JSONUtil.getInstance().addStatus(-1).build()
+            )
+            return
         }
         // If the lookup throws, the error is logged and the reply still carries status 0 with a
         // null result.
