@@ -32,7 +32,7 @@ public class ImageSaver {
             // 打开URL
             InputStream is = conn.getInputStream();
             // 利用缓冲字节输入流
-            BufferedInputStream  bs = new BufferedInputStream(is, fileSize);
+            BufferedInputStream  bs = fileSize > 0 ? new BufferedInputStream(is, fileSize) : new BufferedInputStream(is);
             // 解码输入流
             Bitmap bitmap = BitmapFactory.decodeStream(bs);
             // 关闭输入流
