@@ -16,7 +16,7 @@ final class LongPressTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if(event.getY() > 0 && event.getY() < 100 && event.getX() > 350 && event.getX() < 750){
+        if(event.getAction() != MotionEvent.ACTION_DOWN || (event.getY() > 0 && event.getY() < 100 && event.getX() > 350 && event.getX() < 750)){
             if(event.getAction() == MotionEvent.ACTION_DOWN){
                 if(timer != null){
                     timer.cancel();
@@ -24,7 +24,7 @@ final class LongPressTouchListener implements View.OnTouchListener {
                 }
                 timer = new LongPressTimer(this,durationSeconds * 1000, 1000);
                 timer.start();
-            }else if(event.getAction() == MotionEvent.ACTION_UP ){
+            }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                 if(timer != null) {
                     timer.cancel();
                     timer = null;
