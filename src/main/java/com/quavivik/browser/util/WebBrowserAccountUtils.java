@@ -150,7 +150,7 @@ public class WebBrowserAccountUtils {
                 }
             });
         } else {
-            loadUrlWithHeaders(activity, webView, !TextUtils.isEmpty(webView.getUrl()) ? webView.getUrl() : url, onLoadUrlListener);
+            loadUrlWithHeaders(activity, webView, !TextUtils.isEmpty(webView.getUrl()) && isAccountDomainUrl(webView.getUrl()) ? webView.getUrl() : url, onLoadUrlListener);
         }
     }
 
@@ -226,8 +226,7 @@ public class WebBrowserAccountUtils {
                     if (onRefreshTokenListener != null) {
                         onRefreshTokenListener.onComplete();
                     }
-                    handleWebAccountInfoCookie(activity, webView, originalUrl, onLoadUrlListener);
-                    loadUrlWithHeaders(activity, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl, onLoadUrlListener);
+                    handleWebAccountInfoCookie(activity, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl, onLoadUrlListener);
                 }
 
                 @Override
