@@ -111,9 +111,9 @@ public class WebBrowserActionBarUtils {
                 actionIcon.setImageResource(actionBarIconOptions.getActionID());
                 actionIcon.setOnClickListener(actionBarIconOptions.getActionOnClickListener());
                 actionIcon.setColorFilter(filter);
-                // When any id is positive, the first icon is set up but left GONE. It shows only
+                // When any id is positive, the first icon is set up and shown. It is left GONE
                 // when all three ids sum to 0 or less.
-                actionIcon.setVisibility(actionSize > 0 ? View.GONE : View.VISIBLE);
+                actionIcon.setVisibility(actionSize > 0 ? View.VISIBLE : View.GONE);
             } else {
                 // INVISIBLE, not GONE, keeps the first slot's space in the layout when it has no
                 // listener.
