@@ -373,6 +373,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
             option = BrowserManager.getInstance().getDefaultOptions();
         }
         WebViewCache.getHistoryStack().put(timestamp, option);
+        WebViewCache.getHistoryStack().addLifecycleListener(timestamp, option.getLifecycleListener());
 
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
