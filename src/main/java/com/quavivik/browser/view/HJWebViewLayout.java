@@ -355,6 +355,8 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	      } else if ((this.webView != null) && (!url.contains(this.localBaseUrl))) {
 	    	  
 	    	  loadAfterLoginCheck(this.context, url);
+	      } else if (this.webView != null) {
+	    	  this.webView.loadUrl(url);
 	      }
 	    }
 	}
