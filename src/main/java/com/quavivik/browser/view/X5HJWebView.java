@@ -174,7 +174,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
