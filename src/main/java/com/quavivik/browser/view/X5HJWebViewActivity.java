@@ -149,14 +149,18 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
         mHjActionBarHelper = new WebActionBarHelper();
 
-        mFragment = X5HJWebViewFragment.newInstance(mUrl, mTimeOfJSEventKey);
+        mFragment = (X5HJWebViewFragment) getSupportFragmentManager().findFragmentByTag("hj_web_view_fragment");
 
-        // commitAllowingStateLoss does not throw if state was already saved. The fragment add can
-        // then be lost on restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.root_view, mFragment, "hj_web_view_fragment")
-                .commitAllowingStateLoss();
+        if (mFragment == null) {
+            mFragment = X5HJWebViewFragment.newInstance(mUrl, mTimeOfJSEventKey);
+
+            // commitAllowingStateLoss does not throw if state was already saved. The fragment add can
+            // then be lost on restore.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.root_view, mFragment, "hj_web_view_fragment")
+                    .commitAllowingStateLoss();
+        }
 
         // initActionBar needs the fragment's web view, so it waits for this callback.
         // registerWebViewActivityJSEvent replaces this listener.
