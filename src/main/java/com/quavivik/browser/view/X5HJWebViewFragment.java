@@ -247,10 +247,9 @@ public class X5HJWebViewFragment extends Fragment implements View.OnClickListene
         Uri result = null;
         // Only the file chooser request is handled here. Every result, including this one, is
         // still passed to mLifeCycleCallback below.
-        if (requestCode == FILECHOOSER_RESULTCODE) {
-            // Nothing is waiting for a file, so there is no one to answer.
-            if (null == mUploadMessage && null == mUploadCallbackAboveL)
-                return;
+        // When nothing is waiting for a file, there is no one to answer.
+        if (requestCode == FILECHOOSER_RESULTCODE
+                && (null != mUploadMessage || null != mUploadCallbackAboveL)) {
 
             // A cancelled chooser still answers the callback, with null, so the page is not left
             // waiting.
