@@ -299,12 +299,14 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
     }
 
     public void loadUrl(String url) {
-        if (!TextUtils.isEmpty(url) && NetworkUtils.isNetworkConnected(context)) {
+        if (!TextUtils.isEmpty(url) && (NetworkUtils.isNetworkConnected(context) || url.contains(baseUrl))) {
             if (viewConfig.isLoadWithHelper()) {
                 WebViewHelper.loadUrlWithHeaders(context, webView, url);
             } else {
                 if (webView != null && !url.contains(baseUrl)) {
                     syncAccountInfo(context, url);
+                } else if (webView != null) {
+                    webView.loadUrl(url);
                 }
             }
         }
@@ -723,11 +725,14 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         BrowserRegistry.getInstance().putStringValue("error_code", Integer.toString(error.getErrorCode()));
         PageMonitor.sendBiData(context);
 
-        LogUtil.info("OnReceivedErrorProxy:" + url);
-        errorUrl = url;
-        hasError = true;
+        String failingUrl = request.getUrl().toString();
+        LogUtil.info("OnReceivedErrorProxy:" + failingUrl);
+        if (request.isForMainFrame()) {
+            errorUrl = failingUrl;
+            hasError = true;
+        }
         String log = "On Received Error:" + error.getDescription().toString()
-                + ",error code:" + error.getErrorCode() + ",failing url:" + url;
+                + ",error code:" + error.getErrorCode() + ",failing url:" + failingUrl;
         sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, 0));
     }
 
