@@ -88,9 +88,8 @@ public class HJWebViewLoadingView extends LinearLayout {
                 retryButton.setVisibility(View.VISIBLE);
                 // set default error text
                 if (TextUtils.isEmpty(text.toString())) {
-                    // An empty text replaces the failure message set above, so without a caller
-                    // text this state shows the refresh string.
-                    loadingTextView.setText(R.string.web_browser_refresh);
+                    // Without a caller text this state shows the failure message.
+                    loadingTextView.setText(R.string.web_browser_loading_fail);
                 } else {
                     loadingTextView.setText(text);
                 }
