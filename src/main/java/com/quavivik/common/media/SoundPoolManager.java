@@ -58,7 +58,7 @@ public class SoundPoolManager {
             soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         }
         int soundId = soundPool.load(context, resId, priority);
-        soundIds.put(1, soundId);
+        soundIds.put(resId, soundId);
     }
 
     public void loadFile(Context context, int soundKey, String path) {
