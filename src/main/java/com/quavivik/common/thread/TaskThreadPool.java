@@ -40,7 +40,7 @@ public final class TaskThreadPool {
         super();
         this.threadPoolName = poolName;
         taskExecutor = new ThreadPoolExecutor(
-                CORE_POOL_SIZE, MAX_POOL_SIZE,
+                coreSize, maxSize,
                 KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(),
                 new NamedThreadFactory());
