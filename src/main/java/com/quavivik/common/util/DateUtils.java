@@ -487,9 +487,9 @@ public final class DateUtils {
 	public static long secondsBetweenFields(Date first, Date second) {
 		// Built from local weekday, hour, minute and second fields rather than instants, so two
 		// times a whole week apart give 0.
-		long firstFields = (first.getDay()) * 12 * 3600 + (first.getHours()) * 3600 + first.getMinutes() * 60
+		long firstFields = (first.getDay()) * 24 * 3600 + (first.getHours()) * 3600 + first.getMinutes() * 60
 				+ first.getSeconds();
-		long secondFields = (second.getDay()) * 12 * 3600 + (second.getHours()) * 3600 + second.getMinutes() * 60
+		long secondFields = (second.getDay()) * 24 * 3600 + (second.getHours()) * 3600 + second.getMinutes() * 60
 				+ second.getSeconds();
 		long diff = firstFields - secondFields;
 		return diff;
