@@ -277,7 +277,11 @@ public class DeviceInfo2 {
                 "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
             if (manager != null) {
-            	result = manager.getDeviceId();
+            	try {
+            		result = manager.getDeviceId();
+            	} catch (SecurityException e) {
+            		result = "";
+            	}
             }
         }
 		// Falls back to system properties when the permission is denied or the id is empty.
