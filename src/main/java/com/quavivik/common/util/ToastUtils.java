@@ -49,10 +49,12 @@ public class ToastUtils {
 				}
 				// The Handler is only weakly held and may already have been collected, so it is
 				// created again.
-				if (mainHandler.get() == null) {
-					mainHandler = new WeakReference<Handler>(new Handler(Looper.getMainLooper()));
+				Handler handler = mainHandler.get();
+				if (handler == null) {
+					handler = new Handler(Looper.getMainLooper());
+					mainHandler = new WeakReference<Handler>(handler);
 				}
-				mainHandler.get().post(new ToastRunnable(context, text));
+				handler.post(new ToastRunnable(context, text));
 			} else {
 				showToastNow(context, text);
 			}
