@@ -61,8 +61,11 @@ public class UrlUtils {
                 String[] array = strParams.split("&");
                 if (array != null && array.length > 0) {
                     for (String pStirng : array) {
-                        String[] keyValue = pStirng.split("=");
-                        params.put(keyValue[0], keyValue[1]);
+                        if (pStirng.length() == 0) {
+                            continue;
+                        }
+                        String[] keyValue = pStirng.split("=", 2);
+                        params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     }
                 }
             }
@@ -88,7 +91,20 @@ public class UrlUtils {
         String resultStr = stripQuery(url);
         Map<String, Object> parms = parseParams(url);
         parms.remove(parmaName);
-        return appendParams(resultStr, parms);
+        return appendRawParams(resultStr, parms);
+    }
+
+    private static String appendRawParams(String url, Map<String, Object> params) {
+        if (params.isEmpty()) {
+            return url;
+        }
+        StringBuilder strBuilder = new StringBuilder(url);
+        String separator = strBuilder.indexOf("?") == -1 ? "?" : "&";
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            strBuilder.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
+            separator = "&";
+        }
+        return strBuilder.toString();
     }
 
     public static String removeParams(String url, Set<String> parmaNames) {
@@ -98,7 +114,7 @@ public class UrlUtils {
         for (String pname : parmaNames) {
             parmsI.remove(pname);
         }
-        return appendParams(resultStr, parmsI);
+        return appendRawParams(resultStr, parmsI);
     }
 
     /**
