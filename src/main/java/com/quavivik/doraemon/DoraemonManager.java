@@ -426,9 +426,9 @@ public class DoraemonManager implements UpdateManager {
         List<ResourceItem> list = new ArrayList<ResourceItem>();
         list.add(item);
         // Only patches take the data source. Every other type goes through the shared list check
-        // with no listener.
+        // with the caller's listener.
         if (!item.getHJKitResourceType().equals(ResourceType.PATCH)) {
-            checkUpdateList(context, list, null);
+            checkUpdateList(context, list, preparedListener);
         } else {
             checkPatchUpdate(context, list, item, sourceType);
         }
