@@ -1064,7 +1064,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
             contentValues.put("error_code", 0);
             contentValues.put("http_status", 200);
             contentValues.put("task_status",
-                    downloadBytes < contentSize ? 192
+                    contentSize <= 0 || downloadBytes < contentSize ? 192
                             : 197);
             mDownloadDBHelper.update(contentValues);
 
