@@ -128,11 +128,22 @@ public class DownloadTask
 				FileOutputStream fileOutputStream = null;
 				long total = 0;
 				long loadSize = mRangeOffset;
+				boolean finished = false;
 				try
 				{
 					inputStream = response.body().byteStream();
+					// A server that ignores the range answers 200 with the whole file, which then
+					// replaces the partial file instead of being appended to it.
+					if (response.code() == 200)
+					{
+						mRangeOffset = 0;
+						loadSize = 0;
+					}
 					total = Math.max(0, mRangeOffset + response.body().contentLength());
-					if (total <= 0)
+					if (!response.isSuccessful())
+					{
+						notifyError(mTaskId, response.code(), 1, "");
+					} else if (total <= 0)
 					{
 						notifyError(mTaskId, response.code(), 1, "");
 					} else
@@ -143,7 +154,7 @@ public class DownloadTask
 						{
 							FileUtils.createFile(file.getAbsolutePath());
 						}
-						fileOutputStream = new FileOutputStream(file, mRestVolleyDownload.isAppend());
+						fileOutputStream = new FileOutputStream(file, mRestVolleyDownload.isAppend() && response.code() != 200);
 
 						if (null != inputStream)
 						{
@@ -163,6 +174,7 @@ public class DownloadTask
 								}
 							}
 							fileOutputStream.flush();
+							finished = count == -1;
 						}
 					}
 				} catch (IOException e)
@@ -173,7 +185,10 @@ public class DownloadTask
 				{
 					AsyncHttpClient.silentCloseInputStream(inputStream);
 					AsyncHttpClient.silentCloseOutputStream(fileOutputStream);
-					notifyFinished(mTaskId, loadSize, total);
+					if (finished)
+					{
+						notifyFinished(mTaskId, loadSize, total);
+					}
 				}
 			}
 		}
