@@ -82,7 +82,7 @@ public class DeviceInfo2 {
 		if (null != imei) {
 			return imei;
 		}
-		imei = DeviceUtils.getSimOperator2(appContext);
+		imei = DeviceUtils.getImei(appContext);
 		return imei;
 	}
 
