@@ -114,9 +114,18 @@ public class AdClickHandler {
     public static int weeksSince(long lastDate) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        int currWeeks = calendar.get(Calendar.WEEK_OF_YEAR);
+        long currWeekStart = weekStartMillis(calendar);
         calendar.setTime(new Date(lastDate));
-        return currWeeks - calendar.get(Calendar.WEEK_OF_YEAR);
+        return (int) Math.round((currWeekStart - weekStartMillis(calendar)) / (7 * 24 * 60 * 60 * 1000.0));
+    }
+
+    private static long weekStartMillis(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        return calendar.getTimeInMillis();
     }
 
     public static boolean handleAdClick(Context context, DspAdEntity adEntity, DspConfig config, View view) {
