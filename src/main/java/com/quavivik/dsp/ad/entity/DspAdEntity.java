@@ -691,7 +691,7 @@ public class DspAdEntity extends BaseApiResponse implements Serializable {
              * Bound install-app entry under "h2". getUrl2()/setUrl2() read and write the "hd"
              * value.
              */
-            public static class DspBindInstallAppInfo {
+            public static class DspBindInstallAppInfo implements Serializable {
                 @SerializedName(value = "d10")
                 private long appId;
                 @SerializedName(value = "hc")
