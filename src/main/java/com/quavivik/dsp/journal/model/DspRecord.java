@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import com.quavivik.basejournal.model.JournalParams;
 import com.quavivik.basejournal.model.JournalPayload;
 import com.quavivik.common.annotation.Required;
+import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.dsp.DSPSdk;
 import com.quavivik.dsp.DeviceInfo2;
 import com.quavivik.dsp.action.AdClickHandler;
@@ -498,7 +499,7 @@ public class DspRecord implements JournalPayload {
                 record.setLatitude(Double.toString(location.getLatitude()));
             }
             record.setTimeStamp(AdClickHandler.currentTime()).setDateTime(AdClickHandler.formatTime(Calendar.getInstance().getTimeInMillis())).setHJId(DSPSdk.getUserId()).setChannel(DSPSdk.getChannel())
-                    .setNetwork(DeviceInfo2.getNetworkType(context).getName()).setCarrier(DeviceInfo2.getImei(context))
+                    .setNetwork(DeviceInfo2.getNetworkType(context).getName()).setCarrier(DeviceUtils.getSimOperator(context))
                     .setVersion(DeviceInfo2.getAppId(context)).setSDKVersion(DeviceInfo2.getSdkVersion())
                     .setOSVersion(DeviceInfo2.getOsVersion());
         }
