@@ -34,11 +34,14 @@ public class JournalUploadApi extends JournalRequestQueues {
     public static final String BATCH_UPLOAD_PATH = "v2/logbatch";
 
     /**
-     * One policy object is shared by both upload kinds. It gives a 1000 ms first timeout and up to
+     * Each upload gets its own policy object with these settings, since a policy keeps its retry
+     * count and timeout as it runs. It gives a 1000 ms first timeout and up to
      * 3 retries, and Volley grows the timeout by 1.5 times itself each retry: 1000, 2500, 6250,
      * 15625 ms.
      */
-    private static final RetryPolicy RETRY_POLICY = new DefaultRetryPolicy(1000, 3, 1.5f);
+    private static RetryPolicy newRetryPolicy() {
+        return new DefaultRetryPolicy(1000, 3, 1.5f);
+    }
 
     /**
      * Any mode other than MODE_NON_DEV always uses the test host. In MODE_NON_DEV, beta and alpha
@@ -73,7 +76,7 @@ public class JournalUploadApi extends JournalRequestQueues {
         // A null record sends no request. The listener, if given, gets onFail with code -1.
         // Without a listener nothing happens.
         if (journal != null) {
-            new ApiRequest(context).setRequestQueue(getQueue(context)).setUrl(getBaseUrl(), SINGLE_UPLOAD_PATH).setRetryPolicy(RETRY_POLICY)
+            new ApiRequest(context).setRequestQueue(getQueue(context)).setUrl(getBaseUrl(), SINGLE_UPLOAD_PATH).setRetryPolicy(newRetryPolicy())
                           .addHeader("Content-Encoding", "gzip").addHeader("Content-Type", "application/json").setBody(JsonUtils.toJson(journal))
                           .execute(JournalResponse.class, listener);
         } else if (listener != null) {
@@ -87,7 +90,7 @@ public class JournalUploadApi extends JournalRequestQueues {
     public static void uploadBatch(final Context context, final JournalPayload journals,
                                    final ApiCallback<JournalResponse> listener) {
         if (journals != null) {
-            new ApiRequest(context).setRequestQueue(getQueue(context)).setUrl(getBaseUrl(), BATCH_UPLOAD_PATH).setRetryPolicy(RETRY_POLICY)
+            new ApiRequest(context).setRequestQueue(getQueue(context)).setUrl(getBaseUrl(), BATCH_UPLOAD_PATH).setRetryPolicy(newRetryPolicy())
                           .addHeader("Content-Encoding", "gzip").addHeader("Content-Type", "application/json").setBody(JsonUtils.toJson(journals))
                           .execute(JournalResponse.class, listener);
         } else if (listener != null) {
