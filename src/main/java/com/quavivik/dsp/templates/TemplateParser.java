@@ -79,7 +79,7 @@ public class TemplateParser {
 
     /**
      * Adds one child per non-null entry of the bindings' "items", all built from the same layout
-     * map. index counts only non-null entries, so it can fall behind i, and it is the position
+     * map. index counts only non-null entries, so it can fall behind i; i is the position
      * used for data lookup and click binding.
      */
     private static void bindItems(Context context, TemplateBindings dataMap, DspAdEntity.DspAdData.DspAd model
@@ -93,9 +93,9 @@ public class TemplateParser {
             if (null == item) continue;
 
             TemplateComponent component = createElement(context, container.createView(), container.getSize(),
-                    map, dataMap, model, listener, index, isCache, callback, tag);
+                    map, dataMap, model, listener, i, isCache, callback, tag);
             container.addChild(component);
-            bindClickListener(context, component, dataMap, model, index, listener, isCache, true);
+            bindClickListener(context, component, dataMap, model, i, listener, isCache, true);
             index++;
         }
     }
@@ -270,7 +270,7 @@ public class TemplateParser {
 
             // The element value is tried first. An empty result falls back to the top-level
             // bindings under the same key.
-            String url = AdClickHandler.stringOf(data.get(key));
+            String url = data != null ? AdClickHandler.stringOf(data.get(key)) : null;
             if (TextUtils.isEmpty(url)) {
                 url = (String) dataMap.get(key);
             }
