@@ -51,7 +51,7 @@ public class VerticalFixed extends TemplateContainer {
 
         // dividerSize stays 0 when neither key is set, making dividers zero height.
         dividerSize = 0;
-        if (!TextUtils.isEmpty(horizontalDivider)) {
+        if (!TextUtils.isEmpty(verticalDivider)) {
             dividerSize = StyleApplier.dpToPx(context, StyleApplier.stripDpSuffix(verticalDivider));
         } else if (!TextUtils.isEmpty(divider)) {
             dividerSize = StyleApplier.dpToPx(context, StyleApplier.stripDpSuffix(divider));
