@@ -26,7 +26,7 @@ public class RoundedCornerLayout extends RelativeLayout {
     /** 遮罩Paint */
     private Paint maskPaint;
     /**
-     * Built once at the size of the first drawn canvas and reused after that.
+     * Built at the size of the drawn canvas and rebuilt when that size changes.
      */
     private Bitmap maskBitmap;
     private Paint bitmapPaint;
@@ -75,7 +75,8 @@ public class RoundedCornerLayout extends RelativeLayout {
 
         super.draw(offscreenCanvas);
 
-        if (maskBitmap == null)
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight())
         {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
