@@ -138,12 +138,17 @@ public class TextElement extends TemplateComponent {
 				String[] gravityStrings = align.split("\\" + GRAVITY_SEPARATOR);
 			
 				if (gravityStrings.length == 2) {
-					int g0 = GRAVITY_MAP.get(gravityStrings[0]);
-					int g1 = GRAVITY_MAP.get(gravityStrings[1]);
-					gravity = g0 | g1;
+					Integer g0 = GRAVITY_MAP.get(gravityStrings[0]);
+					Integer g1 = GRAVITY_MAP.get(gravityStrings[1]);
+					if (g0 != null && g1 != null) {
+						gravity = g0 | g1;
+					}
 				}
 			} else {
-				gravity = GRAVITY_MAP.get(align);
+				Integer g = GRAVITY_MAP.get(align);
+				if (g != null) {
+					gravity = g;
+				}
 			}
 		}
 
