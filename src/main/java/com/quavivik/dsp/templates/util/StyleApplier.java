@@ -431,8 +431,8 @@ public class StyleApplier {
     }
 
     /**
-     * A missing "#" is added. A three-digit value is doubled whole rather than digit by digit, so
-     * "#123" becomes "#123123". Empty or unparsable input gives white.
+     * A missing "#" is added. A three-digit value is expanded digit by digit, so
+     * "#123" becomes "#112233". Empty or unparsable input gives white.
      */
     public static int parseColor(String color) {
         int result = Color.WHITE;
@@ -442,7 +442,8 @@ public class StyleApplier {
             }
 
             if (color.length() == WHITE_HEX.length()) {
-                color = color + color.substring(1, color.length());
+                color = HASH_PREFIX + color.charAt(1) + color.charAt(1) + color.charAt(2)
+                        + color.charAt(2) + color.charAt(3) + color.charAt(3);
             }
 
             try {
