@@ -73,6 +73,7 @@ public class ForeverSlideView extends FrameLayout {
 
     private void init(Context context) {
         this.context = context;
+        viewPager = new ViewPager(context);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(viewPager, params);
         initIndicator();
@@ -83,13 +84,13 @@ public class ForeverSlideView extends FrameLayout {
         if (viewList == null || viewList.isEmpty())
             return;
 
-        viewPager = new ViewPager(context);
-        LoopPagerAdapter adapter = new LoopPagerAdapter(views);
+        LoopPagerAdapter adapter = new LoopPagerAdapter(viewList);
         viewPager.setAdapter(adapter);
         // Starts at a multiple of the list size near the middle of the Integer.MAX_VALUE page
         // range, so the first view shows and about a billion pages lie each way. With 4 views,
         // 1073741823 % 4 = 3, so the start is 1073741820, and 1073741820 % 4 = 0.
         viewPager.setCurrentItem(1073741823 - 1073741823 % viewList.size());
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -99,6 +100,9 @@ public class ForeverSlideView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
+                if (listener != null) {
+                    listener.onPageSelected(position % viewList.size());
+                }
                 if (indicatorLayout != null && indicatorLayout.getChildCount() > 0) {
                     for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
                         ImageView child = (ImageView) indicatorLayout.getChildAt(i);
@@ -116,6 +120,7 @@ public class ForeverSlideView extends FrameLayout {
             }
         });
         startAutoScroll();
+        indicatorLayout.removeAllViews();
         for (int i = 0; i < viewList.size(); i++) {
             ImageView iv = new ImageView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -128,6 +133,7 @@ public class ForeverSlideView extends FrameLayout {
         }
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
+        removeView(indicatorLayout);
         addView(indicatorLayout, params);
     }
 
