@@ -245,9 +245,9 @@ public abstract class AbsBannerView extends FrameLayout {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             templateSize.setWidth(width - getPaddingLeft() - getPaddingRight());
             int hMode = MeasureSpec.getMode(heightMeasureSpec);
-            // Under AT_MOST the spec size is only an upper bound, so the height taken in the
-            // constructor is kept.
-            if (hMode != MeasureSpec.AT_MOST) {
+            // Only an EXACTLY spec gives a real height; under AT_MOST or UNSPECIFIED the height
+            // taken in the constructor is kept.
+            if (hMode == MeasureSpec.EXACTLY) {
                 int height = MeasureSpec.getSize(heightMeasureSpec);
                 templateSize.setHeight(height - getPaddingTop() - getPaddingBottom());
             }
