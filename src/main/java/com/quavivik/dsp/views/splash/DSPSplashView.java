@@ -558,6 +558,7 @@ public class DSPSplashView
 
             @Override
             public void onFinish() {
+                remainingTime = 0;
                 if (config.getListener() != null) {
                     config.getListener().onSkipped();
                 }
