@@ -131,6 +131,7 @@ public class APIExecutor
             {
                 List<RequestHandle> newRequestHandles = new ArrayList<RequestHandle>();
                 newRequestHandles.add(requestHandle);
+                mRequestHandleMap.put(tag, newRequestHandles);
             }
         }
     }
