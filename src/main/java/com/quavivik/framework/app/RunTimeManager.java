@@ -446,7 +446,7 @@ public final class RunTimeManager
             {
                 mMode = AppMode.valueOf(mode);
 
-                if (mHJEnvironment.getCode() != env)
+                if (mHJEnvironment == null || mHJEnvironment.getCode() != env)
                 {
                     mHJEnvironment = AppEnvironment.valueOf(env);
 
