@@ -49,6 +49,7 @@ public class StringUtils2
         }
         catch (Exception ex)
         {
+            throw new RuntimeException(ex);
         }
     }
 }
