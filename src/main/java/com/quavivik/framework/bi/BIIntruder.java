@@ -572,29 +572,29 @@ public class BIIntruder implements BIHandler {
     // endregion ~ Instance Methods (Override BIHandler)
 
     // Start Static Code by AspectJ
-    private static JoinPoint.StaticPart bindUserIdJp = null;
-    private static JoinPoint.StaticPart bindLoginTypeJp = null;
-    private static JoinPoint.StaticPart onStartupJp = null;
-    private static JoinPoint.StaticPart onResumeJp = null;
-    private static JoinPoint.StaticPart onPauseJp = null;
-    private static JoinPoint.StaticPart onPauseExtraJp = null;
-    private static JoinPoint.StaticPart onSceneStartJp = null;
-    private static JoinPoint.StaticPart onSceneEndJp = null;
-    private static JoinPoint.StaticPart onSceneEndExtraJp = null;
-    private static JoinPoint.StaticPart onErrorJp = null;
-    private static JoinPoint.StaticPart onErrorThrowableJp = null;
-    private static JoinPoint.StaticPart onEventJp = null;
-    private static JoinPoint.StaticPart onEventCountJp = null;
-    private static JoinPoint.StaticPart onEventCountDurationJp = null;
-    private static JoinPoint.StaticPart onEventLabelsLongJp = null;
-    private static JoinPoint.StaticPart onEventLabelsJp = null;
-    private static JoinPoint.StaticPart onEventExtDataJp = null;
-    private static JoinPoint.StaticPart onEventParamsJp = null;
-    private static JoinPoint.StaticPart onCrashLogJp = null;
-    private static JoinPoint.StaticPart onCrashLogFileJp = null;
-    private static JoinPoint.StaticPart onSocialShareEventJp = null;
-    private static JoinPoint.StaticPart onSocialShareEventLinkJp = null;
-    private static JoinPoint.StaticPart onSocialShareEventKVJp = null;
+    private static JoinPoint.StaticPart bindUserIdJp;
+    private static JoinPoint.StaticPart bindLoginTypeJp;
+    private static JoinPoint.StaticPart onStartupJp;
+    private static JoinPoint.StaticPart onResumeJp;
+    private static JoinPoint.StaticPart onPauseJp;
+    private static JoinPoint.StaticPart onPauseExtraJp;
+    private static JoinPoint.StaticPart onSceneStartJp;
+    private static JoinPoint.StaticPart onSceneEndJp;
+    private static JoinPoint.StaticPart onSceneEndExtraJp;
+    private static JoinPoint.StaticPart onErrorJp;
+    private static JoinPoint.StaticPart onErrorThrowableJp;
+    private static JoinPoint.StaticPart onEventJp;
+    private static JoinPoint.StaticPart onEventCountJp;
+    private static JoinPoint.StaticPart onEventCountDurationJp;
+    private static JoinPoint.StaticPart onEventLabelsLongJp;
+    private static JoinPoint.StaticPart onEventLabelsJp;
+    private static JoinPoint.StaticPart onEventExtDataJp;
+    private static JoinPoint.StaticPart onEventParamsJp;
+    private static JoinPoint.StaticPart onCrashLogJp;
+    private static JoinPoint.StaticPart onCrashLogFileJp;
+    private static JoinPoint.StaticPart onSocialShareEventJp;
+    private static JoinPoint.StaticPart onSocialShareEventLinkJp;
+    private static JoinPoint.StaticPart onSocialShareEventKVJp;
 
     /**
      * Builds one static join point description per advised method. Each parameter-type list, name
