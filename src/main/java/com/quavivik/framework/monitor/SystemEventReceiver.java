@@ -50,9 +50,9 @@ public abstract class SystemEventReceiver<LISTENER> extends BroadcastReceiver {
  
 	public void removeListener(LISTENER listener)
 	{
-		this.listeners.remove(listener);
+		boolean removed = this.listeners.remove(listener);
 		//unregister receiver if no listeners left
-		if( ListUtils.isEmpty(this.listeners))
+		if( removed && ListUtils.isEmpty(this.listeners))
 		{
 			manager.unregisterReceiver(this);
 		}
