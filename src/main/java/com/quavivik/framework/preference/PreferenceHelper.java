@@ -33,7 +33,7 @@ public class PreferenceHelper {
 
     @Deprecated
     public static boolean getBoolean(String key) {
-        return PreferenceClient.getInstance(getAppContext()).contains(key);
+        return PreferenceClient.getInstance(getAppContext()).getBoolean(key, false);
     }
 
     @Deprecated
