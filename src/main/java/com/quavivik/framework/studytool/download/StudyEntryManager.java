@@ -131,9 +131,12 @@ public class StudyEntryManager {
 	    	DownloadManager.Query query = new DownloadManager.Query();
 	    	query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
 			Cursor c = downloadManager.query(query);
-			if (c != null && c.moveToFirst()) {
+			while (c != null && c.moveToNext()) {
 				String uriUrl = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
-				isdownloading = uriUrl.equals(url); 
+				isdownloading = uriUrl != null && uriUrl.equals(url);
+				if (isdownloading) {
+					break;
+				}
 			}
     	} catch (Exception ex) {
     		ex.printStackTrace();
@@ -150,11 +153,14 @@ public class StudyEntryManager {
 	    	DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
 			Cursor c = downloadManager.query(query);
-			if (c != null && c.moveToFirst()) {
+			while (c != null && c.moveToNext()) {
 				int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 				String uriUrl = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
 				LogUtils.e("======" + uriUrl + ", " +status);
-				isdownloadSucceed = uriUrl.equals(url);
+				isdownloadSucceed = uriUrl != null && uriUrl.equals(url);
+				if (isdownloadSucceed) {
+					break;
+				}
 			}
     	} catch (Exception ex) {
     		ex.printStackTrace();
