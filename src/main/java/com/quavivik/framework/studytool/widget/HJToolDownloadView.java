@@ -21,6 +21,8 @@ public class HJToolDownloadView extends LinearLayout{
 	
 	private boolean mIsDivideLineShow = true;
 	
+	private static int sAttachedCount = 0;
+	
 	public HJToolDownloadView(Context context) {
 		super(context);
 		init(context);
@@ -111,10 +113,20 @@ public class HJToolDownloadView extends LinearLayout{
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		sAttachedCount++;
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
-		// Clears every listener registered on the shared manager, including ones from other views
-		// that are still attached.
-		StudyEntryManager.getInstance().clearAllToolEntryChangeListener();
+		// Clears every listener registered on the shared manager once no download view
+		// remains attached.
+		sAttachedCount--;
+		if(sAttachedCount <= 0){
+			sAttachedCount = 0;
+			StudyEntryManager.getInstance().clearAllToolEntryChangeListener();
+		}
 		super.onDetachedFromWindow();
 	}
 	
