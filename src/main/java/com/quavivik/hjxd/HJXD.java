@@ -7,8 +7,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 
 /**
- * Looks once, off the main thread, for a Java debugger, a native tracer, the Xposed framework and
- * hooks in the call stack, and tells the listener what it found.
+ * Looks once for hooks in the caller's stack and, off the main thread, for a Java debugger, a native
+ * tracer and the Xposed framework, and tells the listener what it found.
  */
 public final class HJXD {
 
@@ -20,11 +20,12 @@ public final class HJXD {
     }
 
     public static void init(Application application, final DetectListener listener) {
+        final boolean hooked = hookedStack();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 listener.onDetect(Debug.isDebuggerConnected(), tracerPid() > 0,
-                        classPresent("de.robv.android.xposed.XposedBridge"), hookedStack());
+                        classPresent("de.robv.android.xposed.XposedBridge"), hooked);
             }
         }, "hjxd").start();
     }
