@@ -180,9 +180,8 @@ public class AppInfoUtils
 
     public static boolean isRelease2OrLater()
     {
-        // Decides by the first character only. Any release string that begins with '1' gives
-        // false.
-        return !Build.VERSION.RELEASE.startsWith("1");
+        // Decides by the SDK level. Any level below that of release 2.0 gives false.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
     }
 
     /**
