@@ -97,15 +97,19 @@ public class FileUtils {
         if (file == null || !file.exists())
             return;
 
-        // File.delete removes a directory only when it is empty. An expired directory is never
-        // descended into, so its children are not checked on their own.
-        if (isExpired(file, lastModifiedTimeBefore)) {
-            file.delete();
-        } else if (file.isDirectory()) {
+        // File.delete removes a directory only when it is empty. Children are checked on their own
+        // first, so an expired directory is removed only once nothing is left in it.
+        boolean expired = isExpired(file, lastModifiedTimeBefore);
+        if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (File childFile : files) {
-                deleteExpired(childFile, lastModifiedTimeBefore);
+            if (files != null) {
+                for (File childFile : files) {
+                    deleteExpired(childFile, lastModifiedTimeBefore);
+                }
             }
+        }
+        if (expired) {
+            file.delete();
         }
     }
 
