@@ -35,9 +35,12 @@ public class ImageCompressor
             {
                 String targetFile = uri.getPath();
                 compressImage(imgPath, targetFile);
-                // compressImage reports no outcome, so the temp path is returned whatever the
-                // compression did.
-                result = targetFile;
+                // compressImage reports no outcome, so the temp path is returned only when it
+                // holds written data.
+                if (new File(targetFile).length() > 0)
+                {
+                    result = targetFile;
+                }
             }
             else
             {
@@ -84,10 +87,12 @@ public class ImageCompressor
         catch (OutOfMemoryError e)
         {
             e.printStackTrace();
+            new File(destFile).delete();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            new File(destFile).delete();
         }
     }
 
