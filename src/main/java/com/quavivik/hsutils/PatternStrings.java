@@ -22,12 +22,18 @@ public class PatternStrings {
         Matcher m = p.matcher(source);
         List<String> listStrings = new ArrayList<String>();
         // The remaining text is matched again from its start after each removal, so "^a" on "aab"
-        // yields "b". The regex has to match at least one character, or source never shrinks and
-        // the loop does not end.
+        // yields "b". An empty match removes nothing; the next character is kept and passed over.
         while(m.find()){
             //found the match & append the string before the macth 
             int startIndex = m.start();
             int endIndex = m.end();
+            if(startIndex == endIndex){
+                if(startIndex == source.length()){
+                    break;
+                }
+                startIndex++;
+                endIndex++;
+            }
             String remainString = source.substring(0, startIndex);
             if(!TextUtils.isEmpty(remainString)){
                 listStrings.add(remainString);
