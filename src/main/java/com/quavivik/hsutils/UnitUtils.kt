@@ -14,8 +14,8 @@ object UnitUtils {
         } else if (sizeByte >= 1024) {
             return formatNumber(sizeByte * 1.0f / 1024, 1) + "KB"
         } else {
-            // Below 1024 the raw byte count is still given the KB suffix.
-            return formatNumber(sizeByte * 1.0f, 1) + "KB"
+            // Below 1024 the size is still given in KB.
+            return formatNumber(sizeByte * 1.0f / 1024, 1) + "KB"
         }
     }
 }
