@@ -94,8 +94,8 @@ public class ViewUtils
         if (getPadding)
         {
             screenRect.set(
-                screenRect.left - view.getPaddingLeft(),
-                screenRect.top - view.getPaddingTop(),
+                screenRect.left + view.getPaddingLeft(),
+                screenRect.top + view.getPaddingTop(),
                 screenRect.right - view.getPaddingRight(),
                 screenRect.bottom - view.getPaddingBottom());
         }
@@ -107,8 +107,10 @@ public class ViewUtils
     {
         int count = 0;
         int iCount = listView.getHeaderViewsCount();
-        for (int i = 0; i < iCount; i++) {
-            if (listView.getChildAt(i).getVisibility() == View.VISIBLE) {
+        int first = listView.getFirstVisiblePosition();
+        int last = listView.getLastVisiblePosition();
+        for (int i = first; i < iCount && i <= last; i++) {
+            if (listView.getChildAt(i - first).getVisibility() == View.VISIBLE) {
                 ++count;
             }
         }
@@ -119,8 +121,10 @@ public class ViewUtils
     {
         int count = 0;
         int iCount = listView.getFooterViewsCount();
-        for (int i = 0; i < iCount; i++) {
-            if (listView.getChildAt(i).getVisibility() == View.VISIBLE) {
+        int first = listView.getFirstVisiblePosition();
+        int last = listView.getLastVisiblePosition();
+        for (int i = Math.max(listView.getCount() - iCount, first); i <= last; i++) {
+            if (listView.getChildAt(i - first).getVisibility() == View.VISIBLE) {
                 ++count;
             }
         }
