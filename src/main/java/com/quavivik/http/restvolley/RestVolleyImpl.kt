@@ -203,7 +203,7 @@ internal class RestVolleyImpl : IHttpRequest {
         val parentProcessor = mResultProcessor
         if (parentProcessor != null) {
             if (parentProcessor == processor) {
-                mResultProcessor = null
+                mResultProcessor = parentProcessor.next as? ABLinkedResultProcessor
             } else {
                 removeProcessor(parentProcessor, processor)
             }
