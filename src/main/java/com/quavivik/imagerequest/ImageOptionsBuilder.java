@@ -66,7 +66,7 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	@Override
 	public ImageRequestBuilder setEmptyDrawable(Drawable drawable)
 	{
-		this.builder.showImageOnFail(drawable);
+		this.builder.showImageForEmptyUri(drawable);
 		return this;
 	}
 
