@@ -64,10 +64,10 @@ public class ImageRequest
 		// With null options, null display options are passed on.
 		if (options != null)
 		{
-			if (options.getPostProcessor() == null)
+			if (options.getPostProcessor() == null || options.getPostProcessor() instanceof ConditionalBitmapProcessor)
 			{
-				// The processor is set only when the caller set none. This changes the caller's
-				// builder, so a reused builder keeps the first URL's processor.
+				// The processor is set when the caller set none or an earlier call set it. This
+				// changes the caller's builder, so a reused builder gets this URL's processor.
 				options.setPostProcessor(new ConditionalBitmapProcessor(url));
 			}
 			displayOptions = options.getDisplayOptions();
