@@ -40,9 +40,13 @@ public class ImageCompressor {
             if (uri != null) {
                 String tempPath = uri.getPath();
                 compressImage(path, tempPath, requireKB);
-                // The temp path is returned whether or not compressImage managed to write it,
-                // because compressImage reports no outcome.
-                path = tempPath;
+                // The temp path is returned only when compressImage left a non-empty file there;
+                // otherwise the original path is kept.
+                if (tempPath != null && new File(tempPath).length() > 0) {
+                    path = tempPath;
+                } else {
+                    LogUtil.info("Compress image fail.");
+                }
             } else {
                 LogUtil.info("Create temp file fail.");
             }
@@ -85,9 +89,9 @@ public class ImageCompressor {
             if (b != null) {
                 b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-                // Quality steps down by 10, from 90 to 10. If 10 is still too large, quality
-                // reaches 0 after a reset and nothing is compressed, so the written file is empty.
-                while (baos.toByteArray().length / 1024 > maxSize && quality > 0) {
+                // Quality steps down by 10, from 90 to 10. If 10 is still too large, the output
+                // at quality 10 is kept and written.
+                while (baos.toByteArray().length / 1024 > maxSize && quality > 10) {
                     baos.reset();
                     quality -= 10;
                     if (quality > 0) {
@@ -104,6 +108,9 @@ public class ImageCompressor {
             error.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (desPath != null) {
+                new File(desPath).delete();
+            }
         }
     }
 
