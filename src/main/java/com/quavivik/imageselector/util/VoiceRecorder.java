@@ -1,6 +1,7 @@
 package com.quavivik.imageselector.util;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 import com.quavivik.common.util.LogUtil;
@@ -94,14 +95,15 @@ public class VoiceRecorder {
     }
 
     public void pauseRecording() {
-        if (recorder != null) {
-            recorder.stop();
+        // MediaRecorder can pause and resume from API 24 on.
+        if (recorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            recorder.pause();
         }
     }
 
     public void resumeRecording() {
-        if (recorder != null) {
-            recorder.start();
+        if (recorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            recorder.resume();
         }
     }
 
