@@ -72,8 +72,8 @@ abstract class AbsListenerManger<T, P, M> : IListenerManager<T> {
         }
         // 进行通知
         for (wr in validListenerList) {
-            val listener = wr.get()
-            onActionNotified(listener!!, actionType, param1, param2, *parameters)
+            val listener = wr.get() ?: continue
+            onActionNotified(listener, actionType, param1, param2, *parameters)
         }
     }
 
