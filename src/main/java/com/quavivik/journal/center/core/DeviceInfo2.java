@@ -254,9 +254,11 @@ public class DeviceInfo2 {
     public String getMnc(@NonNull Context context) {
         String imsi = getImsi(context);
         if (!TextUtils.isEmpty(imsi) && imsi.length() >= 4) {
-            // Everything after the first three characters is returned, so "460001234567890" gives
-            // "001234567890".
-            return imsi.substring(3);
+            // The network code is what follows the three-digit country code in the SIM operator
+            // string, so "46000" gives "00".
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String simOperator = telephonyManager == null ? null : telephonyManager.getSimOperator();
+            return simOperator != null && simOperator.length() > 3 ? simOperator.substring(3) : "";
         } else {
             return "";
         }
@@ -498,7 +500,8 @@ public class DeviceInfo2 {
         }
         try {
             // Build.getSerial() is used only on API 26 and above, with the hardwareIds switch on
-            // and the permission granted. Every other path returns Build.SERIAL.
+            // and the permission granted. With the switch off the result is "", and every other
+            // path returns Build.SERIAL.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (JournalConfigManager.getInstance(context).getConfig(this.key)
                         .privacy.hardwareIds) {
@@ -507,10 +510,11 @@ public class DeviceInfo2 {
                     }
                     return Build.getSerial();
                 } else {
-                    return Build.SERIAL;
+                    return "";
                 }
             } else {
-                return Build.SERIAL;
+                return JournalConfigManager.getInstance(context).getConfig(this.key)
+                        .privacy.hardwareIds ? Build.SERIAL : "";
             }
         } catch (Exception e) {
             // Any failure here, including a SecurityException from getSerial(), also falls back to
