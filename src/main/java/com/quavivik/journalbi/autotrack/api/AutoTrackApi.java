@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RetryPolicy;
 import com.quavivik.basejournal.JournalRequestQueues;
 import com.quavivik.bisdk.api.b.LogType;
 import com.quavivik.js.api.UploadResult;
@@ -89,11 +88,6 @@ public class AutoTrackApi extends JournalRequestQueues {
      * sdk版本号
      */
     private static final String PARAM_SDK_VERSION = "sdkVersion";
-
-    /**
-     * 请求重试配置
-     */
-    private static final RetryPolicy RETRY_POLICY = new DefaultRetryPolicy(1000, 3, 1.5f);
 
     //region URL getters
 
@@ -224,7 +218,7 @@ public class AutoTrackApi extends JournalRequestQueues {
         new ApiRequest(context)
                 .url(getUtrackUrl(), SELECTION_ADD_PATH)
                 .setRequestQueue(getQueue(context))
-                .setRetryPolicy(RETRY_POLICY)
+                .setRetryPolicy(new DefaultRetryPolicy(1000, 3, 1.5f))
                 .addHeader("Content-Encoding", "gzip")
                 .addHeader("Content-Type", "application/json")
                 .setBody(JsonUtils.toJson(data))
