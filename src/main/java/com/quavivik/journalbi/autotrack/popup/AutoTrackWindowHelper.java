@@ -45,14 +45,13 @@ public class AutoTrackWindowHelper {
             return;
         }
 
-        showing = true;
         // Uses the application context so the window manager is not bound to one activity.
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         floatView = createFloatView(context);
 
         layoutParams = new WindowManager.LayoutParams();
-        // Above API 26 the overlay window type is used; otherwise the system-alert type.
-        if (Build.VERSION.SDK_INT > 26) {
+        // From API 26 on the overlay window type is used; otherwise the system-alert type.
+        if (Build.VERSION.SDK_INT >= 26) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -67,6 +66,7 @@ public class AutoTrackWindowHelper {
         layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER;
 
         windowManager.addView(floatView, layoutParams);
+        showing = true;
     }
 
     /**
