@@ -79,10 +79,12 @@ public class ServiceCompat {
             // 开始执行
             if(messenger == null) {
                 BILogger.info("setServiceCompat mMessenger=" + messenger);
-                Intent serviceIntent = new Intent(application, BIJournalService.class);
-                serviceConnection = new CompatServiceConnection(this);
-                // The queue is drained after onServiceConnected posts a message to the handler.
-                application.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                if(serviceConnection == null) {
+                    Intent serviceIntent = new Intent(application, BIJournalService.class);
+                    serviceConnection = new CompatServiceConnection(this);
+                    // The queue is drained after onServiceConnected posts a message to the handler.
+                    application.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                }
             } else {
                 BILogger.info("setServiceCompat mMessenger=" + messenger);
                 handler.sendEmptyMessage(MSG_SEND);
@@ -103,12 +105,15 @@ public class ServiceCompat {
         try {
             // Each call forwards one Intent and reposts itself; the unbind happens on the call
             // that finds the queue empty.
-            Intent queueIntent = pendingIntents.poll();
+            Intent queueIntent = pendingIntents.peek();
             Message message = Message.obtain(null, 0, queueIntent);
             messenger.send(message);
+            pendingIntents.poll();
             handler.sendEmptyMessage(MSG_SEND);
         } catch (Exception e) {
             e.printStackTrace();
+            // The Intent stays queued; the next sendIntent binds again and resends it.
+            unbindCompatService();
         }
     }
 
