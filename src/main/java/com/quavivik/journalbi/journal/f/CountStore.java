@@ -68,10 +68,10 @@ public class CountStore {
 
     public static synchronized long incrementCount(final Context context, final CountType type) {
         PreferenceClient client = PreferenceClient.getInstance(context);
-        // Returns and stores the value from before the increment: with 5 in memory it returns 5,
-        // saves 5, and leaves 6 in memory.
+        // Returns the value from before the increment and stores the new one: with 5 in memory it
+        // returns 5, saves 6, and leaves 6 in memory.
         long countValue = type.getCountValue().getAndIncrement();
-        client.putLong(type.getBIPreferenceKey(), countValue);
+        client.putLong(type.getBIPreferenceKey(), countValue + 1);
 
         return countValue;
     }
