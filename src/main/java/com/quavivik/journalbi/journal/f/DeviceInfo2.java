@@ -56,12 +56,9 @@ public class DeviceInfo2 {
     }
 
     public static String getChannel(Context context) {
-        // The session id from BIInject takes priority. ANS_CHANNEL meta-data is read only when it
-        // is empty. Never returns null: gives "" when both are empty.
-        String channel = BIInject.getSessionId();
-        if (TextUtils.isEmpty(channel)) {
-            channel = MetaDataUtil.getMetaData(context, "ANS_CHANNEL");
-        }
+        // The channel is read from the ANS_CHANNEL meta-data. Never returns null: gives "" when
+        // it is empty.
+        String channel = MetaDataUtil.getMetaData(context, "ANS_CHANNEL");
 
         return TextUtils.isEmpty(channel) ? "" : channel;
     }
