@@ -114,14 +114,14 @@ public class AnalyticsDbHelper extends SQLiteOpenHelper {
             try {
                 sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + STATUS_COLUMN + " INTEGER DEFAULT 0");
                 sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + CREATE_TIME_COLUMN + " TEXT DEFAULT " + System.currentTimeMillis());
-                sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + APP_KEY_COLUMN + " TEXT DEFAULT " + DeviceInfo2.getMacAddress(appContext));
+                sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + APP_KEY_COLUMN + " TEXT DEFAULT " + DatabaseUtils.sqlEscapeString(DeviceInfo2.getMacAddress(appContext)));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
         if(oldVersion == 2 && newVersion == 3){
             try {
-                sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + APP_KEY_COLUMN + " TEXT DEFAULT " + DeviceInfo2.getMacAddress(appContext));
+                sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + APP_KEY_COLUMN + " TEXT DEFAULT " + DatabaseUtils.sqlEscapeString(DeviceInfo2.getMacAddress(appContext)));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
