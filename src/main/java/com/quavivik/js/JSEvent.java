@@ -477,6 +477,7 @@ public class JSEvent {
 
             @Override
             public void permissionDenied() {
+                onNoPermissionCallback(callback, mContext.getString(R.string.no_permission));
             }
         });
     }
