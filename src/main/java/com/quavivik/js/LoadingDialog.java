@@ -20,6 +20,7 @@ public class LoadingDialog {
 
     public void show(Context context) {
         try {
+            dismiss();
             mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             mDialog.setContentView(R.layout.js_loading_dialog);
             mDialog.show();
@@ -30,6 +31,7 @@ public class LoadingDialog {
     }
     
     public void show(Context context, boolean flag) {
+            dismiss();
             mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             mDialog.setContentView(R.layout.js_loading_dialog);
             mDialog.setCancelable(flag);
