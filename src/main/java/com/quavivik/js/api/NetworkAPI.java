@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quavivik.framework.app.AppManager;
 import com.quavivik.interfaces.http.APIGetRequest;
+import com.quavivik.interfaces.http.APIHeadRequest;
 import com.quavivik.interfaces.http.APIHttpEntityRequest;
 import com.quavivik.interfaces.http.APIRequest;
 import com.quavivik.interfaces.http.HttpConnectOptions;
@@ -11,7 +12,6 @@ import com.quavivik.interfaces.http.HttpDeleteRequest;
 import com.quavivik.interfaces.http.HttpHammer;
 import com.quavivik.interfaces.http.HttpPostRequest;
 import com.quavivik.interfaces.http.HttpPutRequest;
-import com.quavivik.interfaces.http.PostRequest;
 import com.quavivik.js.model.NetworkRequestData;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class NetworkAPI
             }
             else if (TextUtils.equals(networkRequestData.getMethod().toUpperCase(), "HEAD"))
             {
-                request = new PostRequest(host, path);
+                request = new APIHeadRequest(host, path);
             }
             else
             {
