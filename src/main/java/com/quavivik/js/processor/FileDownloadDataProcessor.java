@@ -24,7 +24,13 @@ public class FileDownloadDataProcessor implements BaseDataProcessor {
             JSEvent.callJSMethod(callback, callbackString, JSONUtil.getInstance().addStatus(-1).addMessage("url error").build());
             return;
         }
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request request;
+        try {
+            request = new DownloadManager.Request(Uri.parse(url));
+        } catch (IllegalArgumentException e) {
+            JSEvent.callJSMethod(callback, callbackString, JSONUtil.getInstance().addStatus(-1).addMessage("url error").build());
+            return;
+        }
         String name = ((FileDownloadData) data).getFileName();
         request.setTitle(TextUtils.isEmpty(name) ? Uri.parse(url).getLastPathSegment() : name);
         long id = manager.enqueue(request);
