@@ -65,7 +65,7 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
                 JSEvent.callJSMethod(callback, fileStartPlayData.getErrorCallback(), result);
             }
         };
-        if (JSMediaPlayHelper.instance(context).isPause(localExist ? HJUploadResourceMap.getPath(localid) : localid)) {
+        if (JSMediaPlayHelper.instance(context).isPause(localid)) {
             JSMediaPlayHelper.instance(context).resume();
         } else {
             if (localExist) {
