@@ -67,8 +67,8 @@ public class JSAudioRecordHelper {
         mMediaRecorder.setAudioChannels(1);
         // 设置录制的保存的文件路径
         mMediaRecorder.setOutputFile(file.getAbsolutePath());
-        // Exceptions from prepare and start are printed and swallowed, and the state below is set
-        // either way.
+        // Exceptions from prepare and start are printed, the recorder is released and nothing is
+        // marked as recording.
         try {
             try {
                 mMediaRecorder.prepare();
@@ -78,6 +78,11 @@ public class JSAudioRecordHelper {
             mMediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            mIsRecording = false;
+            mCurrentFilePath = null;
+            return;
         }
 
         // Resets smoothing so a new recording does not start from the last one's level.
@@ -108,7 +113,11 @@ public class JSAudioRecordHelper {
      */
     public String stopRecord() {
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();   // 停止刻录
+            try {
+                mMediaRecorder.stop();   // 停止刻录
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.reset();  // 重设
             mMediaRecorder.release(); // 刻录完成一定要释放资源
             mMediaRecorder = null;
