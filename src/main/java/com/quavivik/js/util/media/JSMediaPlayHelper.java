@@ -94,7 +94,7 @@ public class JSMediaPlayHelper {
 
                     try {
                         // Nothing cancels this download if play is called again meanwhile. On
-                        // success playLocal stops whatever is then playing and plays this file.
+                        // success the file plays only if this path is still the one requested.
                         new RestRequest(AppManager.getInstance().getContext())
                                 .addHeader("pragma-uuid", DeviceInfo2.getDeviceId(AppManager.getInstance().getContext()))
                                 .setUserAgent(AppManager.getInstance().getUserAgent())
@@ -106,6 +106,9 @@ public class JSMediaPlayHelper {
 
                                     @Override
                                     public void onDownloadSuccess(String url, File file, int statusCode, Response response) {
+                                        if (!path.equals(mPlayingPath)) {
+                                            return;
+                                        }
                                         playLocal(file, onPreparedListener, onCompletionListener, errorListener);
                                     }
 
