@@ -93,7 +93,8 @@ public class JSMediaPlayHelperBack {
                     pause();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    stopPlayInner();
+                    stopPlay();
+                    mPlayStatus = PlayStatus.IDLE;
                     break;
             }
         }
@@ -159,6 +160,9 @@ public class JSMediaPlayHelperBack {
 
                             @Override
                             public void onDownloadSuccess(String url, File downloadedFile, int requestID, Response response) {
+                                if (!path.equals(mPlayingPath)) {
+                                    return;
+                                }
                                 playLocal(downloadedFile, onPreparedListener, onCompletionListener, onPlayErrorListener);
                             }
 
@@ -315,6 +319,9 @@ public class JSMediaPlayHelperBack {
                 mMediaPlayer.setDataSource(applicationContext, Uri.parse(url));
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
