@@ -30,7 +30,7 @@ public class SoundPoolHelper {
     /**
      * Every call overwrites mMaxStream. The value only matters when the next pool is created.
      */
-    public SoundPoolHelper instance() {
+    public static SoundPoolHelper instance() {
         if (mInstance == null) {
             synchronized (SoundPoolHelper.class) {
                 if (mInstance == null) {
@@ -42,7 +42,7 @@ public class SoundPoolHelper {
         return mInstance;
     }
 
-    public SoundPoolHelper instance(int maxStream) {
+    public static SoundPoolHelper instance(int maxStream) {
         if (mInstance == null) {
             synchronized (SoundPoolHelper.class) {
                 if (mInstance == null) {
