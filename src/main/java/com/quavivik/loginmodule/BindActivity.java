@@ -1,6 +1,7 @@
 package com.quavivik.loginmodule;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -105,9 +106,9 @@ public class BindActivity extends BaseActivity {
 		params.put("source", AppInfo2.getSource(this));
 		params.put("package", AppInfo2.getPackageName(BindActivity.this));
 
-		String getData = "?platform=" + intent.getStringExtra("plat")
-				+ "&resultjson=" + intent.getStringExtra("json") + "&source="
-				+ AppInfo2.getSource(getApplicationContext());
+		String getData = "?platform=" + Uri.encode(intent.getStringExtra("plat"))
+				+ "&resultjson=" + Uri.encode(intent.getStringExtra("json")) + "&source="
+				+ Uri.encode(AppInfo2.getSource(getApplicationContext()));
 
 		HttpPoster.post(url, params, null, null);
 
