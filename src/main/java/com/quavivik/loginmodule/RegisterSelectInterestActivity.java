@@ -111,6 +111,8 @@ public class RegisterSelectInterestActivity extends BaseActivity implements View
         String userInterest = "";
         // checkedStates must line up index by index with interestNames, and it is null until
         // setCheckedStates is called.
+        if (checkedStates == null)
+            return;
         for (int i = 0; i < checkedStates.length; i++) {
             if (checkedStates[i]) {
                 // Names are sent in the fid field, not ids, joined by commas, for example "a,b,".
