@@ -461,7 +461,7 @@ public class PushFacade {
                     break;
             }
         } else {
-            for (String tag : tags) {
+            for (String tag : removeTags) {
                 MiPushClient.e(context, tag, null);
             }
         }
