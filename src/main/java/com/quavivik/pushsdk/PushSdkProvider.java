@@ -81,6 +81,20 @@ public class PushSdkProvider {
             ret = false;
         } else {
             properties = kv;
+            sDef = kv.getProperty("globe.pushsdk.default", "jpush");
+            switch (sDef) {
+                case "jpush":
+                    sPushType = 0x0001;
+                    break;
+                case "getui":
+                    sPushType = 0x0002;
+                    break;
+                case "all":
+                    sPushType = 0x0000;
+                    break;
+                default:
+                    break;
+            }
         }
         return ret;
     }
@@ -377,6 +391,15 @@ public class PushSdkProvider {
     }
 
     /**
+     * @param context
+     */
+    private static void unSetGetuiAlias(Context context) {
+        String bound = SharedDatabase.instance().getString("getui_alias", "");
+        PushManager.getInstance().unBindAlias(context, SecurityUtils.MD5.get32MD5String(bound), false);
+        SharedDatabase.instance().put("getui_alias", "");
+    }
+
+    /**
      * 删除别名函数
      */
     public static void unSetAlias(Context context) {
@@ -391,11 +414,11 @@ public class PushSdkProvider {
                     setJPushAlias("", context, "");
                     break;
                 case "getui":
-                    PushManager.getInstance().unBindAlias(context, "", false);
+                    unSetGetuiAlias(context);
                     break;
                 case "all":
                     setJPushAlias("", context, "");
-                    PushManager.getInstance().unBindAlias(context, "", false);
+                    unSetGetuiAlias(context);
                     break;
                 default:
                     break;
@@ -458,7 +481,7 @@ public class PushSdkProvider {
             String tmpTags = "";
             if (sPushType == 0x0001) {
                 tmpTags = SharedDatabase.instance().getString("tags", "");
-            } else if (sPushType == 0x0002) {
+            } else if (sPushType == 0x0002 || sPushType == 0x0000) {
                 tmpTags = SharedDatabase.instance().getString("getui_tags", "");
             }
             HashSet<String> destore = new HashSet<String>();
@@ -574,7 +597,7 @@ public class PushSdkProvider {
         String tmpTags = "";
         if (sPushType == 0x0001) {
             tmpTags = SharedDatabase.instance().getString("tags", "");
-        } else if (sPushType == 0x0002) {
+        } else if (sPushType == 0x0002 || sPushType == 0x0000) {
             tmpTags = SharedDatabase.instance().getString("getui_tags", "");
         }
         HashSet<String> destore = new HashSet<String>();
@@ -595,7 +618,7 @@ public class PushSdkProvider {
         destore.removeAll(dest);
 
         if (isMiui()) {
-            for (String t : destore) {
+            for (String t : dest) {
                 MiPushClient.unsubscribe(context, t, null);
             }
         } else {
@@ -823,6 +846,9 @@ public class PushSdkProvider {
          */
         public TagsBuilder addAll(String... tags) {
             int len = tags.length;
+            if (len > 0 && this.tags.length() > 0) {
+                this.tags.append(",");
+            }
             for (int i = 0; i < len; i++) {
                 this.tags.append(tags[i]);
                 if (i != len - 1) {
