@@ -105,6 +105,19 @@ public class ADWallActivityTest {
         assertEquals(View.VISIBLE, error.getVisibility());
     }
 
+    @Test
+    public void iconsThatCannotBeSavedLeaveBlankBubbles() throws Exception {
+        // Without storage the icon downloads all reply network_error; the wall still shows.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ADWallActivity activity = Robolectric.buildActivity(ADWallActivity.class).setup().get();
+        RelativeLayout wall = (RelativeLayout) activity.findViewById(R.id.ad_bubble_wall_main);
+        for (int i = 0; i < 100 && wall.getChildCount() == 0; i++) {
+            step();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.progressbar_layout).getVisibility());
+        assertEquals("背单词", ((ADBubble) wall.getChildAt(0)).getAdInfo().getAppName());
+    }
+
     /** The host's part: runs the wall's requests the app started, then the main thread's messages. */
     private static void step() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
