@@ -223,6 +223,31 @@ public class CatalogTest extends ScreensTestBase {
     }
 
     @Test
+    public void offlineCatalogueAfterACategoryShowsTheWholePage() throws Exception {
+        MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(2);
+        online.changeFragment(R.id.rb_sidebar_programs_center);
+        settle(4);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) online.findViewById(R.id.tpi_programsCenter_indicator)).getChildAt(0);
+        tabs.getChildAt(0).performClick();
+        View popup = shadowOf(online.getApplication()).getLatestPopupWindow().getContentView();
+        clickRow((ListView) popup.findViewById(R.id.listview_left), 1);
+        clickRow((ListView) popup.findViewById(R.id.listview_right), 1);
+        settle(4);
+        assertEquals(2, rows(online.findViewById(R.id.fl_aboveview)).size());
+
+        // the category's page is kept under its own key, so offline the whole catalogue's page stays
+        ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1);
+        offline.changeFragment(R.id.rb_sidebar_programs_center);
+        settle(4);
+        List<String> all = rows(offline.findViewById(R.id.fl_aboveview));
+        assertEquals(all.toString(), 10, all.size());
+    }
+
+    @Test
     public void catalogueTabsFollowTheLanguageSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (String key : app.getResources().getStringArray(R.array.language_key)) {
