@@ -45,14 +45,15 @@ class ProgramSubscribeHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		// If parsing fails, subNum and subStatus keep their earlier values, and the branches below
-		// act on those.
+		// If parsing fails, the reply counts as a failure and nothing is changed.
 		try {
 			JSONObject json = new JSONObject(new String(responseBody));
 			activity.subNum = json.getInt("data");
 			activity.subStatus = json.getInt("ret");// 0成功，-100超过最大订阅额度
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UiUtils.showLongToast(activity, "订阅失败");
+			return;
 		}
 		// Status 0 toggles the subscription and syncs the ID set and database. Status -100 shows
 		// subNum as the limit. Any other status is reported as a generic failure.
