@@ -31,9 +31,9 @@ import java.util.Set;
 import java.util.Timer;
 
 /**
- * All state here is static and process-wide. loadConfig must run before unbindAlias, addTags,
- * removeTags or AliasTask, since a switch on a null defaultService String throws
- * NullPointerException.
+ * All state here is static and process-wide. loadConfig or setProperties must run before
+ * unbindAlias, addTags, removeTags or AliasTask, since a switch on a null defaultService String
+ * throws NullPointerException.
  */
 public class PushFacade {
     /**
@@ -74,14 +74,26 @@ public class PushFacade {
     }
 
     /**
-     * This replaces only the properties. defaultService and pushMode keep whatever loadConfig last
-     * set.
+     * Takes the properties as loadConfig would load them, so defaultService and pushMode follow
+     * their "globe.pushsdk.default" too.
      */
     public static boolean setProperties(Context context, Properties properties) {
         if (properties == null) {
             return false;
         } else {
             PushFacade.properties = properties;
+            defaultService = properties.getProperty("globe.pushsdk.default", "jpush");
+            switch (defaultService) {
+                case "all":
+                    pushMode = 0;
+                    break;
+                case "jpush":
+                    pushMode = 1;
+                    break;
+                case "getui":
+                    pushMode = 2;
+                    break;
+            }
             return true;
         }
     }
