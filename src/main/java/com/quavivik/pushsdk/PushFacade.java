@@ -255,6 +255,15 @@ public class PushFacade {
     }
 
     /**
+     * Unbinds the hashed form of the raw alias stored by bindGetuiAlias and clears the stored one.
+     */
+    private static void unbindGetuiAlias(Context context) {
+        String rawAlias = PreferenceStore.getInstance().getString("getui_alias", "");
+        PushManager.getInstance().unBindAlias(context, HashUtils.HashDigester.digest(rawAlias), false);
+        PreferenceStore.getInstance().putString("getui_alias", "");
+    }
+
+    /**
      * The service receives the hashed alias, while the callback is given the raw one.
      */
     static void bindJPushAlias(String realAlias, Context context, String rawAlias) {
@@ -271,11 +280,11 @@ public class PushFacade {
                     bindJPushAlias("", context, "");
                     break;
                 case "getui":
-                    PushManager.getInstance().unBindAlias(context, "", false);
+                    unbindGetuiAlias(context);
                     break;
                 case "all":
                     bindJPushAlias("", context, "");
-                    PushManager.getInstance().unBindAlias(context, "", false);
+                    unbindGetuiAlias(context);
                     break;
             }
         } else {
