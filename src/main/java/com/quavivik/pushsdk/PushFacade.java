@@ -326,8 +326,8 @@ public class PushFacade {
     /**
      * Stored tags are merged with the comma-separated input, and the HashSet drops duplicates. For
      * example, stored "a,b" plus input "b,c" gives {a,b,c}. Empty input returns false without
-     * sending anything. The stored list is read according to pushMode, so mode 0 starts from no
-     * stored tags.
+     * sending anything. The stored list is read according to pushMode; mode 0 reads the getui
+     * list, which setGetuiTags stores.
      */
     public static boolean addTags(Context context, String tagsStr) {
         if (TextUtils.isEmpty(tagsStr)) {
@@ -336,7 +336,7 @@ public class PushFacade {
         String oldTagsStr = "";
         if (pushMode == 1) {
             oldTagsStr = PreferenceStore.getInstance().getString("tags", "");
-        } else if (pushMode == 2) {
+        } else if (pushMode == 2 || pushMode == 0) {
             oldTagsStr = PreferenceStore.getInstance().getString("getui_tags", "");
         }
         HashSet<String> tags = new HashSet<>();
@@ -446,7 +446,7 @@ public class PushFacade {
         String oldTagsStr = "";
         if (pushMode == 1) {
             oldTagsStr = PreferenceStore.getInstance().getString("tags", "");
-        } else if (pushMode == 2) {
+        } else if (pushMode == 2 || pushMode == 0) {
             oldTagsStr = PreferenceStore.getInstance().getString("getui_tags", "");
         }
         HashSet<String> tags = new HashSet<>();
