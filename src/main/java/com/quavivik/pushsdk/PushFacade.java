@@ -630,10 +630,14 @@ public class PushFacade {
         }
 
         /**
-         * Joins the given tags with commas, without sanitising them.
+         * Joins the given tags with commas, after a comma when something is already present,
+         * without sanitising them.
          */
         public TagBuilder appendAll(String... tags) {
             int arrayLegth = tags.length;
+            if (arrayLegth > 0 && builder.length() > 0) {
+                builder.append(",");
+            }
             for (int i = 0; i < arrayLegth; i++) {
                 builder.append(tags[i]);
                 if (i != arrayLegth - 1) {
