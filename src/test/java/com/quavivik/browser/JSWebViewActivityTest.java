@@ -143,6 +143,25 @@ public class JSWebViewActivityTest {
                 + app.getString(R.string.share_fail) + "\",\"data\":{\"platform\":\"QQ\"}})"));
     }
 
+    @Test
+    public void onlyAPageOfAKnownDomainGetsTheDeviceFingerprint() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().init(app, "1.0", "test");
+        for (String url : new String[]{"http://m.example/news.html", "http://www.site1.example/news.html"}) {
+            JSWebViewActivity.start(app, url);
+            JSWebViewActivity activity = Robolectric.buildActivity(JSWebViewActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowWebView page = shadowOf(activity.getFragment().webView());
+            JsServiceBridge bridge = (JsServiceBridge) page.getJavascriptInterface("HJApp");
+
+            bridge.hnfp_x5("", "fp");
+            shadowOf(Looper.getMainLooper()).idle();
+            String status = url.contains("site1.example") ? "0" : "-1";
+            assertTrue(url + " " + page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("('fp',{\"status\":" + status));
+        }
+    }
+
     private static String launchKey(Application app) {
         return shadowOf(app).getNextStartedActivity().getStringExtra(JSWebViewActivity.JS_WEB_VIEW_JS_EVENT_KEY_OF_TIME);
     }
