@@ -231,12 +231,16 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
         setNavigationBarTheme(this, BrowserManager.getInstance().getNavigationBarTheme(), mIsSetNavigationBarDarkMode);
 
         mHjActionBarHelper = new ActionBarHelper();
-        mFragment = HJWebViewFragment.newInstance(mUrl, mTimeOfJSEventKey);
+        mFragment = (HJWebViewFragment) getSupportFragmentManager().findFragmentByTag("hj_web_view_fragment");
 
-        //添加Fragment显示在Activity里
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.root_view, mFragment, "hj_web_view_fragment").commitAllowingStateLoss();
+        if (mFragment == null) {
+            mFragment = HJWebViewFragment.newInstance(mUrl, mTimeOfJSEventKey);
+
+            //添加Fragment显示在Activity里
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.root_view, mFragment, "hj_web_view_fragment").commitAllowingStateLoss();
+        }
 
         //Fragment初始化完成后的回调
         mFragment.setHJWebFragmentInitedListener(new HJWebViewActivityInitCallback(this));
