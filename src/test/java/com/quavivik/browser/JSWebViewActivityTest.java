@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +161,20 @@ public class JSWebViewActivityTest {
             String status = url.contains("site1.example") ? "0" : "-1";
             assertTrue(url + " " + page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("('fp',{\"status\":" + status));
         }
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneWebView() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().init(app, "1.0", "test");
+        JSWebViewActivity.start(app, "http://m.example/news.html");
+        ActivityController<JSWebViewActivity> page = Robolectric.buildActivity(JSWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
     }
 
     private static String launchKey(Application app) {
