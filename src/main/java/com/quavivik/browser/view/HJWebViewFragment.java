@@ -233,10 +233,8 @@ public class HJWebViewFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LogUtil.info("XBQ -> WebBrowser: requestCode: " + requestCode + ",resultCode: " + resultCode);
-        if (requestCode == FILECHOOSER_RESULTCODE) {
-            // With neither upload callback pending, this returns before the lifecycle listener
-            // below gets the result.
-            if (null == mUploadMessage && null == mUploadCallbackAboveL) return;
+        // With neither upload callback pending, only the lifecycle listener below gets the result.
+        if (requestCode == FILECHOOSER_RESULTCODE && (null != mUploadMessage || null != mUploadCallbackAboveL)) {
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             // The Lollipop-style callback takes priority; the single-URI callback is used only
             // when it is absent.
