@@ -115,7 +115,7 @@ public class FailPage extends LinearLayout {
                 closeButton.setVisibility(View.GONE);
                 retryButton.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(text.toString())) {
-                    textView.setText(R.string.web_browser_refresh);
+                    textView.setText(R.string.web_browser_loading_fail);
                 } else {
                     textView.setText(text);
                 }
