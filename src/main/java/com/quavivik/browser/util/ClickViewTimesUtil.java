@@ -67,8 +67,8 @@ public class ClickViewTimesUtil {
 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getY() > 0 && event.getY() < 100
-                        && event.getX() > 350 && event.getX() < 750) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN || (event.getY() > 0 && event.getY() < 100
+                        && event.getX() > 350 && event.getX() < 750)) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         if (mCountDownTimer != null) {
                             mCountDownTimer.cancel();
@@ -87,7 +87,7 @@ public class ClickViewTimesUtil {
                                 }
                             }
                         }.start();
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         if (mCountDownTimer != null) {
                             mCountDownTimer.cancel();
                             mCountDownTimer = null;
