@@ -35,7 +35,7 @@ public class JSWebViewFragment extends HJWebViewFragment {
 
     private static long sLastKeyTime;
 
-    private static synchronized long nextKeyTime() {
+    public static synchronized long nextKeyTime() {
         sLastKeyTime = Math.max(System.currentTimeMillis(), sLastKeyTime + 1);
         return sLastKeyTime;
     }

@@ -42,9 +42,9 @@ public class X5JSWebViewFragment extends X5HJWebViewFragment {
             // Without extras, the global default config is used.
             extras = BrowserManager2.getInstance().getDefaultConfig();
         }
-        // The creation time in milliseconds is the key. The same key is registered with the
-        // history stack and stored in the fragment arguments.
-        String key = String.valueOf(System.currentTimeMillis());
+        // The creation time in milliseconds, kept unique per instance, is the key. The same key is
+        // registered with the history stack and stored in the fragment arguments.
+        String key = String.valueOf(JSWebViewFragment.nextKeyTime());
 
         mJsEvent = jsEvent;
 

@@ -36,6 +36,7 @@ import com.quavivik.browser.WebActivityConfig;
 import com.quavivik.browser.WebLifecycleListener;
 import com.quavivik.browser.WebViewCache;
 import com.quavivik.browser.WebWindowController;
+import com.quavivik.browser.fragment.JSWebViewFragment;
 import com.quavivik.browser.model.ShareData;
 import com.quavivik.browser.model.ShareInfo;
 import com.quavivik.browser.util.ActivityUrlStore;
@@ -81,7 +82,7 @@ public class HJWebViewFragment extends Fragment implements View.OnClickListener,
 
     public static <T extends BrowserServiceEvent> HJWebViewFragment newInstance(String url,
                                                                                 T jsEvent) {
-        String currentTime = String.valueOf(System.currentTimeMillis());
+        String currentTime = String.valueOf(JSWebViewFragment.nextKeyTime());
         WebActivityConfig options = BrowserManager.getInstance().getDefaultOptions();
         // The timestamp keys both the options and the event in the history stack; the fragment
         // gets them back through this key in its arguments.

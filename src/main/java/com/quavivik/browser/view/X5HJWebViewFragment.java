@@ -25,6 +25,7 @@ import com.quavivik.browser.LoginSessionManager;
 import com.quavivik.browser.WebViewManager;
 import com.quavivik.browser.WebViewOptions;
 import com.quavivik.browser.WebWindowController;
+import com.quavivik.browser.fragment.JSWebViewFragment;
 import com.quavivik.browser.model.ShareData;
 import com.quavivik.browser.model.ShareInfo;
 import com.quavivik.browser.util.ActivityUrlStore;
@@ -85,10 +86,10 @@ public class X5HJWebViewFragment extends Fragment implements View.OnClickListene
     /**
      * Options and events go into the history stack under a key made from the current time in
      * milliseconds. Only that key and the url travel in the arguments, and onCreate looks the
-     * objects up again. Two calls in the same millisecond produce the same key.
+     * objects up again. The key is kept unique per instance.
      */
     public static <T extends BrowserServiceEvent> X5HJWebViewFragment newInstance(String url, T events) {
-        String timeOfJSEventKey = String.valueOf(System.currentTimeMillis());
+        String timeOfJSEventKey = String.valueOf(JSWebViewFragment.nextKeyTime());
         WebViewOptions options = BrowserManager2.getInstance().getDefaultConfig();
         WebViewManager.getHistoryStack().addOptions(timeOfJSEventKey, options);
         WebViewManager.getHistoryStack().addJsEvent(timeOfJSEventKey, events);
