@@ -370,6 +370,9 @@ public class JSMediaPlayHelperBack {
                             mMediaPlayer.setDataSource(file.getAbsolutePath());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mMediaPlayer.release();
+                            mMediaPlayer = null;
+                            return;
                         }
                         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
