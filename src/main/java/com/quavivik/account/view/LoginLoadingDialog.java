@@ -33,6 +33,7 @@ public class LoginLoadingDialog {
 	public void show(Context ctx)
 	{
 		try{
+			dismiss();
 			mDialog = new Dialog(ctx, android.R.style.Theme_Translucent_NoTitleBar); 
 			mDialog.setContentView(R.layout.login_loading_dialog);
 			mDialog.show();
