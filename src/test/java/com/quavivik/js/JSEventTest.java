@@ -74,4 +74,13 @@ public class JSEventTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.get(0), calls.get(0).contains("callbackFromNative('x\\u0027);alert(\\u00271',"));
     }
+
+    @Test
+    public void downloadOfAnAddressThatIsNoWebAddressAnswersThePageWithAnError() {
+        bridge.file_download("{\"url\":\"ftp://files.example/lesson.mp3\"}", "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).endsWith(
+                "callbackFromNative('cb',{\"status\":-1,\"message\":\"url error\"})"));
+    }
 }
