@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.quavivik.framework.app.AppManager;
+import com.quavivik.http.commonimpl.HJHttpRequestImpl;
+import com.quavivik.http.commonimpl.LifeProcessorImpl;
+import com.quavivik.http.restvolley.RestVolleyImpl;
+import com.quavivik.interfaces.http.request.ApiRequestManager;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,5 +91,35 @@ public class JSEventTest {
         assertEquals(1, calls.size());
         assertTrue(calls.get(0), calls.get(0).endsWith(
                 "callbackFromNative('cb',{\"status\":-1,\"message\":\"url error\"})"));
+    }
+
+    @Test
+    public void headRequestFromThePageReachesTheServerAsHead() throws Exception {
+        final List<String> seen = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (seen) {
+                seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            AppManager.getInstance().setApplication(app);
+            ApiRequestManager.instance.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl());
+            bridge.network_request("{\"host\":\"http://localhost:" + server.getAddress().getPort()
+                    + "/\",\"path\":\"ping\",\"method\":\"HEAD\",\"complete\":\"done\"}", "cb");
+            long end = System.currentTimeMillis() + 10000;
+            while (calls.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            synchronized (seen) {
+                assertEquals("[HEAD /ping]", seen.toString());
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 }
