@@ -2,7 +2,6 @@ package com.quavivik.framework.preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -28,7 +27,8 @@ public class PreferenceHelperTest {
         PreferenceHelper.putInt("count", 3);
         assertEquals("abc", PreferenceHelper.getString("token", null));
         assertEquals(3, PreferenceHelper.getInt("count", 0));
-        assertTrue(PreferenceHelper.getBoolean("token"));
+        PreferenceHelper.putBoolean("shown", false);
+        assertFalse(PreferenceHelper.getBoolean("shown"));
 
         AppManager.getInstance().setUserId(42L);
         assertEquals(42L, PreferenceHelper.getLong("pref_user_id", 0L));
