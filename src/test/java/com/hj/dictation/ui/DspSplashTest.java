@@ -1,6 +1,7 @@
 package com.hj.dictation.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -62,6 +65,34 @@ public class DspSplashTest {
             started.append(i.getComponent().getShortClassName()).append(' ').append(i.getStringExtra(JSWebViewActivity.JS_WEB_VIEW_URL)).append(';');
         }
         assertEquals(".ui.MainActivity null;" + JSWebViewActivity.class.getName() + " http://m.example/ad.html;", started.toString());
+    }
+
+    @Test
+    public void adArrivingAfterTheDeadlineIsNotShown() throws Exception {
+        StubServer.start();
+        StubServer.call("POST", "dsp?slot=416", AD);
+        int images = StubServer.call("GET", "requests", null).split("/img/splash416.png", -1).length;
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).create().get();
+        // the 2-second load deadline ends before the ad has come
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the ad's image still comes later; the closed splash must not show it nor close again
+        View skip = activity.findViewById(R.id.btn_splash_skip);
+        long end = System.currentTimeMillis() + 10000;
+        while (StubServer.call("GET", "requests", null).split("/img/splash416.png", -1).length == images
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        end = System.currentTimeMillis() + 1000;
+        while (skip.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, skip.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
