@@ -398,16 +398,14 @@ public class StreamPlayer {
  		
  		/**循环播放需要的*/
  		private void handleRepeatSection() {
-             // Once playback reaches the repeat end, a playing player jumps back to the repeat
-             // start.
+             // Once playback reaches the repeat end, the player jumps back to the repeat start; a
+             // playing player plays on from there.
              if(repeatStartMs!=-1&&repeatEndMs!=-1&&(mediaPlayer.getCurrentPosition()>=repeatEndMs)){
                      logInfo("需要复读");
                      if(!mediaPlayer.isPlaying()){
                              try {
-                                     mediaPlayer.prepare();
+                                     mediaPlayer.seekTo(repeatStartMs);
                              } catch (IllegalStateException e) {
-                                     e.printStackTrace();
-                             } catch (IOException e) {
                                      e.printStackTrace();
                              }
                      }else{
