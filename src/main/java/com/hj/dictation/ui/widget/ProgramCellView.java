@@ -36,11 +36,13 @@ public class ProgramCellView {
 		adapter = new SpecialCellAdapter(activity, specialCellClickListener);
 		adapter.setItems(items);
 		clickListener = specialCellClickListener;
+		longClickListener = specialCellLongClickListener;
 	}
 	private View.OnClickListener clickListener;
+	private View.OnLongClickListener longClickListener;
 	/**
 	 * Every item view is created fresh, with no convertView and no parent. Each gets the same
-	 * click listener and a 10dp left margin.
+	 * click and long-click listeners and a 10dp left margin.
 	 */
 	public View createView(){
 		View row = inflater.inflate(R.layout.special_row, null);
@@ -50,6 +52,7 @@ public class ProgramCellView {
 		for(int i=0;i<adapter.getCount();i++){
 			View v = adapter.getView(i, null, null);
 			v.setOnClickListener(clickListener);
+			v.setOnLongClickListener(longClickListener);
 			LinearLayout.LayoutParams params = UiUtils.createLinearLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = UiUtils.dpToPx(context, 10.0F);
 			v.setLayoutParams(params);
