@@ -126,7 +126,7 @@ public class StringAndDateUtils {
         String returnString = string;
         // Null or blank input is returned as is.
         if (returnString != null && returnString.trim().length() != 0)
-            returnString = returnString.replaceFirst("【.*】", "");
+            returnString = returnString.replaceFirst("【.*?】", "");
         return returnString;
     }
 
