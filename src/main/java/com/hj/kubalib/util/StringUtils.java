@@ -114,8 +114,8 @@ public class StringUtils {
 		if (title == null || title.trim().length() == 0) {
 			return title;
 		} else {
-			// ".*" is greedy: "【a】x【b】y" becomes "y", not "x【b】y".
-			return title.replaceFirst("【.*】", "");
+			// ".*?" stops at the first 】: "【a】x【b】y" becomes "x【b】y".
+			return title.replaceFirst("【.*?】", "");
 		}
 	}
 
