@@ -2,6 +2,7 @@ package com.hj.dictation.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -125,8 +126,15 @@ public class AppUpdater {
         // 设置一个取消按钮
         builder.setNegativeButton("取消",
                 new NoOpClickListener());
+        final Looper looper = Looper.myLooper();
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                looper.quit();
+            }
+        });
         builder.show();
-        // Blocks this thread for as long as its Looper runs.
+        // Blocks this thread until the dialog is dismissed.
         Looper.loop();
     }
 }
