@@ -88,17 +88,23 @@ public class NormandyHelper {
         }
 
         if (!shouldShowDialog()) {
-            resultCallback.onResult();
+            if (resultCallback != null) {
+                resultCallback.onResult();
+            }
             return false;
         }
 
         if (!NormandyUtils.isDialogEnabled(context)) {
-            resultCallback.onResult();
+            if (resultCallback != null) {
+                resultCallback.onResult();
+            }
             return false;
         }
 
         if (NormandyManager.getInstance().isDownloading()) {
-            resultCallback.onResult();
+            if (resultCallback != null) {
+                resultCallback.onResult();
+            }
             return false;
         }
 
