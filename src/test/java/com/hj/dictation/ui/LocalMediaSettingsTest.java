@@ -30,11 +30,13 @@ import com.hj.dictation.ui.phone.LocalMediaDictationListActivity;
 import com.hj.dictation.ui.phone.ProgramDetailActivity;
 import com.hj.dictation.ui.phone.SettingActivity;
 import com.hj.dictation.util.LanguagePrefs;
+import com.hj.dictation.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -149,5 +151,20 @@ public class LocalMediaSettingsTest extends ScreensTestBase {
         settle(0);
         NotificationManager notifications = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void reminderTimePassedTodayFirstRingsTomorrowOnAppStart() throws Exception {
+        // the reminder is on and its time, this minute, has already passed when the app starts
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pre_alert_study", true).commit();
+        Calendar now = Calendar.getInstance();
+        PreferenceUtils.saveAlertTime(app, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle(1);
+        long firstRing = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().triggerAtTime;
+        assertTrue(firstRing > System.currentTimeMillis());
+        assertTrue(firstRing <= now.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
     }
 }
