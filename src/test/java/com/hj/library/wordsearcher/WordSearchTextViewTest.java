@@ -41,6 +41,22 @@ public class WordSearchTextViewTest {
         assertEquals(activity.getString(R.string.dict_no_trans_detail), tapAndRead(view, "xyzzyq"));
     }
 
+    @Test
+    public void aTapAfterTheHostSetsNewTextLooksUpInTheNewText() throws Exception {
+        StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WordSearchTextView view = new WordSearchTextView(activity);
+        view.setLanguage("en");
+        view.setText("an apple a day");
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapAndRead(view, "day");
+
+        view.setText("a day or two with an apple");
+        assertEquals("n. 苹果", tapAndRead(view, "apple"));
+        assertEquals("a day or two with an apple", view.getText().toString());
+    }
+
     private static String tapAndRead(WordSearchTextView view, String word) throws InterruptedException {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
