@@ -640,6 +640,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		Logger.debug(TAG, "onActivityResult(), requestCode=" + requestCode
 				+ ", resultCode=" + resultCode);
 		if (resultCode == Activity.RESULT_OK) {
