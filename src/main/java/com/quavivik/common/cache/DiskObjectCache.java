@@ -135,9 +135,10 @@ public class DiskObjectCache
             throw new IllegalArgumentException("cacheCallback should not be null");
 
         SoftReference<Object> weakRef = memoryCache.get(key);
-        if (weakRef != null) {
+        Object cached = weakRef != null ? weakRef.get() : null;
+        if (cached != null) {
             try {
-                callback.onResult((D) weakRef.get());
+                callback.onResult((D) cached);
                 return;
             } catch (ClassCastException cce) {
                 cce.printStackTrace();
