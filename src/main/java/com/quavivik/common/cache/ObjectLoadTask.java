@@ -23,8 +23,13 @@ class ObjectLoadTask implements Runnable {
             try {
                 fis = new FileInputStream(file);
                 ois = new ObjectInputStream(fis);
-                Object object = ois.readObject();
-                owner.memoryCache.put(key, new SoftReference<Object>(object));
+                final Object object = ois.readObject();
+                owner.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        owner.memoryCache.put(key, new SoftReference<Object>(object));
+                    }
+                });
                 owner.mainHandler.post(new LoadResultNotifier(this, object));
                 return;
             } catch (Exception e) {
