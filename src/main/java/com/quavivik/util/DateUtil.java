@@ -584,7 +584,7 @@ public final class DateUtil {
      * Get difference, in seconds, between two dates, computed from their weekday, hour, minute and second fields.
      */
     public static long secondsOfDayDifference(Date d1, Date d2) {
-    	return ((d1.getDay() - d2.getDay()) * 12 * 3600)
+    	return ((d1.getDay() - d2.getDay()) * 24 * 3600)
     		+ ((d1.getHours() - d2.getHours()) * 3600)
     		+ ((d1.getMinutes() - d2.getMinutes()) * 60)
     		+ (d1.getSeconds() - d2.getSeconds());
