@@ -445,11 +445,11 @@ public final class DateUtil {
 	}
 
 	/**
-	 * Uses day of week, so values wrap across weeks; each day difference adds 12*3600 seconds.
+	 * Uses day of week, so values wrap across weeks; each day difference adds 24*3600 seconds.
 	 */
 	public static long getTimeSpace(Date date1, Date date2) {
 		long result = date1.getDay() - date2.getDay();
-		return result * 12 * 3600 + (date1.getHours() - date2.getHours()) * 3600
+		return result * 24 * 3600 + (date1.getHours() - date2.getHours()) * 3600
 				+ (date1.getMinutes() - date2.getMinutes()) * 60
 				+ (date1.getSeconds() - date2.getSeconds());
 	}
