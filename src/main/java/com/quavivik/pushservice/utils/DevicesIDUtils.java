@@ -231,7 +231,16 @@ public class DevicesIDUtils
             // "phone" is the value of Context.TELEPHONY_SERVICE.
             TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
             if (tm != null)
-                rt = tm.getDeviceId();
+            {
+                try
+                {
+                    rt = tm.getDeviceId();
+                }
+                catch (SecurityException e)
+                {
+                    rt = "";
+                }
+            }
         }
         return rt;
     }
