@@ -318,7 +318,11 @@ public class AndroidUtils {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
-				id = tm.getDeviceId();
+				try {
+					id = tm.getDeviceId();
+				} catch (SecurityException e) {
+					id = "";
+				}
 			}
 		}
 		return id;
