@@ -78,7 +78,11 @@ public class HttpUtils {
     }
 
     public static RequestParams getRequestParams1(Hashtable<String, Serializable> params) {
-        return new RequestParams(params);
+        RequestParams requestParams = new RequestParams();
+        for (Map.Entry<String, Serializable> entry : params.entrySet()) {
+            requestParams.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return requestParams;
     }
 
     /**
