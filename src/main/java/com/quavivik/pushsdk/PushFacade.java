@@ -50,22 +50,9 @@ public class PushFacade {
      */
     public static boolean loadConfig(Context context, int rawId) {
         try {
-            properties = new Properties();
-            properties.load(context.getResources().openRawResource(rawId));
-
-            defaultService = properties.getProperty("globe.pushsdk.default", "jpush");
-            switch (defaultService) {
-                case "all":
-                    pushMode = 0;
-                    break;
-                case "jpush":
-                    pushMode = 1;
-                    break;
-                case "getui":
-                    pushMode = 2;
-                    break;
-            }
-            return true;
+            Properties loaded = new Properties();
+            loaded.load(context.getResources().openRawResource(rawId));
+            return setProperties(context, loaded);
         } catch (IOException e) {
             e.printStackTrace();
             properties = null;
@@ -74,8 +61,8 @@ public class PushFacade {
     }
 
     /**
-     * Takes the properties as loadConfig would load them, so defaultService and pushMode follow
-     * their "globe.pushsdk.default" too.
+     * Takes the properties as loadConfig loads them, so defaultService and pushMode follow their
+     * "globe.pushsdk.default" too.
      */
     public static boolean setProperties(Context context, Properties properties) {
         if (properties == null) {

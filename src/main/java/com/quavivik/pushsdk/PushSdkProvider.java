@@ -45,22 +45,9 @@ public class PushSdkProvider {
     public static boolean loadProperties(Context context, int id) {
         boolean ret = true;
         try {
-            properties = new Properties();
-            properties.load(context.getResources().openRawResource(id));
-            sDef = properties.getProperty("globe.pushsdk.default", "jpush");
-            switch (sDef) {
-                case "jpush":
-                    sPushType = 0x0001;
-                    break;
-                case "getui":
-                    sPushType = 0x0002;
-                    break;
-                case "all":
-                    sPushType = 0x0000;
-                    break;
-                default:
-                    break;
-            }
+            Properties loaded = new Properties();
+            loaded.load(context.getResources().openRawResource(id));
+            ret = loadProperties(context, loaded);
         } catch (IOException e) {
             ret = false;
             e.printStackTrace();
