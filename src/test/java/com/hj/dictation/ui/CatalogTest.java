@@ -204,10 +204,8 @@ public class CatalogTest extends ScreensTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    @Test
-    public void tappingTheCurrentTabFiltersByCategory() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(2);
+    /** Opens the catalogue, chooses 新闻 > VOA from the current tab's filter and gives the rows shown. */
+    static List<String> filterCatalogueToVoa(MainActivity main) throws InterruptedException {
         main.changeFragment(R.id.rb_sidebar_programs_center);
         settle(4);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tpi_programsCenter_indicator)).getChildAt(0);
@@ -217,7 +215,14 @@ public class CatalogTest extends ScreensTestBase {
         clickRow((ListView) popup.findViewById(R.id.listview_left), 1);
         clickRow((ListView) popup.findViewById(R.id.listview_right), 1);
         settle(4);
-        List<String> voa = rows(main.findViewById(R.id.fl_aboveview));
+        return rows(main.findViewById(R.id.fl_aboveview));
+    }
+
+    @Test
+    public void tappingTheCurrentTabFiltersByCategory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(2);
+        List<String> voa = filterCatalogueToVoa(main);
         assertEquals(voa.toString(), 2, voa.size());
         assertTrue(voa.contains("VOA Standard English"));
     }
@@ -226,15 +231,7 @@ public class CatalogTest extends ScreensTestBase {
     public void offlineCatalogueAfterACategoryShowsTheWholePage() throws Exception {
         MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
-        online.changeFragment(R.id.rb_sidebar_programs_center);
-        settle(4);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) online.findViewById(R.id.tpi_programsCenter_indicator)).getChildAt(0);
-        tabs.getChildAt(0).performClick();
-        View popup = shadowOf(online.getApplication()).getLatestPopupWindow().getContentView();
-        clickRow((ListView) popup.findViewById(R.id.listview_left), 1);
-        clickRow((ListView) popup.findViewById(R.id.listview_right), 1);
-        settle(4);
-        assertEquals(2, rows(online.findViewById(R.id.fl_aboveview)).size());
+        assertEquals(2, filterCatalogueToVoa(online).size());
 
         // the category's page is kept under its own key, so offline the whole catalogue's page stays
         ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
