@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -134,11 +133,7 @@ public class PushNotificationTest {
         PushMessageParser parser = new PushMessageParser();
         assertEquals(QuavivikPushMessage.PushFlags.DEFAULT_SOUND_LIGHT, PushMessageParser.parseFlags("DEFAULT_SOUND | DEFAULT_LIGHT"));
         assertEquals(QuavivikPushMessage.PushFlags.DEFAULT_MUTE, PushMessageParser.parseFlags(""));
-        try {
-            PushMessageParser.parseFlags("LOUD");
-            fail("an unknown flag is refused");
-        } catch (IllegalArgumentException expected) {
-        }
+        assertEquals(QuavivikPushMessage.PushFlags.DEFAULT_MUTE, PushMessageParser.parseFlags("LOUD"));
         assertNull(parser.convert("not json"));
         assertNull(parser.buildFromJson("t", "c", "{broken"));
         HashMap<String, String> values = new HashMap<>();

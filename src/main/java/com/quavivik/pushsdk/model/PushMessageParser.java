@@ -39,8 +39,7 @@ public class PushMessageParser implements Converter<QuavivikPushMessage, String>
         message.setIcon(jsonObject.optString(KEY_ICON));
         message.setAudio(jsonObject.optString(KEY_AUDIO));
         message.setAction(jsonObject.optString(KEY_ACTION, ""));
-        // parseFlags throws IllegalArgumentException for an unknown flag name, and it is not
-        // caught here.
+        // parseFlags falls back to DEFAULT_MUTE for an unknown flag name.
         message.setFlags(parseFlags(jsonObject.optString(KEY_FLAGS)));
         message.setTitle(jsonObject.optString(KEY_TITLE));
         message.setContent(jsonObject.optString(KEY_CONTENT, ""));
@@ -131,7 +130,11 @@ public class PushMessageParser implements Converter<QuavivikPushMessage, String>
         String[] flags = value.split("\\|");
         int result = 0;
         for (String flag : flags) {
-            result = result | QuavivikPushMessage.PushFlags.valueOf(flag.trim()).getMask();
+            try {
+                result = result | QuavivikPushMessage.PushFlags.valueOf(flag.trim()).getMask();
+            } catch (IllegalArgumentException e) {
+                return QuavivikPushMessage.PushFlags.DEFAULT_MUTE;
+            }
         }
 
         return QuavivikPushMessage.PushFlags.valueOfMask(result);
