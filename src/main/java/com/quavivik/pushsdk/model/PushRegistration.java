@@ -116,7 +116,7 @@ public class PushRegistration {
                 .append("\"appid\":").append("\"").append(getAppId() == null ? "" : getAppId()).append("\"").append(",")
                 .append("\"deviceid\":").append("\"").append(getDeviceId() == null ? "" : getDeviceId()).append("\"").append(",")
                 .append("\"alias\":").append("\"").append(getAlias() == null ? "" : getAlias()).append("\"").append(",")
-                .append("\"ostype\":").append("\"").append(getOsType().name().toLowerCase()).append("\"").append(",")
+                .append("\"ostype\":").append("\"").append(getOsType() == null ? "" : getOsType().name().toLowerCase()).append("\"").append(",")
                 .append("\"tags\":").append(formatTags(getTags())).append(",")
                 .append("\"token\":").append("\"").append(getToken() == null ? "" : getToken()).append("\"").append(",")
                 .append("\"registration_id\":").append("\"").append(getRegistrationId() == null ? "" : getRegistrationId()).append("\"").append(",")
