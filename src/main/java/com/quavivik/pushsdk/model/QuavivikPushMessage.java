@@ -121,7 +121,7 @@ public class QuavivikPushMessage extends ParcelConversionable {
         dest.writeString(getTitle());
         dest.writeString(getContent());
         dest.writeString(getWebUrl());
-        dest.writeString(getFlags().name());
+        dest.writeString(getFlags() == null ? null : getFlags().name());
         dest.writeInt(getMode());
         dest.writeString(getTrack());
     }
@@ -135,9 +135,10 @@ public class QuavivikPushMessage extends ParcelConversionable {
         setTitle(source.readString());
         setContent(source.readString());
         setWebUrl(source.readString());
-        // valueOf throws IllegalArgumentException for an unknown name and NullPointerException for
-        // a null string.
-        setFlags(PushFlags.valueOf(source.readString()));
+        // valueOf throws IllegalArgumentException for an unknown name; a message written without
+        // flags reads back with null flags.
+        String flagsName = source.readString();
+        setFlags(flagsName == null ? null : PushFlags.valueOf(flagsName));
         setMode(source.readInt());
         // Because track comes last, a parcel written without it still reads correctly. If track is
         // missing or unreadable it stays null, and the fields already read are kept.
