@@ -10,6 +10,7 @@ import com.quavivik.pushsdk.utils.PushTextUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.client.methods.HttpHead;
 
@@ -44,10 +45,12 @@ public class ReportTask extends HttpTask<ReportData.ReportBuilder, Void, ReportD
 
     @Override
     protected void writeBody(OutputStream os, ReportData data) throws IOException {
-        os.write("content=".getBytes("UTF-8"));
+        GZIPOutputStream gzip = new GZIPOutputStream(os);
+        gzip.write("content=".getBytes("UTF-8"));
         byte[] content = ReportJson.toJsonString(data, false).getBytes("UTF-8");
         LogUtil.debug("Report Write",new String(content));
-        os.write(content);
+        gzip.write(content);
+        gzip.finish();
 
     }
 
