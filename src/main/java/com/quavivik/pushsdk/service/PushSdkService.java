@@ -122,7 +122,7 @@ public class PushSdkService extends Service implements PushHandler {
             String type = intent.getBundleExtra("data").getString("type");
             // The register id goes out under both "register_id" and "arg1".
             sendBroadcast(new Intent("com.quavivik.pushsdk.receive.REGISTER_ID").putExtra("register_id", registerId).putExtra("arg1", registerId)
-                    .putExtra("type", type).putExtra("isMi", isMi).putExtra("package_name", getPackageName()));
+                    .putExtra("type", type).putExtra("isMi", isMi).putExtra("package_name", getPackageName()).setPackage(getPackageName()));
 
             // After forwarding the id, device and app details are registered as tags.
             registerPush(getApplicationContext());
@@ -160,13 +160,13 @@ public class PushSdkService extends Service implements PushHandler {
                 switch (message.getMode()) {
                     case 0:
                         sendBroadcast(new Intent("com.quavivik.pushsdk.receive.MESSAGE_RECEIVE").putExtra("extra", message).putExtra("isMi", isMi).putExtra("msg_id", track)
-                                .putExtra("package_name", getPackageName()));
+                                .putExtra("package_name", getPackageName()).setPackage(getPackageName()));
                         return;
                     case 1:
                         break;
                     case 2:
                         sendBroadcast(new Intent("com.quavivik.pushsdk.receive.MESSAGE_RECEIVE").putExtra("extra", message).putExtra("isMi", isMi).putExtra("msg_id", track)
-                                .putExtra("package_name", getPackageName()));
+                                .putExtra("package_name", getPackageName()).setPackage(getPackageName()));
                         break;
                     default:
                         return;
@@ -194,6 +194,7 @@ public class PushSdkService extends Service implements PushHandler {
                     }
                 } else {
                     // download the resources first, the notification is shown when all are done
+                    PreferenceStore.getInstance().putInt("com.quavivik.pushsdk.SDK_TYPE", pushsdktype);
                     downloadResources(message, message.getAudio(), message.getIcon(), message.getImage());
                 }
 
@@ -232,7 +233,7 @@ public class PushSdkService extends Service implements PushHandler {
 
             // A null arg2 is forwarded as an empty string.
             sendBroadcast(new Intent("com.quavivik.pushsdk.receive.SET_SUCCESS").putExtra("isMi", isMi).putExtra("type", type).putExtra("arg1", arg1)
-                    .putExtra("arg2", arg2 == null ? "" : arg2).putExtra("package_name", getPackageName()));
+                    .putExtra("arg2", arg2 == null ? "" : arg2).putExtra("package_name", getPackageName()).setPackage(getPackageName()));
         } else if ("com.quavivik.pushsdk.server.SHOW_NOTIFY".equals(intent.getAction())) {
             if (LOG_ENABLED) {
                 LogUtil.debug(TAG, "notification is opened.");
@@ -269,6 +270,7 @@ public class PushSdkService extends Service implements PushHandler {
             }
             openedIntent.putExtra("notification_id", notifictionId);
             openedIntent.putExtra("package_name", getPackageName());
+            openedIntent.setPackage(getPackageName());
 
             sendBroadcast(openedIntent);
         } else {
@@ -517,7 +519,9 @@ public class PushSdkService extends Service implements PushHandler {
         LogUtil.info(TAG, "completed : " + pushMessage.getContent());
 
         try {
+            int pushsdktype = PreferenceStore.getInstance().getInt("com.quavivik.pushsdk.SDK_TYPE", 0);
             int result = createNotification(getApplicationContext(), pushMessage);
+            EventReporter.report(getApplicationContext(), PushEvent.SHOWED, PushFacade.getUserId(), "activity", pushMessage.getTrack(), pushMessage.getMode(), pushsdktype, pushMessage.toString());
             if (result > 0) {
                 synchronized (pendingNotifyIds) {
                     pendingNotifyIds.add(result);
