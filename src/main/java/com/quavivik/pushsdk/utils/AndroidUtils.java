@@ -298,9 +298,11 @@ public class AndroidUtils {
 							&& netType.equals("wifi")) {
 
 					} else {
-						netType = connectivityManager.getNetworkInfo(
-								ConnectivityManager.TYPE_MOBILE)
-								.getExtraInfo();
+						NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+								ConnectivityManager.TYPE_MOBILE);
+						if (mobileInfo != null) {
+							netType = mobileInfo.getExtraInfo();
+						}
 					}
 				}
 				if (TextUtils.isEmpty(netType)) {
@@ -343,6 +345,9 @@ public class AndroidUtils {
 						.getSystemService(Context.ACTIVITY_SERVICE));
 
 				List<RunningTaskInfo> list = activityManager.getRunningTasks(1);
+				if (list == null || list.isEmpty()) {
+					return false;
+				}
 				ComponentName componentName = list.get(0).topActivity;
 				packageName = componentName.getPackageName();
 
