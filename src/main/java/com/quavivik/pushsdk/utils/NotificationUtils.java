@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.support.v4.app.NotificationCompat;
@@ -146,7 +147,7 @@ public class NotificationUtils {
         this.applyDefaults(builder, pushFlags, soundFile);
         // The same id goes into the click intent and to notify below, so both refer to one
         // notification.
-        this.applyIntents(context, builder, pendingIntent, secPendingIntent, null, false, notificationId);
+        this.applyIntents(context, builder, pendingIntent, secPendingIntent, this.fullScreenIntent, this.fullScreen, notificationId);
 
         notificationManager.notify(notificationId, builder.build());
 
@@ -193,7 +194,7 @@ public class NotificationUtils {
         }
 
         this.applyDefaults(builder, pushFlags, soundFile);
-        this.applyIntents(context, builder, pendingIntent, secPendingIntent, null, false, notificationId);
+        this.applyIntents(context, builder, pendingIntent, secPendingIntent, this.fullScreenIntent, this.fullScreen, notificationId);
 
         notificationManager.notify(notificationId, builder.build());
 
@@ -244,7 +245,7 @@ public class NotificationUtils {
         }
 
         this.applyDefaults(builder, pushFlags, soundFile);
-        this.applyIntents(context, builder, pendingIntent, secPendingIntent, null, false, notificationId);
+        this.applyIntents(context, builder, pendingIntent, secPendingIntent, this.fullScreenIntent, this.fullScreen, notificationId);
 
         notificationManager.notify(notificationId, builder.build());
 
@@ -282,7 +283,7 @@ public class NotificationUtils {
         this.applyBaseContent(builder, smallIcon, title, content);
         this.applyIconAndInfo(builder, largeIcon, contentInfo);
         this.applyDefaults(builder, pushFlags, soundFile);
-        this.applyIntents(context, builder, pendingIntent, secPendingIntent, null, false, notificationId);
+        this.applyIntents(context, builder, pendingIntent, secPendingIntent, this.fullScreenIntent, this.fullScreen, notificationId);
 
         notificationManager.notify(notificationId, builder.build());
 
@@ -419,8 +420,8 @@ public class NotificationUtils {
         if (soundFile != null && pushFlags != null) {
             if ((pushFlags.getMask() & 1) == 1) {
                 Log.i("NotificationUtils", "setSoundFile:" + soundFile.getAbsolutePath());
-                // 0 is passed as the audio stream type.
-                builder.setSound(Uri.fromFile(soundFile), 0);
+                // The notification stream is passed as the audio stream type.
+                builder.setSound(Uri.fromFile(soundFile), AudioManager.STREAM_NOTIFICATION);
             }
             if ((pushFlags.getMask() & 2) == 2) {
                 // The pattern is a 1 s delay, then on 1 s, off 1 s, on 1 s and off 1 s: two buzzes
@@ -466,11 +467,10 @@ public class NotificationUtils {
             // differ only in extras. With flags 0, a matching PendingIntent keeps its old extras,
             // and two notifications that draw the same code share one.
             builder.setContentIntent(PendingIntent.getService(context, new Random().nextInt(5000), serviceIntent, 0));
-        }
-        if (secondaryIntent != null) {
+        } else if (secondaryIntent != null) {
             Intent serviceIntent = new Intent(context, PushSdkService.class);
             serviceIntent.setAction("com.quavivik.pushsdk.server.SHOW_NOTIFY");
-            serviceIntent.putExtra("pending", contentIntent);
+            serviceIntent.putExtra("pending", secondaryIntent);
             serviceIntent.putExtra("notifictionId", notificationId);
             builder.setContentIntent(PendingIntent.getService(context, new Random().nextInt(5000), serviceIntent, 0));
         }
