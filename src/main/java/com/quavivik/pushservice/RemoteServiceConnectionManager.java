@@ -299,7 +299,8 @@ public class RemoteServiceConnectionManager implements OnConnectServerListener {
 	private void startAndConnectToService() {
 		try {
 			context.getApplicationContext().sendBroadcast(new Intent(Constant.PUSH_SERVICE_KEY));
-			context.getApplicationContext().bindService(new Intent(Constant.PUSH_SERVICE_KEY),
+			context.getApplicationContext().bindService(new Intent(Constant.PUSH_SERVICE_KEY)
+					.setPackage(context.getPackageName()),
 					mConn, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			ABCLogger.d("startAndConnectToService exception " + e.toString());
@@ -308,7 +309,8 @@ public class RemoteServiceConnectionManager implements OnConnectServerListener {
 	}
 
 	public void bindToService() {
-		context.bindService(new Intent(Constant.PUSH_SERVICE_KEY), mConn,
+		context.bindService(new Intent(Constant.PUSH_SERVICE_KEY)
+				.setPackage(context.getPackageName()), mConn,
 				Context.BIND_AUTO_CREATE);
 	}
 
@@ -501,8 +503,7 @@ public class RemoteServiceConnectionManager implements OnConnectServerListener {
 							+ failedConnectToServerTimes);
 			failedConnectToServerTimes = 0;
 		} else {
-			Looper.prepare();// 给下面的handler一个Looper
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			int time = 15000;
 			switch (failedConnectToServerTimes) {
 			case 1:
