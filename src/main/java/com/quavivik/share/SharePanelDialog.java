@@ -100,6 +100,13 @@ public class SharePanelDialog extends Dialog {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        // The window can be removed without dismiss or cancel, for example when the activity is destroyed.
+        super.onDetachedFromWindow();
+        isShowing = false;
+    }
+
+    @Override
     public void show() {
         // A second show() while any panel is up does nothing.
         if (isShowing) {
