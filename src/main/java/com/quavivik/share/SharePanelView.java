@@ -110,7 +110,7 @@ public class SharePanelView extends LinearLayout
     {
         // A resource id of 0 or less hides the title.
         titleView.setVisibility(titleRes <= 0 ? View.GONE : View.VISIBLE);
-        titleView.setText(titleRes);
+        if (titleRes > 0) titleView.setText(titleRes);
     }
 
     /**
