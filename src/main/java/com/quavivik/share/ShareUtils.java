@@ -229,7 +229,17 @@ public class ShareUtils
         Bitmap sample;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(stream, null, options);
+        byte[] data;
+        try
+        {
+            data = readStreamBytes(stream);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
         int pixels = options.outWidth * options.outHeight;
         int rawExpectedBitmapBytes = pixels * 4;// Always four bytes per pixel
@@ -237,7 +247,7 @@ public class ShareUtils
         if (rawExpectedBitmapBytes <= expectedBitmapBytes)
         {
             options.inJustDecodeBounds = false;
-            sample = BitmapFactory.decodeStream(stream, null, options);
+            sample = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         }
         else
         {
@@ -248,9 +258,25 @@ public class ShareUtils
                 desired = 1;
             }
             options.inSampleSize = desired;
-            sample = BitmapFactory.decodeStream(stream, null, options);
+            sample = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         }
         return sample;
+    }
+
+    private static byte[] readStreamBytes(InputStream stream) throws IOException
+    {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        if (stream == null)
+        {
+            return bos.toByteArray();
+        }
+        byte[] buffer = new byte[BUFFER_SIZE];
+        int read;
+        while ((read = stream.read(buffer)) != -1)
+        {
+            bos.write(buffer, 0, read);
+        }
+        return bos.toByteArray();
     }
 
     /**
