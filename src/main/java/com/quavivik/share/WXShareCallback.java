@@ -59,6 +59,7 @@ class WXShareCallback implements BaseWXEntryActivity.OnSendMessageToWXCallback {
                 break;
             default:
                 msg = ShareManager.getInstance(context).getFailToast(context);
+                ShareManager.getInstance(activity).notifyFail(activity.mShareModel, activity.mShareChannel);
 
                 ShareTracker.trackShare(ShareTracker.CODE_ERROR, activity.mShareModel, activity.mShareChannel);
                 break;
