@@ -276,9 +276,9 @@ public class WeiboShare
             textObject.identify = Utility.generateGUID();
             textObject.title = shareModel.shareTitle;
             textObject.description = shareModel.description;
-            // Unlike the other branches, this one joins the fields with no empty checks, so a
-            // missing title shows as "null".
-            textObject.text = textObject.title + " " + textObject.description;
+            // Missing fields are joined as empty text.
+            textObject.text = (TextUtils.isEmpty(textObject.title) ? "" : textObject.title) + " "
+                    + (TextUtils.isEmpty(textObject.description) ? "" : textObject.description);
             if (!TextUtils.isEmpty(shareModel.imageUrl))
             {
                 textObject.thumbData = ShareUtils.loadThumbBitmap(activity, shareModel, THUMB_DEFAULT_SIZE, THUMB_DEFAULT_SIZE);
@@ -320,7 +320,7 @@ public class WeiboShare
                     textObject.actionUrl = shareModel.link;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(shareModel.shareTitle).append(" ").append(shareModel.description).append(" ");
-                    if (!(baseMediaObject instanceof WebpageObject))
+                    if (!(baseMediaObject instanceof WebpageObject) && !TextUtils.isEmpty(shareModel.link))
                     {
                         stringBuilder.append(shareModel.link).append(" ");
                     }
