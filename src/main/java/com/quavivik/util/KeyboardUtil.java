@@ -23,15 +23,15 @@ public class KeyboardUtil {
 	}
 	/**
 	 * 弹出键盘<br />
-	 * 如果输入法未激活，则显示。
+	 * 如果输入法已激活，则显示。
 	 * @param context
 	 * @param focusedView 接收输入的{@link android.view.View}对象
 	 */
 	public static void showKeyboard(Activity context, View focusedView){
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The keyboard is shown only when the manager reports that no input is active. A null
+		// The keyboard is shown only when the manager reports that an input is active. A null
 		// service here throws.
-		if (!imm.isActive()) {
+		if (imm.isActive()) {
 			imm.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
