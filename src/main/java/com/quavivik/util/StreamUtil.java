@@ -27,8 +27,8 @@ public class StreamUtil {
 	public static String readStreamToString(InputStream is) {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();  
   
-        // copyStream swallows read errors, so a failing stream returns whatever was read before
-        // the error. The input stream is not closed here.
+        // copyStream rethrows read errors as unchecked exceptions, so a failing stream never
+        // returns partial content. The input stream is not closed here.
         copyStream(is, bo);  
         // The bytes are decoded with the platform default charset.
         String contents  = bo.toString();
@@ -56,7 +56,7 @@ public class StreamUtil {
 	          os.write(bytes, 0, count);  
 	        }  
 	    }  
-	    catch(Exception ex){}  
+	    catch(Exception ex){ throw new RuntimeException(ex); }  
 	} 
 
 }
