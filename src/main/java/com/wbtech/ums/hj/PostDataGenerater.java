@@ -43,21 +43,42 @@ public class PostDataGenerater {
      * @return json of data
      */
     public static JSONObject getCommonParamsJSONObject(Context cxt, JSONObject info) {
-        // One try covers every put, so the first exception skips all later keys and the partly
-        // filled object is still returned.
+        // Lookups that can throw for some contexts are caught one by one, so their keys are left
+        // out and the remaining keys are still filled.
         try {
-            SCell cellInfo = CommonUtil.getCellInfo(cxt);
+            SCell cellInfo = null;
+            try {
+                cellInfo = CommonUtil.getCellInfo(cxt);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             info.put("appkey", CommonUtil.getAppKey(cxt));
             info.put("platform", PLATFORM);
             info.put("os_version", CommonUtil.getOsVersion(cxt));
             // getDeviceId, getImsi, getWifiMac and getDeviceResolution can throw for a Context
-            // that is not an Activity or lacks a service; that ends filling at this point.
-            info.put("deviceid", PostDataUtils.getDeviceId(cxt));
-            info.put("resolution", PostDataUtils.getDeviceResolution(cxt));
+            // that is not an Activity or lacks a service; only that key is then left out.
+            try {
+                info.put("deviceid", PostDataUtils.getDeviceId(cxt));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                info.put("resolution", PostDataUtils.getDeviceResolution(cxt));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             info.put("devicename", PostDataUtils.getDeviceName());
-            info.put("imsi", PostDataUtils.getImsi(cxt));
-            info.put("wifimac", PostDataUtils.getWifiMac(cxt));
+            try {
+                info.put("imsi", PostDataUtils.getImsi(cxt));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                info.put("wifimac", PostDataUtils.getWifiMac(cxt));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             info.put("version", CommonUtil.getVersion(cxt));
             info.put("network", PostDataUtils.getNetworkTypeWIFI2G3G(cxt));
             // The key name comes from UmsAgent.UserIdentifier rather than a literal, so renaming
