@@ -183,8 +183,12 @@ public class PostDataUtils {
 	 */
 	public static String getDeviceResolution(Context ctx) {
 		DisplayMetrics metric = new DisplayMetrics();
-		((Activity) ctx).getWindowManager().getDefaultDisplay()
-				.getMetrics(metric);
+		if (ctx instanceof Activity) {
+			((Activity) ctx).getWindowManager().getDefaultDisplay()
+					.getMetrics(metric);
+		} else {
+			metric = ctx.getResources().getDisplayMetrics();
+		}
 		// Width first, e.g. 1080 by 1920 pixels gives "1080x1920".
 		return new StringBuilder(String.valueOf(metric.widthPixels))
 				.append("x").append(metric.heightPixels).toString();
