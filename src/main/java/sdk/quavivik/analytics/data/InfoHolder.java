@@ -127,9 +127,8 @@ public abstract class InfoHolder implements IInfoData{
 	
 	private Object getInfoValue(int infoIndex) {
 		Object rt = null;
-		// Index is checked against the stored count, not the key count, so with gaps a high index
-		// returns null even if set.
-		if (infoIndex >= 0 && infoIndex < mInfoArrays.size()) {
+		// Index is looked up by key, so a value set at any non-negative index is returned.
+		if (infoIndex >= 0) {
 			rt = mInfoArrays.get(infoIndex);
 		}
 		return rt;
