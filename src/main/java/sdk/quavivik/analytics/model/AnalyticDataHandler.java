@@ -114,10 +114,13 @@ public class  AnalyticDataHandler {
 		//params[4] event attr params
 		debugInfo.loge("action:"+action);
 		debugInfo.loge("context:"+context);
+		boolean firstStart = isFirstStart();
 		handleInitData(context);
 		switch (action) {
 		case 0:
-			mOnAnalyticsAction.onStartup(context);
+			if(!firstStart){
+				mOnAnalyticsAction.onStartup(context);
+			}
 			break;
 		case 1:
 			// A null params array means a page lifecycle call keyed by the context's class name;
@@ -255,7 +258,9 @@ public class  AnalyticDataHandler {
 		//Save scene data
 		if(saveAndReport(context, 2, 3, 0,ic,activityInfo)!= -1)
 		{
-			clearSessionInfo(context);
+			if(timestamp == AnalyticsStorageHelper.getLong("session_scene_begin_timestamp",0)){
+				clearSessionInfo(context);
+			}
 			//记录最后一次会话时间
 			AnalyticsStorageHelper.put("session_start_timestamp", currentTime);
 		}
