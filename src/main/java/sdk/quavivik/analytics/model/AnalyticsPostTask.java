@@ -166,6 +166,14 @@ public class AnalyticsPostTask extends AsyncTask<PostInfo, Integer, PostInfo> {
 				if(!resEntity.isChunked()){
 					throw e;
 				}
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					if(Config.DEBUG){
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			res = buffer.toString();
