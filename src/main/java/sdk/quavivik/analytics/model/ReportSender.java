@@ -39,16 +39,20 @@ public final class ReportSender {
 				// The timer is started only for a positive interval and only if it is not already
 				// running.
 				long p = AnalyticsStorageHelper.getLong("policy_interval", DEFAULTGAP);
-    			if(p > 0 && !mTimerRuning){
-    				startPeroidTask(p);
-    			}
+				synchronized(ReportSender.this){
+	    			if(p > 0 && !mTimerRuning){
+	    				startPeroidTask(p);
+	    			}
+				}
 			}
 			@Override
 			public void stopTimer() {
 				long p = AnalyticsStorageHelper.getLong("policy_interval", DEFAULTGAP);
 				// The timer is stopped only when the interval has become 0 or below.
-				if(p <= 0 && mTimerRuning){
-					stopPeroidTask();
+				synchronized(ReportSender.this){
+					if(p <= 0 && mTimerRuning){
+						stopPeroidTask();
+					}
 				}
 			}
 			@Override
@@ -72,7 +76,7 @@ public final class ReportSender {
 	
 	private static class SafeInstanceHolder{ public static ReportSender sInstance = new ReportSender(); } 
 	
-	private void startPeroidTask(long peroid){
+	private synchronized void startPeroidTask(long peroid){
 		debugInfo.loge("start timer. peroid:" + peroid);
 		if(null == mTimer){
 			mTimer = new Timer(true);
@@ -83,6 +87,10 @@ public final class ReportSender {
 				public void run() {
 					Context c = AnalyticsStorageHelper.getApplicationContext();
 					debugInfo.loge("wakeup now.");
+					synchronized(ReportSender.this){
+					if(mPeroidTask != this){
+						return;
+					}
     				long p = AnalyticsStorageHelper.getLong("policy_interval", DEFAULTGAP);
     				// The task stops itself when the policy is turned off or the stored count is
     				// empty; the next periodic report starts it again.
@@ -97,6 +105,7 @@ public final class ReportSender {
     						mCallback.onSendOldData(c);
     					}
     				}
+					}
 				}
 			};
 			// The first run comes one period after start, then it repeats every period.
@@ -105,7 +114,7 @@ public final class ReportSender {
 		}
 	}
 	
-	private void stopPeroidTask(){
+	private synchronized void stopPeroidTask(){
 		debugInfo.loge("stop timer.");
 		if(mTimerRuning){
 			if(null != mPeroidTask){
