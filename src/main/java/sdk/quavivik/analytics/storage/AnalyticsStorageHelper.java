@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.quavivik.analytics.data.AbalyticsDataFactory;
@@ -368,8 +369,8 @@ public class AnalyticsStorageHelper {
                 JSONArray joaEvent = null;
 
                 cursor.moveToFirst();
-                // A row whose JSON does not parse throws out of the loop to the outer catch, so rt
-                // stays empty and the whole batch is dropped. Ids already added stay in the list.
+                // A row whose JSON does not parse is skipped, but its id is still collected so it
+                // is deleted along with the batch.
                 for (; !cursor.isAfterLast(); cursor.moveToNext()) {
                     String content = cursor
                             .getString(cursor
@@ -380,7 +381,9 @@ public class AnalyticsStorageHelper {
                     long id = cursor.getLong(cursor
                             .getColumnIndexOrThrow("_id"));
 
-                    Log.e("content", "type:" + type + ", content:" + content);
+                    if (Config.DEBUG) {
+                        Log.e("content", "type:" + type + ", content:" + content);
+                    }
                     if (!StringUtils.isBlank(content)) {
                         // decry content
                         try {
@@ -392,12 +395,15 @@ public class AnalyticsStorageHelper {
                             }
                         }
 
-                        Log.e("encrypto content:", "encrypto content:"
-                                + content);
+                        if (Config.DEBUG) {
+                            Log.e("encrypto content:", "encrypto content:"
+                                    + content);
+                        }
 
                         // Types 1 to 4 map to clientData, eventInfo, activityInfo and errorInfo.
                         // Any other type is skipped but its id is still collected, so it is
                         // deleted along with the batch.
+                        try {
                         switch (type) {
                             case 1:
                                 // client info
@@ -440,6 +446,11 @@ public class AnalyticsStorageHelper {
                             default:
                                 break;
                         }
+                        } catch (JSONException e) {
+                            if (Config.DEBUG) {
+                                e.printStackTrace();
+                            }
+                        }
 
                         ids.add(id);
                     }
@@ -465,7 +476,9 @@ public class AnalyticsStorageHelper {
                         AnalyticsBaseInfo.getAppKey(context));
 
                 rt = joaAnalytics.toString();
-                debugInfo.loge("rt:" + rt);
+                if (Config.DEBUG) {
+                    debugInfo.loge("rt:" + rt);
+                }
 
             }
             if (cursor != null) {
