@@ -254,9 +254,12 @@ public final class AnalyticsBaseInfo {
                     if (info != null) {
                         type = info.getTypeName().toLowerCase();
                         // Any type other than "wifi" reports the extra info of the mobile network
-                        // instead of the type name.
+                        // instead of the type name, when the device has a mobile network.
                         if (StringUtils.isBlank(type) || !type.equals("wifi")) {
-                            type = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getExtraInfo();
+                            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                            if (mobileInfo != null) {
+                                type = mobileInfo.getExtraInfo();
+                            }
                         }
                     }
 
