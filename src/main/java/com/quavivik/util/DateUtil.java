@@ -334,7 +334,9 @@ public final class DateUtil {
         long timeDiff = 0L;
         Date beforeDate = date1.getTime();
         Date afterDate = date2.getTime();
-        timeDiff = (beforeDate.getTime() - afterDate.getTime()) / (24 * 60 * 60 * 1000);
+        timeDiff = ((beforeDate.getTime() + date1.get(Calendar.ZONE_OFFSET) + date1.get(Calendar.DST_OFFSET))
+                - (afterDate.getTime() + date2.get(Calendar.ZONE_OFFSET) + date2.get(Calendar.DST_OFFSET)))
+                / (24 * 60 * 60 * 1000);
         return timeDiff;
     }    
 
