@@ -108,6 +108,13 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void messageWithAnUnknownFlagIsStillShown() {
+        deliver("{\"title\":\"New lesson\",\"content\":\"Listen now\",\"mode\":1,\"flags\":\"DEFAULT_SOUNDS\","
+                + "\"action\":\"hjdictation://com.hj.dictation/program?id=7\"}", null, null);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
     public void plainTextMessageTakesItsFieldsFromTheExtraAndModesDecideWhatIsShown() {
         // title and content outside, the rest in the extra JSON; mode 0 only broadcasts
         deliver("Listen now", "New lesson", "{\"mode\":0,\"action\":\"http://m.example/\"}");
