@@ -136,6 +136,26 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void messageWithAnIconIsShownWithItsOwnSdkType() throws InterruptedException {
+        // a Getui message (type 3) first, then a JPush message (type 2) whose icon is downloaded
+        app.sendBroadcast(new Intent("com.igexin.sdk.action.0000000000").putExtra("action", 10001)
+                .putExtra("payload", "{\"title\":\"a\",\"content\":\"b\",\"mode\":1,\"action\":\"http://m.example/\"}".getBytes()));
+        runStartedService();
+        deliver("{\"title\":\"t\",\"content\":\"c\",\"mode\":1,\"action\":\"http://m.example/\","
+                + "\"icon\":\"http://media.example/img/lesson.png\"}", null, null);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(nm).getAllNotifications().size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Notification shown : shadowOf(nm).getAllNotifications()) {
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals("t".equals(shadowOf(shown).getContentTitle().toString()) ? 2 : 3, tap.getIntExtra("type", -1));
+        }
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
     public void parserRulesAndErrors() {
         PushMessageParser parser = new PushMessageParser();
         assertEquals(QuavivikPushMessage.PushFlags.DEFAULT_SOUND_LIGHT, PushMessageParser.parseFlags("DEFAULT_SOUND | DEFAULT_LIGHT"));
