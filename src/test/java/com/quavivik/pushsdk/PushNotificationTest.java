@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -20,6 +22,7 @@ import com.hj.dictation.R;
 import com.quavivik.pushsdk.model.PushMessageParser;
 import com.quavivik.pushsdk.model.QuavivikPushMessage;
 import com.quavivik.pushsdk.service.PushSdkService;
+import com.quavivik.pushsdk.utils.AndroidUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -153,6 +158,17 @@ public class PushNotificationTest {
             assertEquals("t".equals(shadowOf(shown).getContentTitle().toString()) ? 2 : 3, tap.getIntExtra("type", -1));
         }
         assertEquals(2, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void theReportedNetworkOfADeviceWithoutAMobileRadioIsItsActiveOne() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        NetworkInfo ethernet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(ethernet, "mTypeName", "ETHERNET");
+        shadowOf(cm).setActiveNetworkInfo(ethernet);
+        assertEquals("ethernet", AndroidUtils.getNetworkType(app));
     }
 
     @Test
