@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.AudioAttributes;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.quavivik.pushsdk.model.PushMessageParser;
 import com.quavivik.pushsdk.model.QuavivikPushMessage;
 import com.quavivik.pushsdk.service.PushSdkService;
 import com.quavivik.pushsdk.utils.AndroidUtils;
+import com.quavivik.pushsdk.utils.NotificationUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -169,6 +172,14 @@ public class PushNotificationTest {
         ReflectionHelpers.setField(ethernet, "mTypeName", "ETHERNET");
         shadowOf(cm).setActiveNetworkInfo(ethernet);
         assertEquals("ethernet", AndroidUtils.getNetworkType(app));
+    }
+
+    @Test
+    public void aMessageSoundPlaysOnTheNotificationStream() throws Exception {
+        File sound = File.createTempFile("push", ".mp3");
+        NotificationUtils.createBuilder(R.drawable.ic_notification, "New lesson", "Listen now").setSoundFile(sound).build()
+                .showNotification(app, NotificationUtils.NotificationStyle.NORMAL);
+        assertEquals(AudioAttributes.USAGE_NOTIFICATION, shadowOf(nm).getAllNotifications().get(0).audioAttributes.getUsage());
     }
 
     @Test
