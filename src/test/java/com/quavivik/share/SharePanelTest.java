@@ -2,11 +2,13 @@ package com.quavivik.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -63,5 +65,29 @@ public class SharePanelTest {
         share.newIntent(answer);
         assertEquals(ShareManager.getInstance(page).getFailToast(page).toString(), ShadowToast.getTextOfLatestToast());
         assertTrue(share.get().isFinishing());
+    }
+
+    @Test
+    public void aPanelLeftOpenOnAClosedPageDoesNotStopTheNextOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().init(app, "1.0", "test");
+        ShareContent content = new ShareContent();
+        content.shareTitle = "News";
+        content.link = "http://m.example/news.html";
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ShareManager.getInstance(first.get()).showPanel(first.get(), content, "News");
+        Dialog left = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the page is closed while its panel is open: the system then removes the panel's window
+        // without dismissing it
+        first.get().getWindowManager().removeViewImmediate(left.getWindow().getDecorView());
+        first.pause().stop().destroy();
+
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareManager.getInstance(page).showPanel(page, content, "News");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertNotSame(left, panel);
+        assertTrue(panel.isShowing());
+        panel.dismiss();
     }
 }
