@@ -209,8 +209,8 @@ public class WeiboShare
             musicObject.title = isSingleMsg ? shareModel.shareTitle : "";
             musicObject.description = isSingleMsg ? shareModel.description : "";
             musicObject.h5Url = shareModel.link;
-            // Fields are joined without empty checks, so a missing field shows as the word "null".
-            musicObject.defaultText = shareModel.shareTitle + " " + shareModel.description + " " + shareModel.link;
+            // Title and description are joined without empty checks; a missing link is left out.
+            musicObject.defaultText = shareModel.shareTitle + " " + shareModel.description + " " + (TextUtils.isEmpty(shareModel.link) ? "" : shareModel.link);
             if (!TextUtils.isEmpty(shareModel.imageUrl))
             {
                 musicObject.thumbData = ShareUtils.loadThumbBitmap(activity, shareModel, THUMB_DEFAULT_SIZE, THUMB_DEFAULT_SIZE);
@@ -230,7 +230,7 @@ public class WeiboShare
             videoObject.title = isSingleMsg ? shareModel.shareTitle : "";
             videoObject.description = isSingleMsg ? shareModel.description : "";
             videoObject.h5Url = shareModel.link;
-            videoObject.defaultText = shareModel.shareTitle + " " + shareModel.description + " " + shareModel.link;
+            videoObject.defaultText = shareModel.shareTitle + " " + shareModel.description + " " + (TextUtils.isEmpty(shareModel.link) ? "" : shareModel.link);
             if (!TextUtils.isEmpty(shareModel.imageUrl))
             {
                 videoObject.thumbData = ShareUtils.loadThumbBitmap(activity, shareModel, THUMB_DEFAULT_SIZE, THUMB_DEFAULT_SIZE);
