@@ -38,7 +38,8 @@ public class WeiboShareHelper {
             webpageObject.j = t.a();
             webpageObject.k_3 = shareContent.shareTitle;
             webpageObject.l = shareContent.description;
-            webpageObject.o = shareContent.shareTitle + " " + shareContent.description;
+            webpageObject.o = (TextUtils.isEmpty(shareContent.shareTitle) ? "" : shareContent.shareTitle) + " "
+                    + (TextUtils.isEmpty(shareContent.description) ? "" : shareContent.description);
 
             if (TextUtils.isEmpty(shareContent.imageUrl)) {
                 shareContent.imageUrl = ShareManager.shareImagePath;
