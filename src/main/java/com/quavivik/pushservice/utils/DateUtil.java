@@ -267,8 +267,8 @@ public final class DateUtil {
 	 * is date1 minus date2.
 	 */
 	public static long differenceInDays(Calendar date1, Calendar date2) {
-		long date1Milliseconds = date1.getTime().getTime();
-		long date2Milliseconds = date2.getTime().getTime();
+		long date1Milliseconds = date1.getTime().getTime() + date1.get(Calendar.ZONE_OFFSET) + date1.get(Calendar.DST_OFFSET);
+		long date2Milliseconds = date2.getTime().getTime() + date2.get(Calendar.ZONE_OFFSET) + date2.get(Calendar.DST_OFFSET);
 		long result = (date1Milliseconds - date2Milliseconds) / (24 * 60 * 60
 				* 1000);
 		return result;
