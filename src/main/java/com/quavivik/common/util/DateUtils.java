@@ -414,8 +414,8 @@ public final class DateUtils {
 	public static long daysBetweenCalendars(Calendar cal1, Calendar cal2) {
 		Date date1 = cal1.getTime();
 		Date date2 = cal2.getTime();
-		long millis1 = date1.getTime();
-		long millis2 = date2.getTime();
+		long millis1 = date1.getTime() + cal1.get(Calendar.ZONE_OFFSET) + cal1.get(Calendar.DST_OFFSET);
+		long millis2 = date2.getTime() + cal2.get(Calendar.ZONE_OFFSET) + cal2.get(Calendar.DST_OFFSET);
 		// 86,400,000 ms per day, and the division truncates: 47 hours gives 1, and -47 hours gives
 		// -1.
 		int diff = 1000 * 3600 * 24;
