@@ -83,9 +83,12 @@ public class PostDataUtils {
 		if (activeNetInfo != null) {
 			retVal = activeNetInfo.getTypeName().toLowerCase();
 			// For anything but wifi the value is replaced by the extra info of network type 0,
-			// which can be null and then falls through to "offline".
+			// when the device has one; that can be null and then falls through to "offline".
 			if (retVal == null || !retVal.equals("wifi")) {
-				retVal = connectivityManager.getNetworkInfo(0).getExtraInfo();
+				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+				if (mobileInfo != null) {
+					retVal = mobileInfo.getExtraInfo();
+				}
 			}
 
 			if (UmsConstants.DebugMode) {
