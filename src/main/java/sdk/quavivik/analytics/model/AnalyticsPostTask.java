@@ -110,7 +110,9 @@ public class AnalyticsPostTask extends AsyncTask<PostInfo, Integer, PostInfo> {
 			String url = getHost();
 			debugInfo.loge("action:" + action);
     		debugInfo.loge("host + api:" + url + api);
-    		debugInfo.loge("content:" + content);
+    		if(Config.DEBUG){
+    			debugInfo.loge("content:" + content);
+    		}
 			String response = null;
 			
 			boolean onlyWifi = (1 == AnalyticsStorageHelper.getInt("only_wifi", 0) ? true : false);
