@@ -169,13 +169,18 @@ public class CatalogTest extends ScreensTestBase {
         settle(4);
         assertEquals(10, rows(online.findViewById(R.id.fl_aboveview)).size());
 
+        assertEquals(10, catalogueRowsAfterGoingOffline(online).size());
+    }
+
+    /** Takes the network away, starts the app again and opens the catalogue: the rows it shows. */
+    static List<String> catalogueRowsAfterGoingOffline(MainActivity online) throws InterruptedException {
         ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1);
         offline.changeFragment(R.id.rb_sidebar_programs_center);
         settle(4);
-        assertEquals(10, rows(offline.findViewById(R.id.fl_aboveview)).size());
+        return rows(offline.findViewById(R.id.fl_aboveview));
     }
 
     @Test
@@ -234,13 +239,7 @@ public class CatalogTest extends ScreensTestBase {
         assertEquals(2, filterCatalogueToVoa(online).size());
 
         // the category's page is kept under its own key, so offline the whole catalogue's page stays
-        ConnectivityManager cm = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(1);
-        offline.changeFragment(R.id.rb_sidebar_programs_center);
-        settle(4);
-        List<String> all = rows(offline.findViewById(R.id.fl_aboveview));
+        List<String> all = catalogueRowsAfterGoingOffline(online);
         assertEquals(all.toString(), 10, all.size());
     }
 
