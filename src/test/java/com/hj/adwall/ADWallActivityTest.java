@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J15: the sidebar's "more apps" opens the wall of the ad server's apps; a bubble's app downloads. */
+/** The sidebar's "more apps" opens the wall of the ad server's apps; a bubble's app downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ADWallActivityTest {
 

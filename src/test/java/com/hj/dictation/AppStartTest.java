@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Issue 12: the app starts as Android starts it. The application comes from the manifest, the
+ * The app starts as Android starts it. The application comes from the manifest, the
  * launcher intent opens the splash, the splash goes on to MainActivity, which shows the featured
  * programs of the bundled asset; each sidebar entry switches the screen.
  */

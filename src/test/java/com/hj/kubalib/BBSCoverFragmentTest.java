@@ -43,7 +43,7 @@ import java.util.Random;
 import stubserver.StubServer;
 
 /**
- * J14: the forum cover lists the hot topics of the English board; a topic's reply needs some text,
+ * The forum cover lists the hot topics of the English board; a topic's reply needs some text,
  * and goes out after a picture that failed to upload is taken out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J12: the login result reaches AccountManager, its observers and the stored user; logout clears them. */
+/** The login result reaches AccountManager, its observers and the stored user; logout clears them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountLoginFlowTest {

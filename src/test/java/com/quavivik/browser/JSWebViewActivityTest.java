@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 /**
- * J18: the in-app browser opens a url as the app opens it, and a page's bridge call is answered.
- * J20: a page the app opens shows the share button and its panel; the page's own share call opens
+ * The in-app browser opens a url as the app opens it, and a page's bridge call is answered.
+ * A page the app opens shows the share button and its panel; the page's own share call opens
  * the panel too, and the share's result comes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J18 "choose image" of the web bridge: the photo dialog, the album and the camera. */
+/** "Choose image" of the web bridge: the photo dialog, the album and the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageSelectorTest {

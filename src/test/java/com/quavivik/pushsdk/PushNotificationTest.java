@@ -44,7 +44,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J21: a push message reaches the receiver as the JPush SDK delivers it, is shown, and its tap opens the scheme;
+ * A push message reaches the receiver as the JPush SDK delivers it, is shown, and its tap opens the scheme;
  * a registration id leads to the device registration at the push host.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J20: choosing a channel in the share panel ends with the channel's answer and a message. */
+/** Choosing a channel in the share panel ends with the channel's answer and a message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 // pictures are decoded for real, as in the app's start (AppStart)

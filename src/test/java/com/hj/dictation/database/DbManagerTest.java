@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J7 "my programs" as stored on the device: favourites per user, replace and remove. */
+/** "My programs" as stored on the device: favourites per user, replace and remove. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DbManagerTest {

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J2 catalogue, J4 latest items, J3/J6 program page and subscribing, J7 my programs, J10 search. */
+/** The catalogue, latest items, a program page and subscribing, my programs, search. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends ScreensTestBase {
 
@@ -131,7 +131,7 @@ public class CatalogTest extends ScreensTestBase {
         assertEquals(1, mine.size());
         assertEquals("101", mine.get(0).ID);
 
-        // J7: my programs shows it
+        // my programs shows it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1);
         main.changeFragment(R.id.rb_sidebar_my_programs);
@@ -286,7 +286,7 @@ public class CatalogTest extends ScreensTestBase {
         detail.findViewById(R.id.btn_programDetail_sub).performClick();
         settle(2);
 
-        // J1: the first featured cell (VOA Special English) subscribed too; on the next bind it shows 已订阅
+        // the first featured cell (VOA Special English) subscribed too; on the next bind it shows 已订阅
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
         main.findViewById(R.id.btn_specialcell_subProgram).performClick();

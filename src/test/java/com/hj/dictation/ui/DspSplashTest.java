@@ -24,7 +24,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * J16: LoadingActivity's DSP splash (slot 416) asks the ad server (the stand-in). An ad is shown,
+ * LoadingActivity's DSP splash (slot 416) asks the ad server (the stand-in). An ad is shown,
  * its click opens the ad's page and the app goes on to MainActivity; with no ad it goes on at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-/** J9 batch download and the local media lists, J8 history signed out, J11 settings, J21 reminder. */
+/** Batch download and the local media lists, history signed out, settings, the study reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaSettingsTest extends ScreensTestBase {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J12 with J8: a user the account service knows signs in on the login page; the app shows the name and the user's history; logout. */
+/** A user the account service knows signs in on the login page; the app shows the name and the user's history; logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ScreensTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: back on the main screen asks before leaving; confirming closes the app. (J1 and the sidebar: AppStartTest.) */
+/** Back on the main screen asks before leaving; confirming closes the app. (The featured screen and the sidebar: AppStartTest.) */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ScreensTestBase {
 

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-/** J5: an item with its text from the server, next/previous at the list's ends, A-B repeat. */
+/** An item with its text from the server, next/previous at the list's ends, A-B repeat. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends ScreensTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** J13: a tapped word is looked up, and the popup shows the dictionary's comment. */
+/** A tapped word is looked up, and the popup shows the dictionary's comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J12: the login button starts LoginActivity, which opens the web login page in the browser and closes. */
+/** The login button starts LoginActivity, which opens the web login page in the browser and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: which server answers open the upgrade screen, and the cached forced upgrade. */
+/** Which server answers open the upgrade screen, and the cached forced upgrade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateCheckerTest {

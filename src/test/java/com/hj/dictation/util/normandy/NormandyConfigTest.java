@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * J19: NormandyUtils.init and refresh, called as DictationApplication.onCreate calls them, fetch
+ * NormandyUtils.init and refresh, called as DictationApplication.onCreate calls them, fetch
  * the remote config through Doraemon (stand-in, else the asset) and set the ad flag and the
  * banner/dialog switches. The flag can only be on below API 28, so the tests run as API 27.
  */

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J16: the image banner of slot 427, set up as MainActivity does, shows the stand-in's ad and its click opens the page. */
+/** The image banner of slot 427, set up as MainActivity does, shows the stand-in's ad and its click opens the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DspBannerTest {
