@@ -45,12 +45,12 @@ public class StorageUtils
         long blockSize = 0;
         try
         {
-            StatFs localStatFs = new StatFs(sdcard);
-            long availableBlocks = localStatFs.getAvailableBlocks();
-            blockSize = localStatFs.getBlockSize();
+            StatFs statFs = new StatFs(sdcard);
+            long availableBlocks = statFs.getAvailableBlocks();
+            blockSize = statFs.getBlockSize();
             return availableBlocks * blockSize;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
         }
         return 0;
@@ -94,12 +94,12 @@ public class StorageUtils
         long blockSize = 0;
         try
         {
-            StatFs localStatFs = new StatFs(pathFile.getAbsolutePath());
-            long availableBlocks = localStatFs.getFreeBlocks();
-            blockSize = localStatFs.getBlockSize();
-            return availableBlocks * blockSize;
+            StatFs statFs = new StatFs(pathFile.getAbsolutePath());
+            long freeBlocks = statFs.getFreeBlocks();
+            blockSize = statFs.getBlockSize();
+            return freeBlocks * blockSize;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
         }
         return 0;
@@ -127,12 +127,12 @@ public class StorageUtils
 
         try
         {
-            StatFs localStatFs = new StatFs(pathFile.getAbsolutePath());
-            long availableBlocks = localStatFs.getBlockCount();
-            blockSize = localStatFs.getBlockSize();
-            return availableBlocks * blockSize;
+            StatFs statFs = new StatFs(pathFile.getAbsolutePath());
+            long blockCount = statFs.getBlockCount();
+            blockSize = statFs.getBlockSize();
+            return blockCount * blockSize;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
         }
         return 0;
@@ -162,12 +162,12 @@ public class StorageUtils
         long blockSize = 0;
         try
         {
-            StatFs localStatFs = new StatFs(pathFile.getAbsolutePath());
-            long availableBlocks = localStatFs.getAvailableBlocks();
-            blockSize = localStatFs.getBlockSize();
+            StatFs statFs = new StatFs(pathFile.getAbsolutePath());
+            long availableBlocks = statFs.getAvailableBlocks();
+            blockSize = statFs.getBlockSize();
             return availableBlocks * blockSize;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
         }
         return 0;
@@ -245,8 +245,8 @@ public class StorageUtils
                 int j = (afile = files).length;
                 for (int i = 0; i < j; i++)
                 {
-                    File file1 = afile[i];
-                    action &= safeDelete(file1);
+                    File child = afile[i];
+                    action &= safeDelete(child);
                 }
                 action &= file.delete();
             }
@@ -288,39 +288,39 @@ public class StorageUtils
             InputStream in = process.getInputStream();
             InputStreamReader reader = new InputStreamReader(in);
             BufferedReader r = new BufferedReader(reader);
-            String str = null;
-            while ((str = r.readLine()) != null)
+            String line = null;
+            while ((line = r.readLine()) != null)
             {
-                if (str.contains("fat") || str.contains("fuse")
-                        || str.contains("storage"))
+                if (line.contains("fat") || line.contains("fuse")
+                        || line.contains("storage"))
                 {
 
                     // add condition where to filter some data
-                    if (str.contains("secure"))
+                    if (line.contains("secure"))
                         continue;
 
-                    if (str.contains("asec"))
+                    if (line.contains("asec"))
                         continue;
 
-                    if (str.contains("firmware"))
+                    if (line.contains("firmware"))
                         continue;
 
-                    if (str.contains("shell"))
+                    if (line.contains("shell"))
                         continue;
 
-                    if (str.contains("obb"))
+                    if (line.contains("obb"))
                         continue;
 
-                    if (str.contains("legacy"))
+                    if (line.contains("legacy"))
                         continue;
 
-                    if (str.contains("data"))
+                    if (line.contains("data"))
                         continue;
 
-                    String[] arrayOfString = str.split(" ");
-                    if (1 < arrayOfString.length)
+                    String[] fields = line.split(" ");
+                    if (1 < fields.length)
                     {
-                        String path = arrayOfString[1];
+                        String path = fields[1];
                         if (path.contains("/") && !path.contains("data")
                                 && !path.contains("Data"))
                         {
