@@ -218,8 +218,7 @@ public class StorageUtils
         boolean action = false;
         if (file.exists())
         {
-            long l = System.currentTimeMillis();
-            File file2 = new File(file.toString() + "_" + l);
+            File file2 = new File(file.toString() + "_" + System.currentTimeMillis());
             action = file.renameTo(file2);
             if (action)
                 action = deleteRecursively(file2);
@@ -241,11 +240,10 @@ public class StorageUtils
             if (file.isDirectory())
             {
                 File files[] = file.listFiles();
-                File afile[];
-                int j = (afile = files).length;
+                int j = files.length;
                 for (int i = 0; i < j; i++)
                 {
-                    File child = afile[i];
+                    File child = files[i];
                     action &= safeDelete(child);
                 }
                 action &= file.delete();
