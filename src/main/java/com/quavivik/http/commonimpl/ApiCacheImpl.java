@@ -44,8 +44,7 @@ public class ApiCacheImpl implements IApiCache
 	public String getApiCache(APIGetRequest request)
 	{
 		// Returns null when no unexpired row matches or the file cannot be read.
-		String str = queryCache(request.getUrl(), HashUtils.HashDigester.digest(request.getUrl() + request.getParams().toString()));
-		return str;
+		return queryCache(request.getUrl(), HashUtils.HashDigester.digest(request.getUrl() + request.getParams().toString()));
 	}
 
 	@Override
