@@ -2,16 +2,16 @@ package com.quavivik.framework.automaticupdate;
 
 class FileLoadThread extends Thread {
     final UpgradeActivity mActivity;
-    final String mPath;
+    final String mUrl;
     
-    FileLoadThread(UpgradeActivity activity, String str) {
+    FileLoadThread(UpgradeActivity activity, String url) {
         this.mActivity = activity;
-        this.mPath = str;
+        this.mUrl = url;
     }
     
     @Override
     public void run() {
-        // Loads the given path on this thread once it is started.
-        mActivity.loadFile(mPath);
+        // Loads the given URL on this thread once it is started.
+        mActivity.loadFile(mUrl);
     }
 }
