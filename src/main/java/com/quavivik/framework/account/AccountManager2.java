@@ -99,7 +99,7 @@ public abstract class AccountManager2<USERINFO extends UserInfo2> {
 		PreferenceClient.getInstance(context).remove(USER_INFO_KEY);
 
 		AppManager.getInstance().setUserId(0L);
-		AppManager.getInstance().setAccessToken((String) null);
+		AppManager.getInstance().setAccessToken(null);
 	}
 
 	public void updateUserInfo(USERINFO userInfo2) {

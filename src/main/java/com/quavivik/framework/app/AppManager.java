@@ -92,7 +92,7 @@ public final class AppManager {
         // null.
         mPrivacyAccepted = PreferenceClient.getInstance(mApplication).getBoolean(KEY_PRIVACY, false);
         mUserId = PreferenceClient.getInstance(mApplication).getLong(KEY_USER_ID, 0L);
-        mAccessToken = PreferenceClient.getInstance(mApplication).getString(KEY_ACCESS_TOKEN, (String) null);
+        mAccessToken = PreferenceClient.getInstance(mApplication).getString(KEY_ACCESS_TOKEN, null);
 
         TaskExecutor.execute(new DeviceIdTask(this));
     }
