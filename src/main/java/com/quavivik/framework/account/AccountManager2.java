@@ -102,8 +102,8 @@ public abstract class AccountManager2<USERINFO extends UserInfo2> {
 		AppManager.getInstance().setAccessToken(null);
 	}
 
-	public void updateUserInfo(USERINFO userInfo2) {
-		onUserInfoUpdate(this.userInfo, userInfo2);
+	public void updateUserInfo(USERINFO newUserInfo) {
+		onUserInfoUpdate(this.userInfo, newUserInfo);
 		for (AccountListener<USERINFO> listener : listeners) {
 			listener.onUserInfoUpdated(this.userInfo);
 		}
@@ -114,7 +114,7 @@ public abstract class AccountManager2<USERINFO extends UserInfo2> {
 		PreferenceClient.getInstance(context).putString(USER_INFO_KEY, SerializationUtils.toJsonCompat(userInfo));
 	}
 
-	protected abstract void onUserInfoUpdate(USERINFO mUserInfo, USERINFO userInfo);
+	protected abstract void onUserInfoUpdate(USERINFO oldUserInfo, USERINFO newUserInfo);
 
 	/**
 	 * 重新获取用户信息
