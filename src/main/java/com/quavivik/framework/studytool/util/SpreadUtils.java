@@ -121,7 +121,7 @@ public class SpreadUtils {
 
 		Boolean isManAlive = false;
 		for (int i = 0; i < mAppinstalled.size(); i++) {
-			if (mAppinstalled.get(i).equals((Object) packagename)) {
+			if (mAppinstalled.get(i).equals(packagename)) {
 				isManAlive = true;
 				break;
 			}
