@@ -132,13 +132,13 @@ public class ApkFileManager {
 	}
 	
 	public static String getAPKPath(String filename) {
-		String picturePath;
+		String apkPath;
 		if (null == filename || filename.trim().equals("")) {
-			picturePath = getStorageFilePath(FILE_APK);
+			apkPath = getStorageFilePath(FILE_APK);
 		} else {
-			picturePath = getStorageFilePath(FILE_APK, filename);
+			apkPath = getStorageFilePath(FILE_APK, filename);
 		}
-		return picturePath;
+		return apkPath;
 	}
 	/**
 	 * 判断是是否是测试
