@@ -6,12 +6,12 @@ import com.quavivik.framework.automaticupdate.model.VersionInfo;
 
 class ApkDownloadListener implements PromptDialog.OnPromptClickListener {
     final UpgradeActivity mActivity;
-    final boolean mForce;
+    final boolean mIsUpdateUrl;
     final VersionInfo mInfo;
     
-    ApkDownloadListener(UpgradeActivity activity, boolean force, VersionInfo info) {
+    ApkDownloadListener(UpgradeActivity activity, boolean isUpdateUrl, VersionInfo info) {
         this.mActivity = activity;
-        this.mForce = force;
+        this.mIsUpdateUrl = isUpdateUrl;
         this.mInfo = info;
     }
     
@@ -26,9 +26,9 @@ class ApkDownloadListener implements PromptDialog.OnPromptClickListener {
 
         mActivity.myPromptDialog.dismiss();
         mActivity.showLoadProgress(0); // 显示进度对话框
-        // A forced upgrade refetches the version first; otherwise the download starts from mInfo's
-        // url, with progress starting at 0.
-        if (mForce) {
+        // With is_update_url the version is refetched first; otherwise the download starts from
+        // mInfo's url, with progress starting at 0.
+        if (mIsUpdateUrl) {
             // 再次重新开始检查更新
             mActivity.new VersionFetchTask().execute(mActivity.appName);
         } else {
