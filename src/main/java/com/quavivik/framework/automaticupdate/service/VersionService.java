@@ -54,7 +54,7 @@ public class VersionService extends Service {
         } else {
             mDownloading = true;
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_LOW));
             }
