@@ -142,7 +142,7 @@ public final class DateUtils {
 
 	public static String formatCalendarTime(Calendar c) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm:ss");
-		String datetime = dateformat.format(((java.util.Calendar) c).getTime()).trim();
+		String datetime = dateformat.format(c.getTime()).trim();
 		return datetime;
 	}
 
