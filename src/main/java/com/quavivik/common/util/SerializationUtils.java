@@ -883,7 +883,7 @@ public class SerializationUtils {
 			map = new HashMap<String, String>();
 			Iterator<String> iter = jsonObj.keys();
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
+				String key = iter.next();
     			// Every value goes through optString, so numbers and nested objects are stored as
     			// their string form; an empty key is skipped.
     			MapUtils.putIfKeyNotEmpty(map, key, optString(jsonObj, key, ""));
