@@ -164,8 +164,8 @@ public class CommonDataProvider extends ContentProvider {
             // Removes only the stored name. A provider already loaded stays mapped in this
             // process, and the count returned here is always 0.
             if (selectionArgs != null && !TextUtils.isEmpty(selectionArgs[0])) {
-                String riderName = selectionArgs[0];
-                ProviderDatabaseHelper.getInstance(getContext()).deleteProvider(riderName);
+                String providerName = selectionArgs[0];
+                ProviderDatabaseHelper.getInstance(getContext()).deleteProvider(providerName);
             }
         } else {
             count = provider.delete(uri, selection, selectionArgs);
