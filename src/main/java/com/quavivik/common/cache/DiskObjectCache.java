@@ -87,8 +87,8 @@ public class DiskObjectCache
         if (callback == null)
             throw new IllegalArgumentException("cacheCallback should not be null");
 
-        SoftReference<Object> weakRef = memoryCache.get(key);
-        Object cached = weakRef != null ? weakRef.get() : null;
+        SoftReference<Object> softRef = memoryCache.get(key);
+        Object cached = softRef != null ? softRef.get() : null;
         if (cached != null) {
             try {
                 callback.onResult((D) cached);
@@ -134,8 +134,8 @@ public class DiskObjectCache
         if (callback == null)
             throw new IllegalArgumentException("cacheCallback should not be null");
 
-        SoftReference<Object> weakRef = memoryCache.get(key);
-        Object cached = weakRef != null ? weakRef.get() : null;
+        SoftReference<Object> softRef = memoryCache.get(key);
+        Object cached = softRef != null ? softRef.get() : null;
         if (cached != null) {
             try {
                 callback.onResult((D) cached);
