@@ -32,7 +32,7 @@ internal class ProxyCallback(private val restVolleyImpl: RestVolleyImpl, private
 
         // The response is stored on the request before any processor runs, so processors can read
         // it through their request.
-        request.callback = APIResponse<String>(statusCode, headers as Map<String, String>?, responseString, notModified, networkTimeMs, message)
+        request.callback = APIResponse<String>(statusCode, headers, responseString, notModified, networkTimeMs, message)
 
         val processor = restVolleyImpl.mResultProcessor
         restVolleyImpl.setInfoForResultProcessors(request, callback)
@@ -49,7 +49,7 @@ internal class ProxyCallback(private val restVolleyImpl: RestVolleyImpl, private
 
     override fun onFail(statusCode: Int, responseString: String?, headers: Map<String, String>?, notModified: Boolean, networkTimeMs: Long, message: String?) {
 
-        request.callback = APIResponse<String>(statusCode, headers as Map<String, String>?, responseString, notModified, networkTimeMs, message)
+        request.callback = APIResponse<String>(statusCode, headers, responseString, notModified, networkTimeMs, message)
 
         val processor = restVolleyImpl.mResultProcessor
         restVolleyImpl.setInfoForResultProcessors(request, callback)
