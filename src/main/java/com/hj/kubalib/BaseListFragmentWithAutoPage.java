@@ -127,25 +127,25 @@ public abstract class BaseListFragmentWithAutoPage extends BaseFragment
          * A weak reference, so queued messages don't keep the fragment alive. If it has been
          * collected, the null dereference is caught below and the message is dropped.
          */
-        WeakReference<BaseListFragmentWithAutoPage> mActivity;
+        WeakReference<BaseListFragmentWithAutoPage> mFragment;
 
-        UIHandler(BaseListFragmentWithAutoPage blfwap) {
-            mActivity = new WeakReference<BaseListFragmentWithAutoPage>(blfwap);
+        UIHandler(BaseListFragmentWithAutoPage fragment) {
+            mFragment = new WeakReference<BaseListFragmentWithAutoPage>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             try {
-                BaseListFragmentWithAutoPage activity = mActivity.get();
+                BaseListFragmentWithAutoPage fragment = mFragment.get();
                 switch (msg.what) {
                     case UIStatus.SHOW_LOADING_VIEW:
-                        activity.showLoadingView(true);
-                        activity.mPullRefreshListView.setRefreshing();
+                        fragment.showLoadingView(true);
+                        fragment.mPullRefreshListView.setRefreshing();
                         break;
                     case UIStatus.DISMISS_LOADING_VIEW:
-                        activity.showLoadingView(false);
+                        fragment.showLoadingView(false);
                         // 关闭进度条，刷新完成
-                        activity.mPullRefreshListView.onRefreshComplete();
+                        fragment.mPullRefreshListView.onRefreshComplete();
                         break;
                 }
             } catch (Exception e) {
@@ -286,20 +286,20 @@ public abstract class BaseListFragmentWithAutoPage extends BaseFragment
         HttpUtils.post(mUrl, mParamsWithoutPage, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decoded with the platform default charset.
-                String result = new String(arg2);
+                String result = new String(responseBody);
                 onHttpQuerySuccess(result);
                 //取消掉刷新数据
                 uiHandler.sendEmptyMessage(UIStatus.DISMISS_LOADING_VIEW);
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                  Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                  Throwable error) {
                 // A failure can come without a body. The subclass then gets an empty string.
-                String result = arg2 == null ? "" : new String(arg2);
-                onHttpQueryFailure(arg3, result);
+                String result = responseBody == null ? "" : new String(responseBody);
+                onHttpQueryFailure(error, result);
                 //取消掉刷新数据
                 uiHandler.sendEmptyMessage(UIStatus.DISMISS_LOADING_VIEW);
             }
