@@ -112,7 +112,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 			switch (statusCode) {
 			// For 109, the no-network row appears only when nothing is listed, so a cached list
 			// stays visible. Every other code returns false.
-			case 109:
+			case NET_TIMEOUT:
 				if (mAdapter.isEmpty()) {
 					mAdapter.setNoNet();
 				}
