@@ -203,10 +203,10 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 			// voice paths, either of which may be null.
 			String text = mInputModel.getInputText() != null ? mInputModel
 					.getInputText() : "";
-			HashMap<String, Object> temp = BBSUtil.generateReplyBBSParams(
+			HashMap<String, Object> requestParams = BBSUtil.generateReplyBBSParams(
 					mContext, Long.parseLong(mTopicID), text, params[0],
 					params[1], mInputModel.getRecordVoiceDuration(), getToken());
-			String jsonParams = BBSUtil.generateClassJSonParams(temp);
+			String jsonParams = BBSUtil.generateClassJSonParams(requestParams);
 
 			String replyResult = BBSUtil.postContentBody(
 					BBSUtil.LEAGUE_ADDPOST_ADDRESS, jsonParams);
@@ -340,34 +340,34 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 	private String uploadMedia(String path, String mediaType, byte[] pic) {
 		String serverPath = null;
 		if (!TextUtils.isEmpty(path)) {
-			long userId = getUserId_2();
+			long userId = getAccountUserId();
 			String token = getToken();
 			String postPicResult = null;
 			if (TextUtils.equals(mediaType, ".jpg")
 					&& pic != null) {
-				byte[] temp = BBSUtil.generatePicByte(userId, pic, mediaType,
+				byte[] body = BBSUtil.generatePicByte(userId, pic, mediaType,
 						token);
 				postPicResult = BBSUtil.postContentBody(
-						BBSUtil.LEAGUE_UPLOAD_IMG_ADDRESS, temp);
+						BBSUtil.LEAGUE_UPLOAD_IMG_ADDRESS, body);
 			} else if (TextUtils
 					.equals(mediaType, ".amr")) {
 				byte[] record = BBSUtil.readFromSD(path);
-				byte[] temp = BBSUtil.generateRecordByte(userId, record,
+				byte[] body = BBSUtil.generateRecordByte(userId, record,
 						mediaType, token);
 				postPicResult = BBSUtil.postContentBody(
-						BBSUtil.LEAGUE_UPLOAD_AUDIO_ADDRESS, temp);
+						BBSUtil.LEAGUE_UPLOAD_AUDIO_ADDRESS, body);
 			}
 			Logger.debug(TAG, "test--" + postPicResult);
 			if (!TextUtils.isEmpty(postPicResult)
 					&& !postPicResult.contains("timeout")) {
-				Hashtable temp = CommonParser.parseContent(postPicResult);
-				if (temp != null
-						&& TextUtils.equals(temp.get("status").toString(),
+				Hashtable uploadResult = CommonParser.parseContent(postPicResult);
+				if (uploadResult != null
+						&& TextUtils.equals(uploadResult.get("status").toString(),
 								"100")) {
-					serverPath = temp.get("data").toString();
+					serverPath = uploadResult.get("data").toString();
 				} else {
 					Logger.error(TAG, "uploadMedia error = "
-							+ (temp != null ? temp.get("msg") : null));
+							+ (uploadResult != null ? uploadResult.get("msg") : null));
 				}
 			}
 		}
@@ -419,7 +419,7 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 		}
 	}
 
-	private long getUserId_2() {
+	private long getAccountUserId() {
 		return AccountManager.instance().getUserId();
 	}
 
@@ -779,9 +779,9 @@ public class BBSLanguageReplyFragmentActivity extends BaseCodovaActivity
 			int postId = mPostID != null ? Integer.parseInt(mPostID) : 0;
 			int parentId = mParentID != null ? Integer.parseInt(mParentID) : 0;
 			long replyId = AccountManager.instance().getUserId();
-			HashMap<String, Object> temp = BBSUtil.generateGradeBBS(mContext,
+			HashMap<String, Object> requestParams = BBSUtil.generateGradeBBS(mContext,
 					topId, text, postId, parentId, replyId, getToken());
-			String jsonParams = BBSUtil.generateClassJSonParams(temp);
+			String jsonParams = BBSUtil.generateClassJSonParams(requestParams);
 			String replyResult = BBSUtil.postContentBody(
 					BBSUtil.LEAGUE_ADDPOSTREPLY_ADDRESS, jsonParams);
 			Logger.debug("get data", replyResult);
