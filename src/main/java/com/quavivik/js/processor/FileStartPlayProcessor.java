@@ -42,7 +42,7 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
      *
      * @param localExist        是否是本地声音
      */
-    private void playAudioPath(final Context context, final FileStartPlayData fileStartPlayData, String callbackId, final JSCallback callback, String localid, boolean localExist) {
+    private void playAudioPath(final Context context, final FileStartPlayData fileStartPlayData, String callbackId, final JSCallback callback, String audioPath, boolean localExist) {
         MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -65,13 +65,13 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
                 JSEvent.callJSMethod(callback, fileStartPlayData.getErrorCallback(), result);
             }
         };
-        if (JSMediaPlayHelper.instance(context).isPause(localid)) {
+        if (JSMediaPlayHelper.instance(context).isPause(audioPath)) {
             JSMediaPlayHelper.instance(context).resume();
         } else {
             if (localExist) {
-                JSMediaPlayHelper.instance(context).play(new File(localid), preparedListener, completeListener, errorListener);
+                JSMediaPlayHelper.instance(context).play(new File(audioPath), preparedListener, completeListener, errorListener);
             } else {
-                JSMediaPlayHelper.instance(context).play(localid, preparedListener, completeListener, errorListener);
+                JSMediaPlayHelper.instance(context).play(audioPath, preparedListener, completeListener, errorListener);
             }
         }
         String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
@@ -86,19 +86,19 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
         String message = "unknown error, play failed.";
         if (context != null) {
             switch (errorCode) {
-                case 0:
+                case JSMediaPlayHelper.ERROR_CODE_MEDIA_INVALID:
                     message = context.getString(R.string.js_sdk_error_code_media_invalid);
                     break;
-                case 1:
+                case JSMediaPlayHelper.ERROR_CODE_MEDIA_NOT_EXIST:
                     message = context.getString(R.string.js_sdk_error_code_media_not_exist);
                     break;
-                case 2:
+                case JSMediaPlayHelper.ERROR_CODE_PATH_INVALID:
                     message = context.getString(R.string.js_sdk_error_code_path_invalid);
                     break;
-                case 3:
+                case JSMediaPlayHelper.ERROR_CODE_URL_INVALID:
                     message = context.getString(R.string.js_sdk_error_code_url_invalid);
                     break;
-                case 4:
+                case JSMediaPlayHelper.ERROR_CODE_NETWORK_ERROR:
                     message = context.getString(R.string.js_sdk_error_code_network_error);
                     break;
                 default:
