@@ -25,28 +25,28 @@ class CheckUpdateCallback extends ApiCallback<ResourceUpdateResponse> {
     }
 
     @Override
-    public void onSuccess(int flag, ResourceUpdateResponse resourceUpdateResponse, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
-        onCheckSuccess(flag, resourceUpdateResponse, stringStringMap, fromLocal, resCount, responseString);
+    public void onSuccess(int flag, ResourceUpdateResponse resourceUpdateResponse, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
+        onCheckSuccess(flag, resourceUpdateResponse, headers, fromLocal, resCount, responseString);
     }
 
     /**
      * The listener is passed on so that forced hybrid updates can hand it the online package.
      */
-    public void onCheckSuccess(int what, ResourceUpdateResponse resourceUpdateResponse, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
+    public void onCheckSuccess(int what, ResourceUpdateResponse resourceUpdateResponse, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
         LogUtil.info("Doraemon: check update result success.");
         // 线上文件更新
         manager.applyUpdateList(context, resourceUpdateResponse, listener);
     }
 
     @Override
-    public void onFail(int httpCode, ResourceUpdateResponse resourceUpdateResponse, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
-        onCheckFail(httpCode, resourceUpdateResponse, stringStringMap, fromLocal, resCount, responseString);
+    public void onFail(int httpCode, ResourceUpdateResponse resourceUpdateResponse, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
+        onCheckFail(httpCode, resourceUpdateResponse, headers, fromLocal, resCount, responseString);
     }
 
     /**
      * A failure is only logged. The response's message is read directly for the log text.
      */
-    public void onCheckFail(int what, ResourceUpdateResponse resourceUpdateResponse, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
+    public void onCheckFail(int what, ResourceUpdateResponse resourceUpdateResponse, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
         LogUtil.error("Doraemon: check update result fail, error message:" + resourceUpdateResponse.getMessage() + ",code:" + what);
     }
 }

@@ -28,11 +28,11 @@ class PatchUpdateCallback extends ApiCallback<PatchUpdateResponse> {
     }
 
     @Override
-    public void onSuccess(int flag, PatchUpdateResponse patchUpdateResponse, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
-        onPatchSuccess(flag, patchUpdateResponse, stringStringMap, fromLocal, resCount, responseString);
+    public void onSuccess(int flag, PatchUpdateResponse patchUpdateResponse, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
+        onPatchSuccess(flag, patchUpdateResponse, headers, fromLocal, resCount, responseString);
     }
 
-    public void onPatchSuccess(int what, PatchUpdateResponse patchUpdateResponse, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
+    public void onPatchSuccess(int what, PatchUpdateResponse patchUpdateResponse, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
         LogUtil.debug("kkkkkkkk", "Doraemon: check update patch result success. data : " + SerializationUtils.toJsonOrEmpty(patchUpdateResponse));
         // A response without data is only logged. Nothing is downloaded and no listener is told.
         if (patchUpdateResponse != null && patchUpdateResponse.getData() != null) {
@@ -41,14 +41,14 @@ class PatchUpdateCallback extends ApiCallback<PatchUpdateResponse> {
     }
 
     @Override
-    public void onFail(int httpCode, PatchUpdateResponse patchUpdateResponse, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
-        onPatchFail(httpCode, patchUpdateResponse, stringStringMap, fromLocal, resCount, responseString);
+    public void onFail(int httpCode, PatchUpdateResponse patchUpdateResponse, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
+        onPatchFail(httpCode, patchUpdateResponse, headers, fromLocal, resCount, responseString);
     }
 
     /**
      * A failure is only logged. There is no retry and no callback to the caller.
      */
-    public void onPatchFail(int what, PatchUpdateResponse patchUpdateResponse, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
+    public void onPatchFail(int what, PatchUpdateResponse patchUpdateResponse, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
         LogUtil.debug("kkkkkkkk", "Doraemon: check update patch result fail. msg: " + responseString);
     }
 }

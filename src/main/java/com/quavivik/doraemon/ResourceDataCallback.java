@@ -34,23 +34,23 @@ class ResourceDataCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void onSuccess(int flag, String s, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString){
-        onDataSuccess(flag, s, stringStringMap, fromLocal, resCount, responseString);
+    public void onSuccess(int flag, String response, Map<String, String> headers, boolean fromLocal, long resCount, String responseString){
+        onDataSuccess(flag, response, headers, fromLocal, resCount, responseString);
     }
 
     /**
      * The raw response is saved before it is parsed, so the config store is updated even if
      * delivery below yields nothing.
      */
-    public void onDataSuccess(int flag, String s, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString){
+    public void onDataSuccess(int flag, String response, Map<String, String> headers, boolean fromLocal, long resCount, String responseString){
         // 保存配置结果
-        manager.applyUpdateResult(context, resourceItem, s);
+        manager.applyUpdateResult(context, resourceItem, response);
 
         // "data" must be a JSON object. A missing, string or array value leaves this null, and
         // then neither success nor failure is called.
         String realData = null;
         try{
-            JSONObject resultJsonObj = new JSONObject(s);
+            JSONObject resultJsonObj = new JSONObject(response);
             JSONObject dataJsonObj = resultJsonObj.optJSONObject("data");
             if (dataJsonObj != null) {
                 realData = dataJsonObj.toString();
@@ -64,29 +64,29 @@ class ResourceDataCallback extends ApiCallback<String> {
             // give null.
             if (resourceClass == String.class){
                 if (resultListener != null) {
-                    resultListener.onSuccess2(flag, realData, stringStringMap);
+                    resultListener.onSuccess2(flag, realData, headers);
                 }
 
             }else {
                 Serializable dataObj = (Serializable) SerializationUtils.fromJsonOrNull(realData, resourceClass);
                 if (resultListener != null) {
-                    resultListener.onSuccess2(flag, dataObj, stringStringMap);
+                    resultListener.onSuccess2(flag, dataObj, headers);
                 }
             }
         }
     }
 
     @Override
-    public void onFail(int httpCode, String s, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString) {
-        onDataFail(httpCode, s, stringStringMap, fromLocal, resCount, responseString);
+    public void onFail(int httpCode, String response, Map<String, String> headers, boolean fromLocal, long resCount, String responseString) {
+        onDataFail(httpCode, response, headers, fromLocal, resCount, responseString);
     }
 
     /**
      * A failure always passes null data to the listener.
      */
-    public void onDataFail(int flag, String s, Map<String, String> stringStringMap, boolean fromLocal, long resCount, String responseString){
+    public void onDataFail(int flag, String response, Map<String, String> headers, boolean fromLocal, long resCount, String responseString){
         if (resultListener != null){
-            resultListener.onFail2(flag, null, stringStringMap);
+            resultListener.onFail2(flag, null, headers);
         }
     }
 }
