@@ -10,9 +10,9 @@ public enum ResourceType {
 
     private String mName;
 
-    ResourceType(String t, int i) {
-        mName = t;
-        mCode = i;
+    ResourceType(String name, int code) {
+        mName = name;
+        mCode = code;
     }
 
     public int getCode() {
