@@ -241,9 +241,9 @@ public class DoraemonManager implements UpdateManager {
      */
     private static boolean resourceFileExists(Context context, ResourceItem resourceItem, String currentVersion) {
         // Folder layout is <root><type name>/<lower-case name>/<version>.
-        String dictrObfusValue = DoraemonPaths.getRootPath(context) + resourceItem.getHJKitResourceType().getName() + File.separator + resourceItem.getLowerCaseName() + File.separator + currentVersion;
-        File dictFile = new File(dictrObfusValue);
-        return dictFile.exists();
+        String folderPath = DoraemonPaths.getRootPath(context) + resourceItem.getHJKitResourceType().getName() + File.separator + resourceItem.getLowerCaseName() + File.separator + currentVersion;
+        File folder = new File(folderPath);
+        return folder.exists();
     }
 
     /**
