@@ -20,27 +20,27 @@ class AssetPrepareTask extends AsyncTask2 {
 
     final ResourceItem resource;
 
-    AssetPrepareTask(DoraemonManager manager, Void sigature, Context context, ResourceItem resource) {
-        super(sigature);
+    AssetPrepareTask(DoraemonManager manager, Void input, Context context, ResourceItem resource) {
+        super(input);
         this.manager = manager;
         this.context = context;
         this.resource = resource;
     }
 
     @Override
-    protected Object onDoInBackground(Object o) {
-        return resolveVersion((Void) o);
+    protected Object onDoInBackground(Object input) {
+        return resolveVersion((Void) input);
     }
 
     @Override
-    protected void onPostExecuteForeground(Object o) {
-        applyResolvedVersion((Void) o);
+    protected void onPostExecuteForeground(Object output) {
+        applyResolvedVersion((Void) output);
     }
 
     /**
      * 确认资源版本
      */
-    protected Void resolveVersion(Void sigature) {
+    protected Void resolveVersion(Void input) {
         DoraemonManager.resolveVersion(context, resource);
         return null;
     }

@@ -22,8 +22,8 @@ class DataPrepareTask extends AsyncTask2 {
 
     final String source;
 
-    DataPrepareTask(DoraemonManager manager, Void sigature, Context context, ResourceItem resource, String source) {
-        super(sigature);
+    DataPrepareTask(DoraemonManager manager, Void input, Context context, ResourceItem resource, String source) {
+        super(input);
         this.manager = manager;
         this.context = context;
         this.resource = resource;
@@ -31,19 +31,19 @@ class DataPrepareTask extends AsyncTask2 {
     }
 
     @Override
-    protected Object onDoInBackground(Object o) {
-        return resolveVersion((Void) o);
+    protected Object onDoInBackground(Object input) {
+        return resolveVersion((Void) input);
     }
 
     @Override
-    protected void onPostExecuteForeground(Object o) {
-        applyResolvedVersion((Void) o);
+    protected void onPostExecuteForeground(Object output) {
+        applyResolvedVersion((Void) output);
     }
 
     /**
      * 确认资源版本
      */
-    protected Void resolveVersion(Void sigature) {
+    protected Void resolveVersion(Void input) {
         DoraemonManager.resolveVersion(context, resource);
         return null;
     }
