@@ -565,7 +565,7 @@ public class JSEvent {
             LogUtil.info("callback is empty.");
             JSSDK.OnDebugInfoListener onDebugInfoListener = JSSDK.getInstance().getOnDebugInfoListener();
             if (null != onDebugInfoListener) {
-                onDebugInfoListener.sendDebugInfo(new HJWebViewLog("callback is empty.", HJLogType.DEBUG, 1));
+                onDebugInfoListener.sendDebugInfo(new HJWebViewLog("callback is empty.", HJLogType.DEBUG, HJWebViewLog.NATIVE));
             }
 
         }
@@ -656,7 +656,7 @@ public class JSEvent {
                         tempJSStrategy.handleBusiness(mContext, tempJSStrategy, callback);
                         JSSDK.OnDebugInfoListener onDebugInfoListener = JSSDK.getInstance().getOnDebugInfoListener();
                         if (null != onDebugInfoListener) {
-                            onDebugInfoListener.sendDebugInfo(new HJWebViewLog(debugInfo, HJLogType.DEBUG, 1));
+                            onDebugInfoListener.sendDebugInfo(new HJWebViewLog(debugInfo, HJLogType.DEBUG, HJWebViewLog.NATIVE));
                         }
                     }
                 }
@@ -691,7 +691,7 @@ public class JSEvent {
                             processor.process(mContext, temp[0], callback, mJSCallback);
                             JSSDK.OnDebugInfoListener onDebugInfoListener = JSSDK.getInstance().getOnDebugInfoListener();
                             if (null != onDebugInfoListener) {
-                                onDebugInfoListener.sendDebugInfo(new HJWebViewLog(debugInfo, HJLogType.DEBUG, 1));
+                                onDebugInfoListener.sendDebugInfo(new HJWebViewLog(debugInfo, HJLogType.DEBUG, HJWebViewLog.NATIVE));
                             }
                         } else
                             LogUtil.error("context is null");
@@ -724,7 +724,7 @@ public class JSEvent {
                         processor.process(mContext, tempModel, callback, mJSCallback);
                         JSSDK.OnDebugInfoListener onDebugInfoListener = JSSDK.getInstance().getOnDebugInfoListener();
                         if (null != onDebugInfoListener) {
-                            onDebugInfoListener.sendDebugInfo(new HJWebViewLog(debugInfo, HJLogType.DEBUG, 1));
+                            onDebugInfoListener.sendDebugInfo(new HJWebViewLog(debugInfo, HJLogType.DEBUG, HJWebViewLog.NATIVE));
                         }
                     } else
                         LogUtil.error("context is null");

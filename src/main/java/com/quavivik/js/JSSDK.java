@@ -126,7 +126,7 @@ public class JSSDK {
      */
     public void sendCommonDebugInfoFromNative(String content) {
         if (mOnDebugInfoListener != null) {
-            HJWebViewLog debugInfo = new HJWebViewLog(content, HJLogType.LOG, 1);
+            HJWebViewLog debugInfo = new HJWebViewLog(content, HJLogType.LOG, HJWebViewLog.NATIVE);
             mOnDebugInfoListener.sendDebugInfo(debugInfo);
         }
     }
