@@ -369,7 +369,7 @@ public class JSEvent {
 
     @JavascriptInterface
     public void device_startShake(final String json, final String callback) {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             PermissionDispatcher.getInstance(mContext).request(new PermissionRequest("android.permission.BODY_SENSORS"),
                     new PermissionListener() {
                         @Override
@@ -392,7 +392,7 @@ public class JSEvent {
 
     @JavascriptInterface
     public void device_stopShake(final String json, final String callback) {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             PermissionDispatcher.getInstance(mContext).request(new PermissionRequest("android.permission.BODY_SENSORS"), new PermissionListener() {
                 @Override
                 public void permissionGranted() {
