@@ -339,7 +339,7 @@ public class CustomInputView extends LinearLayout implements RecordVoiceView.Rec
                                 requestCode = 2;
                                 intent = new Intent();
                                 /* 开启Pictures画面Type设定为image */
-                                if (Build.VERSION.SDK_INT <19) {
+                                if (Build.VERSION.SDK_INT <Build.VERSION_CODES.KITKAT) {
                                     intent.setAction(Intent.ACTION_GET_CONTENT);
                                 }else {
                                     intent.setAction(Intent.ACTION_PICK);
