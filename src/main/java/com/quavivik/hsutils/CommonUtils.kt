@@ -22,7 +22,7 @@ object CommonUtils {
 
     fun isActivityFinished(context: Context?): Boolean {
         // Activity.isDestroyed exists only from API 17, so older versions check isFinishing alone.
-        return if (Build.VERSION.SDK_INT >= 17) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // A null context counts as finished, and any context that is not an Activity counts as
             // alive.
             if (context == null) {
