@@ -62,7 +62,7 @@ public class DeviceInfoProcessor implements BaseDataProcessor
 
         boolean isRooted = DeviceInfo2.isRooted();
         JSEvent.callJSMethod(callback, callbackString,
-                JSONUtil.getInstance().addStatus(0)
+                JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage("success").addExtraData(DEVICE_ID, deviceId)
                         .addExtraData(IS_ROOTED, isRooted)
                         .addExtraData(PACKAGE_NAME, DeviceInfo2.getPackageName(context))

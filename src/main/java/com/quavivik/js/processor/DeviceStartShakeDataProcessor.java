@@ -45,7 +45,7 @@ public class DeviceStartShakeDataProcessor implements BaseDataProcessor
 
         // The page is told "success" right after detection starts, before any shake.
         JSEvent.callJSMethod(callback, callbackString,
-                JSONUtil.getInstance().addStatus(0).addMessage("success")
+                JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success")
                         .build());
 
     }

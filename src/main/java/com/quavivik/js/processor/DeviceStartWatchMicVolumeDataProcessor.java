@@ -58,7 +58,7 @@ public class DeviceStartWatchMicVolumeDataProcessor implements BaseDataProcessor
         // The first amplitude report comes after one full interval, not immediately.
         mHandler.postDelayed(mPollTask, mDeviceStartWatchMicVolumeData.getFrequency());
 
-        String result = JSONUtil.getInstance().addStatus(0)
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success").build();
 
         JSEvent.callJSMethod(mJSCallback, mCallbackString, result);
@@ -84,7 +84,7 @@ public class DeviceStartWatchMicVolumeDataProcessor implements BaseDataProcessor
                 // If building the result runs out of memory, the fail callback gets status -1 and
                 // the error message instead.
                 e.printStackTrace();
-                result = JSONUtil.getInstance().addStatus(-1).addMessage(e.getMessage()).build();
+                result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage(e.getMessage()).build();
                 JSEvent.callJSMethod(mJSCallback, mDeviceStartWatchMicVolumeData.getFailCallback(), result);
             }
 

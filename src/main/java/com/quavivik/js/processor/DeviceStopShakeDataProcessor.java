@@ -25,7 +25,7 @@ public class DeviceStopShakeDataProcessor implements BaseDataProcessor
         shakeUtil.stop();
 
         JSEvent.callJSMethod(callback, callbackString,
-                JSONUtil.getInstance().addStatus(0).addMessage("success")
+                JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success")
                         .build());
 
     }

@@ -23,7 +23,7 @@ public class DeviceStopWatchMicVolumeDataProcessor implements BaseDataProcessor
         JSAudioRecordHelper.instance(context).stopRecord();
 
         JSEvent.callJSMethod(callback, callbackString,
-                JSONUtil.getInstance().addStatus(0).addMessage("success")
+                JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success")
                         .build());
         
         // The temporary recording file is deleted only after the page has been answered.

@@ -31,7 +31,7 @@ public class FileChooseImageProcessor implements BaseDataProcessor
 
         // The page gets "success" as soon as the dialog is requested; the selection arrives later
         // through the success, cancel or fail callback.
-        String result = JSONUtil.getInstance().addStatus(0)
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackString, result);
 

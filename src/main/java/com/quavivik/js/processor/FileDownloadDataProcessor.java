@@ -21,19 +21,19 @@ public class FileDownloadDataProcessor implements BaseDataProcessor {
         String url = ((FileDownloadData) data).getUrl();
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         if (TextUtils.isEmpty(url) || manager == null) {
-            JSEvent.callJSMethod(callback, callbackString, JSONUtil.getInstance().addStatus(-1).addMessage("url error").build());
+            JSEvent.callJSMethod(callback, callbackString, JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("url error").build());
             return;
         }
         DownloadManager.Request request;
         try {
             request = new DownloadManager.Request(Uri.parse(url));
         } catch (IllegalArgumentException e) {
-            JSEvent.callJSMethod(callback, callbackString, JSONUtil.getInstance().addStatus(-1).addMessage("url error").build());
+            JSEvent.callJSMethod(callback, callbackString, JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("url error").build());
             return;
         }
         String name = ((FileDownloadData) data).getFileName();
         request.setTitle(TextUtils.isEmpty(name) ? Uri.parse(url).getLastPathSegment() : name);
         long id = manager.enqueue(request);
-        JSEvent.callJSMethod(callback, callbackString, JSONUtil.getInstance().addStatus(0).addMessage("success").addExtraData("id", id).build());
+        JSEvent.callJSMethod(callback, callbackString, JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").addExtraData("id", id).build());
     }
 }

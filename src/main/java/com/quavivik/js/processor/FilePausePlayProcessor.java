@@ -24,7 +24,7 @@ public class FilePausePlayProcessor implements BaseDataProcessor
         // anything was playing.
         JSMediaPlayHelper.instance(context).pause();
 
-        String result = JSONUtil.getInstance().addStatus(0)
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackString, result);
     }

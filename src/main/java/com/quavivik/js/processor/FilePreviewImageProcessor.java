@@ -52,7 +52,7 @@ public class FilePreviewImageProcessor implements BaseDataProcessor
 
         ZoomImageActivity.start(context, items, selectIndex);
 
-        String result = JSONUtil.getInstance().addStatus(0)
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage("success").build();
         // Success is reported once the preview is started, not when it closes.
         JSEvent.callJSMethod(callback, callbackString, result);

@@ -32,7 +32,7 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
         } else if (!TextUtils.isEmpty(url)) {
             playAudioPath(context, fileStartPlayData, callbackId, callback, url, false);
         } else {
-            String result = JSONUtil.getInstance().addStatus(-1).addMessage("localid can not be found and url is empty").build();
+            String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("localid can not be found and url is empty").build();
             JSEvent.callJSMethod(callback, callbackId, result);
         }
     }
@@ -53,7 +53,7 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
 
-                String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+                String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
                 JSEvent.callJSMethod(callback, fileStartPlayData.getCompleteCallback(), result);
             }
         };
@@ -61,7 +61,7 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
             @Override
             public void onError(int which, int error) {
                 String errorMsg = getPlayErrorMessage(context, which);
-                String result = JSONUtil.getInstance().addStatus(-1).addMessage(errorMsg).build();
+                String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage(errorMsg).build();
                 JSEvent.callJSMethod(callback, fileStartPlayData.getErrorCallback(), result);
             }
         };
@@ -74,7 +74,7 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
                 JSMediaPlayHelper.instance(context).play(audioPath, preparedListener, completeListener, errorListener);
             }
         }
-        String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackId, result);
     }
 

@@ -24,7 +24,7 @@ public class FileStartRecordDataProcessor implements BaseDataProcessor {
 
         LogUtil.debug("audioPath: " + mCurrentAudioPath);
         JSAudioRecordHelper.instance(context).startRecord(mCurrentAudioPath);
-        String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackId, result);
     }
 }

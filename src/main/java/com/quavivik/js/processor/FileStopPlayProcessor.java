@@ -16,7 +16,7 @@ public class FileStopPlayProcessor implements BaseDataProcessor {
     @Override
     public void process(Context context, BaseJSModelData data, String callbackId, JSCallback callback) {
         JSMediaPlayHelper.instance(context).stopPlay();
-        String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackId, result);
     }
 }

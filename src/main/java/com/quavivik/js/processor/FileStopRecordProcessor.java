@@ -25,7 +25,7 @@ public class FileStopRecordProcessor implements BaseDataProcessor {
         JSSDK.getInstance().getCallbackMaps().put(FileStopRecordProcessor.class.getSimpleName() + "_fail_callback", fileStopRecordData.getFailCallback());
         JSSDK.getInstance().getCallbackMaps().put(FileStopRecordProcessor.class.getSimpleName() + "_cancel_callback", fileStopRecordData.getCancelCallback());
         String currentFile = JSAudioRecordHelper.instance(context).stopRecord();
-        String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackId, result);
         if (!TextUtils.isEmpty(currentFile)) {
             String id = "hjlocalresource://audioid" + HashUtils.HashDigester.digest(currentFile);

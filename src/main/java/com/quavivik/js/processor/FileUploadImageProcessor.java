@@ -29,7 +29,7 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
         if (mUri != null && mUri.startsWith("hjlocalresource://imageid")) {
             uploadImage(fileUploadImageData, HJUploadResourceMap.getPath(mUri), fileUploadImageData.getURL(), callback);
         }
-        String result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackId, result);
     }
 
@@ -59,7 +59,7 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
                         } else {
                             String message = entity == null ? "" + id : entity.getStatus() + entity.getMessage();
                             LogUtil.info("upload fail" + message);
-                            String result = JSONUtil.getInstance().addStatus(-1).addMessage(message).build();
+                            String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage(message).build();
                             JSEvent.callJSMethod(callback, mFileUploadData.getFailCallback(), result);
                         }
                     }
@@ -69,7 +69,7 @@ public class FileUploadImageProcessor implements BaseDataProcessor {
                         super.onRequestFail(entity, id);
                         String message = entity == null ? "" + id : entity.getStatus() + entity.getMessage();
                         LogUtil.info("upload fail" + message);
-                        String result = JSONUtil.getInstance().addStatus(-1).addMessage(message).build();
+                        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage(message).build();
                         JSEvent.callJSMethod(callback, mFileUploadData.getFailCallback(), result);
                         return true;
                     }

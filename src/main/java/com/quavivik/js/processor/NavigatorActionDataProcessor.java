@@ -17,7 +17,7 @@ public class NavigatorActionDataProcessor implements BaseDataProcessor {
     @Override
     public void process(Context context, BaseJSModelData data, String callbackId, JSCallback callback) {
         ActionBarCallbackManager.getInstance().onActionBarActionChanged((NavigatorActionData) data);
-        String action = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        String action = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackId, action);
     }
 }

@@ -29,7 +29,7 @@ public class NavigatorTitleProcessor implements BaseDataProcessor {
         } else {
             ActionBarCallbackManager.getInstance().onActionBarTitleChanged(((NavigatorTitle) data).getTitle());
         }
-        String action = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        String action = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         JSEvent.callJSMethod(callback, callbackId, action);
     }
 }

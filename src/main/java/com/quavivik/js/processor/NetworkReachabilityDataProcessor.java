@@ -14,7 +14,7 @@ import com.quavivik.js.util.JSNetworkUtil;
 public class NetworkReachabilityDataProcessor implements BaseDataProcessor {
     @Override
     public void process(Context context, BaseJSModelData data, String callbackId, JSCallback callback) {
-        String result = JSONUtil.getInstance().addStatus(0).addMessage("success").addExtraData("status", JSNetworkUtil.getNetworkType(context)).build();
+        String result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").addExtraData("status", JSNetworkUtil.getNetworkType(context)).build();
         JSEvent.callJSMethod(callback, callbackId, result);
     }
 }

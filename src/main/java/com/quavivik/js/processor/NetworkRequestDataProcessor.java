@@ -63,13 +63,13 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
         if (TextUtils.isEmpty(data.getHost())) {
 
             JSEvent.callJSMethod(cb, failureMethod,
-                    JSONUtil.getInstance().addStatus(-1).addMessage("host cannot be null.").build());
+                    JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("host cannot be null.").build());
 
         } else if (!NetworkUtils.isNetworkConnected(mContext)) {
 
             String networkErrorMSG = mContext.getString(R.string.js_sdk_no_network);
             JSEvent.callJSMethod(cb, failureMethod,
-                    JSONUtil.getInstance().addStatus(-1).addMessage(networkErrorMSG).build());
+                    JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage(networkErrorMSG).build());
 
         } else {
 

@@ -23,9 +23,9 @@ public class OpenURLResultProcessor implements BaseDataProcessor {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             mContext.startActivity(intent);
-            JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(0).addMessage("success").build());
+            JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build());
         } catch (Exception e) {
-            JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(-1).addMessage(((OpenURLResult) baseJSModelData).getURL()+" :url error").build());
+            JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage(((OpenURLResult) baseJSModelData).getURL()+" :url error").build());
         }
     }
 

@@ -15,7 +15,7 @@ public class StorageGetDataProcessor implements BaseDataProcessor {
     public void process(Context mContext, BaseJSModelData baseJSModelData, String successMethod, JSCallback cb) {
         StorageGetData data = (StorageGetData) baseJSModelData;
         String value = PreferenceClient.getInstance(mContext).getString(data.getKey(), "");
-        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(0).addMessage("success").addExtraData(value).build());
+        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").addExtraData(value).build());
     }
 
 }

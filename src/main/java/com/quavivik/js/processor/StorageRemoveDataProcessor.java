@@ -15,7 +15,7 @@ public class StorageRemoveDataProcessor implements BaseDataProcessor {
     public void process(Context mContext, BaseJSModelData baseJSModelData, String successMethod, JSCallback cb) {
         StorageRemoveData data = (StorageRemoveData) baseJSModelData;
         PreferenceClient.getInstance(mContext).remove(data.getKey());
-        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(0).addMessage("success").build());
+        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build());
     }
 
 }

@@ -16,7 +16,7 @@ public class StorageSetDataProcessor implements BaseDataProcessor {
         StorageSetData data = (StorageSetData) baseJSModelData;
         String value = data.getValue().toString();
         PreferenceClient.getInstance(mContext).putString(data.getKey(), value);
-        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(0).addMessage("success").build());
+        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build());
     }
 
 }

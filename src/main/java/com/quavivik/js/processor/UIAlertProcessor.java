@@ -11,7 +11,7 @@ public class UIAlertProcessor implements BaseDataProcessor {
 
     @Override
     public void process(Context mContext, BaseJSModelData baseJSModelData, String successMethod, JSCallback cb) {
-        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(0).addMessage("success").build());
+        JSEvent.callJSMethod(cb, successMethod, JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build());
     }
 
 }

@@ -19,9 +19,9 @@ public class UIToastProcessor implements BaseDataProcessor {
         String messageForJS;
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(mContext, message);
-            messageForJS = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+            messageForJS = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         } else  {
-            messageForJS = JSONUtil.getInstance().addStatus(-1).addMessage(mContext.getString(R.string.ui_toast_message_null)).build();
+            messageForJS = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage(mContext.getString(R.string.ui_toast_message_null)).build();
         }
         JSEvent.callJSMethod(cb, successMethod, messageForJS);
     }
