@@ -71,7 +71,7 @@ public class NetworkAPI
 
             for (Map.Entry<String, String> entry : params.entrySet())
             {
-                request.addParam(entry.getKey(), (Object) entry.getValue());
+                request.addParam(entry.getKey(), entry.getValue());
             }
         }
         else
