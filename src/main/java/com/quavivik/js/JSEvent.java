@@ -673,22 +673,22 @@ public class JSEvent {
         if (!TextUtils.isEmpty(json) && dataModel == null) {
             onNoPermissionCallback(callback, "js invoke native arg of json was null.");
         } else {
-            final BaseJSModelData[] temp = {dataModel};
+            final BaseJSModelData[] model = {dataModel};
 
             if (mHandler != null)
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mContext != null) {
-                            if (temp[0] == null)
+                            if (model[0] == null)
                                 try {
-                                    temp[0] = clazz.newInstance();
+                                    model[0] = clazz.newInstance();
                                 } catch (InstantiationException e) {
                                     e.printStackTrace();
                                 } catch (IllegalAccessException e) {
                                     e.printStackTrace();
                                 }
-                            processor.process(mContext, temp[0], callback, mJSCallback);
+                            processor.process(mContext, model[0], callback, mJSCallback);
                             JSSDK.OnDebugInfoListener onDebugInfoListener = JSSDK.getInstance().getOnDebugInfoListener();
                             if (null != onDebugInfoListener) {
                                 onDebugInfoListener.sendDebugInfo(new HJWebViewLog(debugInfo, HJLogType.DEBUG, HJWebViewLog.NATIVE));
