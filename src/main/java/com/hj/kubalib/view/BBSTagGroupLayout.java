@@ -90,8 +90,8 @@ public class BBSTagGroupLayout extends LinearLayout {
 	}
 	private OnClickListener mItemOnClickListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			TagItem item = (TagItem)arg0.getTag();
+		public void onClick(View view) {
+			TagItem item = (TagItem)view.getTag();
 			if(item == null){
 				return;
 			}
@@ -104,7 +104,7 @@ public class BBSTagGroupLayout extends LinearLayout {
 				
 				item.mIsCheck = true;
 				mCheckedID = item.mId;
-				TextView v = (TextView)arg0;
+				TextView v = (TextView)view;
 				v.setTextColor(mContext.getResources().getColor(R.color.tag_check_color));
 				v.setText(item.mName);
 				v.setBackgroundResource(mCheckBgResId);
