@@ -380,7 +380,7 @@ public class RecordVoiceView extends LinearLayout implements MediaPlayer.OnCompl
 
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         // Applies the same state change as stopPlay when playback ends on its own, without calling
         // BBSUtil.stopPlay.
         mIsPlaying = false;

@@ -97,7 +97,7 @@ public class BBSMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		void onLoadFinish();
 	}
 
-	public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+	public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
 	}
 
 	public void onPrepared(MediaPlayer mp) {
