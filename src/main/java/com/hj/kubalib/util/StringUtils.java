@@ -68,8 +68,7 @@ public class StringUtils {
 		int mod_60 = second % 60;
 
 		if (mod_60 < 10) {
-			String str = "" + minute + ":0" + mod_60;
-			return str;
+			return "" + minute + ":0" + mod_60;
 		}
 
 		return "" + minute + ":" + mod_60;
