@@ -194,19 +194,19 @@ public class StringUtils {
 		span += (60 * 60 * 8);
 
 		// 天
-		long data1 = 60 * 60 * 24;
-		long day = span / data1;
-		span = span % data1;
+		long secondsPerDay = 60 * 60 * 24;
+		long day = span / secondsPerDay;
+		span = span % secondsPerDay;
 
 		// 小时
-		long data2 = 60 * 60;
-		long hour = span / data2;
-		span = span % data2;
+		long secondsPerHour = 60 * 60;
+		long hour = span / secondsPerHour;
+		span = span % secondsPerHour;
 
 		// 分钟
-		long data3 = 60;
-		long min = span / data3;
-		span = span % data3;
+		long secondsPerMinute = 60;
+		long min = span / secondsPerMinute;
+		span = span % secondsPerMinute;
 
 		long second = span;
 
@@ -272,19 +272,19 @@ public class StringUtils {
 		long dd = 1000;
 		long second = diff / dd;
 		// 天
-		long data1 = 60 * 60 * 24;
-		long day = second / data1;
-		second = second % data1;
+		long secondsPerDay = 60 * 60 * 24;
+		long day = second / secondsPerDay;
+		second = second % secondsPerDay;
 
 		// 小时
-		long data2 = 60 * 60;
-		long hour = second / data2;
-		second = second % data2;
+		long secondsPerHour = 60 * 60;
+		long hour = second / secondsPerHour;
+		second = second % secondsPerHour;
 
 		// 分钟
-		long data3 = 60;
-		long min = second / data3;
-		second = second % data3;
+		long secondsPerMinute = 60;
+		long min = second / secondsPerMinute;
+		second = second % secondsPerMinute;
 
 		if (day > 14) {
 			// This returns the text between the first '-' and 'T', i.e. month and day.
