@@ -114,9 +114,8 @@ public class BBSItemAdapter extends ArrayListAdapter<BBSItemModel> implements
 	public int getItemViewType(int position) {
 		// The order sets priority when several flags are true: empty, then no network, then
 		// loading, then content. The four values must stay within getViewTypeCount.
-		int viewType = isDataNull ? 0 : (isNoNet ? 1
+		return isDataNull ? 0 : (isNoNet ? 1
 				: (mIsLoading ? 2 : 3));
-		return viewType;
 	}
 
 	@Override
@@ -191,7 +190,7 @@ public class BBSItemAdapter extends ArrayListAdapter<BBSItemModel> implements
 		if (!(isDataNull || isNoNet || mIsLoading) && itemView != null) {
 
 			// Reads from the adapter's own list by position rather than from the model argument.
-			mBBSItemDetail = (BBSItemModel) mBBSItemDetailList.get(position);
+			mBBSItemDetail = mBBSItemDetailList.get(position);
 
 			itemView.setTag(R.id.tag_bbsItem, mBBSItemDetail.getTopicID());
 
