@@ -67,11 +67,11 @@ public abstract class BaseActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int resultCode, int resultCode2, Intent data) {
-        super.onActivityResult(resultCode, resultCode2, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A child that called cascadeFinish returns 100. Passing it on closes every BaseActivity
         // in the chain opened with startCascadeActivity.
-        if (resultCode2 == CODE_FINISH_ACTIVITY) {// 关闭当前activity并通知上级页面关闭
+        if (resultCode == CODE_FINISH_ACTIVITY) {// 关闭当前activity并通知上级页面关闭
             cascadeFinish();
         }
     }
