@@ -389,8 +389,9 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
 
                         @Override
                         public void onDissmiss(int op) {
-                            // Avatar selection opens for any dismiss op other than 2, 3 or 10.
-                            if (op != 2 && op != 10 && op != 3) {
+                            // Avatar selection opens for any dismiss op other than FAILED, CANCELED
+                            // or IGNORED_NEED_SIGNIN.
+                            if (op != RegisterPhoneDialog.FAILED && op != RegisterPhoneDialog.IGNORED_NEED_SIGNIN && op != RegisterPhoneDialog.CANCELED) {
                                 SelectAvatarActivity.start(MyAccountActivity.this);
                             }
                         }
@@ -408,7 +409,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
 
                             @Override
                             public void onDissmiss(int op) {
-                                if (op != 2 && op != 10 && op != 3) {
+                                if (op != RegisterPhoneDialog.FAILED && op != RegisterPhoneDialog.IGNORED_NEED_SIGNIN && op != RegisterPhoneDialog.CANCELED) {
                                     ModifyHJUserNameActivity.start(MyAccountActivity.this,
                                             AccountManager.instance().getUserName());
                                     AccountBIHelper.getInstance()

@@ -171,17 +171,17 @@ public class SecureSettingActivity extends BaseActivity implements
                     .setBindListener(new RegisterPhoneDialog.OnBindListener() {
 
                         @Override
-                        public void onDissmiss(int currentPage) {
-                            // Dismissal on pages 2, 3 or 10 ends here. Any other page opens the
-                            // password screen.
-                            if(currentPage == 2) {
+                        public void onDissmiss(int statusCode) {
+                            // Dismissal with FAILED, CANCELED or IGNORED_NEED_SIGNIN ends here. Any
+                            // other status opens the password screen.
+                            if(statusCode == RegisterPhoneDialog.FAILED) {
                                 return;
                             }
-                            if (currentPage == 10) {
+                            if (statusCode == RegisterPhoneDialog.IGNORED_NEED_SIGNIN) {
                                 return;
                             }
 
-                            if(currentPage == 3) {
+                            if(statusCode == RegisterPhoneDialog.CANCELED) {
                                 return;
                             }
 
