@@ -629,7 +629,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
         AccountAPI.checkModifyUserNameEnable(AccountManager.instance().getUserToken(), new ApiCallback<CheckResult>() {
 
             @Override
-            public void onRequestSuccess(CheckResult t, int actionId) {
+            public void onRequestSuccess(CheckResult t, int httpStatusCode) {
                 // On failure the row keeps its current enable flag.
                 MyAccountItem item = getItemById(ID_USER_NAME);
                 if (item != null) {
@@ -639,7 +639,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
             }
 
             @Override
-            public boolean onRequestFail(CheckResult t, int actionId) {
+            public boolean onRequestFail(CheckResult t, int httpStatusCode) {
                 return true;
             }
         });
@@ -727,7 +727,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
                 new ApiCallback<ThirdPartUserInfoListResult>() {
 
                     @Override
-                    public void onRequestSuccess(ThirdPartUserInfoListResult t, int actionId) {
+                    public void onRequestSuccess(ThirdPartUserInfoListResult t, int httpStatusCode) {
                         mIsBindInfoRefreshed = true;
                         // This loop only ever sets flags to true; a flag goes back to false only
                         // through onUnbindSuccess.
@@ -745,7 +745,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
                     }
 
                     @Override
-                    public boolean onRequestFail(ThirdPartUserInfoListResult t, int actionId) {
+                    public boolean onRequestFail(ThirdPartUserInfoListResult t, int httpStatusCode) {
                         ToastUtils.showToast(MyAccountActivity.this, R.string.get_bind_info_fialed);
                         mIsBindInfoRefreshed = false;
                         return true;
