@@ -185,7 +185,7 @@ public class LoginActivity extends Activity {
                     boolean isLogin = false;
                     if (null != data && null != data.getParams()) {
                         Map<String, String> params = data.getParams();
-                        String action = (String) params.get("action");
+                        String action = params.get("action");
                         if (TextUtils.equals("Login", action) ||
                                 TextUtils.equals("MobileMsgLogin", action) ||
                                 TextUtils.equals("AppOauthUserToCache", action)) {
