@@ -232,7 +232,7 @@ public class AccountManager {
     public void loginQuavivik(Context context, UserInfo userInfo) {
         mPreferenceHelper.putBoolean("is_quavivik_account_login", true);
         login(context, userInfo, LOGIN_TYPE_QUAVIVIK);
-        AnalyticsTracker.getInstance().setLoginType("1");
+        AnalyticsTracker.getInstance().setLoginType(LOGIN_TYPE_QUAVIVIK);
     }
 
     /**
@@ -256,15 +256,15 @@ public class AccountManager {
         switch (type) {
             case PLATFORM_WEIXIN:
                 loginType = LOGIN_TYPE_WEIXIN;
-                AnalyticsTracker.getInstance().setLoginType("3");
+                AnalyticsTracker.getInstance().setLoginType(LOGIN_TYPE_WEIXIN);
                 break;
             case PLATFORM_SINA:
                 loginType = LOGIN_TYPE_SINA;
-                AnalyticsTracker.getInstance().setLoginType("4");
+                AnalyticsTracker.getInstance().setLoginType(LOGIN_TYPE_SINA);
                 break;
             case PLATFORM_QQ:
                 loginType = LOGIN_TYPE_QQ;
-                AnalyticsTracker.getInstance().setLoginType("2");
+                AnalyticsTracker.getInstance().setLoginType(LOGIN_TYPE_QQ);
                 break;
         }
         login(context, userInfo, loginType);
