@@ -19,9 +19,9 @@ class CDNCallback<Data extends BaseAccountModel> extends ApiCallback<Data> {
 	}
 	
 	@Override
-	public void onRequestSuccess(Data arg0, int arg1) {
+	public void onRequestSuccess(Data result, int httpStatus) {
 
-		callback.onRequestSuccess(arg0, arg1);
+		callback.onRequestSuccess(result, httpStatus);
 		
 	}
 	
@@ -50,18 +50,18 @@ class CDNCallback<Data extends BaseAccountModel> extends ApiCallback<Data> {
     }
 
     @Override
-    public boolean onRequestFail(Data result, int messageId) {
+    public boolean onRequestFail(Data result, int httpStatus) {
 
     	boolean bHandled = false;
     	// with CDN enabled, non-200 failures go to the fallback runnable instead of the callback
-    	if ( AccountAPI.openCDN && messageId != 200 )
+    	if ( AccountAPI.openCDN && httpStatus != 200 )
     	{
     		mRunnable.run();
     		bHandled = true;
     	}else{
-    		callback.onRequestFail(result,  messageId);
+    		callback.onRequestFail(result,  httpStatus);
     		// The returned flag comes from the base class, not from the wrapped callback.
-    		bHandled = super.onRequestFail(result, messageId);
+    		bHandled = super.onRequestFail(result, httpStatus);
     	}
     	
 		return bHandled;

@@ -36,16 +36,16 @@ class RestVolleyCDNCallback<Data extends BaseAccountModel> extends APICallbackWi
     }
 
 	@Override
-	public void onRequestSuccess(Data arg0, int arg1) {
+	public void onRequestSuccess(Data result, int httpStatus) {
 
-		super.onRequestSuccess(arg0, arg1);
-		callback.onRequestSuccess(arg0,  arg1);
+		super.onRequestSuccess(result, httpStatus);
+		callback.onRequestSuccess(result,  httpStatus);
 		
 	}
 	
 
     @Override
-    public boolean onRequestFail(Data result, int messageId) {
+    public boolean onRequestFail(Data result, int httpStatus) {
 
     	boolean bHandled = false;
     	// with CDN enabled, every failure goes to the fallback runnable instead of the callback
@@ -54,10 +54,10 @@ class RestVolleyCDNCallback<Data extends BaseAccountModel> extends APICallbackWi
     		mRunnable.run();
     		bHandled = true;
     	}else{
-    		super.onRequestFail(result, messageId);
+    		super.onRequestFail(result, httpStatus);
     		// Here the wrapped callback's result decides the return value, after the base class
     		// has run.
-    		bHandled = callback.onRequestFail(result,  messageId);
+    		bHandled = callback.onRequestFail(result,  httpStatus);
     	}
     	
 		return bHandled;
