@@ -69,14 +69,14 @@ public abstract class UploadAvatarBindCallback implements LoginJSEvent.SocialBin
 		AccountAPI.bindThirdPart(loginInfo.platformValue, loginInfo.openID, loginInfo.accessToken, token, new  AccountApiCallBack<BaseAccountModel>(mContext){
 			
 			@Override
-		    public void onRequestSuccess(BaseAccountModel result, int messageId){
+		    public void onRequestSuccess(BaseAccountModel result, int httpStatus){
 
 			}
 			
 		    @Override
-		    public boolean onRequestFail(BaseAccountModel result, int messageId){
+		    public boolean onRequestFail(BaseAccountModel result, int httpStatus){
 		    	
-		    	super.onRequestFail(result, messageId);
+		    	super.onRequestFail(result, httpStatus);
 				return true;
 		    	
 			}

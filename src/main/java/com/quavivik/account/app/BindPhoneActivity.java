@@ -147,7 +147,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onRequestSuccess(BaseAccountModel resultObj, int showMsgType) {
+                    public void onRequestSuccess(BaseAccountModel resultObj, int httpStatus) {
                         Toast.makeText(BindPhoneActivity.this, R.string.dynamiccode_sendto_phone,
                                 Toast.LENGTH_SHORT).show();
                         AccountBIHelper.getInstance().buildEvent(BindPhoneActivity.this, "mobile_bind_sign_code")
@@ -156,8 +156,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public boolean onRequestFail(BaseAccountModel resultObj, int showMsgType) {
-                        super.onRequestFail(resultObj, showMsgType);
+                    public boolean onRequestFail(BaseAccountModel resultObj, int httpStatus) {
+                        super.onRequestFail(resultObj, httpStatus);
                         mCheckSignEdittext.endCountdown();
                         AccountBIHelper.getInstance().buildEvent(BindPhoneActivity.this, "mobile_bind_sign_code")
                                 .addExtData("result", "fail")
@@ -175,7 +175,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             AccountAPI.bindMobile(AccountManager.instance().getUserToken(), mPhoneNum,
                     mSmsCode, new AccountApiCallBack<BaseAccountModel>(this) {
                         @Override
-                        public void onRequestSuccess(BaseAccountModel resultObj, int showMsgType) {
+                        public void onRequestSuccess(BaseAccountModel resultObj, int httpStatus) {
                             Toast.makeText(BindPhoneActivity.this, R.string.bind_phone_num_success,
                                     Toast.LENGTH_SHORT).show();
                             // The listener is static and optional, and it is told of the outcome
@@ -197,8 +197,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onRequestFail(BaseAccountModel resultObj, int showMsgType) {
-                            super.onRequestFail(resultObj, showMsgType);
+                        public boolean onRequestFail(BaseAccountModel resultObj, int httpStatus) {
+                            super.onRequestFail(resultObj, httpStatus);
                             if (RegisterPhoneDialog.getOnBindFinishListener() != null) {
                                 RegisterPhoneDialog.getOnBindFinishListener().onFail();
                             }

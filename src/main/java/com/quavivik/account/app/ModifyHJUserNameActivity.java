@@ -114,7 +114,7 @@ public class ModifyHJUserNameActivity extends BaseActivity implements TextWatche
                 AccountAPI.checkUserNameValid(username, new AccountApiCallBack<CheckResult>(this) {
 
                     @Override
-                    public void onRequestSuccess(CheckResult data, int id) {
+                    public void onRequestSuccess(CheckResult data, int httpStatus) {
                         if (data.isValid()) {
                             showModifyTipDialog();
                         } else {
@@ -124,8 +124,8 @@ public class ModifyHJUserNameActivity extends BaseActivity implements TextWatche
                     }
 
                     @Override
-                    public boolean onRequestFail(CheckResult data, int id) {
-                        super.onRequestFail(data, id);
+                    public boolean onRequestFail(CheckResult data, int httpStatus) {
+                        super.onRequestFail(data, httpStatus);
 
                         // The generic message is shown only when the server gave no message of its
                         // own.
@@ -173,7 +173,7 @@ public class ModifyHJUserNameActivity extends BaseActivity implements TextWatche
                     , userInfo.getAccessToken(), new AccountApiCallBack<UpdateUserInfoResult>(this) {
 
                         @Override
-                        public void onRequestSuccess(UpdateUserInfoResult data, int id) {
+                        public void onRequestSuccess(UpdateUserInfoResult data, int httpStatus) {
                             // The local user info is changed and saved only after the server
                             // reports success; any other outcome leaves it as it was.
                             if (data.isUpdateUserNameSuccess()) {
@@ -188,7 +188,7 @@ public class ModifyHJUserNameActivity extends BaseActivity implements TextWatche
                         }
 
                         @Override
-                        public boolean onRequestFail(UpdateUserInfoResult data, int id) {
+                        public boolean onRequestFail(UpdateUserInfoResult data, int httpStatus) {
                             ToastUtils.showToast(ModifyHJUserNameActivity.this, getString(R.string.msg_modify_username_fail));
                             return true;
                         }

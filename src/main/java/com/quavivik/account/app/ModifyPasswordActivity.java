@@ -120,7 +120,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      */
     AccountApiCallBack<ModifyPasswordResult> mModifyPasswordApiCallBack = new AccountApiCallBack<ModifyPasswordResult>(this) {
         @Override
-        public void onRequestSuccess(ModifyPasswordResult data, int id) {
+        public void onRequestSuccess(ModifyPasswordResult data, int httpStatus) {
             // The response carries new access and refresh tokens, which replace the stored ones.
             AccountManager.instance().setUserToken(data.getAccessToken());
             AccountManager.instance().setRefreshToken(data.getRefreshToken());
@@ -136,8 +136,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public boolean onRequestFail(ModifyPasswordResult data, int id) {
-            super.onRequestFail(data, id);
+        public boolean onRequestFail(ModifyPasswordResult data, int httpStatus) {
+            super.onRequestFail(data, httpStatus);
             AccountBIHelper.getInstance().buildEvent(ModifyPasswordActivity.this,
                     "account_password_modify")
                     .addExtData("result", "fail")

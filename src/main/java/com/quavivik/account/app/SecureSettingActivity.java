@@ -228,8 +228,8 @@ public class SecureSettingActivity extends BaseActivity implements
     private void requestFinanceStatus() {
         AccountAPI.requestUserSecurityInfo(new ApiCallback<SecurityResult>() {
             @Override
-            public void onRequestSuccess(SecurityResult result, int requestID) {
-                super.onRequestSuccess(result, requestID);
+            public void onRequestSuccess(SecurityResult result, int httpStatus) {
+                super.onRequestSuccess(result, httpStatus);
                 // Each flag is stored in SecureManager only when its row exists, so a row hidden
                 // by the start extras leaves its cached state untouched. A failed request changes
                 // nothing, and the rows keep the cached values they were built with.
@@ -256,8 +256,8 @@ public class SecureSettingActivity extends BaseActivity implements
             }
 
             @Override
-            public boolean onRequestFail(SecurityResult result, int requestID) {
-                return super.onRequestFail(result, requestID);
+            public boolean onRequestFail(SecurityResult result, int httpStatus) {
+                return super.onRequestFail(result, httpStatus);
             }
         });
     }

@@ -286,7 +286,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     LogUtil.info();
                     AccountManager.instance().loginGuestAccount(mContext, new ApiCallback<UserInfoResult>() {
                         @Override
-                        public void onRequestSuccess(final UserInfoResult result, final int flag) {
+                        public void onRequestSuccess(final UserInfoResult result, final int httpStatus) {
                             if (mContext != null) {
                                 String success = JSONUtil.getInstance().addStatus(0).addMessage(mContext.getString(R.string.request_success)).build();
                                 JSEvent.callJSMethod(mJSCallback, callback, success);
@@ -294,7 +294,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                         }
 
                         @Override
-                        public boolean onRequestFail(UserInfoResult result, int flag) {
+                        public boolean onRequestFail(UserInfoResult result, int httpStatus) {
                             if (mContext != null) {
                                 String fail = JSONUtil.getInstance().addStatus(-1).
                                         addMessage(mContext.getString(R.string.request_fail))
@@ -327,8 +327,8 @@ public class LoginJSEvent extends BrowserProcessorFactory {
 
             APICallbackWithRequest<UserInfoResult> apiCallbackWithRequest = new APICallbackWithRequest<UserInfoResult>() {
                 @Override
-                public void onRequestSuccess(final UserInfoResult result, final int flag) {
-                    super.onRequestSuccess(result, flag);
+                public void onRequestSuccess(final UserInfoResult result, final int httpStatus) {
+                    super.onRequestSuccess(result, httpStatus);
                     if (result != null && result.getUserInfo() != null) {
                         account_chooseUploadAvatar(mContext, result.getUserInfo().getUserId() + "", result.getUserInfo().getAccessToken(), callback);
                     } else {
@@ -337,8 +337,8 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                 }
 
                 @Override
-                public boolean onRequestFail(UserInfoResult result, int flag) {
-                    super.onRequestFail(result, flag);
+                public boolean onRequestFail(UserInfoResult result, int httpStatus) {
+                    super.onRequestFail(result, httpStatus);
                     chooseImageJSCallback(false, mContext.getString(R.string.account_str_remote_error), callback);
                     return true;
                 }
@@ -508,8 +508,8 @@ public class LoginJSEvent extends BrowserProcessorFactory {
             }
 
             @Override
-            public void onRequestSuccess(final UserInfoResult result, final int flag) {
-                super.onRequestSuccess(result, flag);
+            public void onRequestSuccess(final UserInfoResult result, final int httpStatus) {
+                super.onRequestSuccess(result, httpStatus);
                 if (result.isSuccessCode(result.getCode())) {
                     // 非第三方且非游客登录时记住上一个登录用户的信息
                     if (TextUtils.isEmpty(loginSuccessResult.getPlatform()) && !result.getUserInfo().isGuest()) {
@@ -530,17 +530,17 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     model.setURL(mUrl[0]);
                     AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getCallback());
                 } else {
-                    onRequestFail(result, flag);
+                    onRequestFail(result, httpStatus);
                 }
             }
 
             @Override
-            public boolean onRequestFail(UserInfoResult result, int flag) {
-                super.onRequestFail(result, flag);
-                LogUtil.error("requestUserInfoByAuthCookie fail:" + flag);
+            public boolean onRequestFail(UserInfoResult result, int httpStatus) {
+                super.onRequestFail(result, httpStatus);
+                LogUtil.error("requestUserInfoByAuthCookie fail:" + httpStatus);
                 //获取userinfo接口的失败上报
                 String message = result != null ? result.getMessage() : "";
-                uploadBI(flag, result, getRequest().getParams(), System.currentTimeMillis(), message);
+                uploadBI(httpStatus, result, getRequest().getParams(), System.currentTimeMillis(), message);
                 callLoginFail(result != null ? result.getMessage() : "", callback);
                 //此处上报UserInfo反馈
                 if (!mUrl[0].contains("pass-cdn")) {
@@ -549,7 +549,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     model.setNetworkTransferData(JsonUtils.toJson(result));
                     model.setURL(mUrl[0]);
                     Map<String, Object> errorInfoMap = new HashMap<>();
-                    errorInfoMap.put("httpCode", flag);
+                    errorInfoMap.put("httpCode", httpStatus);
                     errorInfoMap.put("errorMessage", message);
                     errorInfoMap.put("serverCode", result != null ? result.getCode() : "");
                     errorInfoMap.put("serverMessage", result != null ? result.getMessage() : "");

@@ -143,7 +143,7 @@ public class SocialLoginManager {
 		AccountAPI.unbind(platformValue,AccountManager.instance().getUserToken(), new AccountApiCallBack<BaseAccountModel>(mActivity) {
 
 			@Override
-			public void onRequestSuccess(BaseAccountModel model, int callbackSource) 
+			public void onRequestSuccess(BaseAccountModel model, int httpStatus) 
 			{
 				if (model.isSuccessCode(model.getCode())) 
 				{
@@ -158,14 +158,14 @@ public class SocialLoginManager {
 				{
 					// A non-success code is routed through onRequestFail, so both failure paths
 					// notify the listener the same way.
-					onRequestFail(model, callbackSource);
+					onRequestFail(model, httpStatus);
 				}
 			}
 
 			@Override
-			public boolean onRequestFail(BaseAccountModel model, int callbackSource) 
+			public boolean onRequestFail(BaseAccountModel model, int httpStatus) 
 			{
-				super.onRequestFail(model, callbackSource);
+				super.onRequestFail(model, httpStatus);
 				if(mIBindResultListener != null)
 				{
 					mIBindResultListener.onUnbindFail(platformValue);
@@ -198,7 +198,7 @@ public class SocialLoginManager {
 
 					@Override
 					public void onRequestSuccess(BaseAccountModel result,
-							int callbackSource) {
+							int httpStatus) {
 						// Only code 0 counts as bound; any other code shows the server's message.
 						if (result.getCode() == 0 && mIBindResultListener != null) {
 							if (mActivity != null){
@@ -216,8 +216,8 @@ public class SocialLoginManager {
 					}
 
 					@Override
-					public boolean onRequestFail(BaseAccountModel result,int callbackSource) {
-						super.onRequestFail(result, callbackSource);
+					public boolean onRequestFail(BaseAccountModel result,int httpStatus) {
+						super.onRequestFail(result, httpStatus);
 						if (mIBindResultListener != null) {
 							ToastUtils.showToast(mActivity, R.string.bindfail_tryagain);
 							mIBindResultListener.onBindFail(info.platformValue);

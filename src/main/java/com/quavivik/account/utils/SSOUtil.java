@@ -58,7 +58,7 @@ public class SSOUtil {
 					 AccountManager.instance().getUserToken(),
 					 new ApiCallback<BaseAccountModel>() {
 						 @Override
-						 public void onRequestSuccess(BaseAccountModel model, int requestId) {
+						 public void onRequestSuccess(BaseAccountModel model, int httpStatus) {
 							 int code = model.getCode();
 							 // A request that succeeds can still carry a failure code. That code
 							 // and its message go to onFail.
@@ -74,7 +74,7 @@ public class SSOUtil {
 						 }
 
 						 @Override
-						 public boolean onRequestFail(BaseAccountModel model, int requestId) {
+						 public boolean onRequestFail(BaseAccountModel model, int httpStatus) {
 							 if (callback != null) {
 								 callback.onFail(model.getCode(), model.getMessage());
 							 }

@@ -109,7 +109,7 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
         AccountAPI.resetPassword(mAccount, AccountManager.instance().getUserToken(), new AccountApiCallBack<ResetPasswordResult>(this) {
 
             @Override
-            public void onRequestSuccess(ResetPasswordResult data, int serverCode) {
+            public void onRequestSuccess(ResetPasswordResult data, int httpStatus) {
                 // 既无手机也无邮箱时无法找回
                 if (TextUtils.isEmpty(data.getMobile()) && TextUtils.isEmpty(data.getEmail())) {
                     showCantFindDialog();
@@ -121,7 +121,7 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public boolean onRequestFail(ResetPasswordResult data, int serverCode) {
+            public boolean onRequestFail(ResetPasswordResult data, int httpStatus) {
                 return true;
             }
         });

@@ -172,7 +172,7 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
         AccountAPI.requestResetPasswordSMSCode(mValidToken, new AccountApiCallBack<BaseAccountModel>(this) {
 
             @Override
-            public void onRequestSuccess(BaseAccountModel data, int serverCode) {
+            public void onRequestSuccess(BaseAccountModel data, int httpStatus) {
                 // The countdown starts only after the server accepts the request, so a failed send
                 // leaves the button usable.
                 mCheckSignEdittext.startCountdown();
@@ -182,7 +182,7 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public boolean onRequestFail(BaseAccountModel model, int serverCode) {
+            public boolean onRequestFail(BaseAccountModel model, int httpStatus) {
                 AccountBIHelper.getInstance().buildEvent(LoginFindPasswordByPhoneActivity.this, "find_password_pintomobile_result")
                         .addExtData("return_code", String.valueOf(model.getCode())).addExtData("result", "fail").commit();
                 return true;
@@ -195,7 +195,7 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
                 new AccountApiCallBack<BaseAccountModel>(this) {
 
                     @Override
-                    public void onRequestSuccess(BaseAccountModel data, int serverCode) {
+                    public void onRequestSuccess(BaseAccountModel data, int httpStatus) {
                         Toast.makeText(LoginFindPasswordByPhoneActivity.this, R.string.reset_password_success, Toast.LENGTH_SHORT)
                                 .show();
                         AccountBIHelper.getInstance().buildEvent(LoginFindPasswordByPhoneActivity.this, "find_password_pintomobile_confirm_result")
@@ -207,7 +207,7 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
                     }
 
                     @Override
-                    public boolean onRequestFail(BaseAccountModel model, int serverCode) {
+                    public boolean onRequestFail(BaseAccountModel model, int httpStatus) {
                         AccountBIHelper.getInstance().buildEvent(LoginFindPasswordByPhoneActivity.this, "find_password_pintomobile_confirm_result")
                                 .addExtData("return_code", String.valueOf(model.getCode())).commit();
                         return true;

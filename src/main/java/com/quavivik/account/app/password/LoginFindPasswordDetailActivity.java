@@ -171,7 +171,7 @@ public class LoginFindPasswordDetailActivity extends BaseActivity implements Vie
                 new AccountApiCallBack<BaseAccountModel>(this) {
 
                     @Override
-                    public void onRequestSuccess(BaseAccountModel data, int serverCode) {
+                    public void onRequestSuccess(BaseAccountModel data, int httpStatus) {
                         // The confirmation dialog opens only after the server accepts the email
                         // request.
                         LoginFindPasswordDetailActivity.this.openDialog();
@@ -180,7 +180,7 @@ public class LoginFindPasswordDetailActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public boolean onRequestFail(BaseAccountModel model, int serverCode) {
+                    public boolean onRequestFail(BaseAccountModel model, int httpStatus) {
                         AccountBIHelper.getInstance().buildEvent(LoginFindPasswordDetailActivity.this, "find_password_pintoemail_result")
                                 .addExtData("return_code", String.valueOf(model.getCode()))
                                 .addExtData("result", "fail").commit();
