@@ -48,10 +48,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     /**
      * The third argument is passed to the platform as the request code.
      */
-    public static void startActivityForResult(Activity activity, String titleText, int resultCode) {
+    public static void startActivityForResult(Activity activity, String titleText, int requestCode) {
         Intent intent = new Intent(activity, BindPhoneActivity.class);
         intent.putExtra("bind_phone_tip_text", titleText);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
