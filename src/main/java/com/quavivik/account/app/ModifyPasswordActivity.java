@@ -124,8 +124,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             // The response carries new access and refresh tokens, which replace the stored ones.
             AccountManager.instance().setUserToken(data.getAccessToken());
             AccountManager.instance().setRefreshToken(data.getRefreshToken());
-            int id1 = mIsEverSetPassword ? R.string.modify_password_success : R.string.set_password_success;
-            Toast.makeText(ModifyPasswordActivity.this, id1, Toast.LENGTH_SHORT).show();
+            int messageResId = mIsEverSetPassword ? R.string.modify_password_success : R.string.set_password_success;
+            Toast.makeText(ModifyPasswordActivity.this, messageResId, Toast.LENGTH_SHORT).show();
             // From now on this screen opens in change mode and asks for the old password.
             SecureManager.INSTANCE.setChangedPassword(true);
             AccountBIHelper.getInstance().buildEvent(ModifyPasswordActivity.this,
