@@ -239,7 +239,7 @@ public class CropImageActivity extends ActionBarActivity {
             }
 
             @Override
-            public void onRequestSuccess(int i, String avatarUrl) {
+            public void onRequestSuccess(int status, String avatarUrl) {
 
                 //更新UserInfo
                 UserInfo info = AccountManager.instance().getUserInfo();
@@ -271,24 +271,24 @@ public class CropImageActivity extends ActionBarActivity {
             }
 
             @Override
-            public void onRequestFail(int i, String s, Throwable throwable) {
+            public void onRequestFail(int status, String message, Throwable throwable) {
 
                 // The listener is notified before logging, and it receives the server message in
                 // place of a URL.
                 if (UploadAvatarBottomSheet.imageUploadListener != null) {
-                    UploadAvatarBottomSheet.imageUploadListener.onChooseImage(false, s);
+                    UploadAvatarBottomSheet.imageUploadListener.onChooseImage(false, message);
                 }
 
                 Map<String, String> mapBi = new HashMap<String, String>();
                 mapBi.put("result", "fail");
                 if (TextUtils.isEmpty(userId)) {
-                    ToastUtils.showToast(CropImageActivity.this,getString(R.string.avatar_upload_fail) + "(" + i + " , " + s + ")");
+                    ToastUtils.showToast(CropImageActivity.this,getString(R.string.avatar_upload_fail) + "(" + status + " , " + message + ")");
                 } else {
                     mapBi.put("channel", from);
                 }
-                mapBi.put("return_code", String.valueOf(i));
+                mapBi.put("return_code", String.valueOf(status));
                 // This replaces the "fail" value put above with the server message.
-                mapBi.put("result", s);
+                mapBi.put("result", message);
                 if (throwable != null) {
                     mapBi.put("throwable_info", throwable.toString());
                 }
