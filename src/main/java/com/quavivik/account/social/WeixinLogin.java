@@ -25,12 +25,12 @@ public class WeixinLogin extends SocialLogin {
 	 */
 	private BaseWXEntryActivity.WXSendAuthCallback<SendAuth.Req, SendAuth.Resp> mOnWXSendAuthCallback = new BaseWXEntryActivity.WXSendAuthCallback<SendAuth.Req, SendAuth.Resp>() {
 		@Override
-		public void onWXReq(Context paramContext, SendAuth.Req paramReq) {
+		public void onWXReq(Context context, SendAuth.Req req) {
 		}
 
 		@Override
-		public void onWXResp(final Context paramContext, SendAuth.Resp paramResp) {
-			String code = paramResp.code;
+		public void onWXResp(final Context context, SendAuth.Resp resp) {
+			String code = resp.code;
 			// A null or empty code counts as the user cancelling, not as a failure.
 			if (TextUtils.isEmpty(code)) {
 				if (mOnSocialLoginListener != null) {
@@ -44,8 +44,8 @@ public class WeixinLogin extends SocialLogin {
 			// from SocialSdk for this context.
 			APIRequest apiGetRequest = new APIGetRequest(
 					"https://api.weixin.qq.com/sns/oauth2/access_token","")
-					.addParam("appid", SocialSdk.getAppId(paramContext))
-					.addParam("secret", SocialSdk.getAppSecret(paramContext))
+					.addParam("appid", SocialSdk.getAppId(context))
+					.addParam("secret", SocialSdk.getAppSecret(context))
 					.addParam("code", code)
 					.addParam("grant_type", "authorization_code");
 			
@@ -113,10 +113,10 @@ public class WeixinLogin extends SocialLogin {
 		}
 	};
 
-	public WeixinLogin(Context paramContext,
-			OnSocialLoginListener paramOnSocialLoginListener) {
-		super(paramContext, SocialPlatform.PLATFORM_WEIXIN,
-				paramOnSocialLoginListener);
+	public WeixinLogin(Context context,
+			OnSocialLoginListener onSocialLoginListener) {
+		super(context, SocialPlatform.PLATFORM_WEIXIN,
+				onSocialLoginListener);
 		BaseWXEntryActivity.setSendAuthCallback(this.mOnWXSendAuthCallback);
 	}
 
