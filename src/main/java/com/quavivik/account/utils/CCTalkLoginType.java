@@ -6,16 +6,16 @@ public enum CCTalkLoginType {
 
 	private int mIndex;
 
-	private CCTalkLoginType(int paramInt) {
-		this.mIndex = paramInt;
+	private CCTalkLoginType(int index) {
+		this.mIndex = index;
 	}
 
 	/**
 	 * Any other constant, UNKNOWN included, falls through to 0. A null argument throws from the
 	 * switch.
 	 */
-	public static int valueOf(CCTalkLoginType paramCCTalkLoginType) {
-		switch (paramCCTalkLoginType) {
+	public static int valueOf(CCTalkLoginType type) {
+		switch (type) {
 		case ACCOUNT:
 			return ACCOUNT.value();
 		case THIRD_PARTY:
