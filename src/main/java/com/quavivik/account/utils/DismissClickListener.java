@@ -13,13 +13,13 @@ final class DismissClickListener implements View.OnClickListener {
 
 	final CommonDialog dialog;
 
-	DismissClickListener(CommonDialog paramCommonDialog) {
+	DismissClickListener(CommonDialog dialog) {
 
-		this.dialog = paramCommonDialog;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Only closes the dialog. The developer option stays as it is.
 		this.dialog.dismiss();
 	}

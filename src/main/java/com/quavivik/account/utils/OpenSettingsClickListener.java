@@ -18,23 +18,23 @@ final class OpenSettingsClickListener implements View.OnClickListener {
 	final Context context;
 	final CommonDialog dialog;
 
-	OpenSettingsClickListener(Context paramContext, CommonDialog paramCommonDialog) {
-		this.context = paramContext;
-		this.dialog = paramCommonDialog;
+	OpenSettingsClickListener(Context context, CommonDialog dialog) {
+		this.context = context;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// A device with no activity for this settings action makes startActivity throw. The user
 		// then gets a toast instead of the settings screen.
 		try {
 
-			Intent localIntent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
-			this.context.startActivity(localIntent);
+			Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+			this.context.startActivity(intent);
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			ToastUtils.showToast(this.context, this.context.getString(R.string.hj_account_open_setting_option_fail));
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		// Dismissed whether or not the settings screen opened.
 		this.dialog.dismiss();
