@@ -25,24 +25,24 @@ public class UserCountryUtils
 		// outside paths.
 		if (isTest)
 		{
-			return !outChinaOnragl(context);
+			return !outChinaOriginal(context);
 		} else
 		{
-			return outChinaOnragl(context);
+			return outChinaOriginal(context);
 		}
 	}
 
-	private static boolean outChinaOnragl(Context context)
+	private static boolean outChinaOriginal(Context context)
 	{
 		boolean isOutside = false;
 		String country = Locale.getDefault().getCountry().toLowerCase();
 		String language = Locale.getDefault().getLanguage().toLowerCase();
 
-		TelephonyManager localTelephonyManager = ((TelephonyManager) context
+		TelephonyManager telephonyManager = ((TelephonyManager) context
 				.getSystemService("phone"));
 		// A non-empty network country ISO decides on its own. Locale and time zone are used only
 		// when it is empty.
-		String SimcountryIso = localTelephonyManager.getNetworkCountryIso();
+		String SimcountryIso = telephonyManager.getNetworkCountryIso();
 		if (!TextUtils.isEmpty(SimcountryIso))
 		{
 			isOutside = !CN.equalsIgnoreCase(SimcountryIso);
