@@ -327,11 +327,11 @@ public class ShareUtils
             return 0;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
         {
             return bitmap.getAllocationByteCount();
         }
-        else if (android.os.Build.VERSION.SDK_INT >= 12)
+        else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1)
         {
             return bitmap.getByteCount();
         }
