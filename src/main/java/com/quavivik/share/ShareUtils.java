@@ -141,9 +141,8 @@ public class ShareUtils
     public static String getShareImagePath(Context context, String shareImageUrl)
     {
         String suffix = "_share.png";
-        String shareImagePath = FileUtil.getImageCachePath(context) + File.separator
+        return FileUtil.getImageCachePath(context) + File.separator
                 + HashUtils.HashDigester.digest(shareImageUrl) + suffix;
-        return shareImagePath;
     }
 
     /**
