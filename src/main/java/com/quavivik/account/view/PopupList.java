@@ -96,8 +96,8 @@ public abstract class PopupList<T> implements AdapterView.OnItemClickListener {
         mPopupWindow.setOutsideTouchable(touchable);
     }
 
-    public void setTouchable(boolean bl) {
-        mPopupWindow.setTouchable(bl);
+    public void setTouchable(boolean touchable) {
+        mPopupWindow.setTouchable(touchable);
     }
 
     public void setFocusable(boolean focusable) {
