@@ -142,8 +142,7 @@ public class BottomSheet extends Dialog {
 		
 		@Override
 		public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-			VH vh = new VH(View.inflate(getContext(), R.layout.dialog_bottom_item, null));
-			return vh;
+			return new VH(View.inflate(getContext(), R.layout.dialog_bottom_item, null));
 		}
 
 		@Override
