@@ -23,7 +23,7 @@ final class ShareErrorReporter implements Runnable
     public void run()
     {
         ToastUtils.showToast(this.context, ShareManager.getInstance(this.context).getImgErrorToast(this.context));
-        ShareTracker.trackEvent("10004", this.url);
+        ShareTracker.trackEvent(ShareTracker.CODE_IMAGE_ERROR, this.url);
     }
 
 }

@@ -280,7 +280,7 @@ public class ShareManager {
         }
 
         // Tracking runs on every call, whichever listeners are set.
-        ShareTracker.trackShare("10000", shareModel, channel);
+        ShareTracker.trackShare(ShareTracker.CODE_DEFAULT, shareModel, channel);
     }
 
     /**

@@ -106,7 +106,7 @@ final class WeiboShareTask extends TaskExecutor.DeprecatedTask {
         } catch (Throwable t) {
             ShareManager.getInstance(activity).notifyCancel(content, ShareChannel.CHANNEL_SINA_WEIBO);
             ToastUtils.showToast(activity, ShareManager.getInstance(activity).getFailToast(activity));
-            ShareTracker.trackEvent("10003", t.toString());
+            ShareTracker.trackEvent(ShareTracker.CODE_ERROR, t.toString());
             activity.finish();
         }
     }
