@@ -550,16 +550,16 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	      this.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 	  }
 	  
-	  void handleLoadResult(boolean loaderrr, String url) {
+	  void handleLoadResult(boolean loadFailed, String url) {
 	    /** 判断网络 */
 	    if (!NetworkUtils.isNetworkConnected(context)) {
-	      loaderrr = true;
+	      loadFailed = true;
 	    }
 	    
-	    this.loadError = loaderrr;
+	    this.loadError = loadFailed;
 	    this.failingUrl = url;
 	    
-	    if ((loaderrr) && (this.transparentBackground)) {
+	    if ((loadFailed) && (this.transparentBackground)) {
 	      ToastUtils.showToast(this.context, R.string.web_browser_loading_fail_transparent);
 	      if ((this.context != null) && ((this.context instanceof Activity))) {
 	        ((Activity) this.context).finish();
@@ -570,11 +570,11 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	      this.loadingView.setVisible(Boolean.valueOf(false));
 	    }
 	    
-	    if (loaderrr) {
+	    if (loadFailed) {
 	        LogUtil.debug("iswebviewError");
 	    }
 	    
-	    this.statusView.setVisible(Boolean.valueOf(loaderrr));
+	    this.statusView.setVisible(Boolean.valueOf(loadFailed));
 
 	    if (this.needsHistoryClear) {
 	      this.webView.clearHistory();
@@ -591,7 +591,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 		    LogUtil.info("Onpage start web view life cycle:" + url);
 		    BrowserRegistry.getInstance().putStringValue("webview_core", "Sys");
 		    BrowserRegistry.getInstance().putStringValue("url", url);
-		    sendDebugInfo2(new HJWebViewLog("load url:" + url, HJLogType.DEBUG,0));
+		    sendDebugInfo(new HJWebViewLog("load url:" + url, HJLogType.DEBUG,0));
 		    
 		    if (this.webViewListener != null) {
 		    	this.webViewListener.onPageStarted(view, url, favicon);
@@ -600,7 +600,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	  
 	  public void onPageFinished(WebView view, String url) {
 		    long pageTime = System.currentTimeMillis() - this.pageStartTime;
-		    sendDebugInfo2(new HJWebViewLog("load time:" + pageTime, HJLogType.DEBUG,0));
+		    sendDebugInfo(new HJWebViewLog("load time:" + pageTime, HJLogType.DEBUG,0));
 
 		    LogUtil.debug("kkkkkkkk", "sys webview url : " + url + " isFirstLoad ： " + this.firstLoad);
 		    if (firstLoad) {
@@ -775,14 +775,14 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	  }
 	
 	public WebResourceResponse interceptUrl(WebView view, String url) {
-	    WebResourceResponse localWebResourceResponse = null;
+	    WebResourceResponse response = null;
 	    
 	    if (url.contains("hjlocalresource://")) {
-	        localWebResourceResponse = handleUploadResource(url);
+	        response = handleUploadResource(url);
 	      } else if (url.contains(this.localBaseUrl)) {
-	        localWebResourceResponse = handleLocalResource(url);
+	        response = handleLocalResource(url);
 	      }
-	    return localWebResourceResponse;
+	    return response;
 	}
     
     @RequiresApi(api = 21)
@@ -802,7 +802,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 
 		    this.failingUrl = failingUrl;
 		    this.loadError = true;
-		    sendDebugInfo2(new HJWebViewLog("On Received Error:" + description + ",error code:" + errorCode + ",failing url:" + failingUrl, HJLogType.DEBUG,0));
+		    sendDebugInfo(new HJWebViewLog("On Received Error:" + description + ",error code:" + errorCode + ",failing url:" + failingUrl, HJLogType.DEBUG,0));
 	}
     
     @TargetApi(Build.VERSION_CODES.M)
@@ -814,7 +814,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 		this.failingUrl = this.currentUrl;
 		this.loadError = true;
 		
-		sendDebugInfo2(new HJWebViewLog("On Received Error:" +error.getDescription().toString() + ",error code:" + error.getErrorCode() + ",failing url:" + this.currentUrl, HJLogType.DEBUG,0));
+		sendDebugInfo(new HJWebViewLog("On Received Error:" +error.getDescription().toString() + ",error code:" + error.getErrorCode() + ",failing url:" + this.currentUrl, HJLogType.DEBUG,0));
 	}
     
     public void setLoadError(boolean isError) {
@@ -822,12 +822,12 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	}
     
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-		sendDebugInfo2(new HJWebViewLog(consoleMessage.message(), HJLogType.DEBUG,0));
+		sendDebugInfo(new HJWebViewLog(consoleMessage.message(), HJLogType.DEBUG,0));
 		return false;
 	}
     
     /** 分发DebugInfo */
-    private void sendDebugInfo2(HJWebViewLog wspLog) {
+    private void sendDebugInfo(HJWebViewLog wspLog) {
     	if (JSSDK.getInstance().getOnDebugInfoListener() != null) {
     		JSSDK.getInstance().getOnDebugInfoListener().sendDebugInfo(wspLog);
     	}
@@ -859,7 +859,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
                 is = new FileInputStream(file);
                 LogUtil.info("read offline sdcard file:"+sdCardPath);
             }catch(FileNotFoundException ex){
-            	sendDebugInfo2(new HJWebViewLog("read offline sdcard file:"+ex.toString(), HJLogType.DEBUG,1));
+            	sendDebugInfo(new HJWebViewLog("read offline sdcard file:"+ex.toString(), HJLogType.DEBUG,1));
                 ex.printStackTrace();
             }
         }
@@ -886,35 +886,35 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
     }
     
     private WebResourceResponse handleUploadResource(String url){
-        String mPath = HJUploadResourceMap.getPath(url);
-        LogUtil.info("handleLocalResourceRequest url:"+url+",path:"+mPath);
+        String path = HJUploadResourceMap.getPath(url);
+        LogUtil.info("handleLocalResourceRequest url:"+url+",path:"+path);
         
         InputStream is = null;
         WebResourceResponse response = null;
         
-        if(TextUtils.isEmpty(mPath)){
+        if(TextUtils.isEmpty(path)){
             return response;
         }
         
         try{
-            if(mPath.contains("file:///android_asset/")){
-                mPath = mPath.substring("file:///android_asset/".length(), mPath.length());
-                if(TextUtils.isEmpty(mPath)){
+            if(path.contains("file:///android_asset/")){
+                path = path.substring("file:///android_asset/".length(), path.length());
+                if(TextUtils.isEmpty(path)){
                     return response;
                 }
-                is = AssetReader.openAsset(this.context, mPath);
+                is = AssetReader.openAsset(this.context, path);
             }else{
-                File file = new File(mPath);
+                File file = new File(path);
                 is = new FileInputStream(file);
-                LogUtil.info("read offline sdcard file:"+mPath);
+                LogUtil.info("read offline sdcard file:"+path);
             }
         }catch(Exception ex){
-            sendDebugInfo2(new HJWebViewLog("read offline sdcard file:" + ex.toString(), HJLogType.DEBUG,1));
+            sendDebugInfo(new HJWebViewLog("read offline sdcard file:" + ex.toString(), HJLogType.DEBUG,1));
             ex.printStackTrace();
         }
 
         if(is != null){
-            String[] names = mPath.split("\\.");
+            String[] names = path.split("\\.");
             String suffix = names[names.length - 1];
             Map<String, String> map = MimeTypeLoader.loadMimeTypes(this.context, "mime.txt");
             String mimeType = map.get(suffix);
@@ -943,9 +943,9 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
     	
         try{
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(url));
-            this.context.startActivity(localIntent);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(url));
+            this.context.startActivity(intent);
         }catch(Exception ex){
             ex.printStackTrace();
         }
