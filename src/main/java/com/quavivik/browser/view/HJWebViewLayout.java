@@ -336,9 +336,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	    
 	    boolean mounted = !TextUtils.isEmpty(this.currentUrl) && !TextUtils.isEmpty(this.localDirectory);
 	    
-	    boolean isloadable = (asset || http || mounted || https);
-	    
-	    return isloadable;
+	    return (asset || http || mounted || https);
   	}
 	
 	private void loadAfterLoginCheck(Context context, String url) {
@@ -376,8 +374,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	    	jsBridge.registerContext(context);
 	    }
 	    
-	    JSSDK localJSSDK = JSSDK.getInstance();
-	    localJSSDK.setOnJSEventAddListener(this);
+	    JSSDK.getInstance().setOnJSEventAddListener(this);
 	}
 	
 	public void loadWithBridge(String url, BrowserServiceEvent jsBridge) {
@@ -478,8 +475,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	      if ((this.config != null) && (this.config.getMenuStyle() != null)) {
 	        wvf = this.config.getMenuStyle();
 	      } else {
-	        BrowserManager bm = BrowserManager.getInstance();
-	        wvf = bm.getWebViewFilter();
+	        wvf = BrowserManager.getInstance().getWebViewFilter();
 	      }
 	      
 	      boolean accept = false;
@@ -610,8 +606,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 				firstLoad = false;
 		     }
 
-	    boolean loadStatus = this.loadError;
-	    handleLoadResult(loadStatus,url);
+	    handleLoadResult(this.loadError,url);
 
 	    if ((this.sonicEnabled) && (this.sonicSession != null)) {
 	      this.sonicSession.getSessionClient().pageFinish(url);
@@ -788,8 +783,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
     @RequiresApi(api = 21)
 	public WebResourceResponse interceptRequest(WebView view, WebResourceRequest request){
         //在此统一加入UA参数
-        String key = HJWebViewLayout.USER_AGENT_KEY;
-        request.getRequestHeaders().put(key, AppManager.getInstance().getUserAgent());
+        request.getRequestHeaders().put(HJWebViewLayout.USER_AGENT_KEY, AppManager.getInstance().getUserAgent());
         
         String url = request.getUrl().toString();
         return interceptUrl(view, url);
@@ -996,16 +990,14 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	  @Override
 	  protected void onAttachedToWindow() {
 	    super.onAttachedToWindow();
-	    LoginSessionManager manager = LoginSessionManager.getInstance();
-	    manager.addLoginListener(this);
+	    LoginSessionManager.getInstance().addLoginListener(this);
 	  }
 	  
 	  @SuppressWarnings("static-access")
 	  @Override
 	  protected void onDetachedFromWindow() {
 	    super.onDetachedFromWindow();
-	    LoginSessionManager manager = LoginSessionManager.getInstance();
-	    manager.removeLoginListener(this);
+	    LoginSessionManager.getInstance().removeLoginListener(this);
 	  }
 	  
 	public HJWebView getWebView() {
