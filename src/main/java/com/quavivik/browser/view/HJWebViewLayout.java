@@ -309,8 +309,8 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	    } else {
 	      LogUtil.debug("set onSetBackgroundTransparent false");
 	    }
-	    this.webView.setBackgroundColor(isTransparent ? 0 : -1);
-	    this.rootLayout.setBackgroundColor(isTransparent ? 0 : -1);
+	    this.webView.setBackgroundColor(isTransparent ? Color.TRANSPARENT : Color.WHITE);
+	    this.rootLayout.setBackgroundColor(isTransparent ? Color.TRANSPARENT : Color.WHITE);
 	}
 	
 	private void configureWebView(){
@@ -780,7 +780,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	    return response;
 	}
     
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	public WebResourceResponse interceptRequest(WebView view, WebResourceRequest request){
         //在此统一加入UA参数
         request.getRequestHeaders().put(HJWebViewLayout.USER_AGENT_KEY, AppManager.getInstance().getUserAgent());
@@ -1015,15 +1015,15 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	    }
 	    int type = NetworkUtils.getNetworkType(this.context);
 	    switch (type) {
-	    case 2:
+	    case NetworkUtils.NETWORK_LEVEL_2:
 	      if (endTime >= this.twoGTimeout) {
 	      }
 	      break;
-	    case 3:
+	    case NetworkUtils.NETWORK_LEVEL_3:
 	      if (endTime >= this.threeGTimeout) {
 	      }
 	      break;
-	    case 10:
+	    case NetworkUtils.NETWORK_WIFI_TYPE:
 	      if (endTime >= this.otherNetworkTimeout) {
 	      }
 	      break;
