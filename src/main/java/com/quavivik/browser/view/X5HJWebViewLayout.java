@@ -617,21 +617,21 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         }
     }
 
-    public void openFileChooser(ValueCallback c) {
+    public void openFileChooser(ValueCallback uploadMsg) {
         if (webEventListener != null) {
-            webEventListener.openFileChooser(c);
+            webEventListener.openFileChooser(uploadMsg);
         }
     }
 
-    public void openFileChooser(ValueCallback c, String at) {
+    public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
         if (webEventListener != null) {
-            webEventListener.openFileChooser(c, at);
+            webEventListener.openFileChooser(uploadMsg, acceptType);
         }
     }
 
-    public void openFileChooser(ValueCallback c, String at, String ac) {
+    public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
         if (webEventListener != null) {
-            webEventListener.openFileChooser(c, at, ac);
+            webEventListener.openFileChooser(uploadMsg, acceptType, capture);
         }
     }
 
@@ -756,8 +756,8 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         //请求资源
         InputStream is = null;
         String fileName = url.substring(baseUrl.length(), url.length());
-        String[] arr0 = fileName.split("#");
-        fileName = arr0[0];
+        String[] hashParts = fileName.split("#");
+        fileName = hashParts[0];
         if (!TextUtils.isEmpty(fileName) && fileName.contains("?")) {
             fileName = fileName.split("\\?")[0];
         }
@@ -787,8 +787,8 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         if (is == null) {
             return null;
         }
-        String[] arr1 = fileName.split("\\.");
-        String postFix = arr1[arr1.length - 1];
+        String[] nameParts = fileName.split("\\.");
+        String postFix = nameParts[nameParts.length - 1];
         Map<String, String> mimeTypes = MimeTypeLoader.loadMimeTypes(context, "mime.txt");
         String fileFormat = mimeTypes.get(postFix);
         WebResourceResponse response = new WebResourceResponse(fileFormat, ENCODING_UTF8, is);
@@ -936,9 +936,9 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
     }
 
     public interface WebEventListener {
-        void onPageFinished(WebView webView, String s);
+        void onPageFinished(WebView webView, String url);
 
-        void onPageStarted(WebView v, String s, Bitmap b);
+        void onPageStarted(WebView webView, String url, Bitmap favicon);
 
         void openFileChooser(ValueCallback callback);
 
