@@ -13,8 +13,7 @@ public class ImageTintUtil {
 
     public static Drawable getTintedDrawable(ImageView image, int color){
         Drawable srcDraw = image.getDrawable();
-        Drawable dstDraw = applyTint(srcDraw, ColorStateList.valueOf(color));
-        return dstDraw;
+        return applyTint(srcDraw, ColorStateList.valueOf(color));
     }
 
     private static Drawable applyTint(Drawable drawable, ColorStateList tint) {

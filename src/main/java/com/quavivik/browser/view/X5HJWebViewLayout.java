@@ -791,8 +791,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         String postFix = nameParts[nameParts.length - 1];
         Map<String, String> mimeTypes = MimeTypeLoader.loadMimeTypes(context, "mime.txt");
         String fileFormat = mimeTypes.get(postFix);
-        WebResourceResponse response = new WebResourceResponse(fileFormat, ENCODING_UTF8, is);
-        return response;
+        return new WebResourceResponse(fileFormat, ENCODING_UTF8, is);
     }
 
     private static boolean isInsideFolder(File base, File target) {
@@ -841,8 +840,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         String postFix = arr[arr.length - 1];
         Map<String, String> mimeTypes = MimeTypeLoader.loadMimeTypes(context, "mime.txt");
         String fileFormat = mimeTypes.get(postFix);
-        WebResourceResponse response = new WebResourceResponse(fileFormat, ENCODING_UTF8, is);
-        return response;
+        return new WebResourceResponse(fileFormat, ENCODING_UTF8, is);
     }
 
 
