@@ -710,17 +710,17 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         return false;
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
@@ -730,7 +730,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
     }
 
     @Override
-    public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 

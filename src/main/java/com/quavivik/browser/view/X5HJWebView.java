@@ -351,19 +351,19 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            LogUtil.debug("onReceivedTitle title: " + s);
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            LogUtil.debug("onReceivedTitle title: " + title);
+            super.onReceivedTitle(webView, title);
             if (webViewListener != null) {
-                webViewListener.onReceivedTitle(webView, s);
+                webViewListener.onReceivedTitle(webView, title);
             }
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             // With a listener its result fully replaces the default. The stub classes return
             // false, which lets the engine show its own dialog.
-            return webViewListener != null ? webViewListener.onJsPrompt(webView, s, s1, s2, jsPromptResult) : super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+            return webViewListener != null ? webViewListener.onJsPrompt(webView, url, message, defaultValue, jsPromptResult) : super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
 
         @Override
@@ -372,8 +372,8 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-            return webViewListener != null ? webViewListener.onJsConfirm(webView, s, s1, jsResult) : super.onJsConfirm(webView, s, s1, jsResult);
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            return webViewListener != null ? webViewListener.onJsConfirm(webView, url, message, jsResult) : super.onJsConfirm(webView, url, message, jsResult);
         }
 
         @Override
@@ -382,8 +382,8 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
-            return webViewListener != null ? webViewListener.onJsBeforeUnload(webView, s, s1, jsResult) : super.onJsBeforeUnload(webView, s, s1, jsResult);
+        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
+            return webViewListener != null ? webViewListener.onJsBeforeUnload(webView, url, message, jsResult) : super.onJsBeforeUnload(webView, url, message, jsResult);
         }
 
         @Override
@@ -513,22 +513,22 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
 
         void onProgressChanged(WebView webView, int progress);
 
-        void onReceivedTitle(WebView webView, String s);
+        void onReceivedTitle(WebView webView, String title);
 
         void onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
 
         @TargetApi(Build.VERSION_CODES.M)
         void onReceivedError(WebView webView, WebResourceRequest resourceRequest, WebResourceError resourceError);
 
-        boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult);
+        boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult);
 
         boolean onJsAlert(WebView webView, String url, String message, JsResult result);
 
-        boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult);
+        boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult);
 
         boolean onJsTimeout();
 
-        boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult);
+        boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult);
 
         boolean onConsoleMessage(ConsoleMessage consoleMessage);
 
@@ -582,7 +582,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
         }
 
         @Override
@@ -597,7 +597,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             return false;
         }
 
@@ -607,7 +607,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
             return false;
         }
 
@@ -617,7 +617,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
             return false;
         }
 
@@ -665,7 +665,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
         }
 
         @Override
@@ -680,7 +680,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             return false;
         }
 
@@ -690,7 +690,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
             return false;
         }
 
@@ -700,7 +700,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
             return false;
         }
 

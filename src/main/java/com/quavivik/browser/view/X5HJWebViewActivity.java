@@ -583,10 +583,10 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(s));
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -612,18 +612,18 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         LogUtil.debug("");
         if (mHJWebViewLayout != null) {
-            mHJWebViewLayout.onPageFinished(webView, s);
+            mHJWebViewLayout.onPageFinished(webView, url);
         }
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
+    public void onReceivedTitle(WebView webView, String title) {
         LogUtil.debug("");
         if (mHJWebViewLayout != null) {
-            mHJWebViewLayout.onPageFinishedFiltered(webView, s);
+            mHJWebViewLayout.onPageFinishedFiltered(webView, title);
         }
     }
 
@@ -634,9 +634,9 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         LogUtil.debug("");
-        return mHJWebViewLayout != null ? mHJWebViewLayout.interceptUrl(webView, s) : null;
+        return mHJWebViewLayout != null ? mHJWebViewLayout.interceptUrl(webView, url) : null;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -647,18 +647,18 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int progress) {
         LogUtil.debug("");
         if (mHJWebViewLayout != null) {
-            mHJWebViewLayout.onProgressChanged(webView, i);
+            mHJWebViewLayout.onProgressChanged(webView, progress);
         }
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         LogUtil.debug("kkkkk -> onReceivedError");
         if (mHJWebViewLayout != null) {
-            mHJWebViewLayout.onReceivedError(webView, i, s, s1);
+            mHJWebViewLayout.onReceivedError(webView, errorCode, description, failingUrl);
         }
     }
 
@@ -681,17 +681,17 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
      * behaviour.
      */
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         return false;
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
@@ -701,7 +701,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     }
 
     @Override
-    public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
