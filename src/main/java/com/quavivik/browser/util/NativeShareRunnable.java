@@ -16,16 +16,16 @@ final class NativeShareRunnable implements Runnable {
     final WebViewOptions shareHost;
     final Activity activity;
     final JSCallback callback;
-    final String eventName;
-    final String eventSource;
+    final String source;
+    final String callbackName;
 
-    NativeShareRunnable(ShareInfo shareData, WebViewOptions shareHost, Activity activity, JSCallback callback, String eventName, String eventSource) {
+    NativeShareRunnable(ShareInfo shareData, WebViewOptions shareHost, Activity activity, JSCallback callback, String source, String callbackName) {
         this.shareData = shareData;
         this.shareHost = shareHost;
         this.activity = activity;
         this.callback = callback;
-        this.eventName = eventName;
-        this.eventSource = eventSource;
+        this.source = source;
+        this.callbackName = callbackName;
     }
 
     @Override
@@ -47,8 +47,8 @@ final class NativeShareRunnable implements Runnable {
             shareDelegate.share(activity, shareContent);
         }else {
             ShareManager.getInstance(activity).shareMiniProgramToWxFriend(activity, shareContent);
-            ShareHelper3.shareWithShareManager(activity,  callback,  eventName, eventSource);
+            ShareHelper3.shareWithShareManager(activity,  callback,  source, callbackName);
         }
-        ShareHelper.logShareEvent(activity, shareContent, eventName);
+        ShareHelper.logShareEvent(activity, shareContent, source);
     }
 }

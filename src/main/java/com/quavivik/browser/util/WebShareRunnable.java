@@ -16,16 +16,16 @@ final class WebShareRunnable implements Runnable {
     final BrowserConfig shareHost;
     final Activity activity;
     final JSCallback callback;
-    final String eventName;
-    final String eventSource;
+    final String source;
+    final String callbackName;
 
-    WebShareRunnable(ShareData shareData, BrowserConfig shareHost, Activity activity, JSCallback callback, String eventName, String eventSource) {
+    WebShareRunnable(ShareData shareData, BrowserConfig shareHost, Activity activity, JSCallback callback, String source, String callbackName) {
         this.shareData = shareData;
         this.shareHost = shareHost;
         this.activity = activity;
         this.callback = callback;
-        this.eventName = eventName;
-        this.eventSource = eventSource;
+        this.source = source;
+        this.callbackName = callbackName;
     }
 
     @Override
@@ -50,10 +50,10 @@ final class WebShareRunnable implements Runnable {
             shareHandler.share(activity,shareContent);
         }else {
             ShareManager.getInstance(activity).showPanel(activity, shareContent, shareData.getTitle());
-            ShareHelper3.shareWithShareManager(activity,  callback,  eventName, eventSource);
+            ShareHelper3.shareWithShareManager(activity,  callback,  source, callbackName);
         }
 
         //捕捉行为
-        ShareHelper.logShareEvent(activity, shareContent, eventName);
+        ShareHelper.logShareEvent(activity, shareContent, source);
     }
 }
