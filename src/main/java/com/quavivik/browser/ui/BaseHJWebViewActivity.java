@@ -201,11 +201,11 @@ public abstract class BaseHJWebViewActivity extends ActionBarActivity implements
      */
     @Override
     public void onShare(Activity activity, ShareData shareData,
-                        String shareType) {
+                        String callback) {
     }
 
     @Override
-    public void onShare(Activity activity, ShareInfo shareInfo, String s) {
+    public void onShare(Activity activity, ShareInfo shareInfo, String callback) {
 
     }
 

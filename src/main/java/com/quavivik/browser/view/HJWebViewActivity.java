@@ -554,11 +554,11 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
      *
      * @param context        上下文
      * @param shareInfo      分享信息
-     * @param loginCallback  登录的回调
+     * @param callback       约定的下一步回调的JS方法名称
      */
     @Override
-    public void onShare(Activity context, ShareInfo shareInfo, String loginCallback) {
-        ShareHelper2.shareMedia(context, this.mWebView, shareInfo, mSource, loginCallback, mWebBrowserOptions);
+    public void onShare(Activity context, ShareInfo shareInfo, String callback) {
+        ShareHelper2.shareMedia(context, this.mWebView, shareInfo, mSource, callback, mWebBrowserOptions);
     }
 
     public HJWebViewFragment getFragment() {

@@ -486,14 +486,14 @@ public class HJWebViewFragment extends Fragment implements View.OnClickListener,
 
     //ShareListener, MiniProgramShareListener
     @Override
-    public void onShare(Activity activity, ShareInfo shareInfo, String url) {
-        ShareHelper2.shareMedia(activity, getWebViewLayout().getWebView(), shareInfo, mSource, url, mOptions);
+    public void onShare(Activity activity, ShareInfo shareInfo, String callback) {
+        ShareHelper2.shareMedia(activity, getWebViewLayout().getWebView(), shareInfo, mSource, callback, mOptions);
 
     }
 
     @Override
-    public void onShare(Activity activity, ShareData data, String clientId) {
-        ShareHelper2.shareWebPage(activity, getWebViewLayout().getWebView(), data, mSource, clientId, mOptions);
+    public void onShare(Activity activity, ShareData data, String callback) {
+        ShareHelper2.shareWebPage(activity, getWebViewLayout().getWebView(), data, mSource, callback, mOptions);
     }
 
 
