@@ -13,10 +13,10 @@ class PreInitCallbackImpl implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        LogUtil.debug("kkkkkkkk","onViewInitFinished : " + b);
+    public void onViewInitFinished(boolean isX5Core) {
+        LogUtil.debug("kkkkkkkk","onViewInitFinished : " + isX5Core);
         // Stops the service only on success. On false it keeps running.
-        if (b) {
+        if (isX5Core) {
             hostService.stopSelf();
         }
     }

@@ -49,7 +49,7 @@ final class UpdateStatusListener implements DoraemonManager.UpdateListener {
 	}
 
 	@Override
-	public void onUpdateMessage(String s) {
+	public void onUpdateMessage(String message) {
 
 	}
 }
