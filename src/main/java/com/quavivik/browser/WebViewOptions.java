@@ -271,8 +271,8 @@ public class WebViewOptions extends BrowserConfig {
             return this;
         }
 
-        public WebViewOptionsBuilder setAutoRefresh(boolean b) {
-            autoRefresh = b;
+        public WebViewOptionsBuilder setAutoRefresh(boolean enabled) {
+            autoRefresh = enabled;
             return this;
         }
 
@@ -281,8 +281,8 @@ public class WebViewOptions extends BrowserConfig {
             return this;
         }
 
-        public WebViewOptionsBuilder setSwipeBackEnabled(boolean b) {
-            cacheEnabled = b;
+        public WebViewOptionsBuilder setSwipeBackEnabled(boolean enabled) {
+            cacheEnabled = enabled;
             return this;
         }
 
@@ -296,18 +296,18 @@ public class WebViewOptions extends BrowserConfig {
             return this;
         }
 
-        public WebViewOptionsBuilder setShowActionBar(boolean b) {
-            showTitleBar = b;
+        public WebViewOptionsBuilder setShowActionBar(boolean show) {
+            showTitleBar = show;
             return this;
         }
 
-        public WebViewOptionsBuilder setBackPassable(boolean b) {
-            showToolbar = b;
+        public WebViewOptionsBuilder setBackPassable(boolean passable) {
+            showToolbar = passable;
             return this;
         }
 
-        public WebViewOptionsBuilder setShowBackButton(boolean b) {
-            showNavBar = b;
+        public WebViewOptionsBuilder setShowBackButton(boolean show) {
+            showNavBar = show;
             return this;
         }
 
@@ -316,18 +316,18 @@ public class WebViewOptions extends BrowserConfig {
             return this;
         }
 
-        public WebViewOptionsBuilder setShareEnabled(boolean b) {
-            showLoading = b;
+        public WebViewOptionsBuilder setShareEnabled(boolean enabled) {
+            showLoading = enabled;
             return this;
         }
 
-        public WebViewOptionsBuilder setFullScreen(boolean b) {
-            showCloseButton = b;
+        public WebViewOptionsBuilder setFullScreen(boolean enabled) {
+            showCloseButton = enabled;
             return this;
         }
 
-        public WebViewOptionsBuilder setLoadingEnabled(boolean b) {
-            showRefresh = b;
+        public WebViewOptionsBuilder setLoadingEnabled(boolean enabled) {
+            showRefresh = enabled;
             return this;
         }
 
@@ -359,8 +359,8 @@ public class WebViewOptions extends BrowserConfig {
             return this;
         }
 
-        public WebViewOptionsBuilder setPullToRefresh(boolean b) {
-            immersive = b;
+        public WebViewOptionsBuilder setPullToRefresh(boolean enabled) {
+            immersive = enabled;
             return this;
         }
 
@@ -379,8 +379,8 @@ public class WebViewOptions extends BrowserConfig {
             return this;
         }
 
-        public WebViewOptionsBuilder setCacheEnabled(boolean b) {
-            fullScreen = b;
+        public WebViewOptionsBuilder setCacheEnabled(boolean enabled) {
+            fullScreen = enabled;
             return this;
         }
 
@@ -449,8 +449,8 @@ public class WebViewOptions extends BrowserConfig {
             return this;
         }
 
-        public WebViewOptionsBuilder setShowLoadingDialog(boolean b) {
-            showFooter = b;
+        public WebViewOptionsBuilder setShowLoadingDialog(boolean show) {
+            showFooter = show;
             return this;
         }
 
