@@ -208,8 +208,8 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
     protected void onCreate(Bundle savedInstanceState) {
         setActionBarHeight();
         handleIntentData(getIntent());
-        BrowserContextRegistry.getInstance().setShareListener(this, (BrowserContextRegistry.ShareListener) this);
-        BrowserContextRegistry.getInstance().setMiniProgramShareListener(this, (BrowserContextRegistry.MiniProgramShareListener) this);
+        BrowserContextRegistry.getInstance().setShareListener(this, this);
+        BrowserContextRegistry.getInstance().setMiniProgramShareListener(this, this);
 
         LogUtil.debug("kkkkkkkk", "mTimeOfJSEventKey --> " + mTimeOfJSEventKey + " HJWebBrowserConstants.WEB_VIEW_JS_EVENT_KEY_OF_TIME --> web_view_js_event_key_of_time");
         //从缓存中取出start时存入的配置
