@@ -70,7 +70,7 @@ public class SonicRuntimeImpl extends SonicRuntime {
         WebResourceResponse response = new WebResourceResponse(mimeType, encoding, data);
         // setResponseHeaders exists only from API 21. Below that, the headers are dropped and only
         // mime type, encoding and data are served.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             response.setResponseHeaders(headers);
         }
         return response;

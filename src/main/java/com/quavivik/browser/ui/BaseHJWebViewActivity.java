@@ -84,7 +84,7 @@ public abstract class BaseHJWebViewActivity extends ActionBarActivity implements
         }
         // Reset first, so it reads 0 below API 17.
         alwaysFinish = 0;
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             alwaysFinish = Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
         }
         ActionBarCallbackManager.getInstance().unRegisterObserver(this);

@@ -176,7 +176,7 @@ public class StatusBarHelper {
 		} else if (setFlymeStatusBarDarkMode(activity, darkmode)) {
 			LogUtil.debug("kkkkkkkk: flyme");
 			mode = MODE_FLYME;
-		} else if (Build.VERSION.SDK_INT >= 23){
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			LogUtil.debug("kkkkkkkk: android 6.0");
 			View decorView = activity.getWindow().getDecorView();
 			int ui = decorView.getSystemUiVisibility();

@@ -22,7 +22,7 @@ public class WebViewHelper {
 	 * 通过反射清空 BrowserFrame 的静态 sConfigCallback
 	 */
 	public static void disableWebViewConfigCallback(){
-		if(Build.VERSION.SDK_INT<16){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 			try {
 				Class webViewCoreClass=X5HJWebView.class.getDeclaredField("mWebViewCore").getType();
 				Class browserFrameClass=webViewCoreClass.getDeclaredField("mBrowserFrame").getType();

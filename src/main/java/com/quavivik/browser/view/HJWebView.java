@@ -76,7 +76,7 @@ public class HJWebView extends WebView implements View.OnLongClickListener, JSCa
         settings.setBuiltInZoomControls(false);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setAllowContentAccess(true);
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setAllowFileAccessFromFileURLs(false);
@@ -84,7 +84,7 @@ public class HJWebView extends WebView implements View.OnLongClickListener, JSCa
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }
         boolean isDebug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        if (Build.VERSION.SDK_INT >= 19 && isDebug) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isDebug) {
             setWebContentsDebuggingEnabled(true);
         }
         setWebViewClient(new WebViewClientDelegate());
@@ -135,7 +135,7 @@ public class HJWebView extends WebView implements View.OnLongClickListener, JSCa
      * 是否允许用调试工具查看网页
      */
     public void applySecondarySetting(boolean debuggingEnabled) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(debuggingEnabled);
         }
     }

@@ -510,7 +510,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
 
         // 开启了"不保留活动"时，保留缓存的数据
         boolean enabled = false;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             enabled = Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 1;
         }
 
@@ -693,7 +693,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         if (mHJWebViewLayout != null) {

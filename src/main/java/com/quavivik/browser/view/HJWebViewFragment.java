@@ -402,7 +402,7 @@ public class HJWebViewFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (mHjWebViewLayout != null) {
             mHjWebViewLayout.onReceivedRequestError(view, request, error);

@@ -654,7 +654,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                }else if(Build.VERSION.SDK_INT < 19){
+                }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }else{
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

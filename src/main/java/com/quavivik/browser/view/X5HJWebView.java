@@ -158,7 +158,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         // File URLs may not read other files or other origins, and third-party cookies are
         // accepted for this view only. Below API 21 these calls are skipped and the engine
         // defaults stay.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setAllowContentAccess(true);
             getSettings().setAllowUniversalAccessFromFileURLs(false);
             getSettings().setAllowFileAccessFromFileURLs(false);
@@ -168,12 +168,12 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
         // True only for builds marked debuggable, so this path never enables remote debugging in a
         // release build. setDebuggingEnabled can still switch it later.
         boolean isDebug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        if (Build.VERSION.SDK_INT >= 19 && isDebug) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isDebug) {
             setWebContentsDebuggingEnabled(true);
         }
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -301,7 +301,7 @@ public class X5HJWebView extends WebView implements View.OnLongClickListener, JS
      */
     public void setDebuggingEnabled(boolean enabled) {
         LogUtil.debug("KKK mIsEnableWebViewDebugable " + enabled);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Both calls are static, so the setting applies to every WebView in the process, for
             // the X5 engine and the system WebView alike.
             WebView.setWebContentsDebuggingEnabled(enabled);

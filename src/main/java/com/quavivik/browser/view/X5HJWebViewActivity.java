@@ -488,7 +488,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         // key are kept. Settings.Global exists only from API 17, so older devices always remove
         // them.
         boolean mAlwaysFinishActivities = false;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mAlwaysFinishActivities = (Settings.Global.getInt(this.getContentResolver(), "always_finish_activities", 0) == 1);
         }
         if (!mAlwaysFinishActivities) {
@@ -663,7 +663,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         LogUtil.debug("kkkkk -> onReceivedError");
         if (mHJWebViewLayout != null) {

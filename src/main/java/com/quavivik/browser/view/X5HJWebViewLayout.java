@@ -572,7 +572,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         }
         if (activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -580,7 +580,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             } else {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 } else {
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
