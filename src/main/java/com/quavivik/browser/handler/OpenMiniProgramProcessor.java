@@ -44,15 +44,15 @@ public class OpenMiniProgramProcessor implements BaseDataProcessor {
         }
         switch (releaseInfo.getType()) {
             case 1:
-                req.miniprogramType = 1;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
                 builder.addExtraData("miniprogramType", 1);
                 break;
             case 2:
-                req.miniprogramType = 2;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
                 builder.addExtraData("miniprogramType", 2);
                 break;
             default:
-                req.miniprogramType = 0;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 builder.addExtraData("miniprogramType", 0);
                 break;
         }
