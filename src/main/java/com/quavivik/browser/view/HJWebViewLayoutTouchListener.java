@@ -29,7 +29,7 @@ class HJWebViewLayoutTouchListener implements View.OnTouchListener {
         }
 
         // Results are ignored here. With no layout.touchListener, false is returned.
-        int count = (int) layout.webView.getTouchListeners().size();
+        int count = layout.webView.getTouchListeners().size();
         for (int i = 0; i < count; i++) {
             layout.webView.getTouchListeners().get(i).onTouch(v, event);
         }

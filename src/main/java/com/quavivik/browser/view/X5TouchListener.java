@@ -30,7 +30,7 @@ class X5TouchListener implements View.OnTouchListener {
 
         // These listeners' results are ignored. With no layout.touchListener, the event is never
         // consumed.
-        int count = (int) layout.webView.getTouchListeners().size();
+        int count = layout.webView.getTouchListeners().size();
         for (int i = 0; i < count; i++) {
             layout.webView.getTouchListeners().get(i).onTouch(v, event);
         }
