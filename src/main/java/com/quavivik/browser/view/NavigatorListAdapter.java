@@ -20,7 +20,7 @@ public class NavigatorListAdapter extends PopupList<NavigatorInfo> {
 	}
 
 	@Override
-	public View getView2(int position, NavigatorInfo data, View view, ViewGroup parent) {
+	public View getItemView(int position, NavigatorInfo data, View view, ViewGroup parent) {
 		ViewHolder holder;
 		// The holder caches the TextView, so findViewById runs once per inflated row.
 		if (view == null) {

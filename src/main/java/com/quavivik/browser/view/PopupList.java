@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for popup lists. Subclasses build each row in getView2. A row click dismisses the popup
+ * Base for popup lists. Subclasses build each row in getItemView. A row click dismisses the popup
  * first, then forwards to the listener set with setOnItemClickListener.
  */
 public abstract class PopupList<T> implements AdapterView.OnItemClickListener{
@@ -96,17 +96,17 @@ public abstract class PopupList<T> implements AdapterView.OnItemClickListener{
         popupWindow.setBackgroundDrawable(bg);
     }
 
-    public void setOutsideTouchable(boolean t){
-        popupWindow.setOutsideTouchable(t);
+    public void setOutsideTouchable(boolean touchable){
+        popupWindow.setOutsideTouchable(touchable);
     }
 
-    public void setTouchable(boolean t) {
-        popupWindow.setTouchable(t);
+    public void setTouchable(boolean touchable) {
+        popupWindow.setTouchable(touchable);
     }
 
 
-    public void setFocusable(boolean t) {
-        popupWindow.setFocusable(t);
+    public void setFocusable(boolean focusable) {
+        popupWindow.setFocusable(focusable);
     }
 
     public void setDismissListener(OnDismissCallback listener) {
@@ -154,18 +154,18 @@ public abstract class PopupList<T> implements AdapterView.OnItemClickListener{
         }
 
         @Override
-        public T getItem(int arg0) {
-            return items == null ? null : items.get(arg0);
+        public T getItem(int position) {
+            return items == null ? null : items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = PopupList.this.getView2(position, getItem(position), convertView, parent);
+            View view = PopupList.this.getItemView(position, getItem(position), convertView, parent);
             // Every row gets its own click listener that passes the row position as both position
             // and id.
             view.setOnClickListener(new PopupItemClickListener(this, position));
@@ -199,11 +199,11 @@ public abstract class PopupList<T> implements AdapterView.OnItemClickListener{
     }
 
 
-    public T getItem2(int arg0) {
-        return adapter.getItem(arg0);
+    public T getItem(int position) {
+        return adapter.getItem(position);
     }
 
-    public abstract View getView2(int position, T t,
+    public abstract View getItemView(int position, T item,
                                   View convertView, ViewGroup parent);
 
     /**
@@ -241,7 +241,7 @@ public abstract class PopupList<T> implements AdapterView.OnItemClickListener{
         int w = 0;
         int h = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            // A null convertView makes getView2 build a fresh view for each row, so the cost grows
+            // A null convertView makes getItemView build a fresh view for each row, so the cost grows
             // with the item count.
             View view = adapter.getView(i, null, listView);
             measureView(view);
