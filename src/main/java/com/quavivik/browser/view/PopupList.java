@@ -268,7 +268,7 @@ public abstract class PopupList<T> implements AdapterView.OnItemClickListener{
     private void measureView(View view) {
         ViewGroup.LayoutParams p = view.getLayoutParams();
         if (p == null)
-            p = new ViewGroup.LayoutParams(-1, -2);
+            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A parent spec of 0 is UNSPECIFIED, so the width is unconstrained unless the row asks for
         // a fixed pixel width.
         int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
