@@ -21,8 +21,8 @@ public class ClassAlertDialog extends Dialog {
     Button mLeftButton = null;
     Button mRightButton = null;
 
-    public ClassAlertDialog(Context pContext) {
-        super(pContext);
+    public ClassAlertDialog(Context context) {
+        super(context);
         initAlertDialog();
     }
 

@@ -22,8 +22,8 @@ public class ErrorAlertDialog extends Dialog {
     Button mLeftButton = null;
     Button mRightButton = null;
 
-    public ErrorAlertDialog(Context pContext, int layoutID) {
-        super(pContext);
+    public ErrorAlertDialog(Context context, int layoutID) {
+        super(context);
         initAlertDialog(layoutID);
     }
 
