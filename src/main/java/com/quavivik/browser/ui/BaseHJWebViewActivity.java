@@ -161,7 +161,7 @@ public abstract class BaseHJWebViewActivity extends ActionBarActivity implements
      */
     public void setStatusBarColor(Activity context, int color, boolean needWhiteFont) {
         if (color != DEFAULT_STATUS_BAR_COLOR_VALUE) {
-            StatusBarHelper.setStatusBarColor2(context, color, needWhiteFont);
+            StatusBarHelper.setStatusBarColor(context, color, needWhiteFont);
         }
     }
 

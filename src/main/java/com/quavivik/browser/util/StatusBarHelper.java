@@ -35,7 +35,7 @@ public class StatusBarHelper {
 	private static final int DEFAULT_MASK_COLOR = Color.parseColor("#20000000");
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public static void setStatusBarColor2(Activity activity, int color, boolean isDarkMode) {
+	public static void setStatusBarColor(Activity activity, int color, boolean isDarkMode) {
 		if (Build.VERSION.SDK_INT >= API_MARSHMALLOW) {
 			if (color != 0) {
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -54,7 +54,7 @@ public class StatusBarHelper {
 	 * reset the status bar to the non-dark mode
 	 */
 	public static void resetStatusBar(Activity activity) {
-		setStatusBarColor2(activity, 0, false);
+		setStatusBarColor(activity, 0, false);
 	}
 
 	/**
