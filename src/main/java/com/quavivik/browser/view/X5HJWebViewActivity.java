@@ -278,12 +278,12 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         if (!TextUtils.isEmpty(mUrl) && !mUrl.startsWith(HTTP) && !mUrl.startsWith(HTTPS) && !mUrl.startsWith("file://")) {
             //a.不是http||https开头
             //1.先试试是否系统可以处理
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
 
             // If no app resolves the intent, the activity stays open and the URL is given to the
             // web view as is.
-            if (i.resolveActivity(getPackageManager()) != null) {
-                startActivity(i);
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                startActivity(intent);
                 finish();
             }
         }
