@@ -42,8 +42,8 @@ public class AssetReader {
 
         try{
             assetsInput = ctx.getResources().getAssets().open(fileName);
-            InputStreamReader trashNameStream = new InputStreamReader(assetsInput);
-            BufferedReader assetStream = new BufferedReader(trashNameStream);
+            InputStreamReader inputReader = new InputStreamReader(assetsInput);
+            BufferedReader assetStream = new BufferedReader(inputReader);
             String line;
 
             while (null != (line = assetStream.readLine())) {
