@@ -19,7 +19,7 @@ class JSWebViewTouchListener implements View.OnTouchListener {
         LogUtil.debug("tracer --> onTouch");
         LogUtil.info("KKKkk-touch" + event.getX() + event.getY());
         for (int i = 0; i < count; i++) {
-            View.OnTouchListener it = (View.OnTouchListener) fragment.getWebViewLayout().getWebView().getTouchListeners().get(i);
+            View.OnTouchListener it = fragment.getWebViewLayout().getWebView().getTouchListeners().get(i);
             it.onTouch(v, event);
         }
 

@@ -16,7 +16,7 @@ class X5WebViewTouchListener implements View.OnTouchListener {
         long count = fragment.getWebViewLayout().getWebView().getTouchListeners().size();
 
         for (int i = 0; i < count; i++) {
-            View.OnTouchListener it = (View.OnTouchListener) fragment.getWebViewLayout().getWebView().getTouchListeners().get(i);
+            View.OnTouchListener it = fragment.getWebViewLayout().getWebView().getTouchListeners().get(i);
             it.onTouch(v, event);
         }
 
