@@ -32,8 +32,7 @@ public class ShareHelper2 extends ShareHelper {
 	public static void shareViaShareSdk(Context ctx, JSCallback callback,
 							String source, String JSMethodName) {
 
-		ShareResultListener2 shareListener2 = new ShareResultListener2(source, ctx, callback, JSMethodName);
-		ShareManager.getInstance(ctx).setListener(shareListener2);
+		ShareManager.getInstance(ctx).setListener(new ShareResultListener2(source, ctx, callback, JSMethodName));
 	}
 
 }

@@ -46,8 +46,7 @@ public class HJWebViewDebugPanel extends LinearLayout{
 
     public HJWebViewDebugPanel(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        String inflaterService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(inflaterService);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.web_browser_debug_panel, this, true);
         //调试日志输出容器
         logContainer = view.findViewById(R.id.hj_web_browser_log_container);
