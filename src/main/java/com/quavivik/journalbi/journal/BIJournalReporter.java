@@ -41,11 +41,11 @@ public class BIJournalReporter extends JournalCapture<JournalData, String> {
         // Overloads without an appKey use DeviceInfo2.getMacAddress of the application context as
         // the appKey.
         String deviceId = DeviceInfo2.getMacAddress(AppContextHolder.getInstance().getContext());
-        onResume(context, deviceId, (BIData)null);
+        onResume(context, deviceId, null);
     }
 
     public void onResume(Context context, String appKey) {
-        onResume(context, appKey, (BIData)null);
+        onResume(context, appKey, null);
     }
 
     public void onPageStart(String pageName) {
@@ -57,7 +57,7 @@ public class BIJournalReporter extends JournalCapture<JournalData, String> {
         BIData data = new BIData.ActivityBuilder(pageName).build();
         // A page start with only a name is recorded as ON_RESUME with no activity name, and it
         // also triggers a session upload.
-        getInstance().onResume((Context)null, appKey, data);
+        getInstance().onResume(null, appKey, data);
     }
 
     public void onResume(Context context, BIData data) {
@@ -90,7 +90,7 @@ public class BIJournalReporter extends JournalCapture<JournalData, String> {
     }
 
     public void onPause(Context context, String appKey) {
-        onPause(context, appKey, (BIData)null);
+        onPause(context, appKey, null);
     }
 
     public void onPause(Context context, BIData data) {
@@ -132,7 +132,7 @@ public class BIJournalReporter extends JournalCapture<JournalData, String> {
         requestParam.setBIAction(BIAction.ON_PAGE_START);
         requestParam.setActivityName(activityName);
         // A null context makes capture use the application context.
-        enqueueCapture((Context)null, requestParam);
+        enqueueCapture(null, requestParam);
     }
 
     public void onStartUp() {
@@ -155,7 +155,7 @@ public class BIJournalReporter extends JournalCapture<JournalData, String> {
         requestParam.setBIAction(BIAction.ON_PAGE_END);
         requestParam.setActivityName(pageName);
         requestParam.setAppKey(appKey);
-        enqueueCapture((Context)null, requestParam);
+        enqueueCapture(null, requestParam);
     }
 
     public void onEvent(Context context, BIData data) {
@@ -215,7 +215,7 @@ public class BIJournalReporter extends JournalCapture<JournalData, String> {
         iotParam.setBIAction(BIAction.ON_START_UP);
         // An empty mac falls back to the MAC address from the application context.
         iotParam.setAppKey(TextUtils.isEmpty(mac)?DeviceInfo2.getMacAddress(AppContextHolder.getInstance().getContext()):mac);
-        enqueueCapture((Context)null, iotParam);
+        enqueueCapture(null, iotParam);
     }
 
     @Override

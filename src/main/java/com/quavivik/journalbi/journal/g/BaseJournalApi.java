@@ -47,7 +47,7 @@ public abstract class BaseJournalApi implements BIApi {
         BIData deviceInfo = new BIData.DeviceInfo2(alias).build();
 
         // A null context is passed to the reporter here.
-        BIJournalReporter.getInstance().onResume((Context) null, getChannel(), deviceInfo);
+        BIJournalReporter.getInstance().onResume(null, getChannel(), deviceInfo);
     }
 
     @Override
