@@ -154,7 +154,7 @@ public class MessageDao {
                 msg.setExpiredTime(Timestamp.valueOf(cursor.getString(10)));
             }
             catch (Exception e) {
-                msg.setExpiredTime((Timestamp) null);
+                msg.setExpiredTime(null);
             }
 
             msg.setRead(cursor.getInt(11) == 0 ? false : true);
