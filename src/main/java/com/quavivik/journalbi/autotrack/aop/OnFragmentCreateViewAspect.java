@@ -2,6 +2,8 @@ package com.quavivik.journalbi.autotrack.aop;
 
 import android.view.View;
 
+import com.quavivik.journalbi.autotrack.popup.AutoTrackViewUtils;
+
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
@@ -52,7 +54,7 @@ public class OnFragmentCreateViewAspect {
         View view = (View)joinPoint.proceed();
         if (view != null) {
             String fragmentName = joinPoint.getSignature().getDeclaringTypeName();
-            view.setTag(-16777215, fragmentName);
+            view.setTag(AutoTrackViewUtils.FRAGMENT_TAG_KEY, fragmentName);
         }
 
         return view;
