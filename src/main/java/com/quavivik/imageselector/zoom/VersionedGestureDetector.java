@@ -24,9 +24,9 @@ public abstract class VersionedGestureDetector {
 	public static VersionedGestureDetector create(Context context,
 			GestureListener listener) {
 		VersionedGestureDetector detector;
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			detector = new BaseGestureDetector(context);
-		} else if (Build.VERSION.SDK_INT < 8) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			detector = new MultiTouchDetector(context);
 		} else {
 			detector = new ScaleDetector(context);

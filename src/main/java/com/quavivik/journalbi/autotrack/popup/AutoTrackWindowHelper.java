@@ -51,7 +51,7 @@ public class AutoTrackWindowHelper {
 
         layoutParams = new WindowManager.LayoutParams();
         // From API 26 on the overlay window type is used; otherwise the system-alert type.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
