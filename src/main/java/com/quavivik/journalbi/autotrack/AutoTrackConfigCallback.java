@@ -38,12 +38,12 @@ final class AutoTrackConfigCallback extends ApiCallback {
     }
 
     @Override
-    public void onFail(int i, Object o, Map map, boolean b, long l, String s) {
-        onConfigFailed(i, (AutoTrackConfigResult)o, map, b, l, s);
+    public void onFail(int statusCode, Object entity, Map headers, boolean isCacheHit, long expireTime, String message) {
+        onConfigFailed(statusCode, (AutoTrackConfigResult)entity, headers, isCacheHit, expireTime, message);
     }
 
     @Override
-    public void onSuccess(int i, Object o, Map map, boolean b, long l, String s) {
-        onConfigLoaded(i, (AutoTrackConfigResult)o, map, b, l, s);
+    public void onSuccess(int statusCode, Object entity, Map headers, boolean isCacheHit, long expireTime, String message) {
+        onConfigLoaded(statusCode, (AutoTrackConfigResult)entity, headers, isCacheHit, expireTime, message);
     }
 }

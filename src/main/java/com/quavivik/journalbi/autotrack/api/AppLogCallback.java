@@ -17,13 +17,13 @@ final class AppLogCallback extends JournalCallback {
     }
 
     @Override
-    public void onFail(int i, Object o, Map map, boolean b, long l, String s) {
-        notifyFail(i, (UploadResult)o, map, b, l, s);
+    public void onFail(int statusCode, Object entity, Map headers, boolean isCacheHit, long expireTime, String url) {
+        notifyFail(statusCode, (UploadResult)entity, headers, isCacheHit, expireTime, url);
     }
 
     @Override
-    public void onSuccess(int i, Object o, Map map, boolean b, long l, String s) {
-        notifySuccess(i, (UploadResult)o, map, b, l, s);
+    public void onSuccess(int statusCode, Object entity, Map headers, boolean isCacheHit, long expireTime, String url) {
+        notifySuccess(statusCode, (UploadResult)entity, headers, isCacheHit, expireTime, url);
     }
 
     public void notifySuccess(int statusCode, UploadResult entity, Map<String, String> headers, boolean isCacheHit, long expireTime, String url) {
