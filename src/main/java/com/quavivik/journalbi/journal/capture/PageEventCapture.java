@@ -78,9 +78,9 @@ public class PageEventCapture extends JournalCaptureHandler<JournalData> {
         }
     }
 
-    private synchronized void removeMatchedPage(JournalData j) {
-        boolean removed = activePages.remove(j);
-        BILogger.info("match: remove page->" + j.getActivityName() + ",remove:" + removed + ", size:" + activePages.size());
+    private synchronized void removeMatchedPage(JournalData page) {
+        boolean removed = activePages.remove(page);
+        BILogger.info("match: remove page->" + page.getActivityName() + ",remove:" + removed + ", size:" + activePages.size());
     }
 
     private synchronized JournalData findMatchingPage(JournalData endPage) {
