@@ -63,7 +63,7 @@ public class InfoDataConvertor<T> implements Convertable<T> {
 	}
 
 	@Override
-	public T reconvert(JSONObject jSONObject) throws ConvertException {
+	public T reconvert(JSONObject jsonObject) throws ConvertException {
 		return null;
 	}
 
