@@ -79,12 +79,12 @@ public class VoiceRecorder {
 
             try {
                 recorder.stop();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 LogUtil.error("SoundMeter", "stop fail2");
             }
             try {
                 Thread.sleep(200);
-            } catch (InterruptedException e3) {
+            } catch (InterruptedException e) {
                 LogUtil.error("SoundMeter", "sleep for reset error Error");
             }
 
