@@ -1,5 +1,7 @@
 package sdk.quavivik.analytics.data;
 
+import sdk.quavivik.analytics.constants.DataKeys;
+
 public class AbalyticsDataFactory {
 
 	/**
@@ -9,25 +11,25 @@ public class AbalyticsDataFactory {
 	public static InfoHolder creatData(int type){
 		InfoHolder rt = null;
 		switch(type){
-		case 0:
+		case DataKeys.DATA_TYPE_COMMON:
 			rt = new CommonInfoHolder();
 			break;
-		case 1:
+		case DataKeys.DATA_TYPE_CLIENT:
 			rt = ClientInfoHolder.getInstance();
 			break;
-		case 2:
+		case DataKeys.DATA_TYPE_EVENT:
 			rt = new EventInfoHolder();
 			break;
-		case 3:
+		case DataKeys.DATA_TYPE_ACTIVITY:
 			rt = new ActivityInfoHolder();
 			break;
-		case 4:
+		case DataKeys.DATA_TYPE_ERROR:
 			rt = new ErrorInfoHolder();
 			break;
-		case 5:
+		case DataKeys.DATA_TYPE_BATCH:
 			rt = new BatchInfoHolder();
 			break;
-		case 6:
+		case DataKeys.DATA_TYPE_LOGCONFIG:
 			rt = new LogConfigInfoHolder();
 			break;
 		}

@@ -1,10 +1,12 @@
 package sdk.quavivik.analytics.data;
 
+import sdk.quavivik.analytics.constants.DataKeys;
+
 /**
  * Holder of type 3, whose keys come from DataKeys.KEYS_ACTIVITYLOG.
  */
 public class ActivityInfoHolder extends InfoHolder{
 	public ActivityInfoHolder(){
-		super(3);
+		super(DataKeys.DATA_TYPE_ACTIVITY);
 	}
 }

@@ -1,5 +1,7 @@
 package sdk.quavivik.analytics.data;
 
+import sdk.quavivik.analytics.constants.DataKeys;
+
 /**
  * Holder of type 1, whose keys come from DataKeys.KEYS_CLIENTDATA.
  */
@@ -17,6 +19,6 @@ public class ClientInfoHolder extends InfoHolder{
 	}
 	
 	private ClientInfoHolder(){
-		super(1);
+		super(DataKeys.DATA_TYPE_CLIENT);
 	}
 }

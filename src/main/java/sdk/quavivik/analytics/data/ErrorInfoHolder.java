@@ -1,11 +1,13 @@
 package sdk.quavivik.analytics.data;
 
+import sdk.quavivik.analytics.constants.DataKeys;
+
 /**
  * Holder of type 4, whose keys come from DataKeys.KEYS_ERRORLOG.
  */
 public class ErrorInfoHolder extends InfoHolder{
 
 	public ErrorInfoHolder(){
-		super(4);
+		super(DataKeys.DATA_TYPE_ERROR);
 	}
 }

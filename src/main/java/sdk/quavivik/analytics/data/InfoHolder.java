@@ -61,25 +61,25 @@ public abstract class InfoHolder implements IInfoData{
 	public int getNum() {
 		int rt = 0;
 		switch(mType){
-		case 0:
+		case DataKeys.DATA_TYPE_COMMON:
 			rt = DataKeys.KEYS_COMMON.length;
 			break;
-		case 1:
+		case DataKeys.DATA_TYPE_CLIENT:
 			rt = DataKeys.KEYS_CLIENTDATA.length;
 			break;
-		case 2:
+		case DataKeys.DATA_TYPE_EVENT:
 			rt = DataKeys.KEYS_EVENT.length;
 			break;
-		case 3:
+		case DataKeys.DATA_TYPE_ACTIVITY:
 			rt = DataKeys.KEYS_ACTIVITYLOG.length;
 			break;
-		case 4:
+		case DataKeys.DATA_TYPE_ERROR:
 			rt = DataKeys.KEYS_ERRORLOG.length;
 			break;
-		case 5:
+		case DataKeys.DATA_TYPE_BATCH:
 			rt = DataKeys.KEYS_BATCH.length;
 			break;
-		case 6:
+		case DataKeys.DATA_TYPE_LOGCONFIG:
 			rt = DataKeys.KEYS_LOGCONFIG.length;
 			break;
 		default:
@@ -95,25 +95,25 @@ public abstract class InfoHolder implements IInfoData{
 		// thrown; an unknown type returns null.
 		String rt = null;
 		switch(mType){
-		case 0:
+		case DataKeys.DATA_TYPE_COMMON:
 			rt = DataKeys.KEYS_COMMON[infoIndex];
 			break;
-		case 1:
+		case DataKeys.DATA_TYPE_CLIENT:
 			rt = DataKeys.KEYS_CLIENTDATA[infoIndex];
 			break;
-		case 2:
+		case DataKeys.DATA_TYPE_EVENT:
 			rt = DataKeys.KEYS_EVENT[infoIndex];
 			break;
-		case 3:
+		case DataKeys.DATA_TYPE_ACTIVITY:
 			rt = DataKeys.KEYS_ACTIVITYLOG[infoIndex];
 			break;
-		case 4:
+		case DataKeys.DATA_TYPE_ERROR:
 			rt = DataKeys.KEYS_ERRORLOG[infoIndex];
 			break;
-		case 5:
+		case DataKeys.DATA_TYPE_BATCH:
 			rt = DataKeys.KEYS_BATCH[infoIndex];
 			break;
-		case 6:
+		case DataKeys.DATA_TYPE_LOGCONFIG:
 			rt = DataKeys.KEYS_LOGCONFIG[infoIndex];
 			break;
 			
