@@ -270,7 +270,7 @@ public class DeviceInfo2 {
      * 需要权限 {@link android.Manifest.permission#READ_PHONE_STATE}
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
-    private String getCarrierName2(@NonNull Context context, int slot) {
+    private String getCarrierName(@NonNull Context context, int slot) {
         if (!Validator.validate(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
@@ -315,7 +315,7 @@ public class DeviceInfo2 {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     @Nullable
     public String getPrimaryCarrierName(@NonNull Context context) {
-        return getCarrierName2(context, 0);
+        return getCarrierName(context, 0);
     }
 
 
@@ -327,7 +327,7 @@ public class DeviceInfo2 {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     @Nullable
     public String getSecondaryCarrierName(@NonNull Context context) {
-        return getCarrierName2(context, 1);
+        return getCarrierName(context, 1);
     }
 
 
@@ -337,8 +337,8 @@ public class DeviceInfo2 {
      * Requires Permission: {@link android.Manifest.permission#READ_PHONE_STATE}
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
-    private String getIccId2(@NonNull Context context, int slot) {
-        // This runs the same gate sequence as getCarrierName2: Validator, API 22, runtime
+    private String getIccId(@NonNull Context context, int slot) {
+        // This runs the same gate sequence as getCarrierName: Validator, API 22, runtime
         // permission, the phone switch, then slot bounds.
         if (!Validator.validate(Manifest.permission.READ_PHONE_STATE)) {
             return "";
@@ -380,7 +380,7 @@ public class DeviceInfo2 {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     @Nullable
     public String getPrimaryIccId(@NonNull Context context) {
-        return getIccId2(context, 0);
+        return getIccId(context, 0);
     }
 
 
@@ -392,7 +392,7 @@ public class DeviceInfo2 {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     @Nullable
     public String getSecondaryIccId(@NonNull Context context) {
-        return getIccId2(context, 1);
+        return getIccId(context, 1);
     }
 
 
@@ -403,7 +403,7 @@ public class DeviceInfo2 {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     private String getPhoneNumber(@NonNull Context context, int slot) {
-        // This uses the same gates as getIccId2, and a null number from the subscription becomes
+        // This uses the same gates as getIccId, and a null number from the subscription becomes
         // "".
         if (!Validator.validate(Manifest.permission.READ_PHONE_STATE)) {
             return "";
