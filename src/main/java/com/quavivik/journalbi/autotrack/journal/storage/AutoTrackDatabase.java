@@ -99,8 +99,8 @@ public class AutoTrackDatabase extends SQLiteOpenHelper {
      * unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        AutoTrackLog.logInfo("db onUpgrade: old->" + i + ", new->" + i1);
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        AutoTrackLog.logInfo("db onUpgrade: old->" + oldVersion + ", new->" + newVersion);
     }
 
     /**
