@@ -333,11 +333,11 @@ public class AutoTrackViewUtils
 		}
 		while (parentRoot.getParent() != null && parentRoot.getParent() instanceof View);
 
-		int[] array1 = new int[2];
-		pView.getLocationOnScreen(array1);
+		int[] location = new int[2];
+		pView.getLocationOnScreen(location);
 		final FrameLayout bgFrame = new FrameLayout(pView.getContext());
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(pView.getWidth(), pView.getHeight());
-		layoutParams.setMargins(array1[0], array1[1], 0, 0);
+		layoutParams.setMargins(location[0], location[1], 0, 0);
 		bgFrame.setBackgroundColor(pView.getContext().getResources().getColor(R.color.auto_track_select_bg_color));
 		((ViewGroup) parentRoot).addView(bgFrame, layoutParams);
 
