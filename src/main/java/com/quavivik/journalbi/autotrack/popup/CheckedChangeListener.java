@@ -15,9 +15,9 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final AutoTrackWindowHelper helper;
     final Switch switchView;
     final Context context;
-    CheckedChangeListener(AutoTrackWindowHelper autoTrackWindowHelper, Switch switch1, Context context) {
+    CheckedChangeListener(AutoTrackWindowHelper autoTrackWindowHelper, Switch switchView, Context context) {
         this.helper = autoTrackWindowHelper;
-        this.switchView = switch1;
+        this.switchView = switchView;
         this.context = context;
     }
 

@@ -49,9 +49,9 @@ class SelectListClickListener implements android.view.View.OnClickListener {
         return null;
     }
 
-    SelectListClickListener(AutoTrackWindowHelper autotrackwindowhelper, Context context1) {
-        helper = autotrackwindowhelper;
-        context = context1;
+    SelectListClickListener(AutoTrackWindowHelper helper, Context context) {
+        this.helper = helper;
+        this.context = context;
     }
 
     final Context context;
