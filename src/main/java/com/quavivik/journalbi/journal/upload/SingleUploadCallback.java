@@ -35,9 +35,9 @@ class SingleUploadCallback extends ApiCallback {
     /**
      * Assumes a non-null result, since toString is called on it.
      */
-    public void handleSuccess(int code, UploadResult result2, Map<String, String> headers, boolean isExpected, long serverTime, String msg) {
-        BILogger.info("uploadSingleData success, code: " + code + "message: " + msg + ",data: " + result2.toString());
-        uploader.notifySuccess(code, entry, result2);
+    public void handleSuccess(int code, UploadResult result, Map<String, String> headers, boolean isExpected, long serverTime, String msg) {
+        BILogger.info("uploadSingleData success, code: " + code + "message: " + msg + ",data: " + result.toString());
+        uploader.notifySuccess(code, entry, result);
         // The row is marked uploaded and deleted in the background. Only then is its id released
         // and the next round started.
         JournalExecutor.runInBackgroundWithCallback(
