@@ -105,11 +105,11 @@ public class MessageBoxManager {
     }
 
     public Cursor queryCursor(long userId) {
-        return dao.rawQuery2("select * from " + DatabaseHelper.BOX_TABLE + UNEXPIRED_WHERE + userId, null);
+        return dao.rawQuery("select * from " + DatabaseHelper.BOX_TABLE + UNEXPIRED_WHERE + userId, null);
     }
 
     public Cursor queryCursorPage(long userId, int pageIndex, int pageSize) {
-        return dao.rawQuery2("select * from " + DatabaseHelper.BOX_TABLE + UNEXPIRED_WHERE + userId
+        return dao.rawQuery("select * from " + DatabaseHelper.BOX_TABLE + UNEXPIRED_WHERE + userId
                         + " order by create_time desc limit ? offset ?",
                 new String[]{"" + pageSize, "" + (pageIndex*pageSize)});
     }

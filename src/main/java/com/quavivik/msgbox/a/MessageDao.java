@@ -165,7 +165,7 @@ public class MessageDao {
         return list;
     }
 
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         SQLiteDatabase db = helper.getReadableDatabase();
         return db.rawQuery(sql, selectionArgs);
     }
