@@ -54,15 +54,13 @@ public abstract class BaseJournalTask<DATA extends Serializable> extends Journal
      */
     public <T extends Serializable, R> void notifySuccess(int requestId, T userTag, R r) {
         if (callback != null) {
-            ResultListener listener = callback;
-            listener.onSuccess(requestId, userTag, r);
+            callback.onSuccess(requestId, userTag, r);
         }
     }
 
     public <T extends Serializable, R> void notifyFailure(int requestId, T userTag, R r) {
         if (callback != null) {
-            ResultListener listener = callback;
-            listener.onFailure(requestId, userTag, r);
+            callback.onFailure(requestId, userTag, r);
         }
     }
 
