@@ -169,7 +169,7 @@ public class DeviceInfo2 {
     @SuppressLint("MissingPermission")
     @RequiresPermission(android.Manifest.permission.READ_PHONE_STATE)
     @Nullable
-    public String getSimSerialNumber2(@NonNull Context context) {
+    public String getSimSerialNumber(@NonNull Context context) {
         if (!Validator.validate(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
