@@ -85,7 +85,7 @@ public class PostDataUtils {
 			// For anything but wifi the value is replaced by the extra info of network type 0,
 			// when the device has one; that can be null and then falls through to "offline".
 			if (retVal == null || !retVal.equals("wifi")) {
-				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (mobileInfo != null) {
 					retVal = mobileInfo.getExtraInfo();
 				}
