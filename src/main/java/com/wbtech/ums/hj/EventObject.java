@@ -74,18 +74,18 @@ public class EventObject implements Serializable {
      * an empty prefix.
      */
     private String eunm2StringByeventType(EVENT_TYPE eventType) {
-        String str = "";
+        String prefix = "";
         switch (eventType) {
             case TYPE_SPECIAL_CLICK:
-                str = "1110";
+                prefix = "1110";
                 break;
             case TYPE_INSTALL:
-                str = "1000";
+                prefix = "1000";
                 break;
             default:
                 break;
         }
-        return str;
+        return prefix;
     }
 
     /**
