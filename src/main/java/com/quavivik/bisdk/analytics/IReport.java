@@ -57,7 +57,7 @@ public abstract class IReport<T> {
                 out.close();
             }
             code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             if (in != null) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
