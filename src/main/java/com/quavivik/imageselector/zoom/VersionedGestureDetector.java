@@ -69,7 +69,7 @@ public abstract class VersionedGestureDetector {
 	 * Targets API 8 because ScaleGestureDetector was added at that level. Every event goes to the
 	 * pinch detector first, then to the drag and fling logic, so both see the whole gesture.
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	private static class ScaleDetector extends MultiTouchDetector {
 
 		/**
@@ -98,7 +98,7 @@ public abstract class VersionedGestureDetector {
 		}
 	}
 
-	@TargetApi(5)
+	@TargetApi(Build.VERSION_CODES.ECLAIR)
 	private static class MultiTouchDetector extends BaseGestureDetector {
 
 		private static final int INVALID_POINTER_ID = -1;
