@@ -112,7 +112,7 @@ public class DataUploader extends BaseJournalTask<JournalData> {
                 default:
                     // Under DEFAULT, network type 10 uploads at once. Every other type waits 30
                     // seconds.
-                    if (10 == NetworkUtils.getNetworkType(context)) {
+                    if (NetworkUtils.NETWORK_WIFI_TYPE == NetworkUtils.getNetworkType(context)) {
                         scheduleImmediateUpload();
                     } else {
                         // 定时触发

@@ -109,7 +109,7 @@ public class AutoTrackUploader extends BaseJournalTask<AutoTrackJournalData> {
             default:
                 // Other policies choose by network type: type 10 uploads immediately, and every
                 // other type waits 30 s.
-                if (10 == NetworkUtils.getNetworkType(context)) {
+                if (NetworkUtils.NETWORK_WIFI_TYPE == NetworkUtils.getNetworkType(context)) {
                     scheduleRealTime();
                 } else {
                     schedulePer30Seconds();
