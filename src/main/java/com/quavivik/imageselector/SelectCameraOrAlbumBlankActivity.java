@@ -36,10 +36,10 @@ public class SelectCameraOrAlbumBlankActivity extends Activity {
             ArrayList<ImageItem> list = (ArrayList<ImageItem>) intent.getSerializableExtra("bundle_photo_picked_list");
             // startWithType sends neither the list nor the count, so the list is null and the
             // limit falls back to 10.
-            int maxImageCount = intent.getIntExtra("key_select_image_max_count",10);
+            int maxImageCount = intent.getIntExtra("key_select_image_max_count",SelectImagesActivity.DEFAULT_MAX_IMAGE_COUNT);
             // 0 为拍照，其他为相册
-            final int type = intent.getIntExtra("key_select_image_type", 1);
-            if (type == 0) {
+            final int type = intent.getIntExtra("key_select_image_type", ImageSelector.TYPE_ALBUM);
+            if (type == ImageSelector.TYPE_CAMERA) {
                 // If no temp file URI can be created, the failure is reported and the activity
                 // finishes so the blank screen does not stay open.
                 Uri fileUri = TempFileUtil.createImageFileUri(this);
