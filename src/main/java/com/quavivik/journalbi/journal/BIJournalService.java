@@ -43,7 +43,7 @@ public class BIJournalService extends BaseJournalService<JournalData> {
     public static final String EXTRA_LOGIN_TYPE = "extra_key_login_type";
     public static final String EXTRA_SESSION_ID = "extra_key_session_id";
 
-    private static final String TAG3 = "BIJournalService";
+    private static final String TAG = "BIJournalService";
 
     /**
      * This Messenger's binder is what onBind hands out and what ServiceCompat binds to.
@@ -71,7 +71,7 @@ public class BIJournalService extends BaseJournalService<JournalData> {
      *****/
     public static void init(Context context) {
         if (context  != null) {
-            LogUtil.info(TAG3, "bi sdk init, context: " + context.getPackageName());
+            LogUtil.info(TAG, "bi sdk init, context: " + context.getPackageName());
             // Everything after this uses the application context, so a passed Activity is not
             // kept.
             Context appContext = context.getApplicationContext();
@@ -167,7 +167,7 @@ public class BIJournalService extends BaseJournalService<JournalData> {
 
     @Override
     protected void onSetup() {
-        LogUtil.info(TAG3, "onCreated. obj="+this);
+        LogUtil.info(TAG, "onCreated. obj="+this);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class BIJournalService extends BaseJournalService<JournalData> {
     protected void handleIntent(Intent intent, int startId) {
         // Unknown actions, and ACTION_INIT, change nothing here.
         String action = intent.getAction();
-        LogUtil.info(TAG3, "onHandleOtherIntent, action: " + action);
+        LogUtil.info(TAG, "onHandleOtherIntent, action: " + action);
         if (ACTION_BIND_USER_ID.equals(action)) {
             LoginPrefs.setUserId(intent.getStringExtra(EXTRA_USER_ID));
         } else if (ACTION_BIND_LOGIN_TYPE.equals(action)) {
@@ -207,13 +207,13 @@ public class BIJournalService extends BaseJournalService<JournalData> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.error(TAG3, "service destroy.");
+        LogUtil.error(TAG, "service destroy.");
     }
 
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtil.info(TAG3, "onBind. obj="+this);
+        LogUtil.info(TAG, "onBind. obj="+this);
         // Binding clients receive the IncomingHandler Messenger.
         return messenger.getBinder();
     }
