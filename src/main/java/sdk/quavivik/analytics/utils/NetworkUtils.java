@@ -19,7 +19,7 @@ public class NetworkUtils {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        boolean isWifi = false;
+        boolean hasConnection = false;
         if (connectivity != null) {
             NetworkInfo info[] = connectivity.getAllNetworkInfo();
             if (info != null) {
@@ -28,7 +28,7 @@ public class NetworkUtils {
                             || info[index].getState() == NetworkInfo.State.CONNECTING) {
                         // The flag is set for any connected or connecting network, whatever its
                         // type.
-                        isWifi = true;
+                        hasConnection = true;
                         if (!onlyWifi) {
                             result = NETWORK_FINE;
                             break;
@@ -46,7 +46,7 @@ public class NetworkUtils {
             // When Wi-Fi is required but only other networks are up, the result is
             // NETWORK_ONLY_WIFI rather than NETWORK_NOT_AVAILABLE.
             if (result != NETWORK_FINE) {
-                if (onlyWifi && isWifi) {
+                if (onlyWifi && hasConnection) {
                     result = NETWORK_ONLY_WIFI;
                 }
             }
