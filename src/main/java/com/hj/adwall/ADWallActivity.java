@@ -213,8 +213,8 @@ public class ADWallActivity extends Activity {
 	        AdBubbleInfo bubbleItem = new AdBubbleInfo(appInfo);
 	        // Apps in state 2 are shown only when getExistAppIsDisplay is set; apps in state 1 are
 	        // never shown.
-	        if (bubbleItem.getApkType(this)!=2 ||adData.getExistAppIsDisplay()) {
-		        if (bubbleItem.getApkType(this)!=1) {
+	        if (bubbleItem.getApkType(this)!=AdBubbleInfo.TYPE_INSTALLED ||adData.getExistAppIsDisplay()) {
+		        if (bubbleItem.getApkType(this)!=AdBubbleInfo.TYPE_SELF) {
 			        // X is a fraction of screen width clamped to MAX_X so the bubble stays inside
 			        // the margins, e.g. 0.5881 × 1080 = 635 unless MAX_X is smaller.
 			        int X = (int)( BUBBLE_POSITIONS[index][0]*screenWidth<MAX_X?BUBBLE_POSITIONS[index][0]*screenWidth:MAX_X) ;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.hj.adwall.ui.ADBubble;
+import com.hj.adwall.ui.AdBubbleInfo;
 import com.quavivik.bisdk.legacy.LegacyBI;
 
 /**
@@ -29,7 +30,7 @@ class BubbleClickListener implements View.OnClickListener{
 		// Type 2 opens the installed package; type 3 posts a click message; other types do
 		// nothing.
 		switch (((ADBubble) v).getAdInfo().getApkType(activity)) {
-		case 2:
+		case AdBubbleInfo.TYPE_INSTALLED:
 			Intent appIntent = activity.getPackageManager()
 					.getLaunchIntentForPackage(
 							((ADBubble) v).getAdInfo().getPackageName());
@@ -43,7 +44,7 @@ class BubbleClickListener implements View.OnClickListener{
 				activity.startActivity(appIntent);
 			}
 			break;
-		case 3:
+		case AdBubbleInfo.TYPE_NOT_INSTALLED:
 			// Disabled so repeat taps send no second message; BubbleRestoreDismissListener
 			// re-enables it. The tag must be an Integer.
 			v.setEnabled(false);

@@ -69,16 +69,16 @@ public class ADBubble extends FrameLayout {
 	}
 
 	private void updateBackground() {
-		if (adInfo == null || adInfo.getApkType(context) == -1) {
+		if (adInfo == null || adInfo.getApkType(context) == AdBubbleInfo.TYPE_UNKNOWN) {
 			Log.e(TAG, "getApptype error!!!");
 			return;
 		}
 		switch (adInfo.getApkType(context)) {
-		case 1:
-		case 2:
+		case AdBubbleInfo.TYPE_SELF:
+		case AdBubbleInfo.TYPE_INSTALLED:
 			setBackgroundResource(0);
 			break;
-		case 3:
+		case AdBubbleInfo.TYPE_NOT_INSTALLED:
 			if (SpreadUtils.getDownLoadingTaskm(adInfo.getAppName()) != -1)
 				setBackgroundResource(R.drawable.bubbledownloadingbg);
 			else
@@ -89,7 +89,7 @@ public class ADBubble extends FrameLayout {
 
 	public void setImagePath(String path) {
 		if ((path != null) && (!path.trim().equals(""))) {
-			if (adInfo.getApkType(context) == 3) {
+			if (adInfo.getApkType(context) == AdBubbleInfo.TYPE_NOT_INSTALLED) {
 				imageView.setAlpha(204);
 				imageView.setPadding((int) (defaultWidth * 0.14F), (int) (defaultHeight * 0.14F), (int) (defaultWidth * 0.14F), (int) (defaultHeight * 0.14F));
 				ImageLoader.getInstance().displayImage("file://" + path, imageView);
@@ -109,7 +109,7 @@ public class ADBubble extends FrameLayout {
 		if (id == 0) {
 			imageView.setImageBitmap(null);
 		} else {
-			if (adInfo.getApkType(context) == 3) {
+			if (adInfo.getApkType(context) == AdBubbleInfo.TYPE_NOT_INSTALLED) {
 				imageView.setAlpha(204);
 				imageView.setPadding((int) (defaultWidth * 0.14F), (int) (defaultHeight * 0.14F), (int) (defaultWidth * 0.14F), (int) (defaultHeight * 0.14F));
 			}
@@ -130,7 +130,7 @@ public class ADBubble extends FrameLayout {
 	}
 
 	public void sendClickMessage(Handler handler, int index) {
-		if (adInfo.getApkType(context) == 3) {
+		if (adInfo.getApkType(context) == AdBubbleInfo.TYPE_NOT_INSTALLED) {
 			imageView.setVisibility(View.GONE);
 			setBackgroundResource(R.drawable.bubbleclickanimation);
 			animationDrawable = (AnimationDrawable) getBackground();
