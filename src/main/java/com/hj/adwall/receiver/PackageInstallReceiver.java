@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import com.hj.adwall.ADWallActivity;
 import com.hj.adwall.utils.SpreadUtils;
 
 public class PackageInstallReceiver extends BroadcastReceiver {
@@ -21,12 +22,12 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			SpreadUtils.ClearAppinstalledList();
 			Log.d("PackageInstallReceiver", "Install :" + intent.getDataString());
-			handler.sendEmptyMessage(104);
+			handler.sendEmptyMessage(ADWallActivity.MSG_REFRESH_BUBBLES);
 		}
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			SpreadUtils.ClearAppinstalledList();
 			Log.d("PackageInstallReceiver", "Uninstall :" + intent.getDataString());
-			handler.sendEmptyMessage(104);
+			handler.sendEmptyMessage(ADWallActivity.MSG_REFRESH_BUBBLES);
 		}
 	}
 }
