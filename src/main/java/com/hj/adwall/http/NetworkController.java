@@ -55,7 +55,7 @@ public class NetworkController {
 		Log.d(TAG, "NetWorkController startUpdateAD ###");
 		RequestTask task = new RequestTask();
 		ApiRequest request = new AdvertRequest(name);
-		task.taskType = 1000; // ad update operation
+		task.taskType = RemoteConnectionService.INTENT_TYPE_UPDATE_AD; // ad update operation
 		task.handler = handler;
 		task.request = request;
 		task.messageWhat = message;
@@ -66,7 +66,7 @@ public class NetworkController {
 		Log.d(TAG, "NetWorkController startDowmloadPic ###");
 		RequestTask task = new RequestTask();
 		PicDownloadRequest request = new PicDownloadRequest(url, filename, listener);
-		task.taskType = 1001; // picture download operation
+		task.taskType = RemoteConnectionService.INTENT_TYPE_DOWNLOAD_PIC; // picture download operation
 		task.handler = handler;
 		task.messageWhat = message;
 		task.request = request;
