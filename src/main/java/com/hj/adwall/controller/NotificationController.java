@@ -112,7 +112,7 @@ public class NotificationController
 	private static void notify(Context context, Notification notification, int notificationId, String notificatioTag)
 	{
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 5)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
 		{
 			nm.notify(notificatioTag, notificationId, notification);
 		}
@@ -125,11 +125,11 @@ public class NotificationController
 	/**
 	 * Also drops the stored builder, so later progress updates for this id are only logged.
 	 */
-	@TargetApi(5)
+	@TargetApi(Build.VERSION_CODES.ECLAIR)
 	public static void cancel(Context context, int notificationId, String notificatioTag)
 	{
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 5)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
 		{
 			nm.cancel(notificatioTag, notificationId);
 		}
