@@ -43,14 +43,14 @@ public class NotificationController
 		return builder;
 	}
 
-	public static void downloadnotify(Context context, String title, int catty, int notificationId, String notificatioTag)
+	public static void downloadnotify(Context context, String title, int iconId, int notificationId, String notificatioTag)
 	{
 		if (mDownloadBuilders == null)
 			mDownloadBuilders = new HashMap<Integer, NotificationCompat.Builder>();
 		// Any earlier builder for the same id is replaced, so starting again resets the progress
 		// to 0.
 		mDownloadBuilders.put(notificationId, buildDownloadNotification(context));
-		mDownloadBuilders.get(notificationId).setContentTitle(title).setSmallIcon(catty);
+		mDownloadBuilders.get(notificationId).setContentTitle(title).setSmallIcon(iconId);
 		notify(context, mDownloadBuilders.get(notificationId).build(), notificationId, notificatioTag);
 	}
 
@@ -72,13 +72,13 @@ public class NotificationController
 		}
 	}
 
-	public static void updateDownlaodProgressCompleted(String isSuccessed, Context context, int notificationid, String notificatioTag)
+	public static void updateDownlaodProgressCompleted(String text, Context context, int notificationid, String notificatioTag)
 	{
 
 		if (mDownloadBuilders != null && mDownloadBuilders.get(notificationid) != null)
 		{
 			// A progress of (0, 0) removes the progress bar and leaves the completion text.
-			mDownloadBuilders.get(notificationid).setContentText(isSuccessed).setProgress(0, 0, false);
+			mDownloadBuilders.get(notificationid).setContentText(text).setProgress(0, 0, false);
 			notify(context, mDownloadBuilders.get(notificationid).build(), notificationid, notificatioTag);
 		}
 		else
