@@ -39,8 +39,7 @@ public class NotificationController
 		// Request code 0 and no flags, so every download notification shares one PendingIntent
 		// that opens the activity.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, updateIntent, 0);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setAutoCancel(true).setContentIntent(pendingIntent).setProgress(100, 0, false);
-		return builder;
+		return new NotificationCompat.Builder(context).setAutoCancel(true).setContentIntent(pendingIntent).setProgress(100, 0, false);
 	}
 
 	public static void downloadnotify(Context context, String title, int iconId, int notificationId, String notificatioTag)

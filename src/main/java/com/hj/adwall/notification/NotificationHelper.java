@@ -53,12 +53,11 @@ public class NotificationHelper {
 				intent, 0);
 		// Starts with an empty 0-of-100 bar. Auto-cancel removes the notification when it is
 		// tapped.
-		Builder builder = new Builder(context)
+		return new Builder(context)
 				.setAutoCancel(true)
 				.setContentIntent(contentIntent)
 				.setProgress(100, 0,
 						false);
-		return builder;
 	}
 
 	/**

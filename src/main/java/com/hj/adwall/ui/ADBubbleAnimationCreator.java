@@ -40,15 +40,13 @@ public class ADBubbleAnimationCreator {
     }
 
     public static Animation  createItemClickDownAnimation(Context context){
-        Animation mScaleSmallAnimation = AnimationUtils.loadAnimation(
+        return AnimationUtils.loadAnimation(
                 context, R.anim.item_anim_click_down);
-        return mScaleSmallAnimation;
     }
 
     public static Animation  createItemClickUpAnimation(Context context){
-        Animation mScaleSmallAnimation = AnimationUtils.loadAnimation(
+        return AnimationUtils.loadAnimation(
                 context, R.anim.item_anim_click_up);
-        return mScaleSmallAnimation;
     }
 
     public static Animation  createItemStandingAnimation(Context contex, int id, long duration){
