@@ -57,14 +57,14 @@ public class ADBubbleAnimationCreator {
         animX.setDuration(3550);// 里面图片所渲染的时间duration毫秒，根据自己的喜好进行设置
         // Repeat count -1 runs forever; REVERSE makes each pass swing back instead of jumping to
         // the start.
-        animX.setRepeatCount(-1);
+        animX.setRepeatCount(Animation.INFINITE);
         animX.setRepeatMode(Animation.REVERSE);
         animX.setStartOffset((duration / 10) * id);
         animX.setInterpolator(contex, R.anim.item_anticipate_interpolator);
 
         TranslateAnimation animY = new TranslateAnimation (0,0,10,-10);
         animY.setDuration(2750);// 里面图片所渲染的时间duration毫秒，根据自己的喜好进行设置
-        animY.setRepeatCount(-1);
+        animY.setRepeatCount(Animation.INFINITE);
         animY.setRepeatMode(Animation.REVERSE);
         animY.setStartOffset((duration / 10) * id);
 
@@ -86,19 +86,19 @@ public class ADBubbleAnimationCreator {
         TranslateAnimation animX = new TranslateAnimation(-5, 5,0, 0);
         // X runs 10% longer and Y 10% shorter than duration so the two axes drift out of phase.
         animX.setDuration((long)(duration*1.1));
-        animX.setRepeatCount(-1);
+        animX.setRepeatCount(Animation.INFINITE);
         animX.setRepeatMode(Animation.REVERSE);
         animX.setStartOffset((duration / 3) * id);
 
         TranslateAnimation animY = new TranslateAnimation (0,0,5,-5);
         animY.setDuration((long)(duration*0.9));// 里面图片所渲染的时间duration毫秒，根据自己的喜好进行设置
-        animY.setRepeatCount(-1);
+        animY.setRepeatCount(Animation.INFINITE);
         animY.setRepeatMode(Animation.REVERSE);
         animY.setStartOffset((duration / 3) * id);
 
         AlphaAnimation alphaanim = new AlphaAnimation(0, 1);
         alphaanim.setDuration(1000);
-        alphaanim.setRepeatCount(-1);
+        alphaanim.setRepeatCount(Animation.INFINITE);
         alphaanim.setRepeatMode(Animation.REVERSE);
         // The fade restarts every 1000 ms regardless of duration, pulsing between invisible and
         // opaque.

@@ -48,7 +48,7 @@ public class BubbleAnimations {
 
 		TranslateAnimation expandAnim = new TranslateAnimation(-10, 10, 0.0F, 0.0F);
 		expandAnim.setDuration(3550);
-		expandAnim.setRepeatCount(-1);
+		expandAnim.setRepeatCount(Animation.INFINITE);
 		expandAnim.setRepeatMode(Animation.REVERSE);
 		expandAnim.setStartOffset(expandDuration / 10 * index);
 
@@ -56,7 +56,7 @@ public class BubbleAnimations {
 
 		TranslateAnimation expandAnim2 = new TranslateAnimation(0.0F, 0.0F, 10, -10);
 		expandAnim2.setDuration(2750);
-		expandAnim2.setRepeatCount(-1);
+		expandAnim2.setRepeatCount(Animation.INFINITE);
 		expandAnim2.setRepeatMode(Animation.REVERSE);
 		expandAnim2.setStartOffset(expandDuration / 10 * index);
 
@@ -77,19 +77,19 @@ public class BubbleAnimations {
 
 		TranslateAnimation expandAnim = new TranslateAnimation(-5, 5, 0.0F, 0.0F);
 		expandAnim.setDuration((long) (expandDuration * 1.1));
-		expandAnim.setRepeatCount(-1);
+		expandAnim.setRepeatCount(Animation.INFINITE);
 		expandAnim.setRepeatMode(Animation.REVERSE);
 		expandAnim.setStartOffset(expandDuration / 3 * index);
 
 		TranslateAnimation expandAnim2 = new TranslateAnimation(0.0F, 0.0F, 5, -5);
 		expandAnim2.setDuration((long) (expandDuration * 0.9));
-		expandAnim2.setRepeatCount(-1);
+		expandAnim2.setRepeatCount(Animation.INFINITE);
 		expandAnim2.setRepeatMode(Animation.REVERSE);
 		expandAnim2.setStartOffset(expandDuration / 3 * index);
 
 		AlphaAnimation alpha = new AlphaAnimation(0f, 1f);
 		alpha.setDuration(1000);
-		alpha.setRepeatCount(-1);
+		alpha.setRepeatCount(Animation.INFINITE);
 		alpha.setRepeatMode(Animation.REVERSE);
 		alpha.setStartOffset(expandDuration / 2 * index);
 
