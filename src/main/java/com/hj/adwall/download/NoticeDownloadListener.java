@@ -9,9 +9,9 @@ public class NoticeDownloadListener extends BaseDownloadListener {
 
     private Resources resources;
 
-    private String suffix2;
+    private String suffix;
 
-    private int notificationId2;
+    private int notificationId;
 
     public NoticeDownloadListener(Context context) {
         super(context);
@@ -23,15 +23,15 @@ public class NoticeDownloadListener extends BaseDownloadListener {
      * and ignores later changes.
      */
     public void setParams(String suffix, int notificationId) {
-        this.suffix2 = suffix;
-        this.notificationId2 = notificationId;
+        this.suffix = suffix;
+        this.notificationId = notificationId;
     }
 
     @Override
     public String getTitle() {
         // The suffix is appended with no separator, and a null suffix appends "null".
         return resources.getString(R.string.notice_title_verupdate_progs)
-                + suffix2;
+                + suffix;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class NoticeDownloadListener extends BaseDownloadListener {
 
     @Override
     public String getSuffix() {
-        return suffix2;
+        return suffix;
     }
 
     /**
@@ -54,7 +54,7 @@ public class NoticeDownloadListener extends BaseDownloadListener {
      */
     @Override
     public int getNotificationId() {
-        return notificationId2;
+        return notificationId;
     }
 
     @Override
