@@ -434,7 +434,7 @@ public class ADWallActivity extends Activity {
                 }
             }
 		}
-		NotificationHelper.cancelAll2(context);
+		NotificationHelper.cancelAll(context);
 		SpreadUtils.clearDownLoadingTaskm();
 	}
 

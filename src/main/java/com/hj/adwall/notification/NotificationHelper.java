@@ -35,7 +35,7 @@ public class NotificationHelper {
 	 * 取消所有的通知
 	 */
 	public static void dismissAll(Context context, int notificationId) {
-		cancelAll2(context);
+		cancelAll(context);
 	}
 
 	/**
@@ -177,11 +177,11 @@ public class NotificationHelper {
 	}
 
 	/**
-	 * @Title: cancelAll2
+	 * @Title: cancelAll
 	 * @Description: 取消所有notification
 	 * @param context
 	 */
-	public static void cancelAll2(Context context) {
+	public static void cancelAll(Context context) {
 		// If nothing was ever shown, the map was never created and nothing is cancelled.
 		if (builders == null) {
 			Log.e(TAG, "notification is null. build first.");
