@@ -101,11 +101,11 @@ public class SpreadPreferences {
 	  /**
 	   * 設置上次更新廣告内容的時間
 	   *
-	   * @param str
+	   * @param lastUpdateTime
 	   */
-	  public void setAdLastUpdateTime(String str) {
+	  public void setAdLastUpdateTime(String lastUpdateTime) {
 	    Editor editor = preferences.edit();
-	    editor.putString(KEY_AD_LAST_UPDATE_TIME, str);
+	    editor.putString(KEY_AD_LAST_UPDATE_TIME, lastUpdateTime);
 	    editor.commit();
 	  }
 
@@ -122,11 +122,11 @@ public class SpreadPreferences {
 	  /**
 	   * 設置上次顯示推廣的時間
 	   *
-	   * @param str
+	   * @param lastShowTime
 	   */
-	  public void setLastShowTime(String str) {
+	  public void setLastShowTime(String lastShowTime) {
 	    Editor editor = preferences.edit();
-	    editor.putString(KEY_LAST_SHOW_TIME, str);
+	    editor.putString(KEY_LAST_SHOW_TIME, lastShowTime);
 	    editor.commit();
 	  }
 
