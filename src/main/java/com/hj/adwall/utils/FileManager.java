@@ -185,13 +185,12 @@ public class FileManager {
 		}
 		String yzpath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + YZFile;
 		String cspath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + CSFile;
-		// The variable names are crossed: yzfile points at the CS path and csfile at the YZ path,
-		// so 1 means the CS file exists and 2 the YZ file.
-		File yzfile = new File(cspath);
-		File csfile = new File(yzpath);
-		if (yzfile.exists()) {
+		// 1 means the CS file exists and 2 the YZ file.
+		File csfile = new File(cspath);
+		File yzfile = new File(yzpath);
+		if (csfile.exists()) {
 			serverstyle = 1;
-		} else if (csfile.exists()) {
+		} else if (yzfile.exists()) {
 			serverstyle = 2;
 		}
 		return serverstyle;
