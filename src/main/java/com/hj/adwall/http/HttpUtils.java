@@ -112,9 +112,7 @@ public class HttpUtils {
 
 		try {
 
-			String ad_update_url = PATH;
-
-			URL url = new URL(ad_update_url + serverName);
+			URL url = new URL(PATH + serverName);
 			if (DEBUG)
 				Log.d(logTag, "post url : " + url.toString());
 
