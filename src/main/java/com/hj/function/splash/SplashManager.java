@@ -53,13 +53,13 @@ public class SplashManager {
 			// 开屏动作类型转换为ActionUtils的动作类型
 			switch (splashModel.getActionType()) {
 			case Constants.SPLASH_ACTION_TYPE_WEB:
-				actType = 2;
+				actType = ActionUtils.ACTION_WEB;
 				break;
 			case Constants.SPLASH_ACTION_TYPE_DOWNLOAD:
-				actType = 1;
+				actType = ActionUtils.ACTION_DOWNLOAD;
 				break;
 			case Constants.SPLASH_ACTION_TYPE_SCHEME:
-				actType = 3;
+				actType = ActionUtils.ACTION_OPENAPP_BY_SCHEME;
 				break;
 			default:
 				break;
