@@ -46,8 +46,7 @@ public class FileManager {
                 Environment.MEDIA_MOUNTED_READ_ONLY);
         boolean unmounted = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_UNMOUNTED);
-        boolean success = (read && !readonly && !unmounted);
-        return success;
+        return (read && !readonly && !unmounted);
     }
 
     /**

@@ -124,9 +124,7 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
         float scale = dm.widthPixels * 9.0F / 10.0F / bmp.getWidth();
         matrix.postScale(scale,scale);
 		
-        Bitmap resizeBmp = Bitmap.createBitmap(bmp,0,0,bmp.getWidth(),bmp.getHeight(),matrix,true);
-        
-		return resizeBmp;
+        return Bitmap.createBitmap(bmp,0,0,bmp.getWidth(),bmp.getHeight(),matrix,true);
 	}
 
 	@Override
