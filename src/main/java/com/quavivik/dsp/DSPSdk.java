@@ -60,8 +60,7 @@ public class DSPSdk {
 		// getters during startup sees the new values.
 		DSPJournalService.startInit(appContext, appKey, channel, appSecret);
 		
-		String str = "process:" + Process.myPid() + "," + Process.myTid() + "," + Process.myUid();
-		DSPLog.info(TAG, str);
+		DSPLog.info(TAG, "process:" + Process.myPid() + "," + Process.myTid() + "," + Process.myUid());
 
 		// 默认init所有SDK功能模块
 		SplashManager.init(application);
