@@ -92,7 +92,7 @@ final class ClickListener implements View.OnClickListener {
                 String requestUrl = PrefsStore.getString2("request" + sid, "");
                 DspRecord.Builder builder = new DspRecord.Builder(context,
                         adInfo.getSid(), requestUrl, adInfo.isIsDefault(), adInfo.getAType());
-                builder.setSize2(new Size(element.createView().getWidth(), element.createView().getHeight()));
+                builder.setSize(new Size(element.createView().getWidth(), element.createView().getHeight()));
                 // extra is round-tripped through JSON to map the g0 map onto AdElementStats.
                 String de = JsonUtils.toJson(extra);
                 AdResultWrapper.AdResultItem.AdElementStats stats = JsonUtils.fromJson(de, AdResultWrapper.AdResultItem.AdElementStats.class);
@@ -101,14 +101,14 @@ final class ClickListener implements View.OnClickListener {
                 builder.setCaid(stats.getViewCount())
                         .setStid(stats.getClickCount())
                         .setCid(stats.getShareCount())
-                        .setResourceId2(useAdData ? stats.getConversionCount() : (long) StringParseUtils.parseFloatOrZero(String.valueOf(d10)))
-                        .setCost2(stats.getReportDate())
-                        .setStrategyType2(stats.getScore())
-                        .setContentId2(stats.getWeight2())
-                        .setOrder2(useAdData ? stats.getWeight3() : (int) StringParseUtils.parseFloatOrZero(String.valueOf(order)))
-                        .setTemplateId2(stats.getWeight4())
-                        .setClickSign2(tag)
-                        .setTargetUrl2(url);
+                        .setResourceId(useAdData ? stats.getConversionCount() : (long) StringParseUtils.parseFloatOrZero(String.valueOf(d10)))
+                        .setCost(stats.getReportDate())
+                        .setStrategyType(stats.getScore())
+                        .setContentId(stats.getWeight2())
+                        .setOrder(useAdData ? stats.getWeight3() : (int) StringParseUtils.parseFloatOrZero(String.valueOf(order)))
+                        .setTemplateId(stats.getWeight4())
+                        .setClickSign(tag)
+                        .setTargetUrl(url);
                 JournalParams journalParams = new JournalParams();
                 journalParams.put("cache",fromCache);
                 builder.setExtJsonData(journalParams);

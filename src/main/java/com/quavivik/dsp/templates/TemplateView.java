@@ -328,7 +328,7 @@ public class TemplateView extends DSPBaseView implements OnCloseListener {
             String request = PrefsStore.getString2("request" + sid, "");
             DspRecord.Builder builder = new DspRecord.Builder(getContext(), journal.getSid(), request, journal.isIsDefault(), journal.getAType());
             // Negative dimensions are sent as 0, e.g. -1*50 becomes 0*50.
-            builder.setSize2(new Size(size.getWidth() < 0 ? 0 : size.getWidth(), size.getHeight() < 0 ? 0 : size.getHeight()));
+            builder.setSize(new Size(size.getWidth() < 0 ? 0 : size.getWidth(), size.getHeight() < 0 ? 0 : size.getHeight()));
             List<DspRecord.AdInfo> infos = new ArrayList<DspRecord.AdInfo>();
             for (int i = 0; i < stats.size(); i++) {
                 DspRecord.AdInfo adInfo = new DspRecord.AdInfo();

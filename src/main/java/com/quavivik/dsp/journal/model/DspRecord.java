@@ -513,7 +513,7 @@ public class DspRecord implements JournalPayload {
             return this;
         }
 
-        public Builder setSize2(Size size) {
+        public Builder setSize(Size size) {
             record.setSize(size);
             return this;
         }
@@ -538,47 +538,47 @@ public class DspRecord implements JournalPayload {
             return this;
         }
 
-        public Builder setCost2(String cost) {
+        public Builder setCost(String cost) {
             adInfo.setCost(cost);
             return this;
         }
 
-        public Builder setResourceId2(long resourceId) {
+        public Builder setResourceId(long resourceId) {
             adInfo.setResourceId(resourceId);
             return this;
         }
 
-        public Builder setContentType2(String contentType) {
+        public Builder setContentType(String contentType) {
             adInfo.setContentType(contentType);
             return this;
         }
 
-        public Builder setStrategyType2(int strategyType) {
+        public Builder setStrategyType(int strategyType) {
             adInfo.setStrategyType(strategyType);
             return this;
         }
 
-        public Builder setOrder2(int order) {
+        public Builder setOrder(int order) {
             adInfo.setOrder(order);
             return this;
         }
 
-        public Builder setTemplateId2(long templateId) {
+        public Builder setTemplateId(long templateId) {
             adInfo.setTemplateId(templateId);
             return this;
         }
 
-        public Builder setContentId2(long contentId) {
+        public Builder setContentId(long contentId) {
             adInfo.setContentId(contentId);
             return this;
         }
 
-        public Builder setTargetUrl2(String targetUrl) {
+        public Builder setTargetUrl(String targetUrl) {
             adInfo.setTargetUrl(targetUrl);
             return this;
         }
 
-        public Builder setClickSign2(String clickSign) {
+        public Builder setClickSign(String clickSign) {
             adInfo.setClickSign(clickSign);
             return this;
         }

@@ -145,10 +145,10 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
             DspAdEntity.DspAdData.DspAd.DspAdInfo adInfo = infoArrayList.get(0);
             if (adInfo != null) {
                 journalInfoBuilder.setCaid(adInfo.getActivityId()).
-                        setCost2(adInfo.getCost()).
+                        setCost(adInfo.getCost()).
                         setStid(adInfo.getStrategyId()).
                         setCid(adInfo.getCreativeId()).
-                        setStrategyType2(adInfo.getStrategyType());
+                        setStrategyType(adInfo.getStrategyType());
 
             }
         }
@@ -156,12 +156,12 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
         if (adResponse.getData().getAd().getBindInstallAppInfos().size() > 0) {
             DspAdEntity.DspAdData.DspAd.DspBindInstallAppInfo bindInstallAppInfo = adResponse.getData().getAd().getBindInstallAppInfos().get(0);
             if (bindInstallAppInfo != null) {
-                journalInfoBuilder.setResourceId2(bindInstallAppInfo.getAppId());
+                journalInfoBuilder.setResourceId(bindInstallAppInfo.getAppId());
             }
         }
 
         if (itemView != null) {
-            journalInfoBuilder.setSize2(new Size(itemView.getWidth(), itemView.getHeight()));
+            journalInfoBuilder.setSize(new Size(itemView.getWidth(), itemView.getHeight()));
         }
 
         journalInfo = journalInfoBuilder.build();

@@ -132,11 +132,11 @@ public class DSPSmallBulbView extends DSPBaseView implements OnCloseListener {
                 adData.getData().getAd().isIsDefault(), adData.getData().getAd().getAType());
         if (adData.getData().getAd().getAdInfoList().size() > 0 && adData.getData().getAd().getAdInfoList().get(0) != null) {
             builder.setEid(adData.getData().getAd().getAdInfoList().get(0).getActivityId())
-                    .setCost2(adData.getData().getAd().getAdInfoList().get(0).getCost())
+                    .setCost(adData.getData().getAd().getAdInfoList().get(0).getCost())
                     .setStid(adData.getData().getAd().getAdInfoList().get(0).getStrategyId())
                     .setCid(adData.getData().getAd().getAdInfoList().get(0).getCreativeId())
-                    .setStrategyType2(adData.getData().getAd().getAdInfoList().get(0).getStrategyType())
-                    .setResourceId2(imgList.get(0).getResourceID()).setSize2(new Size(viewWidth, viewHeight));
+                    .setStrategyType(adData.getData().getAd().getAdInfoList().get(0).getStrategyType())
+                    .setResourceId(imgList.get(0).getResourceID()).setSize(new Size(viewWidth, viewHeight));
         }
         JournalParams params = new JournalParams();
         params.put("cache", isCache);

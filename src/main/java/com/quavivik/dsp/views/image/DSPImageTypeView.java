@@ -252,12 +252,12 @@ public class DSPImageTypeView extends DSPBaseView implements OnCloseListener {
         DspRecord.Builder builder = new DspRecord.Builder(getContext(), data.getAd().getSid(), PrefsStore.getString2("request" + key, ""), data.getAd().isIsDefault(), data.getAd().getAType());
         if (data.getAd().getAdInfoList().size() > 0 && data.getAd().getAdInfoList().get(0) != null) {
             builder.setEid(data.getAd().getAdInfoList().get(0).getActivityId()).
-                    setCost2(data.getAd().getAdInfoList().get(0).getCost()).
+                    setCost(data.getAd().getAdInfoList().get(0).getCost()).
                     setStid(data.getAd().getAdInfoList().get(0).getStrategyId()).
                     setCid(data.getAd().getAdInfoList().get(0).getCreativeId()).
-                    setStrategyType2(data.getAd().getAdInfoList().get(0).getStrategyType()).
-                    setResourceId2(resId).
-                    setSize2(new Size(left, top));
+                    setStrategyType(data.getAd().getAdInfoList().get(0).getStrategyType()).
+                    setResourceId(resId).
+                    setSize(new Size(left, top));
         }
         JournalParams params = new JournalParams();
         params.put("cache", isCache);

@@ -169,12 +169,12 @@ public class DSPInnerPageActivity extends Activity implements OnCloseListener {
         );
         if (data.getAd().getAdInfoList().size() > 0 && data.getAd().getAdInfoList().get(0) != null) {
             builder.setCaid(data.getAd().getAdInfoList().get(0).getActivityId())
-                    .setCost2(data.getAd().getAdInfoList().get(0).getCost())
+                    .setCost(data.getAd().getAdInfoList().get(0).getCost())
                     .setStid(data.getAd().getAdInfoList().get(0).getStrategyId())
                     .setCid(data.getAd().getAdInfoList().get(0).getCreativeId())
-                    .setStrategyType2(data.getAd().getAdInfoList().get(0).getStrategyType())
-                    .setResourceId2(resourceID)
-                    .setSize2(new Size(bigBgView.getWidth(), bigBgView.getHeight()));
+                    .setStrategyType(data.getAd().getAdInfoList().get(0).getStrategyType())
+                    .setResourceId(resourceID)
+                    .setSize(new Size(bigBgView.getWidth(), bigBgView.getHeight()));
         }
         journalEvent = builder.build();
         DSPJournalManager.getInstance().closeEvent(context, journalEvent);
@@ -189,12 +189,12 @@ public class DSPInnerPageActivity extends Activity implements OnCloseListener {
         );
         if (data.getAd().getAdInfoList().size() > 0 && data.getAd().getAdInfoList().get(0) != null) {
             builder.setCaid(data.getAd().getAdInfoList().get(0).getActivityId())
-                    .setCost2(data.getAd().getAdInfoList().get(0).getCost())
+                    .setCost(data.getAd().getAdInfoList().get(0).getCost())
                     .setStid(data.getAd().getAdInfoList().get(0).getStrategyId())
                     .setCid(data.getAd().getAdInfoList().get(0).getCreativeId())
-                    .setStrategyType2(data.getAd().getAdInfoList().get(0).getStrategyType())
-                    .setResourceId2(resourceID)
-                    .setSize2(new Size(bigBgView.getWidth(), bigBgView.getHeight()));
+                    .setStrategyType(data.getAd().getAdInfoList().get(0).getStrategyType())
+                    .setResourceId(resourceID)
+                    .setSize(new Size(bigBgView.getWidth(), bigBgView.getHeight()));
         }
         JournalParams params = new JournalParams();
         params.put("cache", cache);

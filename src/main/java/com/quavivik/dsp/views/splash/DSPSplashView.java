@@ -458,14 +458,14 @@ public class DSPSplashView
         DspRecord.Builder builder = new DspRecord.Builder(getContext(), ad.getAd().getSid(), ad.getAd().getReqID(), ad.getAd().isIsDefault(), ad.getAd().getAType());
         if (ad.getAd().getAdInfoList().size() > 0 && ad.getAd().getAdInfoList().get(0) != null) {
             builder.setEid(ad.getAd().getAdInfoList().get(0).getActivityId())
-                    .setCost2(ad.getAd().getAdInfoList().get(0).getCost())
+                    .setCost(ad.getAd().getAdInfoList().get(0).getCost())
                     .setStid(ad.getAd().getAdInfoList().get(0).getStrategyId())
                     .setCid(ad.getAd().getAdInfoList().get(0).getCreativeId())
-                    .setStrategyType2(ad.getAd().getAdInfoList().get(0).getStrategyType());
+                    .setStrategyType(ad.getAd().getAdInfoList().get(0).getStrategyType());
         }
 
         if (ad.getAd().getImgList() != null && ad.getAd().getImgList().size() > 0 && ad.getAd().getImgList().get(0) != null) {
-            builder.setResourceId2(ad.getAd().getImgList().get(0).getResourceID());
+            builder.setResourceId(ad.getAd().getImgList().get(0).getResourceID());
         }
 
         return builder;
@@ -476,7 +476,7 @@ public class DSPSplashView
      */
     private void reportShow(DspAdEntity.DspAdData ad, boolean fromCache, String imgSource) {
         DspRecord.Builder builder = buildJournalEvent(ad);
-        builder.setSize2(new Size(journalInfo.getWidth(), journalInfo.getHeight()));
+        builder.setSize(new Size(journalInfo.getWidth(), journalInfo.getHeight()));
 
         JournalParams params = new JournalParams();
         params.put("cache", fromCache);
