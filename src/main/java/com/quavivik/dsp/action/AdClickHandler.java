@@ -307,12 +307,12 @@ public class AdClickHandler {
     }
 
     public static void cacheString(String id, String key, String params) {
-        PrefsStore.putString2(key + id, params);
+        PrefsStore.putString(key + id, params);
     }
 
     public static <T> T readCache(String id, String key, Class<T> clazz) {
         T _realyT = null;
-        String _realCache = PrefsStore.getString2(key + id, "");
+        String _realCache = PrefsStore.getString(key + id, "");
         if (!TextUtils.isEmpty(_realCache)) {
             _realyT = JsonUtils.fromJson(_realCache, clazz);
         }
@@ -360,7 +360,7 @@ public class AdClickHandler {
 
     public static DspAdLinks buildRequest(Context context, String adId, String url, String source, boolean isOpen) {
         String requestId = AdClickHandler.generateId();
-        PrefsStore.putString2("request" + adId, requestId);
+        PrefsStore.putString("request" + adId, requestId);
         DspAdLinks dspAdLinks = new DspAdLinks();
         dspAdLinks.setTitle(adId);
         dspAdLinks.setSubtitle(requestId);
@@ -407,7 +407,7 @@ public class AdClickHandler {
         if (null != adEntity && null != adEntity.getData() && null != adEntity.getData().getAd() && adEntity.getData().getAd().getSid() > 0 && TextUtils.equals(adEntity.getData().getAd().getAdType(), String.valueOf(1))) {
             String json = JsonUtils.toJson(adEntity);
             AdClickHandler.cacheString(key, "merge_template", json);
-            PrefsStore.putString2("merge_time" + key, String.valueOf(System.currentTimeMillis()));
+            PrefsStore.putString("merge_time" + key, String.valueOf(System.currentTimeMillis()));
         }
     }
 
@@ -415,7 +415,7 @@ public class AdClickHandler {
     public static DspAdEntity loadMergeTemplate(Context context, String key) {
         long timestamp = 0;
         try {
-            timestamp = Long.parseLong(PrefsStore.getString2("merge_time" + key, ""));
+            timestamp = Long.parseLong(PrefsStore.getString("merge_time" + key, ""));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

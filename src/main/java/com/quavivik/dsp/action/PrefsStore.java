@@ -21,11 +21,11 @@ public class PrefsStore {
         return editor;
     }
 
-    public static String getString2(String key, String def) {
+    public static String getString(String key, String def) {
         return prefs().getString(key, def);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         editor().putString(key, value).apply();
     }
 }

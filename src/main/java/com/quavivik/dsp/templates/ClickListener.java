@@ -89,7 +89,7 @@ final class ClickListener implements View.OnClickListener {
                 String sid = String.valueOf(adInfo.getSid());
                 // The request url is read from the key "request" plus sid, and is empty if nothing
                 // is stored.
-                String requestUrl = PrefsStore.getString2("request" + sid, "");
+                String requestUrl = PrefsStore.getString("request" + sid, "");
                 DspRecord.Builder builder = new DspRecord.Builder(context,
                         adInfo.getSid(), requestUrl, adInfo.isIsDefault(), adInfo.getAType());
                 builder.setSize(new Size(element.createView().getWidth(), element.createView().getHeight()));

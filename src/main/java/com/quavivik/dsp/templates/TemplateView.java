@@ -325,7 +325,7 @@ public class TemplateView extends DSPBaseView implements OnCloseListener {
         if (journal != null && stats.size() > 0) {
             String sid = String.valueOf(journal.getSid());
             // The request is stored under "request" plus sid. It is empty when none was saved.
-            String request = PrefsStore.getString2("request" + sid, "");
+            String request = PrefsStore.getString("request" + sid, "");
             DspRecord.Builder builder = new DspRecord.Builder(getContext(), journal.getSid(), request, journal.isIsDefault(), journal.getAType());
             // Negative dimensions are sent as 0, e.g. -1*50 becomes 0*50.
             builder.setSize(new Size(size.getWidth() < 0 ? 0 : size.getWidth(), size.getHeight() < 0 ? 0 : size.getHeight()));

@@ -136,7 +136,7 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
         int sid = adResponse.getData().getAd().getSid();
         int adType = adResponse.getData().getAd().getAType();
         boolean isDefaultAd = adResponse.getData().getAd().isIsDefault();
-        String requestId = PrefsStore.getString2("request" + adId, "");
+        String requestId = PrefsStore.getString("request" + adId, "");
 
         DspRecord.Builder journalInfoBuilder = new DspRecord.Builder(getContext(), sid, requestId, isDefaultAd, adType);
 

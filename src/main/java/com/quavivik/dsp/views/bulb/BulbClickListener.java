@@ -32,7 +32,7 @@ class BulbClickListener implements View.OnClickListener {
             AdClickHandler.handleAdClick(host.bulbView.getContext(), host.adData, host.bulbView.settings, host.bulbView);
             DSPJournalManager.getInstance().clickEvent(host.bulbView.getContext(), host.bulbView.impressionEvent);
             host.bulbView.setRedPointVisible(false);
-            PrefsStore.putString2("bulb_image_url" + host.slotId, host.imageUrl);
+            PrefsStore.putString("bulb_image_url" + host.slotId, host.imageUrl);
         }
         if (host.bulbView.settings.getClickListener() != null) {
             host.bulbView.settings.getClickListener().onClick();

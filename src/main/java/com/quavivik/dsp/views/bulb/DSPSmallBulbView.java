@@ -128,7 +128,7 @@ public class DSPSmallBulbView extends DSPBaseView implements OnCloseListener {
         List<DspAdEntity.DspAdData.DspAd.DspImgItem> imgList = adData.getData().getAd().getImgList();
         String sid = String.valueOf(adData.getData().getAd().getSid());
         DspRecord.Builder builder = new DspRecord.Builder(getContext(),
-                adData.getData().getAd().getSid(), PrefsStore.getString2("request" + sid, ""),
+                adData.getData().getAd().getSid(), PrefsStore.getString("request" + sid, ""),
                 adData.getData().getAd().isIsDefault(), adData.getData().getAd().getAType());
         if (adData.getData().getAd().getAdInfoList().size() > 0 && adData.getData().getAd().getAdInfoList().get(0) != null) {
             builder.setEid(adData.getData().getAd().getAdInfoList().get(0).getActivityId())
@@ -186,7 +186,7 @@ public class DSPSmallBulbView extends DSPBaseView implements OnCloseListener {
      */
     boolean isImageChanged(String newImageUrl, String slotId) {
         return !TextUtils.isEmpty(newImageUrl) &&
-                !TextUtils.equals(PrefsStore.getString2("bulb_image_url" + slotId, ""), newImageUrl);
+                !TextUtils.equals(PrefsStore.getString("bulb_image_url" + slotId, ""), newImageUrl);
     }
 
     /**

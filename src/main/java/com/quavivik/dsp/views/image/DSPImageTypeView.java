@@ -249,7 +249,7 @@ public class DSPImageTypeView extends DSPBaseView implements OnCloseListener {
     }
 
     void reportImpression(DspAdEntity.DspAdData data, String key, int resId, boolean isCache) {
-        DspRecord.Builder builder = new DspRecord.Builder(getContext(), data.getAd().getSid(), PrefsStore.getString2("request" + key, ""), data.getAd().isIsDefault(), data.getAd().getAType());
+        DspRecord.Builder builder = new DspRecord.Builder(getContext(), data.getAd().getSid(), PrefsStore.getString("request" + key, ""), data.getAd().isIsDefault(), data.getAd().getAType());
         if (data.getAd().getAdInfoList().size() > 0 && data.getAd().getAdInfoList().get(0) != null) {
             builder.setEid(data.getAd().getAdInfoList().get(0).getActivityId()).
                     setCost(data.getAd().getAdInfoList().get(0).getCost()).

@@ -163,7 +163,7 @@ public class DSPInnerPageActivity extends Activity implements OnCloseListener {
     void reportAdShow(DspAdEntity.DspAdData data, String dspId, int resourceID) {
         DspRecord.Builder builder = new DspRecord.Builder(context,
                 data.getAd().getSid(),
-                PrefsStore.getString2("request" + dspId, ""),
+                PrefsStore.getString("request" + dspId, ""),
                 data.getAd().isIsDefault(),
                 data.getAd().getAType()
         );
@@ -183,7 +183,7 @@ public class DSPInnerPageActivity extends Activity implements OnCloseListener {
     final void reportAdCached(DspAdEntity.DspAdData data, String dspId, int resourceID, boolean cache) {
         DspRecord.Builder builder = new DspRecord.Builder(context,
                 data.getAd().getSid(),
-                PrefsStore.getString2("request" + dspId, ""),
+                PrefsStore.getString("request" + dspId, ""),
                 data.getAd().isIsDefault(),
                 data.getAd().getAType()
         );
