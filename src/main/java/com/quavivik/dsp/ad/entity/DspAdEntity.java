@@ -688,7 +688,7 @@ public class DspAdEntity extends BaseApiResponse implements Serializable {
 
 
             /**
-             * Bound install-app entry under "h2". getUrl2()/setUrl2() read and write the "hd"
+             * Bound install-app entry under "h2". getUrl()/setUrl() read and write the "hd"
              * value.
              */
             public static class DspBindInstallAppInfo implements Serializable {
@@ -707,12 +707,12 @@ public class DspAdEntity extends BaseApiResponse implements Serializable {
                     mContent = content;
                 }
 
-                public String getUrl2() {
+                public String getUrl() {
                     return mUrl;
                 }
 
-                public void setUrl2(String url2) {
-                    mUrl = url2;
+                public void setUrl(String url) {
+                    mUrl = url;
                 }
 
                 public long getAppId() {

@@ -36,7 +36,7 @@ class BindInstallRequestCallback extends ApiCallback<DspAdEntity> {
             if (bindInstallAppInfo != null) {
                 String appName = bindInstallAppInfo.getContent();
                 // expected format: packageName|downloadUrl
-                String urls = bindInstallAppInfo.getUrl2();
+                String urls = bindInstallAppInfo.getUrl();
                 if (TextUtils.isEmpty(appName) || TextUtils.isEmpty(urls) || !urls.contains(BindInstallView.SEPARATOR)) {
                     return;
                 }
