@@ -101,7 +101,7 @@ public abstract class TemplateComponent {
         return layoutParams;
     }
 
-    public void setLayoutParams2(ViewGroup.LayoutParams layoutParams) {
+    public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
         this.layoutParams = layoutParams;
     }
 

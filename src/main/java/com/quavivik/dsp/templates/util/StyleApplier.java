@@ -182,7 +182,7 @@ public class StyleApplier {
 
             layoutParams.setMargins(marginLeftDp, marginTopDp, marginRightDp, marginBottomDp);
             view.setLayoutParams(layoutParams);
-            component.setLayoutParams2(layoutParams);
+            component.setLayoutParams(layoutParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(templateSize.getWidth(),
                     templateSize.getHeight());
@@ -258,7 +258,7 @@ public class StyleApplier {
             }
 
             view.setLayoutParams(layoutParams);
-            component.setLayoutParams2(layoutParams);
+            component.setLayoutParams(layoutParams);
         }
     }
 
