@@ -385,20 +385,20 @@ public class AdClickHandler {
         } else {
             baseInfo.setType(1);
         }
-        baseInfo.setToken(DeviceInfo2.getDeviceId(context));
-        baseInfo.setExpireTime(DSPSdk.getUserId());
-        baseInfo.setBrandName(com.quavivik.dsp.DeviceInfo2.getScreenSize().toString());
-        baseInfo.setImageUrl(DSPSdk.getAppKey());
-        baseInfo.setLandingUrl(com.quavivik.dsp.DeviceInfo2.getBrand());
-        baseInfo.setDesc(com.quavivik.dsp.DeviceInfo2.getModel());
-        baseInfo.setCategory(com.quavivik.dsp.DeviceInfo2.getNetworkType(context).getName());
-        baseInfo.setRegion(com.quavivik.dsp.DeviceInfo2.getIpAddress(context));
-        baseInfo.setChannel(com.quavivik.dsp.DeviceInfo2.getAppId(context));
-        baseInfo.setBidPrice(null == location ? 0 : location.getLongitude());
-        baseInfo.setRating(null == location ? 0 : location.getLatitude());
-        baseInfo.setDeviceId(DSPSdk.getChannel());
+        baseInfo.setDeviceId(DeviceInfo2.getDeviceId(context));
+        baseInfo.setUserId(DSPSdk.getUserId());
+        baseInfo.setScreenSize(com.quavivik.dsp.DeviceInfo2.getScreenSize().toString());
+        baseInfo.setAppKey(DSPSdk.getAppKey());
+        baseInfo.setBrand(com.quavivik.dsp.DeviceInfo2.getBrand());
+        baseInfo.setModel(com.quavivik.dsp.DeviceInfo2.getModel());
+        baseInfo.setNetworkType(com.quavivik.dsp.DeviceInfo2.getNetworkType(context).getName());
+        baseInfo.setIpAddress(com.quavivik.dsp.DeviceInfo2.getIpAddress(context));
+        baseInfo.setAppId(com.quavivik.dsp.DeviceInfo2.getAppId(context));
+        baseInfo.setLongitude(null == location ? 0 : location.getLongitude());
+        baseInfo.setLatitude(null == location ? 0 : location.getLatitude());
+        baseInfo.setChannel(DSPSdk.getChannel());
         baseInfo.setOs(Build.VERSION.RELEASE);
-        baseInfo.setAppVersion(com.quavivik.dsp.DeviceInfo2.getOsType());
+        baseInfo.setOsType(com.quavivik.dsp.DeviceInfo2.getOsType());
         baseInfo.setStartTime(currentTime());
         baseInfo.setSource(source);
     }

@@ -6,8 +6,7 @@ import java.io.Serializable;
 
 /**
  * The device and app part of an ad request (filled by AdClickHandler.fillRequest), sent with short
- * keys like the rest of the request. The names are the wire slots, not what fillRequest puts in
- * them: see the comment of each field.
+ * keys like the rest of the request.
  */
 public class AdBaseInfo implements Serializable {
     /** 1 = closed (cached), 2 = open request */
@@ -15,46 +14,46 @@ public class AdBaseInfo implements Serializable {
     private int type;
     /** device id */
     @SerializedName(value = "b4")
-    private String token;
+    private String deviceId;
     /** user id */
     @SerializedName(value = "b5")
-    private long expireTime;
+    private long userId;
     /** device brand */
     @SerializedName(value = "b6")
-    private String landingUrl;
+    private String brand;
     /** device model */
     @SerializedName(value = "b7")
-    private String desc;
+    private String model;
     /** network type */
     @SerializedName(value = "b8")
-    private String category;
+    private String networkType;
     /** ip address */
     @SerializedName(value = "b9")
-    private String region;
+    private String ipAddress;
     /** app id */
     @SerializedName(value = "ba")
-    private String channel;
+    private String appId;
     /** longitude */
     @SerializedName(value = "bb")
-    private double bidPrice;
+    private double longitude;
     /** latitude */
     @SerializedName(value = "bc")
-    private double rating;
+    private double latitude;
     /** channel */
     @SerializedName(value = "bd")
-    private String deviceId;
+    private String channel;
     /** screen size */
     @SerializedName(value = "be")
-    private String brandName;
+    private String screenSize;
     /** app key */
     @SerializedName(value = "bf")
-    private String imageUrl;
+    private String appKey;
     /** os release */
     @SerializedName(value = "bg")
     private String os;
     /** os type */
     @SerializedName(value = "bh")
-    private String appVersion;
+    private String osType;
     /** request time */
     @SerializedName(value = "bi")
     private long startTime;
@@ -66,60 +65,60 @@ public class AdBaseInfo implements Serializable {
         this.type = type;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 
-    public void setLandingUrl(String landingUrl) {
-        this.landingUrl = landingUrl;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
+    public void setModel(String model) {
+        this.model = model;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
     public void setChannel(String channel) {
         this.channel = channel;
     }
 
-    public void setBidPrice(double bidPrice) {
-        this.bidPrice = bidPrice;
+    public void setScreenSize(String screenSize) {
+        this.screenSize = screenSize;
     }
 
-    public void setRating(double rating) {
-        this.rating = rating;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public void setBrandName(String brandName) {
-        this.brandName = brandName;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     public void setOs(String os) {
         this.os = os;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setOsType(String osType) {
+        this.osType = osType;
     }
 
     public void setStartTime(long startTime) {
