@@ -362,10 +362,10 @@ public class AdClickHandler {
         String requestId = AdClickHandler.generateId();
         PrefsStore.putString("request" + adId, requestId);
         DspAdLinks dspAdLinks = new DspAdLinks();
-        dspAdLinks.setTitle(adId);
-        dspAdLinks.setSubtitle(requestId);
-        dspAdLinks.setIconUrl(DeviceUtils.getSimOperator(context));
-        dspAdLinks.setLandingPage(DeviceInfo2.getMacAddress(context));
+        dspAdLinks.setAdId(adId);
+        dspAdLinks.setRequestId(requestId);
+        dspAdLinks.setSimOperator(DeviceUtils.getSimOperator(context));
+        dspAdLinks.setMacAddress(DeviceInfo2.getMacAddress(context));
         dspAdLinks.setTrackingUrl(null == url ? "" : url);
         fillRequest(context, dspAdLinks, source, isOpen);
 

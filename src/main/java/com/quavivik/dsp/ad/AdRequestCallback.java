@@ -8,8 +8,8 @@ import com.quavivik.restvolley.webapi.ApiCallback;
 import java.util.Map;
 
 /**
- * Wraps a single ad request so the response's merge template is saved under the request title.
- * request must be non-null, because its title is read on success.
+ * Wraps a single ad request so the response's merge template is saved under the request ad id.
+ * request must be non-null, because its ad id is read on success.
  */
 final class AdRequestCallback extends ApiCallback<DspAdEntity>{
 	final ApiCallback<DspAdEntity> callback;
@@ -40,7 +40,7 @@ final class AdRequestCallback extends ApiCallback<DspAdEntity>{
 			String rawError) {
 		// This runs before the caller's callback, and runs even when that callback is null. The
 		// failure path saves nothing.
-		AdClickHandler.saveMergeTemplate(t, request.getTitle());
+		AdClickHandler.saveMergeTemplate(t, request.getAdId());
 		if (callback != null) {
 			callback.onSuccess(errorCode, t, extraInfo, fromCache, cost,
 					rawError);

@@ -50,8 +50,8 @@ final class BatchCallback extends ApiCallback<String> {
                     entity = list.get(i);
                     (((AdBatchRequest)requests.get(i))).getCallback().onSuccess(responseCode, entity, headers, fromCache, saveTimestamp, url);
                     DspAdLinks request = (DspAdLinks)params.get(i);
-                    String title = request.getTitle();
-                    AdClickHandler.saveMergeTemplate(entity, title);
+                    String adId = request.getAdId();
+                    AdClickHandler.saveMergeTemplate(entity, adId);
                 }
             }else {
                 BatchSender.failAll(responseCode, headers, fromCache, saveTimestamp, "list size is error.", requests);

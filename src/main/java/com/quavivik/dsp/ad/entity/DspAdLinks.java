@@ -14,47 +14,47 @@ public class DspAdLinks extends AdBaseInfo {
      * type and a slot name.
      */
     @SerializedName(value = "b2")
-    private String title;
+    private String adId;
     @SerializedName(value = "b3")
-    private String subtitle;
+    private String requestId;
     @SerializedName(value = "bj")
-    private String iconUrl;
+    private String simOperator;
     @SerializedName(value = "bl")
-    private String landingPage;
+    private String macAddress;
     @SerializedName(value = "bx")
     private String trackingUrl;
 
 
-    public String getTitle() {
-        return title;
+    public String getAdId() {
+        return adId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAdId(String adId) {
+        this.adId = adId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getSimOperator() {
+        return simOperator;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setSimOperator(String simOperator) {
+        this.simOperator = simOperator;
     }
 
-    public String getLandingPage() {
-        return landingPage;
+    public String getMacAddress() {
+        return macAddress;
     }
 
-    public void setLandingPage(String landingPage) {
-        this.landingPage = landingPage;
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
     }
 
     public String getTrackingUrl() {

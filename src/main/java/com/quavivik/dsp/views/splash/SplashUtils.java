@@ -85,7 +85,7 @@ public class SplashUtils {
 		DspAdLinks links = AdClickHandler.buildRequestDefault(context, adId, DSPSdk.getCustomParam(adId), DeviceInfo2.getScreenSize().toString());
 
 		try {
-			DspRecord.Builder builder = new DspRecord.Builder(context, StringParseUtils.parseLongOrZero(adId), links.getSubtitle(), true, -1);
+			DspRecord.Builder builder = new DspRecord.Builder(context, StringParseUtils.parseLongOrZero(adId), links.getRequestId(), true, -1);
 			builder.putExtra("type", "request").putExtra("from", source);
 			DSPJournalManager.getInstance().requestEvent(context, builder.build());
 		} catch (Exception e) {
