@@ -373,8 +373,8 @@ public class AdClickHandler {
     }
 
     @NonNull
-    public static DspAdLinks buildRequestDefault(Context context, String ss, String sid, String source) {
-        return buildRequest(context, ss, sid, source, true);
+    public static DspAdLinks buildRequestDefault(Context context, String adId, String url, String source) {
+        return buildRequest(context, adId, url, source, true);
     }
 
     public static void fillRequest(Context context, AdBaseInfo baseInfo, String source, boolean isOpen) {
