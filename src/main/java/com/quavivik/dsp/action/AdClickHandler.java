@@ -182,7 +182,7 @@ public class AdClickHandler {
                     if (!AppInstallUtil.isAppInstalled(context, packageName)) {
                         if (NetworkUtils.isNetworkConnected(context)) {
                             int type = NetworkUtils.getNetworkType(context);
-                            if (10 == type) {
+                            if (NetworkUtils.NETWORK_WIFI_TYPE == type) {
                                 openUrl(context, appUrl);
                                 finishInnerPage(context);
                                 closeSplashView(view);
