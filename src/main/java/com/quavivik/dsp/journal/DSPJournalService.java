@@ -92,7 +92,7 @@ public class DSPJournalService extends BaseJournalService<DspRecord> {
     protected void handleIntent(Intent intent, int startId) {
         if (ACTION_INIT.equals(intent.getAction())) {
             uploadHandler.setAppKey(intent.getStringExtra(EXTRA_APP_KEY))
-                    .setUserAgent2(intent.getStringExtra(EXTRA_USER_AGENT));
+                    .setUserAgent(intent.getStringExtra(EXTRA_USER_AGENT));
         }
     }
 }

@@ -378,7 +378,7 @@ public class JournalUploadHandler
         return this;
     }
 
-    public JournalUploadHandler setUserAgent2(String userAgent) {
+    public JournalUploadHandler setUserAgent(String userAgent) {
         this.userAgent = userAgent;
         return this;
     }
