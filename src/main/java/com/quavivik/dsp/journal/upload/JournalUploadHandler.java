@@ -359,8 +359,8 @@ public class JournalUploadHandler
                 break;
             default:
                 // 网络类型为 10 或 3 时实时上传，否则每30秒上传
-                if (10 == NetworkUtils.getNetworkType(appContext)
-                        || 3 == NetworkUtils.getNetworkType(appContext)) {
+                if (NetworkUtils.NETWORK_WIFI_TYPE == NetworkUtils.getNetworkType(appContext)
+                        || NetworkUtils.NETWORK_LEVEL_3 == NetworkUtils.getNetworkType(appContext)) {
                     scheduleRealTimeUpload();
                 } else {
                     scheduleDelayedUpload();
