@@ -174,27 +174,27 @@ public class JournalUploadHandler
                 .setResolution(DeviceInfo2.getScreenSize());
         JournalUploadApi.uploadSingle(appContext, journalData, new ApiCallback<JournalResponse>() {
             @Override
-            public void onFail(int i, JournalResponse journalResponse, Map<String, String> stringStringMap,
-                               boolean b, long l, String s) {
-                onSingleFailure(i, journalResponse, stringStringMap, b, l, s);
+            public void onFail(int status, JournalResponse journalResponse, Map<String, String> headers,
+                               boolean notModified, long networkTimeMs, String message) {
+                onSingleFailure(status, journalResponse, headers, notModified, networkTimeMs, message);
             }
 
             @Override
-            public void onSuccess(int i, JournalResponse journalResponse, Map<String, String> stringStringMap,
-                                  boolean b, long l, String s) {
-                onSingleSuccess(i, journalResponse, stringStringMap, b, l, s);
+            public void onSuccess(int status, JournalResponse journalResponse, Map<String, String> headers,
+                                  boolean notModified, long networkTimeMs, String message) {
+                onSingleSuccess(status, journalResponse, headers, notModified, networkTimeMs, message);
             }
 
-            public void onSingleSuccess(int i, JournalResponse journalResponse,
-                                        Map<String, String> stringStringMap,
-                                        boolean b, long l, String s) {
-                onSingleUploadResult(true, i, log, journalResponse);
+            public void onSingleSuccess(int status, JournalResponse journalResponse,
+                                        Map<String, String> headers,
+                                        boolean notModified, long networkTimeMs, String message) {
+                onSingleUploadResult(true, status, log, journalResponse);
             }
 
-            public void onSingleFailure(int i, JournalResponse journalResponse,
-                                        Map<String, String> stringStringMap,
-                                        boolean b, long l, String s) {
-                onSingleUploadResult(false, i, log, journalResponse);
+            public void onSingleFailure(int status, JournalResponse journalResponse,
+                                        Map<String, String> headers,
+                                        boolean notModified, long networkTimeMs, String message) {
+                onSingleUploadResult(false, status, log, journalResponse);
             }
 
             @Override
@@ -277,25 +277,25 @@ public class JournalUploadHandler
         JournalUploadApi.uploadBatch(appContext, journalData, new ApiCallback<JournalResponse>() {
 
             @Override
-            public void onFail(int i, JournalResponse journalResponse, Map<String, String> stringStringMap, boolean b, long l,
-                               String s) {
-                onBatchFailure(i, journalResponse, stringStringMap, b, l, s);
+            public void onFail(int status, JournalResponse journalResponse, Map<String, String> headers, boolean notModified, long networkTimeMs,
+                               String message) {
+                onBatchFailure(status, journalResponse, headers, notModified, networkTimeMs, message);
             }
 
             @Override
-            public void onSuccess(int i, JournalResponse journalResponse, Map<String, String> stringStringMap, boolean b,
-                                  long l, String s) {
-                onBatchSuccess(i, journalResponse, stringStringMap, b, l, s);
+            public void onSuccess(int status, JournalResponse journalResponse, Map<String, String> headers, boolean notModified,
+                                  long networkTimeMs, String message) {
+                onBatchSuccess(status, journalResponse, headers, notModified, networkTimeMs, message);
             }
 
-            public void onBatchSuccess(int i, JournalResponse journalResponse, Map<String, String> stringStringMap, boolean b,
-                                       long l, String s) {
-                onBatchUploadResult(true, i, logs, journalResponse);
+            public void onBatchSuccess(int status, JournalResponse journalResponse, Map<String, String> headers, boolean notModified,
+                                       long networkTimeMs, String message) {
+                onBatchUploadResult(true, status, logs, journalResponse);
             }
 
-            public void onBatchFailure(int i, JournalResponse journalResponse, Map<String, String> stringStringMap, boolean b,
-                                       long l, String s) {
-                onBatchUploadResult(false, i, logs, journalResponse);
+            public void onBatchFailure(int status, JournalResponse journalResponse, Map<String, String> headers, boolean notModified,
+                                       long networkTimeMs, String message) {
+                onBatchUploadResult(false, status, logs, journalResponse);
             }
 
             @Override

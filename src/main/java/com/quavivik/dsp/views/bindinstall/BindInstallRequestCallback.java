@@ -17,16 +17,16 @@ class BindInstallRequestCallback extends ApiCallback<DspAdEntity> {
     }
 
     @Override
-    public void onFail(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b, long l, String s) {
-        handleFailure(i, dspAdEntity, map, b, l, s);
+    public void onFail(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+        handleFailure(status, dspAdEntity, headers, notModified, networkTimeMs, message);
     }
 
     @Override
-    public void onSuccess(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b, long l, String s) {
-        handleSuccess(i, dspAdEntity, map, b, l, s);
+    public void onSuccess(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+        handleSuccess(status, dspAdEntity, headers, notModified, networkTimeMs, message);
     }
 
-    public void handleSuccess(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b, long l, String s) {
+    public void handleSuccess(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
         Log.d("BindInstallView", "onSuccess: " + dspAdEntity.toString());
         view.adResponse = dspAdEntity;
 
@@ -69,7 +69,7 @@ class BindInstallRequestCallback extends ApiCallback<DspAdEntity> {
         }
     }
 
-    public void handleFailure(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b, long l, String s) {
+    public void handleFailure(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
         Log.e("BindInstallView", "onFail: " + dspAdEntity.toString());
     }
 

@@ -21,16 +21,16 @@ class AdRequestCallback extends ApiCallback {
     }
 
     @Override
-    public void onFail(int code, Object obj, Map map, boolean b, long l, String str) {
-        handleFailure(code, (DspAdEntity) obj, map, b, l, str);
+    public void onFail(int code, Object data, Map headers, boolean notModified, long networkTimeMs, String message) {
+        handleFailure(code, (DspAdEntity) data, headers, notModified, networkTimeMs, message);
     }
 
     @Override
-    public void onSuccess(int code, Object result, Map map, boolean b, long l, String str) {
-        handleSuccess(code, (DspAdEntity) result, map, b, l, str);
+    public void onSuccess(int code, Object result, Map headers, boolean notModified, long networkTimeMs, String message) {
+        handleSuccess(code, (DspAdEntity) result, headers, notModified, networkTimeMs, message);
     }
 
-    public void handleSuccess(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b, long l, String s) {
+    public void handleSuccess(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
         DSPLog.info("getAd--onSuccess:" + dspAdEntity.toString());
         DspAdEntity result = dspAdEntity;
         DspAdEntity.DspAdData adData = result.getData();
@@ -58,7 +58,7 @@ class AdRequestCallback extends ApiCallback {
         }
     }
 
-    public void handleFailure(int i, DspAdEntity dspAdEntity, Map<String, String> map, boolean b, long l, String s) {
+    public void handleFailure(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
         DSPLog.info("getAd--onFail:" + dspAdEntity.toString());
         DspAdEntity adData = AdClickHandler.loadMergeTemplate(bulbView.getContext(), slotId);
         if (adData != null) {
