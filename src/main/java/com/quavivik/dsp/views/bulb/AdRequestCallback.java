@@ -32,8 +32,7 @@ class AdRequestCallback extends ApiCallback {
 
     public void handleSuccess(int status, DspAdEntity dspAdEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
         DSPLog.info("getAd--onSuccess:" + dspAdEntity.toString());
-        DspAdEntity result = dspAdEntity;
-        DspAdEntity.DspAdData adData = result.getData();
+        DspAdEntity.DspAdData adData = dspAdEntity.getData();
         if (adData == null || adData.getAd() == null || adData.getAd().getSid() <= 0) {
             bulbView.setVisibility(View.GONE);
         } else {
