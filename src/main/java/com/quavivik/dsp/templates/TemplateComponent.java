@@ -25,7 +25,7 @@ public abstract class TemplateComponent {
     /**
      * 预设的宽高
      */
-    private TemplateSize sizeLimitMax;
+    private TemplateSize size;
 
 
     /**
@@ -36,7 +36,7 @@ public abstract class TemplateComponent {
     /**
      * 父布局的宽高
      */
-    private TemplateSize sizeLimitMin;
+    private TemplateSize parentSize;
 
     /**
      * 回调类
@@ -122,12 +122,12 @@ public abstract class TemplateComponent {
      * 获取组件的父view的尺寸
      */
     public TemplateSize getParentSize() {
-        // Backed by sizeLimitMin. It is null until setParentSize is called.
-        return sizeLimitMin;
+        // Backed by parentSize. It is null until setParentSize is called.
+        return parentSize;
     }
 
-    public void setParentSize(TemplateSize sizeLimitMin) {
-        this.sizeLimitMin = sizeLimitMin;
+    public void setParentSize(TemplateSize parentSize) {
+        this.parentSize = parentSize;
     }
 
     /**
@@ -139,12 +139,12 @@ public abstract class TemplateComponent {
      * 组件预设的尺寸
      */
     public TemplateSize getSize() {
-        // Backed by sizeLimitMax. It is null until setSize is called.
-        return sizeLimitMax;
+        // Backed by size. It is null until setSize is called.
+        return size;
     }
 
     public void setSize(TemplateSize size) {
-        this.sizeLimitMax = size;
+        this.size = size;
     }
 
     /**
