@@ -220,7 +220,7 @@ public class ForeverSlide extends TemplateContainer {
         initIndicatorViews();
         for (int i = 0; i < getChildCount(); i++) {
             ImageView view = new ImageView(context);
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Half a dot of margin on each side leaves one dot width between neighbouring dots.
             llp.leftMargin = dotSize / 2;
             llp.rightMargin = dotSize / 2;
@@ -231,7 +231,7 @@ public class ForeverSlide extends TemplateContainer {
 
         // Full width and page height, pinned to the bottom, so the dots overlay the lower edge of
         // the page.
-        FrameLayout.LayoutParams layouteParams = new FrameLayout.LayoutParams(-1, itemHeight);
+        FrameLayout.LayoutParams layouteParams = new FrameLayout.LayoutParams(MATCH_PARENT, itemHeight);
         layouteParams.gravity = Gravity.BOTTOM;
         rootLayout.addView(dotContainer, layouteParams);
     }
