@@ -23,7 +23,7 @@ public class DataShowView extends TemplateContainer {
 	 * Counts only children actually added to the layout. It is compared with getChildCount() to
 	 * detect the last one.
 	 */
-	private int childCount2 = 0;
+	private int addedCount = 0;
 	private int visibleSum = 0;
 
 	LinearLayout layout;
@@ -60,12 +60,12 @@ public class DataShowView extends TemplateContainer {
 	public void onChildAdded(TemplateComponent child) {
 		if (layout != null && child != null && child.createView() != null) {
 			layout.addView(child.createView());
-			childCount2++;
+			addedCount++;
 			// Here child heights act as data flags: text and image elements report 1 when bound
 			// and 0 otherwise.
 			visibleSum +=  child.getHeight();
 			// 所有子元素添加完成后，若都没有数据则隐藏
-			if (childCount2 == getChildCount()) {
+			if (addedCount == getChildCount()) {
 				layout.setVisibility(visibleSum == 0 ? View.GONE : View.VISIBLE);
 			}
 		}
