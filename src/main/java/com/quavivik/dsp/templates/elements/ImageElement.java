@@ -65,7 +65,6 @@ public class ImageElement extends TemplateComponent {
 	public int getHeight() {
 		// Returns 1 when a URL is bound and 0 otherwise. DataShowView adds these up to decide
 		// whether to hide itself.
-		int h = TextUtils.isEmpty((String)imageView.getTag(R.id.data_bind)) ? 0 : 1;
-		return h;
+		return TextUtils.isEmpty((String)imageView.getTag(R.id.data_bind)) ? 0 : 1;
 	}
 }

@@ -120,8 +120,7 @@ public class TextElement extends TemplateComponent {
 		Object tag = textView.getTag(R.id.data_bind);
 		// Returns 1 when text is bound and 0 otherwise. DataShowView uses this to hide groups with
 		// no data.
-		int h = tag == null || TextUtils.isEmpty(String.valueOf(tag)) ? 0 : 1;
-		return h;
+		return tag == null || TextUtils.isEmpty(String.valueOf(tag)) ? 0 : 1;
 	}
 	
 	/**
