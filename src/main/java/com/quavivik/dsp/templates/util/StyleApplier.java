@@ -348,8 +348,7 @@ public class StyleApplier {
                 parentViewHeight);
 
         // 返回结果
-        TemplateSize templateSize = new TemplateSize(width, height);
-        return templateSize;
+        return new TemplateSize(width, height);
     }
 
     /**
