@@ -17,7 +17,7 @@ public class ViewIds {
     public static int generateId () {
         // Below API 17 View.generateViewId is unavailable, so ids come from a local counter that
         // every thread shares.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (;;) {
                 final int result = nextId.get ();
                 int newValue = result + 1;
