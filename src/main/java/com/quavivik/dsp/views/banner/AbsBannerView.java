@@ -130,7 +130,7 @@ public abstract class AbsBannerView extends FrameLayout {
         if (viewList == null || viewList.isEmpty())
             return;
         autoPlayHandler.viewPager = null;
-        // This also drops the indicator; onClose adds it back at the end.
+        // This also drops the indicator; rebuildIndicator adds it back at the end.
         removeAllViews();
         viewPager = new ViewPager(context);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -171,14 +171,14 @@ public abstract class AbsBannerView extends FrameLayout {
         startAutoPlay();
         // Rebuilds the dots after the adapter and start page are set, so the selected dot matches
         // the current item.
-        onClose();
+        rebuildIndicator();
     }
 
     /**
      * Rebuilds the indicator from scratch. Dots appear only for two or more items, but the padded
      * container is always re-added at the bottom.
      */
-    private void onClose() {
+    private void rebuildIndicator() {
         indicatorLayout.removeAllViews();
         removeView(indicatorLayout);
         int count = compat.getItemCount();
@@ -465,7 +465,7 @@ public abstract class AbsBannerView extends FrameLayout {
     public void setDotColors(int normal, int selected) {
         normalDot = createDrawable(dotSize, dotSize, dotSize, normal);
         selectedDot = createDrawable((int) (dotSize * 2.5), dotSize, dotSize, selected);
-        onClose();
+        rebuildIndicator();
     }
 
     /**
