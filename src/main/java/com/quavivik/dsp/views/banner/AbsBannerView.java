@@ -229,11 +229,11 @@ public abstract class AbsBannerView extends FrameLayout {
     }
 
     private GradientDrawable createDrawable(int width, int height, int corners, int color) {
-        GradientDrawable normalDot = new GradientDrawable();
-        normalDot.setSize(width, height);
-        normalDot.setCornerRadius(corners);
-        normalDot.setColor(color);
-        return normalDot;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setSize(width, height);
+        drawable.setCornerRadius(corners);
+        drawable.setColor(color);
+        return drawable;
     }
 
 
