@@ -2,6 +2,7 @@ package com.quavivik.dsp.views.banner;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -219,9 +220,9 @@ public abstract class AbsBannerView extends FrameLayout {
         float density = context.getResources().getDisplayMetrics().density;
         // 6dp rounded to the nearest pixel. At density 3.0, 18.5 truncates to 18.
         dotSize = (int) (6 * density + 0.5f);
-        normalDot = createDrawable(dotSize, dotSize, dotSize, 0xffffffff);
+        normalDot = createDrawable(dotSize, dotSize, dotSize, Color.WHITE);
         // The selected dot is a pill 2.5 dots wide: a 12 px dot gives 30 x 12.
-        selectedDot = createDrawable((int) (dotSize * 2.5), dotSize, dotSize, 0xffffffff);
+        selectedDot = createDrawable((int) (dotSize * 2.5), dotSize, dotSize, Color.WHITE);
         indicatorLayout = new LinearLayout(context);
         indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
         indicatorLayout.setGravity(Gravity.CENTER);
