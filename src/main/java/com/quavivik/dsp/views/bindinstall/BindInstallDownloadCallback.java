@@ -14,24 +14,24 @@ class BindInstallDownloadCallback implements RestRequest.RequestCallback {
     }
 
     @Override
-    public void onDownloadStart(String s) {
+    public void onDownloadStart(String url) {
 
     }
 
     @Override
-    public void onDownloadSuccess(String s, File file, int i, Response request) {
+    public void onDownloadSuccess(String url, File file, int status, Response response) {
         if (view.getJournalInfo() != null) {
             DSPJournalManager.getInstance().recordEvent(view.getContext(), view.journalInfo, "downloaded");
         }
     }
 
     @Override
-    public void onDownloadFailure(String s, Exception e, int i, Response request) {
+    public void onDownloadFailure(String url, Exception e, int status, Response response) {
 
     }
 
     @Override
-    public void onDownloadProgress(String s, long total, long current, File file, int i, Response request) {
+    public void onDownloadProgress(String url, long current, long total, File file, int status, Response response) {
 
     }
 }
