@@ -39,7 +39,7 @@ public class DSPSmallBulbView extends DSPBaseView implements OnCloseListener {
     private ImageView redPoint;
     private int viewWidth;
     private int viewHeight;
-    private String imageUrl;
+    private String slotId;
     private int reservedCount;
     private int reservedIndex;
     BulbSettings settings = new BulbSettings();
@@ -80,7 +80,7 @@ public class DSPSmallBulbView extends DSPBaseView implements OnCloseListener {
      * 加载图片
      */
     public void loadImage(String slotId) {
-        imageUrl = slotId;
+        this.slotId = slotId;
         initViews();
         if (settings.getRedPointBitmap() != null) {
             redPoint.setImageBitmap(settings.getRedPointBitmap());
@@ -206,8 +206,8 @@ public class DSPSmallBulbView extends DSPBaseView implements OnCloseListener {
 
     @Override
     public void onClose() {
-        if (!TextUtils.isEmpty(imageUrl)) {
-            requestAd(imageUrl);
+        if (!TextUtils.isEmpty(slotId)) {
+            requestAd(slotId);
         }
     }
 
