@@ -64,8 +64,8 @@ public class DSPImageTypeView extends DSPBaseView implements OnCloseListener {
      */
     private String adKey;
     private int measureCount;
-    private int left;
-    private int top;
+    private int viewWidth;
+    private int viewHeight;
     ImageView imageView;
     ImageLoader.LoadResult media;
     private String imageUrl;
@@ -257,7 +257,7 @@ public class DSPImageTypeView extends DSPBaseView implements OnCloseListener {
                     setCid(data.getAd().getAdInfoList().get(0).getCreativeId()).
                     setStrategyType(data.getAd().getAdInfoList().get(0).getStrategyType()).
                     setResourceId(resId).
-                    setSize(new Size(left, top));
+                    setSize(new Size(viewWidth, viewHeight));
         }
         JournalParams params = new JournalParams();
         params.put("cache", isCache);
@@ -287,8 +287,8 @@ public class DSPImageTypeView extends DSPBaseView implements OnCloseListener {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.left = w;
-        this.top = h;
+        this.viewWidth = w;
+        this.viewHeight = h;
     }
 
     @Override
