@@ -316,9 +316,9 @@ public class DSPImageTypeView extends DSPBaseView implements OnCloseListener {
         ((ImageLoader.GifResult) media).gifDrawable.pause();
     }
 
-    public void setImageResourceId(int imgRId) {
-        if (getContext() != null && imgRId > 0) {
-            int radius = DensityUtils.dp2px(getContext(), imgRId);
+    public void setCornerRadiusDp(int radiusDp) {
+        if (getContext() != null && radiusDp > 0) {
+            int radius = DensityUtils.dp2px(getContext(), radiusDp);
             cornerRadius = StyleApplier.toFloat(String.valueOf(radius));
             applyMedia();
         }
