@@ -40,6 +40,6 @@ class AdImageListener implements ImageLoader.LoadListener {
 
     private void shown() {
         activity.rootView.setVisibility(View.VISIBLE);
-        activity.reportAdCached(data, activity.dspId, imgs.get(0).getResourceID(), false);
+        activity.reportAdShow(data, activity.dspId, imgs.get(0).getResourceID(), false);
     }
 }

@@ -15,7 +15,7 @@ class CloseClickListener implements View.OnClickListener {
                 && activity.adEntity.getData().getAd() != null
                 && activity.adEntity.getData().getAd().getImgList() != null
                 && activity.adEntity.getData().getAd().getImgList().size() > 0) {
-            activity.reportAdShow(activity.adEntity.getData(), activity.dspId,
+            activity.reportAdClose(activity.adEntity.getData(), activity.dspId,
                     activity.adEntity.getData().getAd().getImgList().get(0).getResourceID());
         }
         activity.finish();

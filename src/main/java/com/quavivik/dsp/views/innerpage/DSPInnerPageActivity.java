@@ -160,7 +160,7 @@ public class DSPInnerPageActivity extends Activity implements OnCloseListener {
         ImageLoader.load(this, url, new AdImageListener(this, data, imgs));
     }
 
-    void reportAdShow(DspAdEntity.DspAdData data, String dspId, int resourceID) {
+    void reportAdClose(DspAdEntity.DspAdData data, String dspId, int resourceID) {
         DspRecord.Builder builder = new DspRecord.Builder(context,
                 data.getAd().getSid(),
                 PrefsStore.getString("request" + dspId, ""),
@@ -180,7 +180,7 @@ public class DSPInnerPageActivity extends Activity implements OnCloseListener {
         DSPJournalManager.getInstance().closeEvent(context, journalEvent);
     }
 
-    final void reportAdCached(DspAdEntity.DspAdData data, String dspId, int resourceID, boolean cache) {
+    final void reportAdShow(DspAdEntity.DspAdData data, String dspId, int resourceID, boolean cache) {
         DspRecord.Builder builder = new DspRecord.Builder(context,
                 data.getAd().getSid(),
                 PrefsStore.getString("request" + dspId, ""),
