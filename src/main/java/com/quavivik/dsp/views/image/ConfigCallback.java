@@ -10,13 +10,13 @@ class ConfigCallback implements ImageLoader.LoadListener {
     }
 
     @Override
-    public void onLoaded(int errorCode, ImageLoader.BitmapResult obj) {
-        applyConfig(obj);
+    public void onLoaded(int errorCode, ImageLoader.BitmapResult result) {
+        applyConfig(result);
     }
 
     @Override
-    public void onLoaded(int errorCode, ImageLoader.GifResult obj) {
-        applyConfig(obj);
+    public void onLoaded(int errorCode, ImageLoader.GifResult result) {
+        applyConfig(result);
     }
 
     private void applyConfig(ImageLoader.LoadResult result) {
