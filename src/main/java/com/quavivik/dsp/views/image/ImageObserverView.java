@@ -16,8 +16,7 @@ public class ImageObserverView extends DSPImageTypeView {
     }
 
     public ApiCallback<DspAdEntity> createNoCacheRequest(String key) {
-        ApiCallback<DspAdEntity> entityApiCallback = createRequest(key, false);
-        return entityApiCallback;
+        return createRequest(key, false);
     }
 
     @Override
