@@ -55,8 +55,8 @@ public class SplashUtils {
 
 	static boolean isSplashCached(Context context, String cacheId) {
 		String json = SplashCache.forId(cacheId).getCachedEntity();
-		DspAdEntity daa = JsonUtils.fromJson(json, DspAdEntity.class);
-		return isImageCached(context, daa);
+		DspAdEntity dspAdEntity = JsonUtils.fromJson(json, DspAdEntity.class);
+		return isImageCached(context, dspAdEntity);
 	}
 
 	static boolean isImageCached(Context context, DspAdEntity dspAdEntity) {
