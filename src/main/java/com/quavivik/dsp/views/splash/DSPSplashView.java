@@ -119,7 +119,7 @@ public class DSPSplashView
 
     private CountDownTimer countDownTimer;
 
-    private Resolution journalInfo;
+    private Resolution screenSize;
 
     /**
      * -1 means unset. initViews then leaves the image's layout margins as inflated.
@@ -135,7 +135,7 @@ public class DSPSplashView
     public DSPSplashView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Screen size is read once here and sent as the size of every show event.
-        journalInfo = DeviceInfo2.getScreenSize();
+        screenSize = DeviceInfo2.getScreenSize();
     }
 
     /**
@@ -476,7 +476,7 @@ public class DSPSplashView
      */
     private void reportShow(DspAdEntity.DspAdData ad, boolean fromCache, String imgSource) {
         DspRecord.Builder builder = buildJournalEvent(ad);
-        builder.setSize(new Size(journalInfo.getWidth(), journalInfo.getHeight()));
+        builder.setSize(new Size(screenSize.getWidth(), screenSize.getHeight()));
 
         JournalParams params = new JournalParams();
         params.put("cache", fromCache);
