@@ -129,7 +129,7 @@ public class DSPSplashView
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
 
     public DSPSplashView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public DSPSplashView(Context context, AttributeSet attrs) {
