@@ -15,7 +15,7 @@ final class WxLaunchCallback implements BaseWXEntryActivity.OnLaunchMiniProgramL
     }
 
     @Override
-    public void onReq(Context context, WXLaunchMiniProgram.Req resp) {
+    public void onReq(Context context, WXLaunchMiniProgram.Req req) {
 
     }
 }
