@@ -16,7 +16,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         AdClickHandler.openUrl(context, url);
         AdClickHandler.closeSplashView(view);
         AdClickHandler.finishInnerPage(context);
