@@ -173,8 +173,8 @@ public class ImageLoader {
     private static boolean isGifUrl(String url) {
         boolean result = false;
         if (!TextUtils.isEmpty(url)) {
-            String extension = UrlUtils.encodeUrl(url);
-            if (!TextUtils.isEmpty(extension) && extension.endsWith(".gif")) {
+            String encodedUrl = UrlUtils.encodeUrl(url);
+            if (!TextUtils.isEmpty(encodedUrl) && encodedUrl.endsWith(".gif")) {
                 result = true;
             }
 
