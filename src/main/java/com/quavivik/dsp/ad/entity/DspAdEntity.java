@@ -115,8 +115,8 @@ public class DspAdEntity extends BaseApiResponse implements Serializable {
             return mAd;
         }
 
-        public void setAd(DspAd DspAd) {
-            mAd = DspAd;
+        public void setAd(DspAd ad) {
+            mAd = ad;
         }
 
         /**
