@@ -46,26 +46,26 @@ public class BubbleAnimations {
 	public static Animation createFloatAnimation(Context context, int index, long expandDuration) {
 		Log.d(TAG, "index :" + index + " expandDuration: " + expandDuration);
 
-		TranslateAnimation expandAnim = new TranslateAnimation(-10, 10, 0.0F, 0.0F);
-		expandAnim.setDuration(3550);
-		expandAnim.setRepeatCount(Animation.INFINITE);
-		expandAnim.setRepeatMode(Animation.REVERSE);
-		expandAnim.setStartOffset(expandDuration / 10 * index);
+		TranslateAnimation animX = new TranslateAnimation(-10, 10, 0.0F, 0.0F);
+		animX.setDuration(3550);
+		animX.setRepeatCount(Animation.INFINITE);
+		animX.setRepeatMode(Animation.REVERSE);
+		animX.setStartOffset(expandDuration / 10 * index);
 
-		expandAnim.setInterpolator(context, R.anim.item_anticipate_interpolator);
+		animX.setInterpolator(context, R.anim.item_anticipate_interpolator);
 
-		TranslateAnimation expandAnim2 = new TranslateAnimation(0.0F, 0.0F, 10, -10);
-		expandAnim2.setDuration(2750);
-		expandAnim2.setRepeatCount(Animation.INFINITE);
-		expandAnim2.setRepeatMode(Animation.REVERSE);
-		expandAnim2.setStartOffset(expandDuration / 10 * index);
+		TranslateAnimation animY = new TranslateAnimation(0.0F, 0.0F, 10, -10);
+		animY.setDuration(2750);
+		animY.setRepeatCount(Animation.INFINITE);
+		animY.setRepeatMode(Animation.REVERSE);
+		animY.setStartOffset(expandDuration / 10 * index);
 
 		AnimationSet set = new AnimationSet(false);
 		set.setFillAfter(false);
 		set.setFillBefore(true);
 		set.setFillEnabled(true);
-		set.addAnimation(expandAnim);
-		set.addAnimation(expandAnim2);
+		set.addAnimation(animX);
+		set.addAnimation(animY);
 		set.setStartOffset(expandDuration / 5 * index);
 		set.start();
 		set.startNow();
@@ -75,17 +75,17 @@ public class BubbleAnimations {
 	public static Animation createWobbleAnimation(Context context, int index, long expandDuration) {
 		Log.d(TAG, "index :" + index + " expandDuration: " + expandDuration);
 
-		TranslateAnimation expandAnim = new TranslateAnimation(-5, 5, 0.0F, 0.0F);
-		expandAnim.setDuration((long) (expandDuration * 1.1));
-		expandAnim.setRepeatCount(Animation.INFINITE);
-		expandAnim.setRepeatMode(Animation.REVERSE);
-		expandAnim.setStartOffset(expandDuration / 3 * index);
+		TranslateAnimation animX = new TranslateAnimation(-5, 5, 0.0F, 0.0F);
+		animX.setDuration((long) (expandDuration * 1.1));
+		animX.setRepeatCount(Animation.INFINITE);
+		animX.setRepeatMode(Animation.REVERSE);
+		animX.setStartOffset(expandDuration / 3 * index);
 
-		TranslateAnimation expandAnim2 = new TranslateAnimation(0.0F, 0.0F, 5, -5);
-		expandAnim2.setDuration((long) (expandDuration * 0.9));
-		expandAnim2.setRepeatCount(Animation.INFINITE);
-		expandAnim2.setRepeatMode(Animation.REVERSE);
-		expandAnim2.setStartOffset(expandDuration / 3 * index);
+		TranslateAnimation animY = new TranslateAnimation(0.0F, 0.0F, 5, -5);
+		animY.setDuration((long) (expandDuration * 0.9));
+		animY.setRepeatCount(Animation.INFINITE);
+		animY.setRepeatMode(Animation.REVERSE);
+		animY.setStartOffset(expandDuration / 3 * index);
 
 		AlphaAnimation alpha = new AlphaAnimation(0f, 1f);
 		alpha.setDuration(1000);
@@ -98,8 +98,8 @@ public class BubbleAnimations {
 		set.setFillBefore(true);
 		set.setFillEnabled(true);
 		set.addAnimation(alpha);
-		set.addAnimation(expandAnim);
-		set.addAnimation(expandAnim2);
+		set.addAnimation(animX);
+		set.addAnimation(animY);
 		set.start();
 		set.startNow();
 		return set;
