@@ -58,7 +58,7 @@ final class ShareResultListener extends ShareManager.ShareCallbackAdapter {
     @Override
     public void onSuccess(ShareContent content, ShareChannel channel) {
         String shareSuccessInfo = JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage(context.getString(R.string.share_success))
                 .addExtraData(ShareHelper.PLATFORM_KEY, SharePlatformProcessor.getPlatformName(channel.getValue()))
                 .build();
@@ -68,7 +68,7 @@ final class ShareResultListener extends ShareManager.ShareCallbackAdapter {
     @Override
     public void onFailure(ShareContent content, ShareChannel channel) {
         String shareFailInfo = JSONUtil.getInstance()
-                .addStatus(-1)
+                .addStatus(JSEvent.STATUS_FAIL)
                 .addMessage(context.getString(R.string.share_fail))
                 .addExtraData(ShareHelper.PLATFORM_KEY, SharePlatformProcessor.getPlatformName(channel.getValue()))
                 .build();

@@ -72,7 +72,7 @@ final class ShareResultListener2 extends ShareManager.ShareCallbackAdapter {
 
 	@Override
 	public void onSuccess(ShareContent shareContent, ShareChannel shareChannel) {
-		String JSONStr = JSONUtil.getInstance().addStatus(0)
+		String JSONStr = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS)
 				.addMessage(context.getString(R.string.share_success))
 				.addExtraData("platform", SharePlatformProcessor.getPlatformName(shareChannel.getValue()))
 				.build();
@@ -81,7 +81,7 @@ final class ShareResultListener2 extends ShareManager.ShareCallbackAdapter {
 
 	@Override
 	public void onFailure(ShareContent shareContent, ShareChannel shareChannel) {
-		String JSONStr = JSONUtil.getInstance().addStatus(-1)
+		String JSONStr = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL)
 				.addMessage(context.getString(R.string.share_fail))
 				.addExtraData("platform", SharePlatformProcessor.getPlatformName(shareChannel.getValue()))
 				.build();

@@ -42,7 +42,7 @@ final class UpdateStatusListener implements DoraemonManager.UpdateListener {
 				break;
 		}
 		LogUtil.info(this.status);
-		HJWebViewLog log = new HJWebViewLog(resourceItem.getOriginalName() + ":" + this.status, HJLogType.DEBUG, 1);
+		HJWebViewLog log = new HJWebViewLog(resourceItem.getOriginalName() + ":" + this.status, HJLogType.DEBUG, HJWebViewLog.NATIVE);
 		if (JSSDK.getInstance().getOnDebugInfoListener() != null) {
 			JSSDK.getInstance().getOnDebugInfoListener().sendDebugInfo(log);
 		}

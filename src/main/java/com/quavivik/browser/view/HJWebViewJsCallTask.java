@@ -34,7 +34,7 @@ class HJWebViewJsCallTask implements Runnable {
             }
 
             LogUtil.info("on Call JS" + url);
-            HJWebViewLog log = new HJWebViewLog("call js url:" + url, HJLogType.DEBUG, 1);
+            HJWebViewLog log = new HJWebViewLog("call js url:" + url, HJLogType.DEBUG, HJWebViewLog.NATIVE);
             if (JSSDK.getInstance().getOnDebugInfoListener() != null) {
                 JSSDK.getInstance().getOnDebugInfoListener().sendDebugInfo(log);
             }

@@ -457,9 +457,9 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	    HJWebViewLog wspLog;
 	    
 	    if (loadLocal) {
-	    	wspLog = new HJWebViewLog("load offline path:" + currentUrl, HJLogType.DEBUG,1);
+	    	wspLog = new HJWebViewLog("load offline path:" + currentUrl, HJLogType.DEBUG,HJWebViewLog.NATIVE);
 	    } else {
-	    	wspLog = new HJWebViewLog("load online url:" + currentUrl, HJLogType.DEBUG,1);
+	    	wspLog = new HJWebViewLog("load online url:" + currentUrl, HJLogType.DEBUG,HJWebViewLog.NATIVE);
 	    }
 	    
 	    this.debugLogs = new ArrayList<HJWebViewLog>();
@@ -587,7 +587,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 		    LogUtil.info("Onpage start web view life cycle:" + url);
 		    BrowserRegistry.getInstance().putStringValue("webview_core", "Sys");
 		    BrowserRegistry.getInstance().putStringValue("url", url);
-		    sendDebugInfo(new HJWebViewLog("load url:" + url, HJLogType.DEBUG,0));
+		    sendDebugInfo(new HJWebViewLog("load url:" + url, HJLogType.DEBUG,HJWebViewLog.WEB));
 		    
 		    if (this.webViewListener != null) {
 		    	this.webViewListener.onPageStarted(view, url, favicon);
@@ -596,7 +596,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	  
 	  public void onPageFinished(WebView view, String url) {
 		    long pageTime = System.currentTimeMillis() - this.pageStartTime;
-		    sendDebugInfo(new HJWebViewLog("load time:" + pageTime, HJLogType.DEBUG,0));
+		    sendDebugInfo(new HJWebViewLog("load time:" + pageTime, HJLogType.DEBUG,HJWebViewLog.WEB));
 
 		    LogUtil.debug("kkkkkkkk", "sys webview url : " + url + " isFirstLoad ： " + this.firstLoad);
 		    if (firstLoad) {
@@ -796,7 +796,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 
 		    this.failingUrl = failingUrl;
 		    this.loadError = true;
-		    sendDebugInfo(new HJWebViewLog("On Received Error:" + description + ",error code:" + errorCode + ",failing url:" + failingUrl, HJLogType.DEBUG,0));
+		    sendDebugInfo(new HJWebViewLog("On Received Error:" + description + ",error code:" + errorCode + ",failing url:" + failingUrl, HJLogType.DEBUG,HJWebViewLog.WEB));
 	}
     
     @TargetApi(Build.VERSION_CODES.M)
@@ -808,7 +808,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 		this.failingUrl = this.currentUrl;
 		this.loadError = true;
 		
-		sendDebugInfo(new HJWebViewLog("On Received Error:" +error.getDescription().toString() + ",error code:" + error.getErrorCode() + ",failing url:" + this.currentUrl, HJLogType.DEBUG,0));
+		sendDebugInfo(new HJWebViewLog("On Received Error:" +error.getDescription().toString() + ",error code:" + error.getErrorCode() + ",failing url:" + this.currentUrl, HJLogType.DEBUG,HJWebViewLog.WEB));
 	}
     
     public void setLoadError(boolean isError) {
@@ -816,7 +816,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
 	}
     
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-		sendDebugInfo(new HJWebViewLog(consoleMessage.message(), HJLogType.DEBUG,0));
+		sendDebugInfo(new HJWebViewLog(consoleMessage.message(), HJLogType.DEBUG,HJWebViewLog.WEB));
 		return false;
 	}
     
@@ -853,7 +853,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
                 is = new FileInputStream(file);
                 LogUtil.info("read offline sdcard file:"+sdCardPath);
             }catch(FileNotFoundException ex){
-            	sendDebugInfo(new HJWebViewLog("read offline sdcard file:"+ex.toString(), HJLogType.DEBUG,1));
+            	sendDebugInfo(new HJWebViewLog("read offline sdcard file:"+ex.toString(), HJLogType.DEBUG,HJWebViewLog.NATIVE));
                 ex.printStackTrace();
             }
         }
@@ -903,7 +903,7 @@ public class HJWebViewLayout extends FrameLayout implements DownloadListener,
                 LogUtil.info("read offline sdcard file:"+path);
             }
         }catch(Exception ex){
-            sendDebugInfo(new HJWebViewLog("read offline sdcard file:" + ex.toString(), HJLogType.DEBUG,1));
+            sendDebugInfo(new HJWebViewLog("read offline sdcard file:" + ex.toString(), HJLogType.DEBUG,HJWebViewLog.NATIVE));
             ex.printStackTrace();
         }
 

@@ -395,7 +395,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
 
     private void logLoadState(boolean isOffline) {
         String log = isOffline ? "load offline path:" + url : "load online url:" + url;
-        HJWebViewLog debugInfo = new HJWebViewLog(log, HJLogType.DEBUG, 1);
+        HJWebViewLog debugInfo = new HJWebViewLog(log, HJLogType.DEBUG, HJWebViewLog.NATIVE);
         debugLogs = new ArrayList<HJWebViewLog>();
         debugLogs.add(debugInfo);
     }
@@ -514,7 +514,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         LogUtil.info("Onpage start web view life cycle:" + url);
         BrowserRegistry.getInstance().putStringValue("url", url);
         String log = "load url:" + url;
-        sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, 0));
+        sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, HJWebViewLog.WEB));
         if (webEventListener != null) {
             webEventListener.onPageStarted(view, url, favicon);
         }
@@ -523,7 +523,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
     public void onPageFinished(WebView view, String url) {
         long time = System.currentTimeMillis() - pageStartTime;
         String log = "load time:" + time;
-        sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, 0));
+        sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, HJWebViewLog.WEB));
         LogUtil.debug("kkkkkkkk", "x5 webview url : " + url + " isFirstLoad ： " + isFirstLoad);
         if (isFirstLoad) {
             LogUtil.debug("kkkkkkkk", "x5 webview loadTime : " + time);
@@ -716,7 +716,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         hasError = true;
         String log = "On Received Error:" + description
                 + ",error code:" + errorCode + ",failing url:" + failingUrl;
-        sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, 0));
+        sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, HJWebViewLog.WEB));
     }
 
     @TargetApi(android.os.Build.VERSION_CODES.M)
@@ -733,7 +733,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
         }
         String log = "On Received Error:" + error.getDescription().toString()
                 + ",error code:" + error.getErrorCode() + ",failing url:" + failingUrl;
-        sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, 0));
+        sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, HJWebViewLog.WEB));
     }
 
     public void setHasError(boolean error){
@@ -741,7 +741,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
     }
 
     public boolean onConsoleMessage(ConsoleMessage message) {
-        sendDebugLog(new HJWebViewLog(message.message(), HJLogType.DEBUG, 0));
+        sendDebugLog(new HJWebViewLog(message.message(), HJLogType.DEBUG, HJWebViewLog.WEB));
         return false;
     }
 
@@ -780,7 +780,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
                 LogUtil.info("read offline sdcard file:" + fullPath);
             } catch (FileNotFoundException e) {
                 String log = "read offline sdcard file:" + e.toString();
-                sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, 1));
+                sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, HJWebViewLog.NATIVE));
                 e.printStackTrace();
             }
         }
@@ -830,7 +830,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
             }
         } catch (Exception e) {
             String log = "read offline sdcard file:" + e.toString();
-            sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, 1));
+            sendDebugLog(new HJWebViewLog(log, HJLogType.DEBUG, HJWebViewLog.NATIVE));
             e.printStackTrace();
         }
         if (is == null) {
