@@ -231,7 +231,7 @@ public class AdClickHandler {
             if (!TextUtils.isEmpty(path)) {
                 req.path = path;
             }
-            req.miniprogramType = 0;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             iwxapi.sendReq(req);
         } else {
             if (dspAd != null) {
