@@ -43,7 +43,7 @@ import com.quavivik.interfaces.http.IAPICallback
 import com.quavivik.interfaces.http.extension.send
 import com.quavivik.interfaces.http.request.ApiRequestManager
 import com.quavivik.restvolley.webapi.RestVolleyCallback
-import com.quavivik.restvolley.webapi.request.c
+import com.quavivik.restvolley.webapi.request.GetRequest
 import org.apache.http.entity.ByteArrayEntity
 import org.apache.http.message.BasicHeader
 import org.json.JSONArray
@@ -1463,11 +1463,11 @@ class AccountAPI {
          */
         @JvmStatic
         fun getMaskCode(callback: RestVolleyCallback<MaskCode>) {
-            c(AppManager.getInstance().context)
-                    .a(getImageCodeUrl())
-                    .d("format", "json")
-                    .b("captchaVersion", 2)
-                    .a(MaskCode::class.java, callback)
+            GetRequest(AppManager.getInstance().context)
+                    .url(getImageCodeUrl())
+                    .addParam("format", "json")
+                    .addParam("captchaVersion", 2)
+                    .execute(MaskCode::class.java, callback)
         }
 
         /**
