@@ -109,7 +109,7 @@ public class PushFacade {
             return false;
         }
         JPushInterface.setDebugMode(true);
-        JPushInterface.a(context);
+        JPushInterface.init(context);
         return true;
     }
 
@@ -151,7 +151,7 @@ public class PushFacade {
      */
     public static boolean startJPush(Context context) {
         JPushInterface.setDebugMode(true);
-        JPushInterface.a(context);
+        JPushInterface.init(context);
         return true;
     }
 
@@ -160,7 +160,7 @@ public class PushFacade {
         if (isXiaomiDevice()) {
             return false;
         }
-        JPushInterface.h(context);
+        JPushInterface.onResume(context);
         return true;
     }
 
@@ -168,7 +168,7 @@ public class PushFacade {
         if (isXiaomiDevice()) {
             return false;
         }
-        JPushInterface.i(context);
+        JPushInterface.onPause(context);
         return true;
     }
 
@@ -177,7 +177,7 @@ public class PushFacade {
      */
     public static boolean enablePush(Context context) {
         if (!isXiaomiDevice())
-            JPushInterface.c(context);
+            JPushInterface.stopPush(context);
         else
             MiPushClient.b(context, null);
         return true;
@@ -185,7 +185,7 @@ public class PushFacade {
 
     public static boolean disablePush(Context context) {
         if (!isXiaomiDevice())
-            JPushInterface.b(context);
+            JPushInterface.resumePush(context);
         else
             MiPushClient.c(context, null);
         return true;
@@ -539,7 +539,7 @@ public class PushFacade {
      * An empty result means registration has not finished yet. AliasTask polls this value.
      */
     public static String getRegistrationId(Context context) {
-        return isXiaomiDevice() ? MiPushClient.i(context) : JPushInterface.e(context);
+        return isXiaomiDevice() ? MiPushClient.i(context) : JPushInterface.getRegistrationID(context);
     }
 
     /**

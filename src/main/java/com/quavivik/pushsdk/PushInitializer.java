@@ -104,8 +104,8 @@ public class PushInitializer {
     private void initJPush(Context sender) {
         // The receiver is registered before the SDK calls below.
         PushFacade.registerJPushReceiver(sender);
-        cn.jpush.android.api.d_2.a(true);
-        cn.jpush.android.api.d_2.a(sender);
+        cn.jpush.android.api.JPushInterface.setDebugMode(true);
+        cn.jpush.android.api.JPushInterface.init(sender);
     }
 
     private void initGetui(Context sender) {

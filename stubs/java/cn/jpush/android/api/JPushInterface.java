@@ -1,10 +1,10 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api), which is not served: only the members this
-// app calls, under the real and the obfuscated names that the code uses. It reaches no push
-// server: the registration id is the one that JPush's registration broadcast (ACTION_REGISTRATION_ID
-// to the app's package) delivers, empty until then. setAlias and setTags answer their callback as
-// the SDK does: 0 with the alias or tags given once a registration id is set, else 6002 (the SDK's
-// time-out while it is not registered). JPush delivers a message as a broadcast of
-// ACTION_MESSAGE_RECEIVED to the app's package, with the EXTRA_* keys below.
+// app calls, under their real names, except a(Context, int), whose real name is not known. It
+// reaches no push server: the registration id is the one that JPush's registration broadcast
+// (ACTION_REGISTRATION_ID to the app's package) delivers, empty until then. setAlias and setTags
+// answer their callback as the SDK does: 0 with the alias or tags given once a registration id is
+// set, else 6002 (the SDK's time-out while it is not registered). JPush delivers a message as a
+// broadcast of ACTION_MESSAGE_RECEIVED to the app's package, with the EXTRA_* keys below.
 package cn.jpush.android.api;
 
 import android.content.BroadcastReceiver;
@@ -55,36 +55,8 @@ public class JPushInterface {
         }, filter);
     }
 
-    /** init */
-    public static void a(Context context) {
-        init(context);
-    }
-
-    /** setStyle: the notification style number */
+    /** Sets the notification style by its number (the app's setNotificationStyle); real name not known */
     public static void a(Context context, int style) {
-    }
-
-    /** resumePush */
-    public static void b(Context context) {
-        stopped = false;
-    }
-
-    /** stopPush */
-    public static void c(Context context) {
-        stopped = true;
-    }
-
-    /** getRegistrationID */
-    public static String e(Context context) {
-        return getRegistrationID(context);
-    }
-
-    /** onResume */
-    public static void h(Context context) {
-    }
-
-    /** onPause */
-    public static void i(Context context) {
     }
 
     public static void onResume(Context context) {
@@ -94,11 +66,11 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        c(context);
+        stopped = true;
     }
 
     public static void resumePush(Context context) {
-        b(context);
+        stopped = false;
     }
 
     public static boolean isPushStopped(Context context) {

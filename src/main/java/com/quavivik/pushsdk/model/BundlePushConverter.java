@@ -2,7 +2,7 @@ package com.quavivik.pushsdk.model;
 
 import android.os.Bundle;
 
-import cn.jpush.android.api.d_2;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * 将Bundle对象转化成PushPayload对象的实例。
@@ -14,12 +14,12 @@ public class BundlePushConverter implements Converter<PushPayload, Bundle> {
         // Each lookup fills the builder parameter in the same position. Bundle.getString returns
         // null for a missing key, which then becomes a null field.
         PushPayload payload = new PushPayload.PushPayloadBuilder(
-                bundle.getString(d_2.w),
-                bundle.getString(d_2.u),
-                bundle.getString(d_2.x),
-                bundle.getString(d_2.v),
-                bundle.getString(d_2.A),
-                bundle.getString(d_2.r)
+                bundle.getString(JPushInterface.EXTRA_TITLE),
+                bundle.getString(JPushInterface.EXTRA_MESSAGE),
+                bundle.getString(JPushInterface.EXTRA_EXTRA),
+                bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE),
+                bundle.getString(JPushInterface.EXTRA_RICHPUSH_FILE_PATH),
+                bundle.getString(JPushInterface.EXTRA_MSG_ID)
         ).build();
 
         return payload;
