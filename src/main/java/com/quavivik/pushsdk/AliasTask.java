@@ -49,7 +49,7 @@ final class AliasTask extends TimerTask {
                 continue;
             }
             if (PushFacade.isXiaomiDevice()) {
-                MiPushClient.b(context, realAlias, null);
+                MiPushClient.setAlias(context, realAlias, null);
             } else {
                 switch (PushFacade.defaultService) {
                     case "jpush":

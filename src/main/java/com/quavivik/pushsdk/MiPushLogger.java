@@ -7,23 +7,23 @@ import android.util.Log;
  * @packageName com.quavivik.pushsdk
  */
 
-class MiPushLogger implements com.xiaomi.a.a.b.a_2 {
+class MiPushLogger implements com.xiaomi.channel.commonutils.logger.LoggerInterface {
     final PushInitializer participant;
     MiPushLogger(PushInitializer participant) {
         this.participant = participant;
     }
 
     @Override
-    public void a(String content, Throwable t) {
+    public void log(String content, Throwable t) {
         Log.d("ApplicationParticipant", content, t);
     }
 
     @Override
-    public void b(String content) {
+    public void log(String content) {
         Log.d("ApplicationParticipant", content);
     }
 
     @Override
-    public void a(String content) {
+    public void setTag(String tag) {
     }
 }

@@ -179,7 +179,7 @@ public class PushFacade {
         if (!isXiaomiDevice())
             JPushInterface.stopPush(context);
         else
-            MiPushClient.b(context, null);
+            MiPushClient.pausePush(context, null);
         return true;
     }
 
@@ -187,7 +187,7 @@ public class PushFacade {
         if (!isXiaomiDevice())
             JPushInterface.resumePush(context);
         else
-            MiPushClient.c(context, null);
+            MiPushClient.resumePush(context, null);
         return true;
     }
 
@@ -223,9 +223,9 @@ public class PushFacade {
             throw new PushException("alias str is null");
         }
         if (isXiaomiDevice()) {
-            List<String> oldAliases = MiPushClient.b(context);
+            List<String> oldAliases = MiPushClient.getAllAlias(context);
             for (String oldAlias : oldAliases) {
-                MiPushClient.c(context, oldAlias, null);
+                MiPushClient.unsetAlias(context, oldAlias, null);
             }
         }
         new Timer().schedule(new AliasTask(aliasStr, context), 100);
@@ -275,9 +275,9 @@ public class PushFacade {
                     break;
             }
         } else {
-            List<String> oldAliases = MiPushClient.b(context);
+            List<String> oldAliases = MiPushClient.getAllAlias(context);
             for (String oldAlias : oldAliases) {
-                MiPushClient.c(context, oldAlias, null);
+                MiPushClient.unsetAlias(context, oldAlias, null);
             }
         }
     }
@@ -290,7 +290,7 @@ public class PushFacade {
     public static String getAlias(Context context, boolean isHash) {
         String alias = "";
         if (isXiaomiDevice()) {
-            List<String> list = MiPushClient.b(context);
+            List<String> list = MiPushClient.getAllAlias(context);
             if (list != null && list.size() > 0) {
                 alias = list.get(0);
                 if (!isHash || TextUtils.isEmpty(alias)) {
@@ -375,7 +375,7 @@ public class PushFacade {
             }
         } else {
             for (String tag : tags) {
-                MiPushClient.d(context, tag, null);
+                MiPushClient.subscribe(context, tag, null);
             }
         }
         oldTags.clear();
@@ -470,7 +470,7 @@ public class PushFacade {
             }
         } else {
             for (String tag : removeTags) {
-                MiPushClient.e(context, tag, null);
+                MiPushClient.unsubscribe(context, tag, null);
             }
         }
         oldTags.clear();
@@ -539,7 +539,7 @@ public class PushFacade {
      * An empty result means registration has not finished yet. AliasTask polls this value.
      */
     public static String getRegistrationId(Context context) {
-        return isXiaomiDevice() ? MiPushClient.i(context) : JPushInterface.getRegistrationID(context);
+        return isXiaomiDevice() ? MiPushClient.getRegId(context) : JPushInterface.getRegistrationID(context);
     }
 
     /**

@@ -116,8 +116,8 @@ public class PushInitializer {
         // Registration runs only in the process whose name equals the package name; the logger is
         // set in every process.
         if (isMainProcess(sender))
-            com.xiaomi.mipush.sdk.d_2.a(sender, miAppId, miAppKey);
-        com.xiaomi.mipush.sdk.c_2.a(sender, new MiPushLogger(this));
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(sender, miAppId, miAppKey);
+        com.xiaomi.mipush.sdk.Logger.setLogger(sender, new MiPushLogger(this));
     }
 
     private boolean isMainProcess(Context sender) {

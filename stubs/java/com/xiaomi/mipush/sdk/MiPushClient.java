@@ -1,6 +1,6 @@
 // Stand-in for the MiPush SDK (com.xiaomi.mipush.sdk), which is not served: only the members this
-// app calls, under the real and the obfuscated names that the code uses. It reaches no push
-// server: nothing registers, the registration id stays empty and no alias is set.
+// app calls. It reaches no push server: nothing registers, the registration id stays empty and no
+// alias is set.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -46,45 +46,5 @@ public class MiPushClient {
     }
 
     public static void setAcceptTime(Context context, int startHour, int startMin, int endHour, int endMin, String category) {
-    }
-
-    /** getAllAlias */
-    public static List<String> b(Context context) {
-        return getAllAlias(context);
-    }
-
-    /** pausePush */
-    public static void b(Context context, String category) {
-        pausePush(context, category);
-    }
-
-    /** setAlias */
-    public static void b(Context context, String alias, String category) {
-        setAlias(context, alias, category);
-    }
-
-    /** resumePush */
-    public static void c(Context context, String category) {
-        resumePush(context, category);
-    }
-
-    /** unsetAlias */
-    public static void c(Context context, String alias, String category) {
-        unsetAlias(context, alias, category);
-    }
-
-    /** subscribe */
-    public static void d(Context context, String topic, String category) {
-        subscribe(context, topic, category);
-    }
-
-    /** unsubscribe */
-    public static void e(Context context, String topic, String category) {
-        unsubscribe(context, topic, category);
-    }
-
-    /** getRegId */
-    public static String i(Context context) {
-        return getRegId(context);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the MiPush SDK's receiver base (not served). The SDK delivers a message or a
-// command result as a broadcast carrying it under KEY_MESSAGE or KEY_COMMAND; the callbacks keep
-// the obfuscated name a() that this app overrides.
+// command result as a broadcast carrying it under KEY_MESSAGE or KEY_COMMAND, to the callbacks
+// that this app overrides.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -18,19 +18,17 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Serializable message = intent.getSerializableExtra(KEY_MESSAGE);
         if (message instanceof MiPushMessage) {
-            a(context, (MiPushMessage) message);
+            onReceiveMessage(context, (MiPushMessage) message);
         }
         Serializable command = intent.getSerializableExtra(KEY_COMMAND);
         if (command instanceof MiPushCommandMessage) {
-            a(context, (MiPushCommandMessage) command);
+            onCommandResult(context, (MiPushCommandMessage) command);
         }
     }
 
-    /** onReceivePassThroughMessage */
-    public void a(Context context, MiPushMessage message) {
+    public void onReceiveMessage(Context context, MiPushMessage message) {
     }
 
-    /** onCommandResult */
-    public void a(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 }

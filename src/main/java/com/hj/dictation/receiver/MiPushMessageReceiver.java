@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.d_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -29,7 +29,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 	private String topic;
 
 	@Override
-	public void a(Context context, MiPushMessage message) {
+	public void onReceiveMessage(Context context, MiPushMessage message) {
 		String messageText = context.getString(
 				android.R.string.copy,
 				message.getContent());
@@ -44,7 +44,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 	}
 
 	@Override
-	public void a(Context context, MiPushCommandMessage message) {
+	public void onCommandResult(Context context, MiPushCommandMessage message) {
 		String command = message.getCommand();
 		List<String> arguments = message.getCommandArguments();
 		Log.v("test", "onCommandResult is called. " + message.toString());
@@ -55,8 +55,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 					.equals(command)) && arguments.size() == 1) {
 				alias = arguments.get(0);
 
-			} else if ((d_2.d.equals(command)
-					|| d_2.e.equals(command))
+			} else if ((MiPushClient.COMMAND_SUBSCRIBE_TOPIC.equals(command)
+					|| MiPushClient.COMMAND_UNSUBSCRIBE_TOPIC.equals(command))
 					&& arguments.size() == 1) {
 				topic = arguments.get(0);
 

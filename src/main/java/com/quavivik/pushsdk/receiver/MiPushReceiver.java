@@ -25,7 +25,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 	 * 接收服务器发来的透传消息
 	 */
 	@Override
-	public void a(Context context, MiPushMessage message) {
+	public void onReceiveMessage(Context context, MiPushMessage message) {
 		LogUtil.info(logTag,"onMessageReceive");
 		if (message.getPassThrough() == 1) {
 			LogUtil.info(logTag,message.toString());
@@ -51,7 +51,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 	 * 消息回调，包括注册、设定/删除别名、设定/删除帐号、设定非法时间、订阅主题返回结果。
 	 */
 	@Override
-	public void a(Context context, MiPushCommandMessage commandMessage) {
+	public void onCommandResult(Context context, MiPushCommandMessage commandMessage) {
 		String command = commandMessage.getCommand();
 
 		LogUtil.debug(logTag,"onCommandResult--"+command+"|"+commandMessage.getResultCode());
@@ -78,7 +78,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 				sendRegisterResult(context, "unset_alias", cmdArg1, "true");
 			}
 			// 订阅标签
-		} else if (com.xiaomi.mipush.sdk.d_2.d.equals(command)) {
+		} else if (com.xiaomi.mipush.sdk.MiPushClient.COMMAND_SUBSCRIBE_TOPIC.equals(command)) {
 			if (commandMessage.getResultCode() == 0L) {
 				String tags=PreferenceStore.getInstance().getString("tags", "");
 				tags=tags+","+cmdArg1;
@@ -87,7 +87,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 			}
 			
 			// 退订标签
-		} else if (com.xiaomi.mipush.sdk.d_2.e.equals(command)) {
+		} else if (com.xiaomi.mipush.sdk.MiPushClient.COMMAND_UNSUBSCRIBE_TOPIC.equals(command)) {
 			if (commandMessage.getResultCode() == 0L) {
 				String tags=PreferenceStore.getInstance().getString("tags", "");
 				Set<String> hashSetTags = new HashSet<String>();
