@@ -6,16 +6,16 @@ import android.content.Context;
 import com.quavivik.account.utils.SSOUtil;
 import com.quavivik.social.sdk.SocialPlatform;
 import com.quavivik.social.sdk.SocialSdk;
-import com.sina.weibo.sdk.auth.e;
-import com.sina.weibo.sdk.auth.g;
-import com.sina.weibo.sdk.auth.h;
-import com.sina.weibo.sdk.auth.a.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import java.util.concurrent.TimeUnit;
 
 public class WeiboLogin extends SocialLogin
 {
-	private a_2 mSsoHandler;
+	private SsoHandler mSsoHandler;
 
 	/**
 	 * paramContext must be an Activity. The constructor casts it, so any other Context throws
@@ -27,17 +27,17 @@ public class WeiboLogin extends SocialLogin
 		super(paramContext, SocialPlatform.PLATFORM_SINA,
 				paramOnSocialLoginListener);
 		SocialSdk.init();
-		this.mSsoHandler = new a_2((Activity) paramContext);
+		this.mSsoHandler = new SsoHandler((Activity) paramContext);
 	}
 
-	public a_2 getSsoHandler()
+	public SsoHandler getSsoHandler()
 	{
 		return this.mSsoHandler;
 	}
 
 	public boolean login()
 	{
-		this.mSsoHandler.a(new g()
+		this.mSsoHandler.authorize(new WbAuthListener()
 		{
 			public void cancel()
 			{
@@ -45,24 +45,24 @@ public class WeiboLogin extends SocialLogin
 					WeiboLogin.this.mOnSocialLoginListener.onCancel();
 			}
 
-			public void onFailure(h paramAnonymousError)
+			public void onFailure(WbConnectErrorMessage paramAnonymousError)
 			{
 				if (WeiboLogin.this.mOnSocialLoginListener != null)
 					WeiboLogin.this.mOnSocialLoginListener
 							.onFail(paramAnonymousError.toString());
 			}
 
-			public void onSuccess(e paramAnonymousToken)
+			public void onSuccess(Oauth2AccessToken paramAnonymousToken)
 			{
-				// a() tells whether the session is valid; b() is the uid, c() the token, e() the expiry time in ms
-				if (paramAnonymousToken.a())
+				// getExpiresTime() is the expiry time in ms
+				if (paramAnonymousToken.isSessionValid())
 				{
-					String uid = paramAnonymousToken.b();
-					String accessToken = paramAnonymousToken.c();
+					String uid = paramAnonymousToken.getUid();
+					String accessToken = paramAnonymousToken.getToken();
 					// Turns the absolute expiry into the seconds still left. An expiry 7,200,000
 					// ms after now gives "7200", and an expiry already past gives a negative
 					// string.
-					String expires = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(paramAnonymousToken.e()
+					String expires = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(paramAnonymousToken.getExpiresTime()
 							- System.currentTimeMillis()));
 					SocialLoginInfo loginInfo = new SocialLoginInfo();
 					loginInfo.openID = uid;

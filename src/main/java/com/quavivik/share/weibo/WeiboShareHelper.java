@@ -9,7 +9,8 @@ import com.quavivik.share.ShareUtils;
 import com.quavivik.share.model.ShareContent;
 import com.sina.weibo.sdk.api.BaseMediaObject;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.f.t;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.sina.weibo.sdk.utils.Utility;
 
 /**
  * 微博分享
@@ -21,7 +22,7 @@ public class WeiboShareHelper {
      */
     private static final int THUMB_SIZE = 240;
 
-    public static void shareToWeibo(Activity activity, com.sina.weibo.sdk.share.b_2 weiboShareApi, ShareContent content) {
+    public static void shareToWeibo(Activity activity, WbShareHandler weiboShareApi, ShareContent content) {
         shareWithTask(activity, weiboShareApi, content);
     }
 
@@ -35,10 +36,10 @@ public class WeiboShareHelper {
         if (!TextUtils.isEmpty(shareContent.link) || shareContent.shareMedia != null) {
             webpageObject = new WebpageObject();
             // 用于唯一标识一个Object。
-            webpageObject.j = t.a();
-            webpageObject.k_3 = shareContent.shareTitle;
-            webpageObject.l = shareContent.description;
-            webpageObject.o = (TextUtils.isEmpty(shareContent.shareTitle) ? "" : shareContent.shareTitle) + " "
+            webpageObject.identify = Utility.generateGUID();
+            webpageObject.title = shareContent.shareTitle;
+            webpageObject.description = shareContent.description;
+            webpageObject.defaultText = (TextUtils.isEmpty(shareContent.shareTitle) ? "" : shareContent.shareTitle) + " "
                     + (TextUtils.isEmpty(shareContent.description) ? "" : shareContent.description);
 
             if (TextUtils.isEmpty(shareContent.imageUrl)) {
@@ -46,15 +47,15 @@ public class WeiboShareHelper {
             }
 
             // 缩略图
-            webpageObject.m = ShareUtils.getMiniThumbnail(activity, shareContent, THUMB_SIZE, THUMB_SIZE);
+            webpageObject.thumbData = ShareUtils.getMiniThumbnail(activity, shareContent, THUMB_SIZE, THUMB_SIZE);
             // 设置网页地址
-            webpageObject.h = shareContent.shareMedia == null ? shareContent.link : shareContent.shareMedia.url;
+            webpageObject.actionUrl = shareContent.shareMedia == null ? shareContent.link : shareContent.shareMedia.url;
         }
 
         return webpageObject;
     }
 
-    private static void shareWithTask(Activity activity, com.sina.weibo.sdk.share.b_2 weiboShareApi, ShareContent shareContent) {
+    private static void shareWithTask(Activity activity, WbShareHandler weiboShareApi, ShareContent shareContent) {
         TaskExecutor.executeDeprecated(new WeiboShareTask(shareContent, activity, weiboShareApi, shareContent));
     }
 

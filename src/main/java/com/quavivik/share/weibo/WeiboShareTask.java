@@ -12,8 +12,9 @@ import com.quavivik.share.ShareUtils;
 import com.quavivik.share.model.ShareContent;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.f;
-import com.sina.weibo.sdk.f.t;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.sina.weibo.sdk.utils.Utility;
 
 /**
  * 微博分享异步任务
@@ -22,7 +23,7 @@ final class WeiboShareTask extends TaskExecutor.DeprecatedTask {
 
     final Activity activity;
 
-    final com.sina.weibo.sdk.share.b_2 shareApi;
+    final WbShareHandler shareApi;
 
     final ShareContent content;
 
@@ -30,7 +31,7 @@ final class WeiboShareTask extends TaskExecutor.DeprecatedTask {
      * The same content is both the task param and a field; the field is used only to report a
      * cancel on failure.
      */
-    WeiboShareTask(ShareContent content, Activity activity, com.sina.weibo.sdk.share.b_2 shareApi, ShareContent shareContent) {
+    WeiboShareTask(ShareContent content, Activity activity, WbShareHandler shareApi, ShareContent shareContent) {
         super(content);
         this.activity = activity;
         this.shareApi = shareApi;
@@ -44,37 +45,37 @@ final class WeiboShareTask extends TaskExecutor.DeprecatedTask {
 
     @Override
     protected void onPostExecuteForeground(Object result) {
-        sendWeiboMessage((f) result);
+        sendWeiboMessage((WeiboMultiMessage) result);
     }
 
     /**
      * Runs off the UI thread. The order matters: buildWebpageObject may set imageUrl to the
      * default path before the image check below.
      */
-    protected f buildWeiboMessage(ShareContent content) {
+    protected WeiboMultiMessage buildWeiboMessage(ShareContent content) {
         content.imageUrl = ShareUtils.resolveLocalPath(activity, content.imageUrl);
-        f requestMessage = new f();
-        requestMessage.c = WeiboShareHelper.buildWebpageObject(activity, content);
+        WeiboMultiMessage requestMessage = new WeiboMultiMessage();
+        requestMessage.mediaObject = WeiboShareHelper.buildWebpageObject(activity, content);
 
         // 文本
         if (!TextUtils.isEmpty(content.shareTitle) && !TextUtils.isEmpty(content.description)) {
             // 初始化 TextObject
             TextObject textObject = new TextObject();
             // 用于唯一标识一个Object。
-            textObject.j = t.a();
+            textObject.identify = Utility.generateGUID();
             // A text object is built only when title and description are both present.
-            textObject.k_3 = content.shareTitle;
-            textObject.l = content.description;
+            textObject.title = content.shareTitle;
+            textObject.description = content.description;
 
             if (!TextUtils.isEmpty(content.link)) {
-                textObject.h = content.link;
+                textObject.actionUrl = content.link;
             }
 
             StringBuilder builder = new StringBuilder();
             builder.append(content.shareTitle).append(" ").append(content.description).append(" ");
             // Example: title "A" and description "B" give "A B ".
-            textObject.n = builder.toString();
-            requestMessage.a = textObject;
+            textObject.text = builder.toString();
+            requestMessage.textObject = textObject;
         }
 
         // 图片
@@ -84,13 +85,13 @@ final class WeiboShareTask extends TaskExecutor.DeprecatedTask {
             ImageObject imageObject = new ImageObject();
 
             // 用于唯一标识一个Object。
-            imageObject.j = t.a();
-            imageObject.k_3 = TextUtils.isEmpty(content.shareTitle) ? "" : content.shareTitle;
-            imageObject.l = TextUtils.isEmpty(content.description) ? "" : content.description;
-            imageObject.h = content.link;
+            imageObject.identify = Utility.generateGUID();
+            imageObject.title = TextUtils.isEmpty(content.shareTitle) ? "" : content.shareTitle;
+            imageObject.description = TextUtils.isEmpty(content.description) ? "" : content.description;
+            imageObject.actionUrl = content.link;
             // The image is loaded scaled to a 1024 by 1024 bound.
-            imageObject.b(ShareUtils.loadImageScaled(activity, content.imageUrl, 1024, 1024));
-            requestMessage.b = imageObject;
+            imageObject.setImageObject(ShareUtils.loadImageScaled(activity, content.imageUrl, 1024, 1024));
+            requestMessage.imageObject = imageObject;
         }
 
         return requestMessage;
@@ -100,9 +101,9 @@ final class WeiboShareTask extends TaskExecutor.DeprecatedTask {
      * Any Throwable from the SDK call is handled as a cancel. It notifies ShareManager, shows the
      * failure toast, tracks event 10003 and finishes the activity.
      */
-    protected void sendWeiboMessage(f message) {
+    protected void sendWeiboMessage(WeiboMultiMessage message) {
         try {
-            shareApi.a(message, false);
+            shareApi.shareMessage(message, false);
         } catch (Throwable t) {
             ShareManager.getInstance(activity).notifyCancel(content, ShareChannel.CHANNEL_SINA_WEIBO);
             ToastUtils.showToast(activity, ShareManager.getInstance(activity).getFailToast(activity));

@@ -1,6 +1,4 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which is not served: only the members this app calls,
-// under the obfuscated names the app uses.
-// b(Bitmap) is setImageObject.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which is not served: only the members this app calls.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -8,7 +6,7 @@ import android.graphics.Bitmap;
 public class ImageObject extends BaseMediaObject {
     private Bitmap mImage;
 
-    public void b(Bitmap image) {
+    public void setImageObject(Bitmap image) {
         mImage = image;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which is not served: only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which is not served: only the members this app calls.
 package com.sina.weibo.sdk.api;
 
 public class WebpageObject extends BaseMediaObject {
+    public String defaultText;
 }

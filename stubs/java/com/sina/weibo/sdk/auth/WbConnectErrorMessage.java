@@ -1,13 +1,11 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which is not served: only the members this app calls,
-// under the obfuscated names the app uses.
-// h is WbConnectErrorMessage.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which is not served: only the members this app calls.
 package com.sina.weibo.sdk.auth;
 
-public class h {
+public class WbConnectErrorMessage {
     private final String mErrorCode;
     private final String mErrorMessage;
 
-    public h(String errorCode, String errorMessage) {
+    public WbConnectErrorMessage(String errorCode, String errorMessage) {
         mErrorCode = errorCode;
         mErrorMessage = errorMessage;
     }
