@@ -76,14 +76,14 @@ public int hashCode() {
   public void setBroadcastTime(int year, int month, int date, int hour, int minute, int second)
   {
       Calendar when = Calendar.getInstance();
-      if (year <= when.get(1))
+      if (year <= when.get(Calendar.YEAR))
       {
-        year = when.get(1);
-        if (month - 1 <= when.get(2))
+        year = when.get(Calendar.YEAR);
+        if (month - 1 <= when.get(Calendar.MONTH))
         {
-          month = when.get(2);
-          if (date <= when.get(5))
-          date = when.get(5);
+          month = when.get(Calendar.MONTH);
+          if (date <= when.get(Calendar.DATE))
+          date = when.get(Calendar.DATE);
         }
         else 
         {
