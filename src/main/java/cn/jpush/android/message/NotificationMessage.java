@@ -183,7 +183,6 @@ public int hashCode() {
       e.printStackTrace();
     }
 
-    String str = json.toString();
-    return str;
+    return json.toString();
   }
 }
