@@ -76,7 +76,7 @@ private synchronized SQLiteDatabase acquireDatabase()
           String key = "";
           String cscString = "";
           String rawString = "";
-          String keyColumn_2 = "";
+          String suffix = "";
           boolean found = false;
 
           if (cursor != null && cursor.getCount() >= 0) {
@@ -84,7 +84,7 @@ private synchronized SQLiteDatabase acquireDatabase()
                   key = cursor.getString(cursor.getColumnIndex(lookupStrings[2]));
                   rawString = cursor.getString(cursor.getColumnIndex(lookupStrings[3]));
                   cscString = cursor.getString(cursor.getColumnIndex(lookupStrings[1]));
-                  keyColumn_2 = cursor.getString(cursor.getColumnIndex(lookupStrings[0]));
+                  suffix = cursor.getString(cursor.getColumnIndex(lookupStrings[0]));
                   if (msgId.endsWith(key)) {
                       found = true;
                       break;
@@ -94,7 +94,7 @@ private synchronized SQLiteDatabase acquireDatabase()
 
           // Without a matching row every part is cleared before the delete
           if (!found) {
-              keyColumn_2 = "";
+              suffix = "";
               key = "";
               cscString = "";
               rawString = "";
@@ -102,7 +102,7 @@ private synchronized SQLiteDatabase acquireDatabase()
 
           result = rawString;
           database.delete(lookupStrings[4], lookupStrings[5], new String[] { key });
-          result = result + "" + cscString + "" + keyColumn_2;
+          result = result + "" + cscString + "" + suffix;
       } catch (Exception e) {
 
       } finally {
@@ -117,8 +117,8 @@ private synchronized SQLiteDatabase acquireDatabase()
 
   public static void save(Context context, PushAction action, String id, String cscString)
   {
-      String keyColumn_3 = action.prefix;
-      String keyColumn_2 = action.suffix;
+      String prefix = action.prefix;
+      String suffix = action.suffix;
       MessageDatabase instance = getInstance(context);
 
       SQLiteDatabase database = instance.acquireDatabase();
@@ -129,10 +129,10 @@ private synchronized SQLiteDatabase acquireDatabase()
           {
               ContentValues values = new ContentValues();
 
-              values.put(lookupStrings[3], keyColumn_3);
+              values.put(lookupStrings[3], prefix);
               values.put(lookupStrings[2], id);
               values.put(lookupStrings[1], cscString);
-              values.put(lookupStrings[0], keyColumn_2);
+              values.put(lookupStrings[0], suffix);
               database.insert(lookupStrings[4], null, values);
           }
           else
@@ -141,9 +141,9 @@ private synchronized SQLiteDatabase acquireDatabase()
 
               ContentValues values = new ContentValues();
 
-              values.put(lookupStrings[3], keyColumn_3);
+              values.put(lookupStrings[3], prefix);
               values.put(lookupStrings[1], cscString);
-              values.put(lookupStrings[0], keyColumn_2);
+              values.put(lookupStrings[0], suffix);
 
               database.update(lookupStrings[4], values, lookupStrings[5], new String[] { id });
           }
