@@ -162,7 +162,7 @@ public class DevicesIDUtils
             Method get = c.getMethod("get", String.class, String.class);
             // Passing "" as the default means a missing property yields an empty string. A
             // reflection failure leaves null.
-            serialnum = (String)(String)get.invoke(c, "ro.serialno", "");
+            serialnum = (String)get.invoke(c, "ro.serialno", "");
         }
         catch (Exception ignored)
         {
