@@ -134,11 +134,11 @@ public class DevicesIDUtils
         byte[] rt = null;
         try
         {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset, so non-ASCII parts may hash differently
             // on other charsets.
-            localMessageDigest.update(str.getBytes());
-            rt = localMessageDigest.digest();
+            messageDigest.update(str.getBytes());
+            rt = messageDigest.digest();
         }
         catch (NoSuchAlgorithmException e)
         {
