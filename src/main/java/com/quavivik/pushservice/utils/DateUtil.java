@@ -29,8 +29,7 @@ public final class DateUtil {
 			return dateT;
 		} catch (ParseException e) {
 			e.printStackTrace();
-			Date dateT = new Date();
-			return dateT;
+			return new Date();
 		}
 	}
 	/**
@@ -203,8 +202,7 @@ public final class DateUtil {
 	}
 
 	public static Date getNowDate() {
-		Date currentTime_1 = new Date();
-		return currentTime_1;
+		return new Date();
 	}
 
 	public static String getYearMonth() {
@@ -243,8 +241,7 @@ public final class DateUtil {
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(date);
 		cal.add(Calendar.DATE, 1);
-		Date date2 = cal.getTime();
-		return date2;
+		return cal.getTime();
 	}
 
 	public static boolean isDifferectDay(Date date1, Date date2) {

@@ -150,8 +150,6 @@ public class JSONUtils
      */
     public static String parseReceivedMsg (byte[] bytes )
     {
-        String msgStr = null;
-        msgStr = new String(bytes, 16, bytes.length - 16);
-        return msgStr;
+        return new String(bytes, 16, bytes.length - 16);
     }
 }
