@@ -592,14 +592,14 @@ public class PushFacade {
             }
         }
 
-        public final TagBuilder addFields(String q, String x1, String x2, String x3, String x4, String x5) {
+        public final TagBuilder addFields(String packageName, String channel, String versionName, String versionCode, String osRelease, String imei) {
 
-            appendSanitized(q);
-            appendSanitized(x1);
-            appendSanitized(x2);
-            appendSanitized(x3);
-            appendSanitized(x4);
-            appendSanitized(x5);
+            appendSanitized(packageName);
+            appendSanitized(channel);
+            appendSanitized(versionName);
+            appendSanitized(versionCode);
+            appendSanitized(osRelease);
+            appendSanitized(imei);
 
             return this;
         }
