@@ -17,9 +17,9 @@ public class TopicLeftAdapter extends SimpleAdapter {
 	private int selectedPosition = 0;
     private ViewHolder holder = null;
 
-    public TopicLeftAdapter(Context paramContext, List paramList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt, int selectedPosition) {
-		super(paramContext, paramList, paramInt, paramArrayOfString,
-				paramArrayOfInt);
+    public TopicLeftAdapter(Context context, List data, int resource, String[] from, int[] to, int selectedPosition) {
+		super(context, data, resource, from,
+				to);
 
 		this.selectedPosition = selectedPosition;
 	}
@@ -30,34 +30,34 @@ public class TopicLeftAdapter extends SimpleAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-        View localView;
+        View itemView;
     	if (convertView == null) {
-    		localView = super.getView(position, convertView, parent);
+    		itemView = super.getView(position, convertView, parent);
             this.holder = new ViewHolder();
-            this.holder.setItemView(localView);
-            localView.setTag(holder);
+            this.holder.setItemView(itemView);
+            itemView.setTag(holder);
         } else {
         	this.holder = (ViewHolder)convertView.getTag();
-            localView = this.holder.getItemView();
+            itemView = this.holder.getItemView();
         }
 
-        View localTextView = localView.findViewById(R.id.titleTV);
-		View frontNavView = localView.findViewById(R.id.frontNavIV);
+        View titleView = itemView.findViewById(R.id.titleTV);
+		View frontNavView = itemView.findViewById(R.id.frontNavIV);
 
 		// highlightLeft sets selectedPosition; the change shows only after notifyDataSetChanged.
 		if (this.selectedPosition == position) {
-			localTextView.setSelected(true);
+			titleView.setSelected(true);
 
 			frontNavView.setVisibility(View.VISIBLE);
-            localView.setBackgroundResource(R.drawable.pic_line_item_white);
+            itemView.setBackgroundResource(R.drawable.pic_line_item_white);
 		} else {
-			localTextView.setSelected(false);
+			titleView.setSelected(false);
 
 			//只隐藏图标，保留其占位
 			frontNavView.setVisibility(View.INVISIBLE);
-            localView.setBackgroundResource(R.drawable.pic_line_item_egg);
+            itemView.setBackgroundResource(R.drawable.pic_line_item_egg);
 		}
-		return localView;
+		return itemView;
 	}
 
     class ViewHolder {

@@ -17,17 +17,17 @@ import java.util.List;
 public class TopicRightAdapter extends BaseAdapter {
     private List items = null;
     private ViewHolder holder = null;
-    private ProgramsCenterFragment.KeywordInfo listener = null;
-    private String language = null;
+    private ProgramsCenterFragment.KeywordInfo keywordInfo = null;
+    private String keyword = null;
     private LayoutInflater inflater;
 
-    public TopicRightAdapter(Context paramContext, List paramList, ProgramsCenterFragment.KeywordInfo paramKeywordInfo) {
-        this.inflater = ((LayoutInflater) paramContext.getSystemService("layout_inflater"));
-        this.items = paramList;
-        this.listener = paramKeywordInfo;
+    public TopicRightAdapter(Context context, List items, ProgramsCenterFragment.KeywordInfo keywordInfo) {
+        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        this.items = items;
+        this.keywordInfo = keywordInfo;
         // The keyword string is copied once, so later changes to keywordInfo.keyword do not move
         // the highlight; a null keywordInfo throws here.
-        this.language = paramKeywordInfo.keyword;
+        this.keyword = keywordInfo.keyword;
     }
 
     @Override
@@ -45,16 +45,16 @@ public class TopicRightAdapter extends BaseAdapter {
         Hashtable topic = (Hashtable)getItem(position);
         String topicName = "" + topic.get("TopicName");
 
-        TextView localTextView = (TextView)itemView.findViewById(R.id.titleTV);
-        localTextView.setText(topicName);
+        TextView titleView = (TextView)itemView.findViewById(R.id.titleTV);
+        titleView.setText(topicName);
         // The row whose TopicName equals the keyword exactly is highlighted; with no match, row 0
         // is.
-        int selectedPosition = indexOfTopic(this.items, this.language);
+        int selectedPosition = indexOfTopic(this.items, this.keyword);
         if (selectedPosition == position) {
-            localTextView.setSelected(true);
+            titleView.setSelected(true);
             itemView.setBackgroundResource(R.drawable.pic_line_item_selected);
         } else {
-            localTextView.setSelected(false);
+            titleView.setSelected(false);
             itemView.setBackgroundResource(R.drawable.pic_line_item_white);
         }
         return itemView;
@@ -64,20 +64,20 @@ public class TopicRightAdapter extends BaseAdapter {
      * true replaces the list and shares the caller's list; false appends into the current list.
      * Neither notifies, so callers must call notifyDataSetChanged.
      */
-    public void updateItems(ArrayList paramArrayList, boolean paramBoolean) {
-        if (paramBoolean) {
-            this.items = paramArrayList;
+    public void updateItems(ArrayList newItems, boolean replace) {
+        if (replace) {
+            this.items = newItems;
         } else {
-            for (int i = 0; i < paramArrayList.size(); i++) {
-                this.items.add(paramArrayList.get(i));
+            for (int i = 0; i < newItems.size(); i++) {
+                this.items.add(newItems.get(i));
             }
         }
     }
 
-    public int indexOfTopic(List paramList, String paramString) {
-        int j = paramList.size();
+    public int indexOfTopic(List topics, String topicName) {
+        int j = topics.size();
         for (int i = 0; i < j; i++) {
-            if (("" + ((Hashtable)paramList.get(i)).get("TopicName")).equals(paramString)) {
+            if (("" + ((Hashtable)topics.get(i)).get("TopicName")).equals(topicName)) {
                 return i;
             }
         }
@@ -92,14 +92,14 @@ public class TopicRightAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return this.items.get(paramInt);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // IDs are positions, so they are not stable across updateItems.
-        return paramInt;
+        return position;
     }
 
     class ViewHolder {
@@ -108,8 +108,8 @@ public class TopicRightAdapter extends BaseAdapter {
         public ViewHolder(){
         }
 
-        public void setItemView(View paramView) {
-            this.itemView = paramView;
+        public void setItemView(View itemView) {
+            this.itemView = itemView;
         }
 
         public View getItemView() {
