@@ -5,17 +5,17 @@ import android.widget.CompoundButton;
 class CheckChangeForwarder implements CompoundButton.OnCheckedChangeListener {
 	final SettingItemView owner;
 
-	CheckChangeForwarder(SettingItemView paramSettingItemView) {
-		this.owner = paramSettingItemView;
+	CheckChangeForwarder(SettingItemView owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Checked at event time, so a listener set after construction still gets changes.
 		if (this.owner.checkedListener != null) {
-			this.owner.checkedListener.onCheckedChanged(paramCompoundButton,
-					paramBoolean);
+			this.owner.checkedListener.onCheckedChanged(buttonView,
+					isChecked);
 		}
 	}
 }

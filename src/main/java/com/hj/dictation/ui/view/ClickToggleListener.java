@@ -5,8 +5,8 @@ import android.view.View;
 class ClickToggleListener implements View.OnClickListener {
 	final SettingItemView owner;
 
-	ClickToggleListener(SettingItemView paramSettingItemView) {
-		this.owner = paramSettingItemView;
+	ClickToggleListener(SettingItemView owner) {
+		this.owner = owner;
 	}
 
 	@Override

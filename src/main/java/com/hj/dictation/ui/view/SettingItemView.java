@@ -30,42 +30,42 @@ public class SettingItemView extends RelativeLayout {
 		this(context, attrs, -1);
 	}
 
-	public SettingItemView(Context paramContext, AttributeSet attrs,
+	public SettingItemView(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(paramContext, attrs, defStyle);
+		super(context, attrs, defStyle);
 
 		// Inflates with attachToRoot true, so the layout's views become children of this row. They
 		// must exist before the lookups below.
-		LayoutInflater.from(paramContext).inflate(R.layout.setting_item_layout,
+		LayoutInflater.from(context).inflate(R.layout.setting_item_layout,
 				this, true);
 		titleView = (TextView) findViewById(R.id.setting_title);
 		subtitleView = (TextView) findViewById(R.id.setting_subtitle);
 		checkBox = (CheckBox) findViewById(R.id.setting_checkbox);
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(attrs,
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.SettingItemView);
-		if (localTypedArray != null) {
+		if (typedArray != null) {
 			// Only attributes actually set in XML are visited; unset ones keep the layout
 			// defaults.
-			int index = localTypedArray.getIndexCount();
+			int index = typedArray.getIndexCount();
 			for (int i = 0; i < index; i++) {
-				int j = localTypedArray.getIndex(i);
+				int attr = typedArray.getIndex(i);
 				// Indexes 0 and 1 are booleans for checkbox and subtitle visibility; 2 and 3 are
 				// the title and subtitle text.
-				if (j == 0) {
-					boolean bool = localTypedArray.getBoolean(j, false);
-					setCheckBoxVisible(bool);
-				} else if (1 == j) {
-					boolean bool = localTypedArray.getBoolean(j, false);
-					setSubtitleVisible(bool);
-				} else if (2 == j) {
-					String str = localTypedArray.getString(j);
-					titleView.setText(str);
-				} else if (3 == j) {
-					String str = localTypedArray.getString(j);
-					subtitleView.setText(str);
+				if (attr == 0) {
+					boolean visible = typedArray.getBoolean(attr, false);
+					setCheckBoxVisible(visible);
+				} else if (1 == attr) {
+					boolean visible = typedArray.getBoolean(attr, false);
+					setSubtitleVisible(visible);
+				} else if (2 == attr) {
+					String text = typedArray.getString(attr);
+					titleView.setText(text);
+				} else if (3 == attr) {
+					String text = typedArray.getString(attr);
+					subtitleView.setText(text);
 				}
 			}
-			localTypedArray.recycle();
+			typedArray.recycle();
 		}
 
 		checkBox.setOnCheckedChangeListener(new CheckChangeForwarder(this));
@@ -73,8 +73,8 @@ public class SettingItemView extends RelativeLayout {
 		setOnClickListener(new ClickToggleListener(this));
 	}
 
-	public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener paramOnCheckedChangeListener) {
-		this.checkedListener = paramOnCheckedChangeListener;
+	public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+		this.checkedListener = listener;
 	}
 
 	public void setTitle(CharSequence text) {
@@ -93,8 +93,8 @@ public class SettingItemView extends RelativeLayout {
 		subtitleView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public void setChecked(boolean paramBoolean) {
-		checkBox.setChecked(paramBoolean);
+	public void setChecked(boolean checked) {
+		checkBox.setChecked(checked);
 	}
 
 	public void toggle() {
@@ -106,12 +106,12 @@ public class SettingItemView extends RelativeLayout {
 	}
 
 	@Override
-	public void setEnabled(boolean paramBoolean) {
-		super.setEnabled(paramBoolean);
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 		// Disabled rows use one shared color for title and subtitle, and the checkbox is disabled
 		// too.
-		titleView.setTextColor(paramBoolean ? -15658735 : -6316129);
-		subtitleView.setTextColor(paramBoolean ? -10461088 : -6316129);
-		checkBox.setEnabled(paramBoolean);
+		titleView.setTextColor(enabled ? -15658735 : -6316129);
+		subtitleView.setTextColor(enabled ? -10461088 : -6316129);
+		checkBox.setEnabled(enabled);
 	}
 }
