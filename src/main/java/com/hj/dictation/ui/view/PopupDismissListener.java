@@ -6,8 +6,8 @@ import android.widget.PopupWindow;
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 	final CateSelectPopWindow owner;
 
-	PopupDismissListener(CateSelectPopWindow paramCateSelectPopWindow) {
-		this.owner = paramCateSelectPopWindow;
+	PopupDismissListener(CateSelectPopWindow owner) {
+		this.owner = owner;
 	}
 
 	@Override
