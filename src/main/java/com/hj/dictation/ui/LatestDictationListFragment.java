@@ -142,6 +142,6 @@ public class LatestDictationListFragment extends DictationListFragment {
         Logger.error("显示的是缓存数据");
         onHttpQuerySuccess(JsonCache.getInstance(getActivity())
                 .getDictationsJsonCacheFile(lang, Integer.toString(page), level));
-        uiHandler.sendEmptyMessage(2);
+        uiHandler.sendEmptyMessage(MessageWhat.MSG_LOADING_FINISH);
     }
 }

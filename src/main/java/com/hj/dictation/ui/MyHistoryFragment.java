@@ -169,7 +169,7 @@ public class MyHistoryFragment extends
 			mPullRefreshListView.setEmptyView(EmptyViews.createMyHistoryEmpty(getActivity()));
 		}
 
-		uiHandler.sendEmptyMessage(2);
+		uiHandler.sendEmptyMessage(MessageWhat.MSG_LOADING_FINISH);
 	}
 
 	@Override

@@ -232,7 +232,7 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 		String cache = JsonCache.getInstance(getActivity()).getProgramsJsonCacheFile(lang, Integer.toString(page),
 				level, cateID + cateParentID);
 		onHttpQuerySuccess(cache);
-		uiHandler.sendEmptyMessage(2);
+		uiHandler.sendEmptyMessage(MessageWhat.MSG_LOADING_FINISH);
 	}
 
 	class LoadCacheTask extends AsyncTask<Void, Void, Boolean> {

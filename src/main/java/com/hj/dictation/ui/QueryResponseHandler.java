@@ -17,7 +17,7 @@ class QueryResponseHandler extends AsyncHttpResponseHandler {
 		// A null failure body becomes an empty string.
 		String json = responseBody == null ? "" : new String(responseBody);
 		fragment.onHttpQueryFailure(error, json);
-		fragment.uiHandler.sendEmptyMessage(2);
+		fragment.uiHandler.sendEmptyMessage(BaseListFragmentWithAutoPage.MessageWhat.MSG_LOADING_FINISH);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class QueryResponseHandler extends AsyncHttpResponseHandler {
 		// Expects a non-null body. Both outcomes send message 2 after the fragment callback has
 		// run.
 		fragment.onHttpQuerySuccess(new String(responseBody));
-		fragment.uiHandler.sendEmptyMessage(2);
+		fragment.uiHandler.sendEmptyMessage(BaseListFragmentWithAutoPage.MessageWhat.MSG_LOADING_FINISH);
 	}
 
 }
