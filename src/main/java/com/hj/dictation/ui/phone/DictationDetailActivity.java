@@ -481,7 +481,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 			}
 		} else {
 			if (currentPosition >= size - 1) {
-				Toast.makeText(this, getString(R.string.play_already_last), 0).show();
+				Toast.makeText(this, getString(R.string.play_already_last), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -547,7 +547,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 						Logger.debug(ioe.toString());
 					}
 				} else {
-					Toast.makeText(this, "对不起，没有网络连接哦！", 0).show();
+					Toast.makeText(this, "对不起，没有网络连接哦！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
