@@ -19,7 +19,7 @@ final class AdFlagListener implements DoraemonManager.PreparedListener {
 
 		String adFlag = config
 				.getString("dsp_AD_app");
-		if (Build.VERSION.SDK_INT < 28
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P
 				&& adFlag.equals("1")) {
 			AppConfig.sAutoPlay = true;
 		} else {
