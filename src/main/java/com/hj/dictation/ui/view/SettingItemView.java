@@ -51,16 +51,16 @@ public class SettingItemView extends RelativeLayout {
 				int attr = typedArray.getIndex(i);
 				// Indexes 0 and 1 are booleans for checkbox and subtitle visibility; 2 and 3 are
 				// the title and subtitle text.
-				if (attr == 0) {
+				if (attr == R.styleable.SettingItemView_sivCheckBoxVisible) {
 					boolean visible = typedArray.getBoolean(attr, false);
 					setCheckBoxVisible(visible);
-				} else if (1 == attr) {
+				} else if (R.styleable.SettingItemView_sivSubtitleVisible == attr) {
 					boolean visible = typedArray.getBoolean(attr, false);
 					setSubtitleVisible(visible);
-				} else if (2 == attr) {
+				} else if (R.styleable.SettingItemView_sivTitle == attr) {
 					String text = typedArray.getString(attr);
 					titleView.setText(text);
-				} else if (3 == attr) {
+				} else if (R.styleable.SettingItemView_sivTitleSubtitle == attr) {
 					String text = typedArray.getString(attr);
 					subtitleView.setText(text);
 				}
