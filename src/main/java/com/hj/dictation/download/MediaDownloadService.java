@@ -73,7 +73,7 @@ public class MediaDownloadService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -213,8 +213,8 @@ public class MediaDownloadService extends Service {
 	class DownloadTask extends AsyncTask {
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
-			return downloadFile((String[]) arg0);
+		protected Object doInBackground(Object[] params) {
+			return downloadFile((String[]) params);
 		}
 
 		@Override

@@ -13,8 +13,8 @@ public class TopicCateLoader extends AsyncTask {
 	Context context = null;
 	
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		context = (Context)arg0[0];
+	protected Object doInBackground(Object... params) {
+		context = (Context)params[0];
 		String url = "http://ting.dictation.example/api/Mobile.ashx/?op=TopicCates&version=3";
 		Map<String, String> paramMap = new HashMap<String, String>();
 		HttpUtils.post(url, paramMap, new TopicCateResponseHandler(this));

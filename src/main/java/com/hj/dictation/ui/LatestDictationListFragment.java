@@ -97,7 +97,7 @@ public class LatestDictationListFragment extends DictationListFragment {
     // 在线与缓存数据的时效性监测============
     private class CacheCheckTask extends AsyncTask<Void, Void, Boolean> {
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             // Lowers this worker thread's priority so the cache check does not compete with UI
             // work.
             android.os.Process

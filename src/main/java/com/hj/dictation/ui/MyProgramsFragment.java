@@ -340,16 +340,16 @@ public class MyProgramsFragment extends BaseFragment implements View.OnClickList
   private class ProgramSaveTask extends AsyncTask<ArrayList<Program>, Void, Object> {
 
     @Override
-    protected Object doInBackground(ArrayList<Program>... arg0) {
-      return saveProgramsToDatabase(arg0);
+    protected Object doInBackground(ArrayList<Program>... params) {
+      return saveProgramsToDatabase(params);
     }
 
     /**
      * A null or empty list leaves the stored programs unchanged, so an empty response never wipes
      * the database.
      */
-    protected Void saveProgramsToDatabase(ArrayList<Program>... arg0) {
-      ArrayList<Program> programs = arg0[0];
+    protected Void saveProgramsToDatabase(ArrayList<Program>... params) {
+      ArrayList<Program> programs = params[0];
       if (null != programs && programs.size() > 0) {
         // The account id is concatenated with "" so the key passed to the database is always a
         // String.
