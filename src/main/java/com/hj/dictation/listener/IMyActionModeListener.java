@@ -9,6 +9,6 @@ public interface IMyActionModeListener {
 	 */
 	public ActionMode openActionMode(ActionMode.Callback callback);
 	public void multipeModeChanged(boolean ismultipe);
-	public void setActionMode(ActionMode arg0);
+	public void setActionMode(ActionMode actionMode);
 	public ActionMode getActionMode();
 }

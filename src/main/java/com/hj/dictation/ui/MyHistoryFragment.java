@@ -203,9 +203,9 @@ public class MyHistoryFragment extends
 	}
 
 	@Override
-	protected void onHttpQueryFailure(Throwable arg0, String arg1) {
-		Logger.debug("请求网络错误：" + "Throwable=" + arg0.toString() + ",arg1="
-				+ arg1);
+	protected void onHttpQueryFailure(Throwable error, String content) {
+		Logger.debug("请求网络错误：" + "Throwable=" + error.toString() + ",arg1="
+				+ content);
 		queryDatabase();
 	}
 

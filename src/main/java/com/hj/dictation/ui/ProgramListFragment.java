@@ -186,9 +186,9 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 	}
 
 	@Override
-	protected void onHttpQueryFailure(Throwable throwable, String arg1) {
+	protected void onHttpQueryFailure(Throwable throwable, String content) {
 
-		Logger.debug("请求网络错误：" + "Throwable=" + throwable.toString() + ",arg1=" + arg1);
+		Logger.debug("请求网络错误：" + "Throwable=" + throwable.toString() + ",arg1=" + content);
 		// The failure path falls back to the cached page. A null cache makes onHttpQuerySuccess do
 		// nothing.
 		showCacheJsonData();

@@ -294,19 +294,19 @@ public class ProgramsCenterFragment extends BaseFragment
 			}
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			//滚动的时候返回位置
-//			arg0 位置
-//			arg1 百分比
-//			arg2 偏移像素位置
-			Logger.error("被执行,onPageScrolled,position="+arg0
-					+",positionOffset="+arg1+",positionOffsetPixels="+arg2);
+//			position 位置
+//			positionOffset 百分比
+//			positionOffsetPixels 偏移像素位置
+			Logger.error("被执行,onPageScrolled,position="+position
+					+",positionOffset="+positionOffset+",positionOffsetPixels="+positionOffsetPixels);
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			//@param state The new scroll state, one of SCROLL_STATE_IDLE, SCROLL_STATE_DRAGGING or SCROLL_STATE_SETTLING.
-			Logger.info("被执行,onPageScrollStateChanged,state="+arg0);
+			Logger.info("被执行,onPageScrollStateChanged,state="+state);
 		}
 	};
 	

@@ -69,7 +69,7 @@ public class DictationDetail implements Parcelable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(ID);
 		dest.writeString(CateID);
 		dest.writeString(CateName);

@@ -105,18 +105,18 @@ public class AudioPlayer implements OnBufferingUpdateListener,OnCompletionListen
 		}
 	}
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		stop();
 	}
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int arg1) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		
 	}
 	/**
 	 * A PrepareCallback must be set. It runs before playback starts.
 	 */
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		prepareCallback.onPrepared2();
 		start();
 	}

@@ -13,7 +13,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 		}
 
 		@Override
-		public void onCompletion(MediaPlayer arg0) {
+		public void onCompletion(MediaPlayer mp) {
 			// Rewinds both player and seekBar to the start. onPlayComplete runs whenever a
 			// listener is set, even after playNext.
 			owner.pausePlayback();
