@@ -271,7 +271,7 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 				// The activity may already be gone when the task finishes, so the result is
 				// dropped then.
 				if (null != aty) {
-					((Activity) aty).runOnUiThread(new CacheOrNetRefreshRunnable(this, cached));
+					aty.runOnUiThread(new CacheOrNetRefreshRunnable(this, cached));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
