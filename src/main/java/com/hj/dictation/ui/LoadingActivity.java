@@ -297,9 +297,9 @@ public class LoadingActivity extends Activity implements SplashADListener {
             // 跳转到权限设置页面
             Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。",
                     Toast.LENGTH_LONG).show();
-            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.parse("package:" + getPackageName()));
-            startActivity(localIntent);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            startActivity(intent);
             // The activity closes, so the app must be relaunched after granting.
             finish();
         }
