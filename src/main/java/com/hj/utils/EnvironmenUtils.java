@@ -31,18 +31,18 @@ public class EnvironmenUtils {
 		}
 
 		// 2. 检查标志文件 确定正式服务端 还是测试服务端
-		File localFile = new File(Environment.getExternalStorageDirectory()
+		File markerFile = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + File.separator + CSFile);
 		// The CS marker is checked first, so when both files exist the CS environment wins over
 		// YZ.
-		if (localFile.exists()) {
+		if (markerFile.exists()) {
 			model = ENVIRONMENT_CS;
 			return model;
 		}
 
-		localFile = new File(Environment.getExternalStorageDirectory()
+		markerFile = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + File.separator + YZFile);
-		if (localFile.exists()) {
+		if (markerFile.exists()) {
 			model = ENVIRONMENT_YZ;
 			return model;
 		}
