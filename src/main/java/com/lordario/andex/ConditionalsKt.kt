@@ -13,19 +13,19 @@ inline fun <R> orElse(block: () -> R): R {
 /**
  * Only the chosen lambda is invoked; the other never runs.
  */
-fun <T> select(isTrue: Boolean, param1: () -> T,param2:()-> T): T {
+fun <T> select(isTrue: Boolean, ifTrue: () -> T,ifFalse:()-> T): T {
     when(isTrue){
-        true -> return param1()
-        false -> return param2()
+        true -> return ifTrue()
+        false -> return ifFalse()
     }
 }
 
 /**
  * Both values are evaluated before the call, whichever is returned.
  */
-fun <T> select(isTrue: Boolean, param1: T,param2: T): T {
+fun <T> select(isTrue: Boolean, ifTrue: T,ifFalse: T): T {
     when(isTrue){
-        true -> return param1
-        false -> return param2
+        true -> return ifTrue
+        false -> return ifFalse
     }
 }
