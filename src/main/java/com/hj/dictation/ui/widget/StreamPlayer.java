@@ -93,9 +93,9 @@ public class StreamPlayer {
  		Context context;
  		SeekBar seekBar;
 
- 		private StreamPlayer(Context context, SeekBar seekbar, TextView timeView2, String filename) {
+ 		private StreamPlayer(Context context, SeekBar seekbar, TextView timeView, String filename) {
  			this.context = context;
- 			this.timeView = timeView2;
+ 			this.timeView = timeView;
  			this.seekBar = seekbar;
  			this.fileName = filename;
  			Log.d(TAG, "init_StreamingMediaPlayer");
@@ -106,11 +106,11 @@ public class StreamPlayer {
  		 */
  		public static StreamPlayer create(Context context, SeekBar seekbar,
  				TextView timeView, String filename) {
- 			StreamPlayer instance1 = instance;
- 			if(instance1!=null){
+ 			StreamPlayer previousInstance = instance;
+ 			if(previousInstance!=null){
  				if(mediaPlayer!=null){
  					instance.mediaPlayer.stop();
- 					instance1.mediaPlayer.release();
+ 					previousInstance.mediaPlayer.release();
  					mediaPlayer = null;
  				}
  			}
