@@ -58,7 +58,7 @@ public class AudioPlayer implements OnBufferingUpdateListener,OnCompletionListen
 	}
 	
 	public interface PrepareCallback {
-		void onPrepared2();
+		void onPrepared();
 	}
 	public void setPrepareCallback(PrepareCallback callback){
 		prepareCallback=callback;
@@ -117,7 +117,7 @@ public class AudioPlayer implements OnBufferingUpdateListener,OnCompletionListen
 	 */
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		prepareCallback.onPrepared2();
+		prepareCallback.onPrepared();
 		start();
 	}
 
