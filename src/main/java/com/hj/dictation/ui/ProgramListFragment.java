@@ -259,8 +259,8 @@ public class ProgramListFragment extends BaseListFragmentWithAutoPage {
 							: true;
 		}
 
-		protected void onPostExecute(Boolean chaed) {
-			handleResult(chaed);
+		protected void onPostExecute(Boolean cached) {
+			handleResult(cached);
 
 		}
 
