@@ -33,17 +33,17 @@ class FragmentSwitchRunnable implements Runnable {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_aboveview, fragment,tag).commitAllowingStateLoss();
 
         // 显示横幅广告的页面
-        List<String> lstCpParmschecked = new ArrayList<String>();
+        List<String> bannerScreenTags = new ArrayList<String>();
         // Tags of the screens that get a banner; all other screens hide the container.
-        lstCpParmschecked.add(LatestDictationCenterFragment.TAG);
-        lstCpParmschecked.add(BBSCoverFragment.TAG);
-        lstCpParmschecked.add(SpecialFragment.TAG);
-        lstCpParmschecked.add(ProgramsCenterFragment.TAG);
+        bannerScreenTags.add(LatestDictationCenterFragment.TAG);
+        bannerScreenTags.add(BBSCoverFragment.TAG);
+        bannerScreenTags.add(SpecialFragment.TAG);
+        bannerScreenTags.add(ProgramsCenterFragment.TAG);
         if (AppConfig.ad) {
             ViewGroup container = (ViewGroup) activity.findViewById(R.id.bannerContainer);
             // Old banners are removed on every switch, so banner views never stack up.
             container.removeAllViews();
-            if (lstCpParmschecked.contains(tag)) {
+            if (bannerScreenTags.contains(tag)) {
                 BannerView bv = new BannerView(activity.getActivity(), ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID");
                 bv.setRefresh(30);
                 bv.setADListener(new BannerAdListener(this, container));
