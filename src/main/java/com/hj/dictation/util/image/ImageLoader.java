@@ -215,9 +215,9 @@ public class ImageLoader {
 	private Bitmap decodeFile(File f) {
 		try {
 			FileInputStream stream = new FileInputStream(f);
-			Bitmap obj = BitmapFactory.decodeStream(stream);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
-			return obj;
+			return bitmap;
 		} catch (FileNotFoundException e) {
 			// 文件不存在时返回 null
 		} catch (IOException e) {
