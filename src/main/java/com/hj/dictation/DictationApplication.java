@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class DictationApplication extends Application {
 	public static boolean isDebug = false;
-	public static String userId = "null";
+	public static String playingItemId = "null";
 	public static String startTime = "0:00";
 	public static String endTime = "0:00";
 	public static int playCount = 0;

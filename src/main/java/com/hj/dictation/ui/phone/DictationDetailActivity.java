@@ -219,9 +219,9 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 		initData();
 		initItemInfo();
 		setListener();
-		// userId holds the ID of the item startPlayer last started. If the shared player already
+		// playingItemId holds the ID of the item startPlayer last started. If the shared player already
 		// holds this item, it is bound to this screen's seek bar and time label.
-		if (TextUtils.equals(DictationApplication.userId, this.itemDetail.ID)) {
+		if (TextUtils.equals(DictationApplication.playingItemId, this.itemDetail.ID)) {
 			streamPlayer.reinitialize(this, sb_progress, tv_currTime, this.itemDetail.ID);
 		}
 	}
@@ -535,12 +535,12 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 			if (!isDownloading && mediaFile != null) {
 				System.out.println("--test--startPlayer--11");
 				streamPlayer.playFile(mediaFile, false);
-				DictationApplication.userId = itemDetail.ID;
+				DictationApplication.playingItemId = itemDetail.ID;
 			} else {
 				if (NetworkUtils.isNetworkConnected(this)) {
 					try {
 						streamPlayer.startDownload(itemDetail.AudioUrl, Integer.parseInt(itemDetail.Duration));
-						DictationApplication.userId = itemDetail.ID;
+						DictationApplication.playingItemId = itemDetail.ID;
 					} catch (NumberFormatException nfe) {
 						Logger.debug(nfe.toString());
 					} catch (IOException ioe) {
@@ -719,7 +719,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 
 					// If the shared player is already playing this item, it is rebound to this
 					// screen's controls and the play panel is reset.
-					if (streamPlayer != null && streamPlayer.getMediaPlayer() != null && streamPlayer.getMediaPlayer().isPlaying() && TextUtils.equals(DictationApplication.userId, itemDetail.ID)) {
+					if (streamPlayer != null && streamPlayer.getMediaPlayer() != null && streamPlayer.getMediaPlayer().isPlaying() && TextUtils.equals(DictationApplication.playingItemId, itemDetail.ID)) {
 						System.out.println("test---113");
 						streamPlayer.reinitialize(DictationDetailActivity.this, sb_progress, tv_currTime, itemDetail.ID);
 						reinitStreamPlayer();
