@@ -43,7 +43,7 @@ public class DictationApplication extends Application {
 	public static int playCount = 0;
 	public static boolean debugMode = BuildConfig.DEBUG;
 	private static DictationApplication instance;
-	private static ImageLoader dictationManager;
+	private static ImageLoader imageLoader;
 	public ArrayList<String> programIds = new ArrayList<>();
 
 	@Override
@@ -51,7 +51,7 @@ public class DictationApplication extends Application {
 		super.onCreate();
 
 		instance = this;
-		dictationManager = new ImageLoader(getApplicationContext());
+		imageLoader = new ImageLoader(getApplicationContext());
 		LogUtil.setEnabled(true);
 
 		AppManager.getInstance().init(this, "1.0", AnalyticsConfig.getChannel(this));
@@ -143,8 +143,8 @@ public class DictationApplication extends Application {
 		return instance;
 	}
 
-	public static ImageLoader getDictationManager() {
-		return dictationManager;
+	public static ImageLoader getImageLoader() {
+		return imageLoader;
 	}
 
 	public void setProgramIds(ArrayList<Program> programs) {

@@ -20,7 +20,7 @@ public class LocalMediaAdapter extends ListBaseAdapter<LocalMediaInfo> {
     /**
      * Taken from the application's shared manager when each adapter is created.
      */
-    private ImageLoader imageLoader = DictationApplication.getDictationManager();
+    private ImageLoader imageLoader = DictationApplication.getImageLoader();
 
 	public LocalMediaAdapter(Activity activity) {
 		super(activity);

@@ -15,7 +15,7 @@ import com.hj.dictation.util.image.ImageLoader;
  * Grid cell with cover and title only. It has no null handling, so every item must be a Program.
  */
 public class ProgramGridAdapter extends ListBaseAdapter<Program> {
-    private ImageLoader mImageFetcher = DictationApplication.getDictationManager() ;
+    private ImageLoader mImageFetcher = DictationApplication.getImageLoader() ;
 
     public ProgramGridAdapter(Activity activity) {
         super(activity);

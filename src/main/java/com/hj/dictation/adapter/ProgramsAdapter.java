@@ -43,7 +43,7 @@ public class ProgramsAdapter extends ListBaseAdapter<Program> implements NativeE
     public ProgramsAdapter(Activity activity) {
         super(activity);
         activity2 = activity;
-        imageLoader = DictationApplication.getDictationManager() ;
+        imageLoader = DictationApplication.getImageLoader() ;
         // Ads are only loaded when auto-play is on; getView checks the same flag before showing
         // one.
         if(AppConfig.sAutoPlay) {

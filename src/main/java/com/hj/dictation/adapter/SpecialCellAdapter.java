@@ -28,7 +28,7 @@ public class SpecialCellAdapter extends ListBaseAdapter<Program> {
         super(activity);
         context = activity;
         this.clickListener = clickListener;
-        imageLoader = DictationApplication.getDictationManager();
+        imageLoader = DictationApplication.getImageLoader();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ProgramDetailActivity extends BaseFragmentActivity implements Actio
 		setTitle(item.Name);
 
 		ImageView cover = (ImageView) findViewById(R.id.iv_programDetail_cover);
-		DictationApplication.getDictationManager().displayImage(item.Logo, cover);
+		DictationApplication.getImageLoader().displayImage(item.Logo, cover);
 		((TextView) findViewById(R.id.tv_programDetail_title)).setText(item.Name);
 		subButton = (Button) findViewById(R.id.btn_programDetail_sub);
 		subProgress = (ProgressBar) findViewById(R.id.pb_programDetail_subing);
