@@ -331,10 +331,10 @@ public class StreamPlayer {
  		 */
  		public void updateProgress() {
  			try {
- 	 			float playPercent = mediaPlayer
+ 	 			float playSeconds = mediaPlayer
  	 					.getCurrentPosition() / 1000.0f;
  	 			if (!this.seekBar.isPressed()) {
- 	 				this.seekBar.setProgress((int) (playPercent));
+ 	 				this.seekBar.setProgress((int) (playSeconds));
  	 			}
  	 			updateTimeText();
  	 			handleRepeatSection();
