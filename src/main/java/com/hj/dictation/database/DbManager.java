@@ -246,18 +246,18 @@ public class DbManager {
             while (cursor.moveToNext()) {
                 String programId = cursor.getString(cursor.getColumnIndex("pro_id"));
 
-                Cursor cursor2 = null;
+                Cursor programCursor = null;
                 try {
-                    cursor2 = writableDb.query(DbConstants.PROGRAM_TABLE, null,
+                    programCursor = writableDb.query(DbConstants.PROGRAM_TABLE, null,
                             ProgramColumns.idColumn + "=?", new String[] { programId }, null, null, null);
-                    while (cursor2.moveToNext()){
-                        programs.add(readProgram(cursor2));
+                    while (programCursor.moveToNext()){
+                        programs.add(readProgram(programCursor));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (cursor2 != null) {
-                        cursor2.close();
+                    if (programCursor != null) {
+                        programCursor.close();
                     }
                 }
             }
