@@ -54,14 +54,14 @@ public class CateSelectPopWindow {
         this.topics = this.queryTopics(0);
 
         //添加“全部”项
-        Hashtable varTopicMap = new Hashtable();
-        varTopicMap.put("ID", "-1");
-        varTopicMap.put("TopicID", "-1");
-        varTopicMap.put("TopicName",this.activity.getResources().getString(R.string.poplist_all));
-        varTopicMap.put("Lang", "");
-        varTopicMap.put("ParentID", "0");
+        Hashtable allTopicMap = new Hashtable();
+        allTopicMap.put("ID", "-1");
+        allTopicMap.put("TopicID", "-1");
+        allTopicMap.put("TopicName",this.activity.getResources().getString(R.string.poplist_all));
+        allTopicMap.put("Lang", "");
+        allTopicMap.put("ParentID", "0");
 
-        this.topics.add(0, varTopicMap);
+        this.topics.add(0, allTopicMap);
         // 当前关键词的父类别在左列选中
         for (int i = 0; this.parentId != 0 && i < this.topics.size(); i++) {
             if (("" + this.parentId).equals("" + ((Hashtable) this.topics.get(i)).get("ID"))) {
@@ -81,16 +81,16 @@ public class CateSelectPopWindow {
         this.subTopics = this.queryTopics(parentId);
 
         //添加“全部”项
-        Hashtable varTopicMap = new Hashtable();
+        Hashtable allTopicMap = new Hashtable();
         // The sub-list "All" row carries the parent's ID, so choosing it reports the parent as the
         // selection; TopicID -1 marks it as synthetic.
-        varTopicMap.put("ID", "" + parentId);
-        varTopicMap.put("TopicID", "-1");
-        varTopicMap.put("TopicName",this.activity.getResources().getString(R.string.poplist_all));
-        varTopicMap.put("Lang", "");
-        varTopicMap.put("ParentID", ""+parentId);
+        allTopicMap.put("ID", "" + parentId);
+        allTopicMap.put("TopicID", "-1");
+        allTopicMap.put("TopicName",this.activity.getResources().getString(R.string.poplist_all));
+        allTopicMap.put("Lang", "");
+        allTopicMap.put("ParentID", ""+parentId);
 
-        this.subTopics.add(0, varTopicMap);
+        this.subTopics.add(0, allTopicMap);
 
 
     }
