@@ -251,8 +251,8 @@ public class DictationListFragment extends BaseListFragmentWithAutoPage implemen
 			if (sortListener != null) {
 				// The chosen order is only saved per topic when the params carry a topicId.
 				if (paramsWithoutPage.containsKey("topicId")) {
-					String tmp = "" + paramsWithoutPage.get("topicId");
-					sortListener.saveLanguage(getActivity(), tmp, isASC);
+					String topicId = "" + paramsWithoutPage.get("topicId");
+					sortListener.saveLanguage(getActivity(), topicId, isASC);
 				}
 			}
 			break;
