@@ -12,7 +12,7 @@ public class UnionPushReceiverForBadge extends PushSdkReceiver {
 	@Override
 	public void handleMessage(Context context, Intent msg) {
 		if ("com.quavivik.pushsdk.receive.MESSAGE_RECEIVE".equals(msg.getAction())) {
-			QuavivikPushMessage errorMsg = msg.getParcelableExtra("extra");
+			QuavivikPushMessage pushMessage = msg.getParcelableExtra("extra");
 			boolean isMi = msg.getBooleanExtra("isMi", false);
 			String mMsg = msg.getStringExtra("arg1");
 		}
