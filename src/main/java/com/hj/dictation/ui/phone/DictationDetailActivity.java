@@ -219,8 +219,8 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 		initData();
 		initItemInfo();
 		setListener();
-		// playingItemId holds the ID of the item startPlayer last started. If the shared player already
-		// holds this item, it is bound to this screen's seek bar and time label.
+		// playingItemId holds the ID of the item startPlayer last started. If the shared player
+		// already holds this item, it is bound to this screen's seek bar and time label.
 		if (TextUtils.equals(DictationApplication.playingItemId, this.itemDetail.ID)) {
 			streamPlayer.reinitialize(this, sb_progress, tv_currTime, this.itemDetail.ID);
 		}
