@@ -175,7 +175,7 @@ public class PushFacade {
     /**
      * Always returns true, whichever branch runs.
      */
-    public static boolean enablePush(Context context) {
+    public static boolean stopPush(Context context) {
         if (!isXiaomiDevice())
             JPushInterface.stopPush(context);
         else
@@ -183,7 +183,7 @@ public class PushFacade {
         return true;
     }
 
-    public static boolean disablePush(Context context) {
+    public static boolean resumePush(Context context) {
         if (!isXiaomiDevice())
             JPushInterface.resumePush(context);
         else
