@@ -15,12 +15,12 @@ import org.json.JSONObject;
 public final class EventReporter {
 
     @SuppressLint("NewApi")
-    public static void report(Context context, PushEvent event, String messageID, String pushId, final String mid, final int mode, final int type,
+    public static void report(Context context, PushEvent event, String userId, String pushId, final String mid, final int mode, final int type,
             final String extra) {
         ReportTask asyncTask = new ReportTask();
         final String requestId = RequestIds.getRequestId();
         final long timestamp = RequestIds.getTimestamp();
-        ReportData.ReportBuilder builder = new ReportData.ReportBuilder(context, event.getId(), messageID, pushId, buildJson(mid, mode, type, extra), requestId, timestamp);
+        ReportData.ReportBuilder builder = new ReportData.ReportBuilder(context, event.getId(), userId, pushId, buildJson(mid, mode, type, extra), requestId, timestamp);
         if (!AppUtils2.isAtLeastSdk11()) {
             asyncTask.execute(builder);
         } else {

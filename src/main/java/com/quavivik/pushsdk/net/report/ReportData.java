@@ -7,35 +7,35 @@ import com.quavivik.pushsdk.utils.AndroidUtils;
 
 public class ReportData {
 
-    private final String token;
+    private final String appKey;
 
     private final String osVersion;
 
-    private final String mac;
+    private final String imei;
 
-    private final String packageName;
+    private final String screenSize;
 
     private final String deviceModel;
 
-    private final String appKey;
+    private final String appVersion;
 
-    private final String appId;
+    private final String networkType;
 
-    private final String messageId;
+    private final String userId;
 
-    private final String extraJson;
+    private final String requestId;
 
-    private final String network;
+    private final String simOperator;
 
-    private final String extra;
+    private final String channel;
 
     private final long timestamp;
 
     private final int timeout;
 
-    private final int mode;
+    private final int eventId;
 
-    private final String type;
+    private final String messageJson;
 
     private final String extraData;
 
@@ -45,21 +45,21 @@ public class ReportData {
 
 
     private ReportData(ReportBuilder builder) {
-        this.token = builder.token;
-        this.osVersion = builder.osVersion;
-        this.mac = builder.mac;
-        this.packageName = builder.packageName;
-        this.deviceModel = builder.deviceModel;
         this.appKey = builder.appKey;
-        this.appId = builder.appId;
-        this.messageId = builder.messageId;
-        this.extraJson = builder.extraJson;
-        this.network = builder.network;
-        this.extra = builder.extra;
+        this.osVersion = builder.osVersion;
+        this.imei = builder.imei;
+        this.screenSize = builder.screenSize;
+        this.deviceModel = builder.deviceModel;
+        this.appVersion = builder.appVersion;
+        this.networkType = builder.networkType;
+        this.userId = builder.userId;
+        this.requestId = builder.requestId;
+        this.simOperator = builder.simOperator;
+        this.channel = builder.channel;
         this.timestamp = builder.timestamp;
         this.timeout = builder.timeout;
-        this.mode = builder.mode;
-        this.type = builder.type;
+        this.eventId = builder.eventId;
+        this.messageJson = builder.messageJson;
         this.extraData = builder.extraData;
         this.pushId = builder.pushId;
         this.result = builder.result;
@@ -67,48 +67,48 @@ public class ReportData {
 
     // Getter Methods
 
-    public String getToken() {
-        return token;
+    public String getAppKey() {
+        return appKey;
     }
 
     public String getOsVersion() {
         return osVersion;
     }
 
-    public String getMac() {
-        return mac;
+    public String getImei() {
+        return imei;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getScreenSize() {
+        return screenSize;
     }
 
     public String getDeviceModel() {
         return deviceModel;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getAppVersion() {
+        return appVersion;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getNetworkType() {
+        return networkType;
     }
 
-    public String getMessageId() {
-        return messageId;
+    public String getUserId() {
+        return userId;
     }
 
-    public String getExtraJson() {
-        return extraJson;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public String getNetwork() {
-        return network;
+    public String getSimOperator() {
+        return simOperator;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getChannel() {
+        return channel;
     }
 
     public long getTimestamp() {
@@ -119,12 +119,12 @@ public class ReportData {
         return timeout;
     }
 
-    public int getMode() {
-        return mode;
+    public int getEventId() {
+        return eventId;
     }
 
-    public String getType() {
-        return type;
+    public String getMessageJson() {
+        return messageJson;
     }
 
     public String getExtraData() {
@@ -142,35 +142,35 @@ public class ReportData {
 
     public static class ReportBuilder {
 
-        private String token;
+        private String appKey;
 
         private String osVersion;
 
-        private String mac;
+        private String imei;
 
-        private String packageName;
+        private String screenSize;
 
         private String deviceModel;
 
-        private String appKey;
+        private String appVersion;
 
-        private String appId;
+        private String networkType;
 
-        private String messageId;
+        private String userId;
 
-        private String extraJson;
+        private String requestId;
 
-        private String network;
+        private String simOperator;
 
-        private String extra;
+        private String channel;
 
         private long timestamp;
 
         private int timeout;
 
-        private int mode;
+        private int eventId;
 
-        private String type;
+        private String messageJson;
 
         private String extraData = "";
 
@@ -180,40 +180,40 @@ public class ReportData {
 
         private Context context;
 
-        public ReportBuilder(Context context, int mode, String messageId, String pushId, String type, String extraJson, long timestamp) {
+        public ReportBuilder(Context context, int eventId, String userId, String pushId, String messageJson, String requestId, long timestamp) {
             this.context = context;
-            this.messageId = messageId;
-            this.mode = mode;
-            this.type = type;
-            this.extraJson = extraJson;
+            this.userId = userId;
+            this.eventId = eventId;
+            this.messageJson = messageJson;
+            this.requestId = requestId;
             this.timestamp = timestamp;
             this.pushId = pushId;
         }
 
         public void fillDeviceInfo() {
-            setToken(AndroidUtils.getAppKey(context));
-            setExtra(AndroidUtils.getChannel(context));
+            setAppKey(AndroidUtils.getAppKey(context));
+            setChannel(AndroidUtils.getChannel(context));
             setOsVersion(DeviceInfo2.getOsVersion());
-            setMac(DeviceInfo2.getImei(context));
-            setPackageName(AndroidUtils.getScreenSize(context));
+            setImei(DeviceInfo2.getImei(context));
+            setScreenSize(AndroidUtils.getScreenSize(context));
             setDeviceModel(DeviceInfo2.getDeviceName());
-            setAppKey(AndroidUtils.getVersionNameWithCode(context));
-            setAppId(AndroidUtils.getNetworkType(context));
-            setNetwork(DeviceInfo2.getSimOperator2(context));
+            setAppVersion(AndroidUtils.getVersionNameWithCode(context));
+            setNetworkType(AndroidUtils.getNetworkType(context));
+            setSimOperator(DeviceInfo2.getSimOperator2(context));
             setTimeout(6000);
             setExtraData("");
             setResult(0);
         }
 
 
-        public ReportBuilder setToken(String token) {
-            this.token = token;
+        public ReportBuilder setAppKey(String appKey) {
+            this.appKey = appKey;
             return this;
         }
 
 
-        public ReportBuilder setExtra(String extra) {
-            this.extra = extra;
+        public ReportBuilder setChannel(String channel) {
+            this.channel = channel;
             return this;
         }
 
@@ -224,14 +224,14 @@ public class ReportData {
         }
 
 
-        public ReportBuilder setMac(String mac) {
-            this.mac = mac;
+        public ReportBuilder setImei(String imei) {
+            this.imei = imei;
             return this;
         }
 
 
-        public ReportBuilder setPackageName(String packageName) {
-            this.packageName = packageName;
+        public ReportBuilder setScreenSize(String screenSize) {
+            this.screenSize = screenSize;
             return this;
         }
 
@@ -242,20 +242,20 @@ public class ReportData {
         }
 
 
-        public ReportBuilder setAppKey(String appKey) {
-            this.appKey = appKey;
+        public ReportBuilder setAppVersion(String appVersion) {
+            this.appVersion = appVersion;
             return this;
         }
 
 
-        public ReportBuilder setAppId(String appId) {
-            this.appId = appId;
+        public ReportBuilder setNetworkType(String networkType) {
+            this.networkType = networkType;
             return this;
         }
 
 
-        public ReportBuilder setNetwork(String network) {
-            this.network = network;
+        public ReportBuilder setSimOperator(String simOperator) {
+            this.simOperator = simOperator;
             return this;
         }
 

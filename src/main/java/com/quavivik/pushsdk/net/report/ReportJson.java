@@ -11,21 +11,21 @@ public class ReportJson {
 
     public static JSONObject toJson(ReportData data) throws JSONException {
         final JSONObject json = new JSONObject();
-        json.put("c0", data.getToken());
+        json.put("c0", data.getAppKey());
         json.put("c1", data.getOsVersion());
-        json.put("c2", data.getMac());
-        json.put("c3", data.getPackageName());
+        json.put("c2", data.getImei());
+        json.put("c3", data.getScreenSize());
         json.put("c4", data.getDeviceModel());
-        json.put("c5", data.getAppKey());
-        json.put("c6", data.getAppId());
-        json.put("c7", data.getMessageId());
-        json.put("c8", data.getExtraJson());
-        json.put("c9", data.getNetwork());
-        json.put("ca", data.getExtra());
+        json.put("c5", data.getAppVersion());
+        json.put("c6", data.getNetworkType());
+        json.put("c7", data.getUserId());
+        json.put("c8", data.getRequestId());
+        json.put("c9", data.getSimOperator());
+        json.put("ca", data.getChannel());
         json.put("cb", data.getTimestamp());
         json.put("a1", data.getTimeout());
-        json.put("a2", data.getMode());
-        json.put("a3", data.getType());
+        json.put("a2", data.getEventId());
+        json.put("a3", data.getMessageJson());
         json.put("a4", data.getExtraData());
         json.put("a5", data.getPushId());
         json.put("a6", data.getResult());
