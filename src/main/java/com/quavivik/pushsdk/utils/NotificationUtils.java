@@ -41,7 +41,7 @@ public class NotificationUtils {
      */
     private final static boolean ENABLED = true;
 
-    private final int notifyId;
+    private final int smallIcon;
 
     private final String title;
 
@@ -87,7 +87,7 @@ public class NotificationUtils {
      */
     private NotificationUtils(Builder builder)
     {
-        this.notifyId = builder.notifyId;
+        this.smallIcon = builder.smallIcon;
         this.title = builder.title;
         this.content = builder.content;
         this.flags = builder.flags;
@@ -331,25 +331,25 @@ public class NotificationUtils {
     {
         int notificationId = 0;
 
-        // notifyId is used as the small icon resource of the notification
+        // smallIcon is used as the small icon resource of the notification
         switch (notificationStyle) {
             case NORMAL:
-                notificationId = this.showNormalNotification(context, notifyId, largeIcon, title, content, contentInfo,
+                notificationId = this.showNormalNotification(context, smallIcon, largeIcon, title, content, contentInfo,
                         flags, soundFile, contentIntent, secondaryIntent);
                 break;
             case BIG_TEXT:
                 // bigText is passed as the expanded title, not as a body.
-                notificationId = this.showBigTextNotification(context, notifyId, largeIcon, title, content, bigText, summaryText,
+                notificationId = this.showBigTextNotification(context, smallIcon, largeIcon, title, content, bigText, summaryText,
                         contentInfo, flags, soundFile, contentIntent, secondaryIntent);
                 break;
             case BIG_IMAGE:
-                notificationId = this.showBigPictureNotification(context, notifyId, largeIcon, bigPicture, title, content,
+                notificationId = this.showBigPictureNotification(context, smallIcon, largeIcon, bigPicture, title, content,
                         contentInfo, flags, soundFile, contentIntent, secondaryIntent);
                 break;
             case BIG_TEXT_INBOX:
                 // bigText doubles as the inbox title, and inboxLines must be non-null for this
                 // case.
-                notificationId = this.showInboxNotification(context, notifyId, largeIcon, title, content, bigText, inboxLines, summaryText,
+                notificationId = this.showInboxNotification(context, smallIcon, largeIcon, title, content, bigText, inboxLines, summaryText,
                         contentInfo, flags, soundFile, contentIntent, secondaryIntent);
                 break;
             // Posts nothing and leaves the id at 0.
@@ -480,8 +480,8 @@ public class NotificationUtils {
         }
     }
 
-    public int getNotifyId() {
-        return this.notifyId;
+    public int getSmallIcon() {
+        return this.smallIcon;
     }
 
     public String getTitle() {
@@ -547,13 +547,13 @@ public class NotificationUtils {
     /**
      * Same as new Builder(...). Title and content are not checked until a show method runs.
      */
-    public static Builder createBuilder(int notifyId, String title, String content)
+    public static Builder createBuilder(int smallIcon, String title, String content)
     {
-        return new Builder(notifyId, title, content);
+        return new Builder(smallIcon, title, content);
     }
 
     public static class Builder {
-        private final int notifyId;
+        private final int smallIcon;
 
         private final String title;
 
@@ -596,9 +596,9 @@ public class NotificationUtils {
 
         private int type;
 
-        public Builder(int notifyId, String title, String content)
+        public Builder(int smallIcon, String title, String content)
         {
-            this.notifyId = notifyId;
+            this.smallIcon = smallIcon;
             this.title = title;
             this.content = content;
         }
