@@ -13,7 +13,7 @@ public class BundlePushConverter implements Converter<PushPayload, Bundle> {
     public PushPayload convert(Bundle bundle) {
         // Each lookup fills the builder parameter in the same position. Bundle.getString returns
         // null for a missing key, which then becomes a null field.
-        PushPayload payload = new PushPayload.PushPayloadBuilder(
+        return new PushPayload.PushPayloadBuilder(
                 bundle.getString(JPushInterface.EXTRA_TITLE),
                 bundle.getString(JPushInterface.EXTRA_MESSAGE),
                 bundle.getString(JPushInterface.EXTRA_EXTRA),
@@ -21,7 +21,5 @@ public class BundlePushConverter implements Converter<PushPayload, Bundle> {
                 bundle.getString(JPushInterface.EXTRA_RICHPUSH_FILE_PATH),
                 bundle.getString(JPushInterface.EXTRA_MSG_ID)
         ).build();
-
-        return payload;
     }
 }

@@ -326,7 +326,7 @@ public class PushSdkService extends Service implements PushHandler {
         // The mute preference replaces the message's own flags with DEFAULT_MUTE.
         boolean mute = PreferenceStore.getInstance().getBoolean("mute", false);
 
-        int notificationId = NotificationUtils.createBuilder(AndroidUtils.PackageUtils.getAppIconResId(getApplicationContext(), getApplicationContext().getPackageName()),
+        return NotificationUtils.createBuilder(AndroidUtils.PackageUtils.getAppIconResId(getApplicationContext(), getApplicationContext().getPackageName()),
                 pushMessage.getTitle(),
                 pushMessage.getContent())
                 .setContentIntent(pdActionIntent)
@@ -338,8 +338,6 @@ public class PushSdkService extends Service implements PushHandler {
                 .setMid(pushMessage.getTrack())
                 .setType(PreferenceStore.getInstance().getInt("com.quavivik.pushsdk.SDK_TYPE", 0)).build()
                 .showNotification(getApplicationContext(), NotificationUtils.NotificationStyle.AUTO);
-
-        return notificationId;
 
     }
 
@@ -466,9 +464,8 @@ public class PushSdkService extends Service implements PushHandler {
 
         // The extension is appended as given, with no separator added. md5 of the URL makes the
         // same URL always map to the same file, so cached downloads are reused across messages.
-        String cacheUri = FileUtil.getAudioCachePath(getApplicationContext()) + "/" + AndroidUtils.md5(url)
+        return FileUtil.getAudioCachePath(getApplicationContext()) + "/" + AndroidUtils.md5(url)
                 + (TextUtils.isEmpty(ext) ? "" : ext);
-        return cacheUri;
     }
 
     private final File getCacheFile(String url, String ext) {
@@ -476,8 +473,7 @@ public class PushSdkService extends Service implements PushHandler {
             return null;
         }
 
-        File cFile = new File(getCachePath(url, ext));
-        return cFile;
+        return new File(getCachePath(url, ext));
     }
 
     /**

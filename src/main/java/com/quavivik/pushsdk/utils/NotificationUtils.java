@@ -297,8 +297,7 @@ public class NotificationUtils {
     private int generateNotificationId()
     {
         Random rand = new Random();
-        int notificationId = rand.nextInt(500000);
-        return notificationId;
+        return rand.nextInt(500000);
     }
 
     public static void cancelNotification(Context context, int notificationId)
@@ -454,10 +453,9 @@ public class NotificationUtils {
         // along with the tracking extras. Any reader of this intent must use these keys as
         // spelled, including "notifictionId".
         if (contentIntent != null) {
-            PendingIntent pendingIntent = contentIntent;
             Intent serviceIntent = new Intent(context, PushSdkService.class);
             serviceIntent.setAction("com.quavivik.pushsdk.server.SHOW_NOTIFY");
-            serviceIntent.putExtra("pending", pendingIntent);
+            serviceIntent.putExtra("pending", contentIntent);
             serviceIntent.putExtra("extra", this.extra);
             serviceIntent.putExtra("notifictionId", notificationId);
             serviceIntent.putExtra("mode", this.mode);
@@ -720,8 +718,7 @@ public class NotificationUtils {
 
         public NotificationUtils build()
         {
-            NotificationUtils utils = new NotificationUtils(this);
-            return utils;
+            return new NotificationUtils(this);
         }
     }
 }
