@@ -395,13 +395,13 @@ public class PushFacade {
         int j = 0;
         while (iterator.hasNext()) {
             Tag tag = new Tag();
-            String string = (String) iterator.next();
-            tag.setName(string);
+            String tagName = (String) iterator.next();
+            tag.setName(tagName);
             tagArr[j] = tag;
             if (j != 0) {
                 tagsBuilder.append(",");
             }
-            tagsBuilder.append(string);
+            tagsBuilder.append(tagName);
             j++;
         }
         // 个推
@@ -531,8 +531,8 @@ public class PushFacade {
         }
     }
 
-    public static void sendMessage(Context context, PushEvent eventName, String sender, String deviceId, String reportType, int offset, int badge, String lessonId) {
-        EventReporter.report(context, eventName, sender, deviceId, reportType, offset, badge, lessonId);
+    public static void sendMessage(Context context, PushEvent event, String userId, String pushId, String mid, int mode, int type, String extra) {
+        EventReporter.report(context, event, userId, pushId, mid, mode, type, extra);
     }
 
     /**
