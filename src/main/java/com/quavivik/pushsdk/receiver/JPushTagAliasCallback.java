@@ -33,11 +33,11 @@ public class JPushTagAliasCallback implements TagAliasCallback {
 				if(getTags()!=null){
 					StringBuilder stringBuilder = new StringBuilder();
 					int i = 0;
-					for (String pattern : getTags()) {
+					for (String tag : getTags()) {
 						if (i != 0) {
 							stringBuilder.append(",");
 						}
-						stringBuilder.append(pattern);
+						stringBuilder.append(tag);
 						i++;
 					}
 					PreferenceStore.getInstance().putString("tags", stringBuilder.toString());
