@@ -10,11 +10,11 @@ public class UnionPushReceiverForBadge extends PushSdkReceiver {
 
 
 	@Override
-	public void handleMessage(Context context, Intent msg) {
-		if ("com.quavivik.pushsdk.receive.MESSAGE_RECEIVE".equals(msg.getAction())) {
-			QuavivikPushMessage pushMessage = msg.getParcelableExtra("extra");
-			boolean isMi = msg.getBooleanExtra("isMi", false);
-			String mMsg = msg.getStringExtra("arg1");
+	public void handleMessage(Context context, Intent intent) {
+		if ("com.quavivik.pushsdk.receive.MESSAGE_RECEIVE".equals(intent.getAction())) {
+			QuavivikPushMessage pushMessage = intent.getParcelableExtra("extra");
+			boolean isMi = intent.getBooleanExtra("isMi", false);
+			String mMsg = intent.getStringExtra("arg1");
 		}
 	}
 }
