@@ -60,30 +60,27 @@ public class Constant {
 	}
 
 	public static String getTestFilePath() {
-		String registFile = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ File.separatorChar
 				+ "HJApp"
 				+ "/share/mamashuomingzichangyidianbijiaoanquantest";
-		return registFile;
 	}
 
 	public static String getDebugFilePath() {
-		String mShowLogFilePath = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ File.separatorChar
 				+ "HJApp"
 				+ "/share/mamashuomingzichangyidianbijiaoanquan";
-		return mShowLogFilePath;
 	}
 
 	public static String getBookFilePath() {
-		String registFile = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ File.separatorChar
 				+ "HJApp"
 				+ "/share/bookinfo";
-		return registFile;
 	}
 
 }

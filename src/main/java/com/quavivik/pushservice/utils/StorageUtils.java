@@ -54,8 +54,7 @@ public class StorageUtils {
 	}
 	
 	public static String getHJShareDir() {
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + SHARE_PATH + '/';
-		return path;
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + SHARE_PATH + '/';
 	}
 	
 	public static boolean isSDWritable() {
