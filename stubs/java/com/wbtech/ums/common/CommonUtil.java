@@ -46,7 +46,7 @@ public class CommonUtil {
     }
 
     public static String getUserIdentifier(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("ums_agent_online_setting_" + context.getPackageName(), 0);
+        SharedPreferences sp = context.getSharedPreferences("ums_agent_online_setting_" + context.getPackageName(), Context.MODE_PRIVATE);
         return sp.getString("identifier", "");
     }
 
