@@ -18,18 +18,18 @@ public class PushInitializer {
     private String miAppId;
     private String miAppKey;
 
-    public void init(Context sender, boolean isMiPush, int mipushConfigId) throws PushException {
+    public void init(Context context, boolean isMiPush, int mipushConfigId) throws PushException {
 
 
         // Runs first, before any meta-data or push setup.
-        PreferenceStore.init(sender,null);
+        PreferenceStore.init(context,null);
 
-        miAppId = AndroidUtils.getMetaDataString(sender, "MIPUSH_APPID");
-        miAppKey = AndroidUtils.getMetaDataString(sender, "MIPUSH_APPKEY");
+        miAppId = AndroidUtils.getMetaDataString(context, "MIPUSH_APPID");
+        miAppKey = AndroidUtils.getMetaDataString(context, "MIPUSH_APPKEY");
 
         // -1 means no config resource, so properties are left as they are.
         if (mipushConfigId != -1) {
-            PushFacade.loadConfig(sender, mipushConfigId);
+            PushFacade.loadConfig(context, mipushConfigId);
         }
 
         if (isMiPush) {
@@ -45,7 +45,7 @@ public class PushInitializer {
                 throw new PushException("Need set what mi push appkey");
             }
 
-            initMiPush(sender);
+            initMiPush(context);
         } else {
 
             LogUtil.info(tag, "create and init Push.");
@@ -57,14 +57,14 @@ public class PushInitializer {
 
                 if (value.equals("all")) {
                     LogUtil.info(tag, "create and init All." + value);
-                    initGetui(sender);
-                    initJPush(sender);
+                    initGetui(context);
+                    initJPush(context);
                 } else if (value.equals("jpush")) {
                     LogUtil.info(tag, "create and init JPush." + value);
-                    initJPush(sender);
+                    initJPush(context);
                 } else if (value.equals("nce")) {
                     LogUtil.info(tag, "create and init Push." + value);
-                    String deviceId = AndroidUtils.getDeviceId(sender);
+                    String deviceId = AndroidUtils.getDeviceId(context);
                     // pick the push channel by the last digit of the device id
                     if (!TextUtils.isEmpty(deviceId)) {
                         // Only the last character counts: a device id ending in 2, 4, 6 or 8 gets
@@ -75,18 +75,18 @@ public class PushInitializer {
                             case '4':
                             case '6':
                             case '8':
-                                initGetui(sender);
+                                initGetui(context);
                                 break;
                             case '3':
                             case '5':
                             case '7':
                             case '9':
-                                initJPush(sender);
+                                initJPush(context);
                         }
                     }
                 } else if (value.equals("getui")) {
                     LogUtil.info(tag, "create and init Getui." + value);
-                    initGetui(sender);
+                    initGetui(context);
                 } else {
                     LogUtil.info(tag, "create and init none." + value);
                 }
@@ -94,36 +94,36 @@ public class PushInitializer {
             } else {
                 // With no loaded properties JPush is the default.
                 LogUtil.info(tag, "create and init default.");
-                initJPush(sender);
+                initJPush(context);
             }
 
         }
 
     }
 
-    private void initJPush(Context sender) {
+    private void initJPush(Context context) {
         // The receiver is registered before the SDK calls below.
-        PushFacade.registerJPushReceiver(sender);
+        PushFacade.registerJPushReceiver(context);
         cn.jpush.android.api.JPushInterface.setDebugMode(true);
-        cn.jpush.android.api.JPushInterface.init(sender);
+        cn.jpush.android.api.JPushInterface.init(context);
     }
 
-    private void initGetui(Context sender) {
-        PushManager.getInstance().initialize(sender);
+    private void initGetui(Context context) {
+        PushManager.getInstance().initialize(context);
     }
 
-    private void initMiPush(Context sender) {
+    private void initMiPush(Context context) {
         // Registration runs only in the process whose name equals the package name; the logger is
         // set in every process.
-        if (isMainProcess(sender))
-            com.xiaomi.mipush.sdk.MiPushClient.registerPush(sender, miAppId, miAppKey);
-        com.xiaomi.mipush.sdk.Logger.setLogger(sender, new MiPushLogger(this));
+        if (isMainProcess(context))
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(context, miAppId, miAppKey);
+        com.xiaomi.mipush.sdk.Logger.setLogger(context, new MiPushLogger(this));
     }
 
-    private boolean isMainProcess(Context sender) {
-        ActivityManager am = ((ActivityManager) sender.getSystemService(Context.ACTIVITY_SERVICE));
+    private boolean isMainProcess(Context context) {
+        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
-        String mainProcessName = sender.getPackageName();
+        String mainProcessName = context.getPackageName();
         int myPid = android.os.Process.myPid();
         // A match needs both this process id and the package name as process name; otherwise
         // false.
