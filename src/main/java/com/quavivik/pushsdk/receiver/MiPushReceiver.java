@@ -103,11 +103,11 @@ public class MiPushReceiver extends PushMessageReceiver {
 				hashSetTags.removeAll(setTags);
 				StringBuilder stringBuilder = new StringBuilder();
 				int i = 0;
-				for (String tag2 : hashSetTags) {
+				for (String tag : hashSetTags) {
 					if (i != 0) {
 						stringBuilder.append(",");
 					}
-					stringBuilder.append(tag2);
+					stringBuilder.append(tag);
 					i++;
 				}
 				PreferenceStore.getInstance().putString("tags", stringBuilder.toString());
