@@ -161,15 +161,15 @@ public abstract class BaseBrowserConfig
             return this;
         }
 
-        public Builder setAllowZoom(boolean isShowMenu)
+        public Builder setAllowZoom(boolean allowZoom)
         {
-            this.allowZoom = isShowMenu;
+            this.allowZoom = allowZoom;
             return this;
         }
 
-        public Builder setShowFooter(boolean isShowProgress)
+        public Builder setShowFooter(boolean showFooter)
         {
-            this.showFooter = isShowProgress;
+            this.showFooter = showFooter;
             return this;
         }
 
