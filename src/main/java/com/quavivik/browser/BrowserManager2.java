@@ -228,7 +228,7 @@ public class BrowserManager2 extends BrowserDefaults {
         return locale;
     }
 
-    public TitleBarStyle getDeviceInfo() {
+    public TitleBarStyle getTitleBarStyle() {
         return titleBarStyle;
     }
 

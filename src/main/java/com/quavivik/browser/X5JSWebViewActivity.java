@@ -89,7 +89,7 @@ public class X5JSWebViewActivity extends X5HJWebViewActivity implements X5WebVie
         X5JSWebViewActivity.sJSWebViewActivityListener = sJSWebViewActivityListener;
         // Here the style comes from BrowserManager2 and is kept in WebViewManager, not
         // WebViewCache.
-        TitleBarStyle titleBarStyle = BrowserManager2.getInstance().getDeviceInfo();
+        TitleBarStyle titleBarStyle = BrowserManager2.getInstance().getTitleBarStyle();
         // The millisecond timestamp keys the JS event, style and options for this launch, and the
         // activity reads it back from the intent. Launches in the same millisecond collide.
         String nowTime = String.valueOf(System.currentTimeMillis());

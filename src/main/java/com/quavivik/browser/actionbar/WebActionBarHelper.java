@@ -34,10 +34,10 @@ public class WebActionBarHelper extends NavigatorActionHelper {
 
     /**
      * Does nothing unless the nav bar is enabled. Without a title bar style in the config, the
-     * device info style is used. A null webView sets up the buttons with an empty url.
+     * BrowserManager2 style is used. A null webView sets up the buttons with an empty url.
      */
     public void setupActionBar(ActionBarActivity activity, WebView webView, WebViewOptions config) {
-        TitleBarStyle style = config.getToolbarStyle() != null ? config.getToolbarStyle() : BrowserManager2.getInstance().getDeviceInfo();
+        TitleBarStyle style = config.getToolbarStyle() != null ? config.getToolbarStyle() : BrowserManager2.getInstance().getTitleBarStyle();
 
         if (config.isNavBarEnabled()) {
             setupActionBarButtons(activity, webView != null ? webView.getUrl() : "", config);
@@ -138,7 +138,8 @@ public class WebActionBarHelper extends NavigatorActionHelper {
     }
 
     /**
-     * Does nothing when the config has no title bar style. There is no device info fallback here.
+     * Does nothing when the config has no title bar style. There is no BrowserManager2 fallback
+     * here.
      */
     public static void setupActionBarButtons(final ActionBarActivity activity, final String url, BrowserConfig config) {
         TitleBarStyle style = config.getToolbarStyle();
@@ -209,7 +210,7 @@ public class WebActionBarHelper extends NavigatorActionHelper {
                 titleTextView.setOnClickListener(null);
             }
 
-            TitleBarStyle actionBarStyle = defaultStyle != null ? defaultStyle : BrowserManager2.getInstance().getDeviceInfo();
+            TitleBarStyle actionBarStyle = defaultStyle != null ? defaultStyle : BrowserManager2.getInstance().getTitleBarStyle();
             int iconColor = actionBarStyle.getIconColor();
 
             // update action
@@ -218,7 +219,7 @@ public class WebActionBarHelper extends NavigatorActionHelper {
                 setupActionBarButtons(activity, url, config);
 
                 // Bound here as well because setupActionBarButtons skips everything without a
-                // config style. This path falls back to the device info style.
+                // config style. This path falls back to the BrowserManager2 style.
                 if (config.isShowShareButton()) {
                     setupShareButton(activity, url, iconColor, first);
                 }
