@@ -71,7 +71,7 @@ public class BrowserManager extends BrowserDefaults {
         return titleBarStyle;
     }
 
-    public ShareHandler getBrowserConfig() {
+    public ShareHandler getShareConfig() {
         return shareHandler;
     }
 

@@ -47,7 +47,7 @@ final class ShareTask implements Runnable {
 		if (host != null && host.getLoadingStyle() != null) {
 			sh = host.getLoadingStyle();
 		} else {
-			sh = BrowserManager.getInstance().getBrowserConfig();
+			sh = BrowserManager.getInstance().getShareConfig();
 		}
 
 		if (sh != null) {
