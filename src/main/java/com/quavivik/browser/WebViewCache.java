@@ -31,20 +31,20 @@ public class WebViewCache extends BrowserRegistry {
      * until removeLifecycleListener runs. A null tag or null listener is ignored.
      */
     public void addLifecycleListener(String WebViewTag, WebLifecycleListener listener) {
-        if (WebViewTag != null && listener != null && !getActionBarListeners().containsKey(WebViewTag)) {
-            getActionBarListeners().put(WebViewTag, listener);
+        if (WebViewTag != null && listener != null && !getLifecycleListeners().containsKey(WebViewTag)) {
+            getLifecycleListeners().put(WebViewTag, listener);
         }
     }
 
     public WebLifecycleListener getLifecycleListener(String WebViewTag) {
-        return getActionBarListeners().get(WebViewTag);
+        return getLifecycleListeners().get(WebViewTag);
     }
 
     /**
      * Recreates the map if the field was nulled. The other private getters follow the same
      * pattern.
      */
-    private HashMap<String, WebLifecycleListener> getActionBarListeners() {
+    private HashMap<String, WebLifecycleListener> getLifecycleListeners() {
         if (lifecycleListeners == null) {
             lifecycleListeners = new HashMap<String, WebLifecycleListener>();
         }
@@ -52,12 +52,12 @@ public class WebViewCache extends BrowserRegistry {
     }
 
     public void removeLifecycleListener(String WebViewTag) {
-        if (getActionBarListeners().get(WebViewTag) != null) {
-            getActionBarListeners().remove(WebViewTag);
+        if (getLifecycleListeners().get(WebViewTag) != null) {
+            getLifecycleListeners().remove(WebViewTag);
         }
     }
 
-    private HashMap<String, WebView> getTitleBarStyles() {
+    private HashMap<String, WebView> getTagWebViews() {
         if (tagWebViews == null) {
             tagWebViews = new HashMap<String, WebView>();
         }
@@ -67,25 +67,25 @@ public class WebViewCache extends BrowserRegistry {
     public void addTagWebView(String WebViewTag, WebView webView) {
         // As with listeners, the first WebView stored under a tag is kept, and later ones are
         // dropped.
-        if (WebViewTag != null && webView != null && !getTitleBarStyles().containsKey(WebViewTag)) {
-            getTitleBarStyles().put(WebViewTag, webView);
+        if (WebViewTag != null && webView != null && !getTagWebViews().containsKey(WebViewTag)) {
+            getTagWebViews().put(WebViewTag, webView);
         }
     }
 
     public WebView getTagWebView(String WebViewTag) {
-        return getTitleBarStyles().get(WebViewTag);
+        return getTagWebViews().get(WebViewTag);
     }
 
     public void removeTagWebView(String WebViewTag) {
-        if (getTitleBarStyles().get(WebViewTag) != null) {
-            getTitleBarStyles().remove(WebViewTag);
+        if (getTagWebViews().get(WebViewTag) != null) {
+            getTagWebViews().remove(WebViewTag);
         }
     }
 
     /**
      * Returns the live set, not a copy, so callers' changes affect the registry.
      */
-    public HashSet<WebView> getJsEvents() {
+    public HashSet<WebView> getActiveWebViews() {
         if (activeWebViews == null) {
             activeWebViews = new HashSet<WebView>();
         }
@@ -97,24 +97,24 @@ public class WebViewCache extends BrowserRegistry {
      */
     public void addActiveWebView(WebView activeWebView) {
         if (activeWebView != null) {
-            getJsEvents().add(activeWebView);
+            getActiveWebViews().add(activeWebView);
         }
     }
 
     public void removeActiveWebView(WebView inactiveWebView) {
         if (inactiveWebView != null) {
-            getJsEvents().remove(inactiveWebView);
+            getActiveWebViews().remove(inactiveWebView);
         }
     }
 
     /**
      * Empties the active WebView set. Tag and name maps are untouched.
      */
-    public void getActionHandlers() {
-        getJsEvents().clear();
+    public void clearActiveWebViews() {
+        getActiveWebViews().clear();
     }
 
-    private HashMap<String, WebView> getActionButtonConfigs() {
+    private HashMap<String, WebView> getNamedWebViews() {
         if (namedWebViews == null) {
             namedWebViews = new HashMap<String, WebView>();
         }
@@ -123,18 +123,18 @@ public class WebViewCache extends BrowserRegistry {
 
     public void addNamedWebView(String name, WebView webView) {
         // The first WebView registered under a name is kept until removeNamedWebView.
-        if (name != null && webView != null && !getActionButtonConfigs().containsKey(name)) {
-            getActionButtonConfigs().put(name, webView);
+        if (name != null && webView != null && !getNamedWebViews().containsKey(name)) {
+            getNamedWebViews().put(name, webView);
         }
     }
 
     public WebView getNamedWebView(String name) {
-        return getActionButtonConfigs().get(name);
+        return getNamedWebViews().get(name);
     }
 
     public void removeNamedWebView(String name) {
-        if (getActionButtonConfigs().get(name) != null) {
-            getActionButtonConfigs().remove(name);
+        if (getNamedWebViews().get(name) != null) {
+            getNamedWebViews().remove(name);
         }
     }
 }
