@@ -278,7 +278,7 @@ public class BrowserManager2 extends BrowserDefaults {
     public void fireEventToAllWithData(String eventName, String eventData) {
         // Broadcasts to every WebView in X5WebViewCache's active set and skips those that are not
         // JSCallback.
-        for (WebView webView : WebViewManager.getHistoryStack().getJsEvents()) {
+        for (WebView webView : WebViewManager.getHistoryStack().getTrackedWebViews()) {
             if (webView != null && webView instanceof JSCallback) {
                 JSEvent.callJSFireEvent((JSCallback) webView, eventName, eventData);
             }

@@ -25,19 +25,19 @@ public class WebViewManager extends BrowserRegistry {
     public void addListener(String key, X5WebViewListener listener) {
         if (key != null
                 && listener != null
-                && !getActionBarListeners().containsKey(key)) {
-            getActionBarListeners().put(key, listener);
+                && !getListeners().containsKey(key)) {
+            getListeners().put(key, listener);
         }
     }
 
     public X5WebViewListener getListener(String key) {
-        return getActionBarListeners().get(key);
+        return getListeners().get(key);
     }
 
     /**
      * Recreates the map if the field was set to null.
      */
-    private HashMap<String, X5WebViewListener> getActionBarListeners() {
+    private HashMap<String, X5WebViewListener> getListeners() {
         if (listeners == null) {
             listeners = new HashMap<>();
         }
@@ -45,8 +45,8 @@ public class WebViewManager extends BrowserRegistry {
     }
 
     public void removeListener(String key) {
-        if (getActionBarListeners().get(key) != null) {
-            getActionBarListeners().remove(key);
+        if (getListeners().get(key) != null) {
+            getListeners().remove(key);
         }
     }
 
@@ -54,7 +54,7 @@ public class WebViewManager extends BrowserRegistry {
      * webViews is public, so callers can go around the null and duplicate checks in addWebView.
      */
     public HashMap<String, WebView> webViews = new HashMap<>();
-    private HashMap<String, WebView> getTitleBarStyles() {
+    private HashMap<String, WebView> getWebViews() {
         if (webViews == null) {
             webViews = new HashMap<>();
         }
@@ -64,18 +64,18 @@ public class WebViewManager extends BrowserRegistry {
     public void addWebView(String key, WebView webView) {
         if (key != null
                 && webView != null
-                && !getTitleBarStyles().containsKey(key)) {
-            getTitleBarStyles().put(key, webView);
+                && !getWebViews().containsKey(key)) {
+            getWebViews().put(key, webView);
         }
     }
 
     public WebView getWebView(String key) {
-        return getTitleBarStyles().get(key);
+        return getWebViews().get(key);
     }
 
     public void removeWebView(String key) {
-        if (getTitleBarStyles().get(key) != null) {
-            getTitleBarStyles().remove(key);
+        if (getWebViews().get(key) != null) {
+            getWebViews().remove(key);
         }
 
     }
@@ -84,7 +84,7 @@ public class WebViewManager extends BrowserRegistry {
      * Holds strong references to each WebView until it is untracked or cleared.
      */
     private HashSet<WebView> trackedWebViews = new HashSet<>();
-    public HashSet<WebView> getJsEvents() {
+    public HashSet<WebView> getTrackedWebViews() {
         if (trackedWebViews == null) {
             trackedWebViews = new HashSet<>();
         }
@@ -93,25 +93,25 @@ public class WebViewManager extends BrowserRegistry {
 
     public void trackWebView(WebView webView) {
         if (webView != null) {
-            getJsEvents().add(webView);
+            getTrackedWebViews().add(webView);
         }
     }
 
     public void untrackWebView(WebView webView) {
         if (webView != null) {
-            getJsEvents().remove(webView);
+            getTrackedWebViews().remove(webView);
         }
     }
 
     /**
      * Removes every tracked WebView.
      */
-    public void getActionHandlers() {
-        getJsEvents().clear();
+    public void clearTrackedWebViews() {
+        getTrackedWebViews().clear();
     }
 
     private HashMap<String, WebView> namedWebViews = new HashMap<>();
-    private HashMap<String, WebView> getActionButtonConfigs() {
+    private HashMap<String, WebView> getNamedWebViews() {
         if (namedWebViews == null) {
             namedWebViews = new HashMap<>();
         }
@@ -124,18 +124,18 @@ public class WebViewManager extends BrowserRegistry {
     public void addNamedWebView(String key, WebView webView) {
         if (key != null
                 && webView != null
-                && !getActionButtonConfigs().containsKey(key)) {
-            getActionButtonConfigs().put(key, webView);
+                && !getNamedWebViews().containsKey(key)) {
+            getNamedWebViews().put(key, webView);
         }
     }
 
     public WebView getNamedWebView(String key) {
-        return getActionButtonConfigs().get(key);
+        return getNamedWebViews().get(key);
     }
 
     public void removeNamedWebView(String key) {
-        if (getActionButtonConfigs().get(key) != null) {
-            getActionButtonConfigs().remove(key);
+        if (getNamedWebViews().get(key) != null) {
+            getNamedWebViews().remove(key);
         }
     }
 }
