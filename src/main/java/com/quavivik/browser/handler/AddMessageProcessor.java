@@ -18,22 +18,22 @@ import com.quavivik.msgbox.domain.Message;
 public class AddMessageProcessor implements BaseDataProcessor {
 
     @Override
-    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName, JSCallback callback) {
+    public <D extends BaseJSModelData> void process(Context context, D data, String jsMethodName, JSCallback callback) {
         if (AccountManager2.getInstance().isLoggedIn()) {
             MessageData messageData = (MessageData) data;
             messageData.setUserID(AppManager.getInstance().getUserId());
             Message message = messageData.toMessage();
 
-            boolean result = MessageBoxManager.getInstance((Activity) view).addMessage(message);
+            boolean result = MessageBoxManager.getInstance((Activity) context).addMessage(message);
             JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
                     .addStatus(result ? 0 : -1)
-                    .addMessage(result ? view.getString(R.string.web_browser_add_message_success) :
-                            view.getString(R.string.web_browser_add_message_fail))
+                    .addMessage(result ? context.getString(R.string.web_browser_add_message_success) :
+                            context.getString(R.string.web_browser_add_message_fail))
                     .build());
         } else {
             JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
                     .addStatus(-1)
-                    .addMessage(view.getString(R.string.web_browser_add_message_fail_no_login))
+                    .addMessage(context.getString(R.string.web_browser_add_message_fail_no_login))
                     .build());
         }
     }

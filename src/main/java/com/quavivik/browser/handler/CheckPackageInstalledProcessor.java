@@ -14,12 +14,12 @@ import com.quavivik.js.processor.BaseDataProcessor;
 public class CheckPackageInstalledProcessor implements BaseDataProcessor {
 
     @Override
-    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName, JSCallback callback) {
+    public <D extends BaseJSModelData> void process(Context context, D data, String jsMethodName, JSCallback callback) {
         PackageData packageData = (PackageData) data;
-        boolean result = AppInstallUtil.isAppInstalled(view, packageData.getPackageName());
+        boolean result = AppInstallUtil.isAppInstalled(context, packageData.getPackageName());
         JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
                 .addStatus(0)
-                .addMessage(view.getString(R.string.web_browser_request_success))
+                .addMessage(context.getString(R.string.web_browser_request_success))
                 .addExtraData("result",result)
                 .build());
     }

@@ -12,16 +12,16 @@ import com.quavivik.js.JSONUtil;
 public class EnableHJWebViewDirectProcessor extends ShowLoadingDataProcessor {
 
     @Override
-    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,
+    public <D extends BaseJSModelData> void process(Context context, D data, String jsMethodName,
                                                     JSCallback callback) {
         String jsonAfterProcessData;
-        if (view != null) {
+        if (context != null) {
             if (callback != null && callback instanceof HJWebView) {
                 ((HJWebView) callback).notifyStateChanged(true);
 
                 jsonAfterProcessData = JSONUtil.getInstance()
                         .addStatus(0)
-                        .addMessage(view.getString(R.string.web_browser_request_success))
+                        .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 
                 JSEvent.callJSMethod(callback, jsMethodName, jsonAfterProcessData);

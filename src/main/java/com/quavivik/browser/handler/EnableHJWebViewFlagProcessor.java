@@ -13,15 +13,15 @@ import com.quavivik.js.JSONUtil;
 public class EnableHJWebViewFlagProcessor extends ShowActionBarDataProcessor {
 
     @Override
-    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,
+    public <D extends BaseJSModelData> void process(Context context, D data, String jsMethodName,
                                                     JSCallback callback) {
         String jsonAfterProcessData;
-        if (view != null) {
+        if (context != null) {
             if (callback != null && callback instanceof HJWebView) {
                 WebWindowController.getInstance().setActionBarVisible(true);
                 jsonAfterProcessData = JSONUtil.getInstance()
                         .addStatus(0)
-                        .addMessage(view.getString(R.string.web_browser_request_success))
+                        .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 
                 JSEvent.callJSMethod(callback, jsMethodName, jsonAfterProcessData);

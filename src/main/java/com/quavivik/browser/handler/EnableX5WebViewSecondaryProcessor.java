@@ -13,16 +13,16 @@ import com.quavivik.x5browser.R;
 public class EnableX5WebViewSecondaryProcessor extends SetBackgroundTransparentDataProcessor {
 
     @Override
-    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,
+    public <D extends BaseJSModelData> void process(Context context, D data, String jsMethodName,
                                                     JSCallback callback) {
         String jsonAfterProcessData;
-        if (view != null) {
+        if (context != null) {
             if (callback != null && callback instanceof X5HJWebView) {
                 WebWindowController.getInstance().setBackgroundTransparent(true);
 
                 jsonAfterProcessData = JSONUtil.getInstance()
                         .addStatus(0)
-                        .addMessage(view.getString(R.string.web_browser_request_success))
+                        .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 
                 JSEvent.callJSMethod(callback, jsMethodName, jsonAfterProcessData);

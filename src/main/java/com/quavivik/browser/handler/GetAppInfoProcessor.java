@@ -28,7 +28,7 @@ public class GetAppInfoProcessor implements BaseDataProcessor {
     public static final String DEFAULT_LANGUAGE = "zh-CN";
 
     @Override
-    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,
+    public <D extends BaseJSModelData> void process(Context context, D data, String jsMethodName,
                                                     JSCallback callback) {
         Locale locale = BrowserManager2.getInstance().getLocale();
         if (locale == null) {
@@ -37,12 +37,12 @@ public class GetAppInfoProcessor implements BaseDataProcessor {
 
         String jsonAfterProcessData = JSONUtil.getInstance()
                 .addStatus(0)
-                .addMessage(view.getString(R.string.web_browser_request_success))
+                .addMessage(context.getString(R.string.web_browser_request_success))
                 .addExtraData(ACCESS_TOKEN, TextUtils.isEmpty(AccountManager2.getInstance().getAccessToken()) ? ""
                         : AccountManager2.getInstance().getAccessToken())
                 .addExtraData(USER_AGENT, AppManager.getInstance().getUserAgent())
                 .addExtraData(LANGUAGE, locale != null ? locale.toString().replace("_", "-") : DEFAULT_LANGUAGE)
-                .addExtraData(PACKAGE_NAME, MetaDataUtil.getPackageName(view))
+                .addExtraData(PACKAGE_NAME, MetaDataUtil.getPackageName(context))
                 .addExtraData(IS_TRIAL, !AccountManager2.getInstance().isLoggedIn()
                         && !TextUtils.isEmpty(AccountManager2.getInstance().getAccessToken()))
                 .addExtraData(USER_ID, AppManager.getInstance().getUserId())

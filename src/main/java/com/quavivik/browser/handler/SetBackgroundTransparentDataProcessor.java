@@ -8,7 +8,7 @@ import com.quavivik.js.processor.BaseDataProcessor;
 
 public abstract class SetBackgroundTransparentDataProcessor implements BaseDataProcessor {
 
-    public abstract <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,
+    public abstract <D extends BaseJSModelData> void process(Context context, D data, String jsMethodName,
                                                              JSCallback callback);
 
 }

@@ -30,14 +30,14 @@ public class SharePlatformProcessor implements BaseDataProcessor {
     public static final String PLATFORM_TENCENT_WEIBO = "TencentWeibo";
 
     @Override
-    public <D extends BaseJSModelData> void process(Context view, D data, String jsMethodName,
+    public <D extends BaseJSModelData> void process(Context context, D data, String jsMethodName,
                                                     JSCallback callback) {
         if (data == null) {
             JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
                     .addStatus(-1).addMessage("share fail,maybe share data json was wrong.")
                     .build());
         } else {
-            if (BrowserContextRegistry.getInstance().getShareListener(view) != null && view != null) {
+            if (BrowserContextRegistry.getInstance().getShareListener(context) != null && context != null) {
                 ShareData shareData = (ShareData) data;
                 ShareContent shareContent = new ShareContent();
                 shareContent.shareTitle = shareData.getTitle();
@@ -50,25 +50,25 @@ public class SharePlatformProcessor implements BaseDataProcessor {
                             shareData.getPath(), shareData.getLink());
                 }
                 if (TextUtils.equals(shareData.getPlatform(), PLATFORM_QQ)) {
-                    ShareManager.getInstance(view).shareToQqFriend((Activity) view, shareContent);
-                    shareViaPlatform(view, jsMethodName, callback);
+                    ShareManager.getInstance(context).shareToQqFriend((Activity) context, shareContent);
+                    shareViaPlatform(context, jsMethodName, callback);
                 } else if (TextUtils.equals(shareData.getPlatform(), PLATFORM_SINA_WEIBO)) {
-                    ShareManager.getInstance(view).shareToSinaWeibo((Activity) view, shareContent);
-                    shareViaPlatform(view, jsMethodName, callback);
+                    ShareManager.getInstance(context).shareToSinaWeibo((Activity) context, shareContent);
+                    shareViaPlatform(context, jsMethodName, callback);
                 } else if (TextUtils.equals(shareData.getPlatform(), PLATFORM_QZONE)) {
-                    ShareManager.getInstance(view).shareToQqZone((Activity) view, shareContent);
-                    shareViaPlatform(view, jsMethodName, callback);
+                    ShareManager.getInstance(context).shareToQqZone((Activity) context, shareContent);
+                    shareViaPlatform(context, jsMethodName, callback);
                 } else if (TextUtils.equals(shareData.getPlatform(), PLATFORM_WX_FRIENDS)) {
-                    ShareManager.getInstance(view).shareToWxFriend((Activity) view, shareContent);
-                    shareViaPlatform(view, jsMethodName, callback);
+                    ShareManager.getInstance(context).shareToWxFriend((Activity) context, shareContent);
+                    shareViaPlatform(context, jsMethodName, callback);
                 } else if (TextUtils.equals(shareData.getPlatform(), PLATFORM_WX_CIRCLE)) {
-                    ShareManager.getInstance(view).shareToWxCircle((Activity) view, shareContent);
-                    shareViaPlatform(view, jsMethodName, callback);
+                    ShareManager.getInstance(context).shareToWxCircle((Activity) context, shareContent);
+                    shareViaPlatform(context, jsMethodName, callback);
                 } else {
                     JSEvent.callJSMethod(callback, jsMethodName,
                             JSONUtil.getInstance()
                                     .addStatus(-1)
-                                    .addMessage(view.getString(R.string.web_browser_no_client))
+                                    .addMessage(context.getString(R.string.web_browser_no_client))
                                     .build());
                 }
             } else {
@@ -77,11 +77,11 @@ public class SharePlatformProcessor implements BaseDataProcessor {
         }
     }
 
-    private void shareViaPlatform(Context view, String jsMethodName, JSCallback callback) {
+    private void shareViaPlatform(Context context, String jsMethodName, JSCallback callback) {
         ShareManager
-                .getInstance(view)
+                .getInstance(context)
                 .setListener(
-                        new SharePlatformResultCallback(this, view, callback,
+                        new SharePlatformResultCallback(this, context, callback,
                                 jsMethodName));
     }
 
