@@ -26,13 +26,13 @@ public class AddMessageProcessor implements BaseDataProcessor {
 
             boolean result = MessageBoxManager.getInstance((Activity) context).addMessage(message);
             JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
-                    .addStatus(result ? 0 : -1)
+                    .addStatus(result ? JSEvent.STATUS_SUCCESS : JSEvent.STATUS_FAIL)
                     .addMessage(result ? context.getString(R.string.web_browser_add_message_success) :
                             context.getString(R.string.web_browser_add_message_fail))
                     .build());
         } else {
             JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
-                    .addStatus(-1)
+                    .addStatus(JSEvent.STATUS_FAIL)
                     .addMessage(context.getString(R.string.web_browser_add_message_fail_no_login))
                     .build());
         }

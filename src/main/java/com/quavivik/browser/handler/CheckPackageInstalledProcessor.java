@@ -18,7 +18,7 @@ public class CheckPackageInstalledProcessor implements BaseDataProcessor {
         PackageData packageData = (PackageData) data;
         boolean result = AppInstallUtil.isAppInstalled(context, packageData.getPackageName());
         JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage(context.getString(R.string.web_browser_request_success))
                 .addExtraData("result",result)
                 .build());

@@ -20,7 +20,7 @@ public class DisableX5WebViewDirectProcessor extends HideLoadingDataProcessor {
                 ((X5HJWebView) callback).notifyStateChanged(false);
 
                 jsonAfterProcessData = JSONUtil.getInstance()
-                        .addStatus(0)
+                        .addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 

@@ -21,7 +21,7 @@ public class DisableX5WebViewFlagProcessor extends HideActionBarDataProcessor {
                 WebWindowController.getInstance().setActionBarVisible(false);
 
                 jsonAfterProcessData = JSONUtil.getInstance()
-                        .addStatus(0)
+                        .addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 

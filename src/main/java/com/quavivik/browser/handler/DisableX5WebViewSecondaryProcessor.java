@@ -21,7 +21,7 @@ public class DisableX5WebViewSecondaryProcessor extends SetBackgroundNotTranspar
 
                 WebWindowController.getInstance().setBackgroundTransparent(false);
                 jsonAfterProcessData = JSONUtil.getInstance()
-                        .addStatus(0)
+                        .addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 

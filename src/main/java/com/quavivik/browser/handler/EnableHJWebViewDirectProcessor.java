@@ -20,7 +20,7 @@ public class EnableHJWebViewDirectProcessor extends ShowLoadingDataProcessor {
                 ((HJWebView) callback).notifyStateChanged(true);
 
                 jsonAfterProcessData = JSONUtil.getInstance()
-                        .addStatus(0)
+                        .addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 

@@ -20,7 +20,7 @@ public class EnableHJWebViewFlagProcessor extends ShowActionBarDataProcessor {
             if (callback != null && callback instanceof HJWebView) {
                 WebWindowController.getInstance().setActionBarVisible(true);
                 jsonAfterProcessData = JSONUtil.getInstance()
-                        .addStatus(0)
+                        .addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 

@@ -20,7 +20,7 @@ public class EnableX5WebViewDirectProcessor extends ShowLoadingDataProcessor {
                 ((X5HJWebView) callback).notifyStateChanged(true);
 
                 jsonAfterProcessData = JSONUtil.getInstance()
-                        .addStatus(0)
+                        .addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 

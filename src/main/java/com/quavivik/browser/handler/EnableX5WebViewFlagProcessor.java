@@ -20,7 +20,7 @@ public class EnableX5WebViewFlagProcessor extends ShowActionBarDataProcessor {
             if (callback != null && callback instanceof X5HJWebView) {
                 WebWindowController.getInstance().setActionBarVisible(true);
                 jsonAfterProcessData = JSONUtil.getInstance()
-                        .addStatus(0)
+                        .addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 

@@ -21,7 +21,7 @@ public class EnableX5WebViewSecondaryProcessor extends SetBackgroundTransparentD
                 WebWindowController.getInstance().setBackgroundTransparent(true);
 
                 jsonAfterProcessData = JSONUtil.getInstance()
-                        .addStatus(0)
+                        .addStatus(JSEvent.STATUS_SUCCESS)
                         .addMessage(context.getString(R.string.web_browser_request_success))
                         .build();
 

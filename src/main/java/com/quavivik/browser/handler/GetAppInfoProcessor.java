@@ -36,7 +36,7 @@ public class GetAppInfoProcessor implements BaseDataProcessor {
         }
 
         String jsonAfterProcessData = JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage(context.getString(R.string.web_browser_request_success))
                 .addExtraData(ACCESS_TOKEN, TextUtils.isEmpty(AccountManager2.getInstance().getAccessToken()) ? ""
                         : AccountManager2.getInstance().getAccessToken())

@@ -38,7 +38,7 @@ public class GetAppInfoProcessor2 implements BaseDataProcessor {
             locale = Resources.getSystem().getConfiguration().locale;
         }
         result = JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage(context.getString(R.string.web_browser_request_success))
                 .addExtraData(ACCESS_TOKEN_KEY, TextUtils.isEmpty(AccountManager2.getInstance().getAccessToken()) ?
                         "" : AccountManager2.getInstance().getAccessToken())

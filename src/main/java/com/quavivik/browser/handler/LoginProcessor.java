@@ -21,7 +21,7 @@ public class LoginProcessor implements BaseDataProcessor {
         if (!AccountManager2.getInstance().isLoggedIn()) {
             AccountManager2.getInstance().login(context);
         } else {
-            result = JSONUtil.getInstance().addStatus(-1).addMessage(context.getString(R.string.user_already_login))
+            result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage(context.getString(R.string.user_already_login))
                     .build();
             JSEvent.callJSMethod(jsCallback, callBack, result);
         }

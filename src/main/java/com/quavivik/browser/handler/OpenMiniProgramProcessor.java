@@ -22,19 +22,19 @@ public class OpenMiniProgramProcessor implements BaseDataProcessor {
     public <D extends BaseJSModelData> void process(Context context, D data, String callBack, JSCallback jsCallback) {
         String result;
         if (data == null) {
-            result = JSONUtil.getInstance().addStatus(-1).addMessage("open mini program fail, " +
+            result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("open mini program fail, " +
                     "maybe share data json was wrong.").build();
             JSEvent.callJSMethod(jsCallback, callBack, result);
             return;
         }
         if (!SocialSdk.isWxAvailable(context)) {
-            result = JSONUtil.getInstance().addStatus(-1).addMessage("open mini program fail, " +
+            result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("open mini program fail, " +
                     "isWXAppInstalled false or isWXAppSupportAPI false.").build();
             JSEvent.callJSMethod(jsCallback, callBack, result);
             return;
         }
         ReleaseInfo releaseInfo = (ReleaseInfo) data;
-        JSONUtil builder = JSONUtil.getInstance().addStatus(0).addMessage("call " +
+        JSONUtil builder = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("call " +
                 "WXLaunchMiniProgram.Req.");
         IWXAPI msgApi = SocialSdk.getWxApi(context);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

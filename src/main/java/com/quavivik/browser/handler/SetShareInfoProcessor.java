@@ -19,7 +19,7 @@ public class SetShareInfoProcessor implements BaseDataProcessor {
         String result;
         if (data == null) {
             result = JSONUtil.getInstance()
-                    .addStatus(-1).addMessage("set share info fail, maybe share data json was wrong.").build();
+                    .addStatus(JSEvent.STATUS_FAIL).addMessage("set share info fail, maybe share data json was wrong.").build();
             JSEvent.callJSMethod(jsCallback, callBack, result);
             return;
         }
@@ -27,7 +27,7 @@ public class SetShareInfoProcessor implements BaseDataProcessor {
         BrowserContextRegistry.getInstance().setShareTarget(context, (ShareData) data);
         BrowserContextRegistry.getInstance().setTag(context, callBack);
 
-        result = JSONUtil.getInstance().addStatus(0).addMessage("success").build();
+        result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS).addMessage("success").build();
         JSEvent.callJSMethod(jsCallback, callBack, result);
     }
 }

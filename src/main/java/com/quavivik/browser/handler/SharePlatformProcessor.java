@@ -34,7 +34,7 @@ public class SharePlatformProcessor implements BaseDataProcessor {
                                                     JSCallback callback) {
         if (data == null) {
             JSEvent.callJSMethod(callback, jsMethodName, JSONUtil.getInstance()
-                    .addStatus(-1).addMessage("share fail,maybe share data json was wrong.")
+                    .addStatus(JSEvent.STATUS_FAIL).addMessage("share fail,maybe share data json was wrong.")
                     .build());
         } else {
             if (BrowserContextRegistry.getInstance().getShareListener(context) != null && context != null) {
@@ -67,7 +67,7 @@ public class SharePlatformProcessor implements BaseDataProcessor {
                 } else {
                     JSEvent.callJSMethod(callback, jsMethodName,
                             JSONUtil.getInstance()
-                                    .addStatus(-1)
+                                    .addStatus(JSEvent.STATUS_FAIL)
                                     .addMessage(context.getString(R.string.web_browser_no_client))
                                     .build());
                 }

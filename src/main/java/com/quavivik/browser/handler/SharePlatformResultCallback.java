@@ -31,7 +31,7 @@ class SharePlatformResultCallback extends ShareManager.ShareCallbackAdapter {
     @Override
     public void onSuccess(ShareContent content, ShareChannel target) {
         String resultJson = JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage(context.getString(R.string.share_success))
                 .addExtraData("platform", SharePlatformProcessor.getPlatformName(target.getValue()))
                 .build();
@@ -46,7 +46,7 @@ class SharePlatformResultCallback extends ShareManager.ShareCallbackAdapter {
     @Override
     public void onFailure(ShareContent content, ShareChannel target) {
         String resultJson = JSONUtil.getInstance()
-                .addStatus(-1)
+                .addStatus(JSEvent.STATUS_FAIL)
                 .addMessage(context.getString(R.string.share_fail))
                 .addExtraData("platform", SharePlatformProcessor.getPlatformName(target.getValue()))
                 .build();
@@ -59,7 +59,7 @@ class SharePlatformResultCallback extends ShareManager.ShareCallbackAdapter {
                             ShareChannel shareChannel) {
         String message = SharePlatformProcessor.getNoClientMessage(context, shareChannel.getValue());
         String resultJson = JSONUtil.getInstance()
-                .addStatus(-1)
+                .addStatus(JSEvent.STATUS_FAIL)
                 .addMessage(message)
                 .addExtraData("platform", SharePlatformProcessor.getPlatformName(shareChannel.getValue()))
                 .build();

@@ -23,7 +23,7 @@ public class ShareProcessor implements BaseDataProcessor {
         String result;
 
         if (data == null) {
-            result = JSONUtil.getInstance().addStatus(-1).addMessage("share fail," +
+            result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("share fail," +
                     "maybe share data json was wrong.").build();
             JSEvent.callJSMethod(jsCallback, callBack, result);
             return;

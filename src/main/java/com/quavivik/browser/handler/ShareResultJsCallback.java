@@ -32,7 +32,7 @@ class ShareResultJsCallback extends ShareManager.ShareCallbackAdapter {
     @Override
     public void onSuccess(ShareContent content, ShareChannel target) {
         String resultJson = JSONUtil.getInstance()
-                .addStatus(0)
+                .addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage(context.getString(R.string.share_success))
                 .addExtraData("platform", SharePlatformProcessor.getPlatformName(target.getValue()))
                 .build();
@@ -47,7 +47,7 @@ class ShareResultJsCallback extends ShareManager.ShareCallbackAdapter {
     @Override
     public void onFailure(ShareContent content, ShareChannel target) {
         String resultJson = JSONUtil.getInstance()
-                .addStatus(-1)
+                .addStatus(JSEvent.STATUS_FAIL)
                 .addMessage(context.getString(R.string.share_fail))
                 .addExtraData("platform", SharePlatformProcessor.getPlatformName(target.getValue()))
                 .build();

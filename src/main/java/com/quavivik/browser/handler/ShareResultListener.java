@@ -31,7 +31,7 @@ class ShareResultListener extends ShareManager.ShareCallbackAdapter {
     @Override
     public void onSuccess(ShareContent content, ShareChannel shareChannel) {
         String result;
-        result = JSONUtil.getInstance().addStatus(0)
+        result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage(context.getString(R.string.share_success))
                 .addExtraData("platform", SharePlatformProcessor.getPlatformName(shareChannel.getValue()))
                 .build();
@@ -41,7 +41,7 @@ class ShareResultListener extends ShareManager.ShareCallbackAdapter {
     @Override
     public void onFailure(ShareContent content, ShareChannel shareChannel) {
         String result;
-        result = JSONUtil.getInstance().addStatus(-1)
+        result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL)
                 .addMessage(context.getString(R.string.share_fail))
                 .addExtraData("platform", SharePlatformProcessor.getPlatformName(shareChannel.getValue()))
                 .build();

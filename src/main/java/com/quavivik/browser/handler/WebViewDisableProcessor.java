@@ -23,7 +23,7 @@ public class WebViewDisableProcessor extends SetBackgroundNotTransparentDataProc
         }
 
         WebWindowController.getInstance().setBackgroundTransparent(false);
-        result = JSONUtil.getInstance().addStatus(0)
+        result = JSONUtil.getInstance().addStatus(JSEvent.STATUS_SUCCESS)
                 .addMessage(context.getString(R.string.web_browser_request_success))
                 .build();
         JSEvent.callJSMethod(jsCallback, callBack, result);

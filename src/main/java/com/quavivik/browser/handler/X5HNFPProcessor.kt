@@ -42,7 +42,7 @@ class X5HNFPProcessor(val hnfp_method: Int) : BaseDataProcessor {
             JSEvent.callJSMethod(
                 jsCallback,
                 callback,
-                JSONUtil.getInstance().addStatus(-1).build()
+                JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).build()
             )
             return
         }
@@ -66,7 +66,7 @@ class X5HNFPProcessor(val hnfp_method: Int) : BaseDataProcessor {
         }
 
         val jsonData = JSONUtil.getInstance()
-            .addStatus(0)
+            .addStatus(JSEvent.STATUS_SUCCESS)
             .addExtraData(HNFP_RESULT_KEY, result)
         JSEvent.callJSMethod(jsCallback, callback, jsonData.build())
     }
