@@ -43,11 +43,11 @@ public class OpenMiniProgramProcessor implements BaseDataProcessor {
             req.path = releaseInfo.getPath();
         }
         switch (releaseInfo.getType()) {
-            case 1:
+            case ReleaseInfo.TEST:
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
                 builder.addExtraData("miniprogramType", 1);
                 break;
-            case 2:
+            case ReleaseInfo.PREVIEW:
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
                 builder.addExtraData("miniprogramType", 2);
                 break;
