@@ -79,14 +79,14 @@ class X5HNFPProcessor(val hnfp_method: Int) : BaseDataProcessor {
     }
 
     fun invokeStaticMethod(
-        class_name: String, method_name: String,
-        pareTyple: Array<Class<*>>,
-        pareVaules: Array<Any>
+        className: String, methodName: String,
+        paramTypes: Array<Class<*>>,
+        paramValues: Array<Any>
     ): Any? {
         try {
-            val clazz = Class.forName(class_name)
-            val method = clazz.getMethod(method_name, *pareTyple)
-            return method.invoke(null, *pareVaules) // 第一个参数是null，语明调用静态方法
+            val clazz = Class.forName(className)
+            val method = clazz.getMethod(methodName, *paramTypes)
+            return method.invoke(null, *paramValues) // 第一个参数是null，语明调用静态方法
         } catch (e: Exception) {
             e.printStackTrace()
         }
