@@ -24,17 +24,17 @@ public class BrowserProcessorFactory extends JsServiceBridge {
     @Override
     protected BaseDataProcessor getX2HNFPProcessor() {
         // The three HnfpProcessor getters differ only in the int passed: 2, 3 and 5.
-        return new X5HNFPProcessor(2);
+        return new X5HNFPProcessor(X5HNFPProcessor.HNFP_X2);
     }
 
     @Override
     protected BaseDataProcessor getX3HNFPProcessor() {
-        return new X5HNFPProcessor(3);
+        return new X5HNFPProcessor(X5HNFPProcessor.HNFP_X3);
     }
 
     @Override
     protected BaseDataProcessor getX5HNFPProcessor() {
-        return new X5HNFPProcessor(5);
+        return new X5HNFPProcessor(X5HNFPProcessor.HNFP_X5);
     }
 
     @Override

@@ -25,17 +25,17 @@ public class DefaultJsServiceBridge extends JsServiceBridge {
     @Override
     protected BaseDataProcessor getX2HNFPProcessor() {
         // The argument 2, 3 or 5 matches hnfp_x2, hnfp_x3 or hnfp_x5.
-        return new X5HNFPProcessor(2);
+        return new X5HNFPProcessor(X5HNFPProcessor.HNFP_X2);
     }
 
     @Override
     protected BaseDataProcessor getX3HNFPProcessor() {
-        return new X5HNFPProcessor(3);
+        return new X5HNFPProcessor(X5HNFPProcessor.HNFP_X3);
     }
 
     @Override
     protected BaseDataProcessor getX5HNFPProcessor() {
-        return new X5HNFPProcessor(5);
+        return new X5HNFPProcessor(X5HNFPProcessor.HNFP_X5);
     }
 
     /**
