@@ -10,10 +10,10 @@ class PageLoadTask extends BrowserConstants.AuthResultAdapter {
     final Context context;
     final String url;
 
-    PageLoadTask(SonicSessionClientImpl hostClient, Context appContext, String turl) {
+    PageLoadTask(SonicSessionClientImpl hostClient, Context appContext, String url) {
         this.owner = hostClient;
         this.context = appContext;
-        this.url = turl;
+        this.url = url;
     }
 
     @Override

@@ -10,10 +10,10 @@ class X5PageLoadTask extends  BrowserConstants.AuthResultAdapter {
     final Context context;
     final String url;
 
-    X5PageLoadTask(X5SonicSessionClientImpl hostClient, Context appContext, String turl) {
+    X5PageLoadTask(X5SonicSessionClientImpl hostClient, Context appContext, String url) {
         this.owner = hostClient;
         this.context = appContext;
-        this.url = turl;
+        this.url = url;
     }
 
     @Override
