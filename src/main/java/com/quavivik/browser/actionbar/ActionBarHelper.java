@@ -77,11 +77,11 @@ public class ActionBarHelper extends NavigatorActionHelper
     /**
      * 处理返回逻辑
      *
-     * @param content       context 通常是页面的context
+     * @param context       context 通常是页面的context
      * @param webView       需要返回的webView
      * @param browserConfig 配置选项
      */
-    public void goBack(final Context content, final WebView webView, WebActivityConfig browserConfig)
+    public void goBack(final Context context, final WebView webView, WebActivityConfig browserConfig)
     {
         if (null != browserConfig && browserConfig.isBackHandledByJs())
         {
@@ -138,9 +138,9 @@ public class ActionBarHelper extends NavigatorActionHelper
                         {
                             if (pos == historyList.getSize())
                             {
-                                if (content != null && content instanceof Activity)
+                                if (context != null && context instanceof Activity)
                                 {
-                                    Activity activity = (Activity) content;
+                                    Activity activity = (Activity) context;
                                     activity.finish();
                                 }
                             }
@@ -157,9 +157,9 @@ public class ActionBarHelper extends NavigatorActionHelper
                 }
                 else
                 {
-                    if (content != null && content instanceof Activity)
+                    if (context != null && context instanceof Activity)
                     {
-                        Activity activity = (Activity) content;
+                        Activity activity = (Activity) context;
                         activity.finish();
                     }
                 }
