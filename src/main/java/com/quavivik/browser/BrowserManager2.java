@@ -187,7 +187,7 @@ public class BrowserManager2 extends BrowserDefaults {
     }
 
     public WebViewOptions getConfigByTag(String tag) {
-        return (WebViewOptions) WebViewManager.getHistoryStack().getConfig(tag);
+        return WebViewManager.getHistoryStack().getConfig(tag);
     }
 
     public WebViewOptions getCurrentConfig() {
@@ -200,7 +200,7 @@ public class BrowserManager2 extends BrowserDefaults {
 
 
     public WebViewOptions getConfigForTag(String tag) {
-        return (WebViewOptions) WebViewManager.getHistoryStack().getConfig(tag);
+        return WebViewManager.getHistoryStack().getConfig(tag);
     }
 
     public UrlFilter getUrlFilter() {
