@@ -44,9 +44,9 @@ public class ReleaseInfo implements BaseJSModelData
 		return mPath;
 	}
 
-	public void setPath(String ActionPath)
+	public void setPath(String path)
 	{
-		mPath = ActionPath;
+		mPath = path;
 	}
 	
 	public int getType()
