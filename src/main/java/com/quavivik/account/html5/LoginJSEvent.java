@@ -213,7 +213,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
             contentAppInfoMap.put(NAME, name);
         }
 
-        String success = JSONUtil.getInstance().addStatus(0)
+        String success = JSONUtil.getInstance().addStatus(STATUS_SUCCESS)
                 .addMessage(AppManager.getInstance().getContext().getString(R.string.request_success))
                 .addExtraData(DISABLED_PLATFORM, disabledPlatform)
                 .addExtraData(SOURCE, AccountRunTime.instance().getAppSource())
@@ -288,7 +288,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                         @Override
                         public void onRequestSuccess(final UserInfoResult result, final int httpStatus) {
                             if (mContext != null) {
-                                String success = JSONUtil.getInstance().addStatus(0).addMessage(mContext.getString(R.string.request_success)).build();
+                                String success = JSONUtil.getInstance().addStatus(STATUS_SUCCESS).addMessage(mContext.getString(R.string.request_success)).build();
                                 JSEvent.callJSMethod(mJSCallback, callback, success);
                             }
                         }
@@ -296,7 +296,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                         @Override
                         public boolean onRequestFail(UserInfoResult result, int httpStatus) {
                             if (mContext != null) {
-                                String fail = JSONUtil.getInstance().addStatus(-1).
+                                String fail = JSONUtil.getInstance().addStatus(STATUS_FAIL).
                                         addMessage(mContext.getString(R.string.request_fail))
                                         .addExtraData(DISABLED_PLATFORM, "")
                                         .build();
@@ -383,7 +383,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
     }
 
     final void chooseImageJSCallback(boolean result, final String value, final String callback) {
-        String json = result ? JSONUtil.getInstance().addStatus(0).addMessage("success").addExtraData("avatar_url", value).build() : JSONUtil.getInstance().addStatus(-1).addMessage(value).build();
+        String json = result ? JSONUtil.getInstance().addStatus(STATUS_SUCCESS).addMessage("success").addExtraData("avatar_url", value).build() : JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage(value).build();
 
         callJSMethod(mJSCallback, callback, json);
     }
@@ -395,9 +395,9 @@ public class LoginJSEvent extends BrowserProcessorFactory {
     public void account_inChina(String params, String callback) {
 
         String success = UserCountryUtils.outChina(mContext) ?
-                JSONUtil.getInstance().addStatus(0).addMessage("").
+                JSONUtil.getInstance().addStatus(STATUS_SUCCESS).addMessage("").
                         addExtraData("is_in_china", false).build() :
-                JSONUtil.getInstance().addStatus(0).addMessage("").
+                JSONUtil.getInstance().addStatus(STATUS_SUCCESS).addMessage("").
                         addExtraData("is_in_china", true).build();
 
         callJSMethod(mJSCallback, callback, success);
@@ -438,7 +438,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
             public void onSocialBindCancel() {
                 if (mContext != null) {
                     LoginLoadingDialog.Instance().dismiss();
-                    String fail4 = JSONUtil.getInstance().addStatus(-1).addMessage(mContext.getString(R.string.operation_already_cancel)).build();
+                    String fail4 = JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage(mContext.getString(R.string.operation_already_cancel)).build();
                     JSEvent.callJSMethod(mJSCallback, callback, fail4);
                     socialBindService.clear();
                 }
@@ -449,7 +449,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
             public void onSocialBindFail(final String message) {
                 if (mContext != null) {
                     LoginLoadingDialog.Instance().dismiss();
-                    String fail = JSONUtil.getInstance().addStatus(-1).addMessage(mContext.getString(R.string.operation_fail)).build();
+                    String fail = JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage(mContext.getString(R.string.operation_fail)).build();
                     JSEvent.callJSMethod(mJSCallback, callback, fail);
                     socialBindService.clear();
                 }
@@ -479,7 +479,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
 
     final void callJSOfLoginInfo(SocialLoginInfo socialInfo, final String callback) {
 
-        String success = JSONUtil.getInstance().addStatus(0).addMessage("success").addExtraData(PLATFORM, ThirdPartInfo.getPlatformName(socialInfo.platformValue)).addExtraData(OPEN_ID, socialInfo.openID).addExtraData(ACCESS_TOKEN, socialInfo.accessToken).addExtraData(REFRESH_TOKEN, socialInfo.refreshToken).addExtraData(EXPIRE_IN, socialInfo.expiresIn).addExtraData(APP_ID, ThirdPartInfo.getAppID(AppManager.getInstance().getContext(), socialInfo.platformValue)).addExtraData(SOURCE, AccountRunTime.instance().getAppSource()).build();
+        String success = JSONUtil.getInstance().addStatus(STATUS_SUCCESS).addMessage("success").addExtraData(PLATFORM, ThirdPartInfo.getPlatformName(socialInfo.platformValue)).addExtraData(OPEN_ID, socialInfo.openID).addExtraData(ACCESS_TOKEN, socialInfo.accessToken).addExtraData(REFRESH_TOKEN, socialInfo.refreshToken).addExtraData(EXPIRE_IN, socialInfo.expiresIn).addExtraData(APP_ID, ThirdPartInfo.getAppID(AppManager.getInstance().getContext(), socialInfo.platformValue)).addExtraData(SOURCE, AccountRunTime.instance().getAppSource()).build();
         callJSMethod(mJSCallback, callback, success);
     }
 
@@ -629,7 +629,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                         @Override
                         public void onFailure(String errorMessage) {
                             if (mContext != null) {
-                                String fail = JSONUtil.getInstance().addStatus(-1).addMessage(TextUtils.isEmpty(errorMessage) ? mContext.getString(R.string.get_user_info_fail) : errorMessage).build();
+                                String fail = JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage(TextUtils.isEmpty(errorMessage) ? mContext.getString(R.string.get_user_info_fail) : errorMessage).build();
                                 JSEvent.callJSMethod(mJSCallback, callback, fail);
                             }
                         }
@@ -653,14 +653,14 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     @Override
                     public void onFailure(String errorMessage) {
                         if (mContext != null) {
-                            String fail = JSONUtil.getInstance().addStatus(-1).addMessage(TextUtils.isEmpty(errorMessage) ? mContext.getString(R.string.get_user_info_fail) : errorMessage).build();
+                            String fail = JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage(TextUtils.isEmpty(errorMessage) ? mContext.getString(R.string.get_user_info_fail) : errorMessage).build();
                             JSEvent.callJSMethod(mJSCallback, callback, fail);
                         }
                     }
                 });
             } else {
                 if (mContext != null) {
-                    String fail = JSONUtil.getInstance().addStatus(-1).addMessage(TextUtils.isEmpty(message) ? mContext.getString(R.string.get_user_info_fail) : message).build();
+                    String fail = JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage(TextUtils.isEmpty(message) ? mContext.getString(R.string.get_user_info_fail) : message).build();
                     callJSMethod(mJSCallback, callback, fail);
                 }
             }
@@ -670,7 +670,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
 
     final void callLoginSuccess(UserInfo user, final String callback, LoginSuccessResult loginSuccessResult) {
         if (mContext != null) {
-            String result = JSONUtil.getInstance().addStatus(0).addMessage(AppManager.getInstance().getContext().getString(R.string.login_success)).addExtraData("username", user.getUserName()).build();
+            String result = JSONUtil.getInstance().addStatus(STATUS_SUCCESS).addMessage(AppManager.getInstance().getContext().getString(R.string.login_success)).addExtraData("username", user.getUserName()).build();
             callJSMethod(mJSCallback, callback, result);
 
             //第三方登录需要单独走流程
@@ -691,7 +691,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
 
         String token = AccountManager.instance().getUserInfo().getAccessToken();
         long userId = AccountManager.instance().getUserId();
-        String result = JSONUtil.getInstance().addStatus(0)
+        String result = JSONUtil.getInstance().addStatus(STATUS_SUCCESS)
                 .addMessage("success")
                 .addExtraData(ACCOUNT_INFO_ACCESS_TOKEN, TextUtils.isEmpty(token) ? "" : token)
                 .addExtraData(ACCOUNT_INFO_USER_ID, userId == 0 ? "" : userId)

@@ -23,7 +23,7 @@ public class ServiceJSEvent extends BrowserProcessorFactory
 	{
 		if(mContext != null)
 		{
-			String json = JSONUtil.getInstance().addStatus(0)
+			String json = JSONUtil.getInstance().addStatus(STATUS_SUCCESS)
 					.addMessage(mContext.getString(R.string.web_browser_request_success))
 					.addExtraData(KEY_ENTRY, ENTRY_MY_ACCOUNT)
 					.build();
@@ -31,7 +31,7 @@ public class ServiceJSEvent extends BrowserProcessorFactory
 		}
 		else
 		{
-			String json = JSONUtil.getInstance().addStatus(-1).addMessage("fail").build();
+			String json = JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage("fail").build();
 			JSEvent.callJSMethod(mJSCallback, cbMethod, json);
 		}
 	}
