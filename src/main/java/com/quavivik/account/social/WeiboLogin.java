@@ -18,16 +18,16 @@ public class WeiboLogin extends SocialLogin
 	private SsoHandler mSsoHandler;
 
 	/**
-	 * paramContext must be an Activity. The constructor casts it, so any other Context throws
+	 * context must be an Activity. The constructor casts it, so any other Context throws
 	 * ClassCastException here.
 	 */
-	public WeiboLogin(Context paramContext,
-			OnSocialLoginListener paramOnSocialLoginListener)
+	public WeiboLogin(Context context,
+			OnSocialLoginListener onSocialLoginListener)
 	{
-		super(paramContext, SocialPlatform.PLATFORM_SINA,
-				paramOnSocialLoginListener);
+		super(context, SocialPlatform.PLATFORM_SINA,
+				onSocialLoginListener);
 		SocialSdk.init();
-		this.mSsoHandler = new SsoHandler((Activity) paramContext);
+		this.mSsoHandler = new SsoHandler((Activity) context);
 	}
 
 	public SsoHandler getSsoHandler()
@@ -45,24 +45,24 @@ public class WeiboLogin extends SocialLogin
 					WeiboLogin.this.mOnSocialLoginListener.onCancel();
 			}
 
-			public void onFailure(WbConnectErrorMessage paramAnonymousError)
+			public void onFailure(WbConnectErrorMessage errorMessage)
 			{
 				if (WeiboLogin.this.mOnSocialLoginListener != null)
 					WeiboLogin.this.mOnSocialLoginListener
-							.onFail(paramAnonymousError.toString());
+							.onFail(errorMessage.toString());
 			}
 
-			public void onSuccess(Oauth2AccessToken paramAnonymousToken)
+			public void onSuccess(Oauth2AccessToken token)
 			{
 				// getExpiresTime() is the expiry time in ms
-				if (paramAnonymousToken.isSessionValid())
+				if (token.isSessionValid())
 				{
-					String uid = paramAnonymousToken.getUid();
-					String accessToken = paramAnonymousToken.getToken();
+					String uid = token.getUid();
+					String accessToken = token.getToken();
 					// Turns the absolute expiry into the seconds still left. An expiry 7,200,000
 					// ms after now gives "7200", and an expiry already past gives a negative
 					// string.
-					String expires = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(paramAnonymousToken.getExpiresTime()
+					String expires = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(token.getExpiresTime()
 							- System.currentTimeMillis()));
 					SocialLoginInfo loginInfo = new SocialLoginInfo();
 					loginInfo.openID = uid;
