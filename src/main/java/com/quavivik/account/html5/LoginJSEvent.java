@@ -438,8 +438,8 @@ public class LoginJSEvent extends BrowserProcessorFactory {
             public void onSocialBindCancel() {
                 if (mContext != null) {
                     LoginLoadingDialog.Instance().dismiss();
-                    String fail4 = JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage(mContext.getString(R.string.operation_already_cancel)).build();
-                    JSEvent.callJSMethod(mJSCallback, callback, fail4);
+                    String fail = JSONUtil.getInstance().addStatus(STATUS_FAIL).addMessage(mContext.getString(R.string.operation_already_cancel)).build();
+                    JSEvent.callJSMethod(mJSCallback, callback, fail);
                     socialBindService.clear();
                 }
 
