@@ -567,7 +567,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
             /**
              * 用于数据上报
              */
-            private void uploadBI(int code, UserInfoResult result, Map<String, Object> paramsMap, long currentCount, String message) {
+            private void uploadBI(int code, UserInfoResult result, Map<String, Object> paramsMap, long currentTime, String message) {
                 try {
                     Map<String, String> extraInfo = new HashMap<>();
 
@@ -576,7 +576,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
                     extraInfo.put("request_code", String.valueOf(result != null ? result.getCode() : "-1"));
                     extraInfo.put("request_message", result != null ? result.getMessage() : "");
                     extraInfo.put("cookie", String.valueOf(!TextUtils.isEmpty(loginSuccessResult.getCookie())));
-                    extraInfo.put("network_time", String.valueOf(currentCount));
+                    extraInfo.put("network_time", String.valueOf(currentTime));
                     if (paramsMap != null) {
                         for (Map.Entry<String, Object> param : paramsMap.entrySet()) {
                             extraInfo.put(param.getKey(), String.valueOf(param.getValue()));
