@@ -290,7 +290,7 @@ public class SocialLoginManager {
 	 */
 	public void clear(){
 		this.mActivity=null;
-        BaseWXEntryActivity.setWXEntryListener((BaseWXEntryActivity.WXEntryListener) null);
+        BaseWXEntryActivity.setWXEntryListener(null);
 	}
 
 }
