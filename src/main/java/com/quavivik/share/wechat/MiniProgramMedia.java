@@ -3,6 +3,7 @@ package com.quavivik.share.wechat;
 import android.text.TextUtils;
 
 import com.quavivik.share.model.ShareMedia;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 /**
  * 微信小程序专用
@@ -15,16 +16,16 @@ public class MiniProgramMedia extends ShareMedia {
     
     public String webpageUrl; // 兼容低版本的网页链接 "http://www.qq.com"
 
-    public int miniProgramType = 0; // 0正式版 • 1开发版 • 2体验版
+    public int miniProgramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE; // 0正式版 • 1开发版 • 2体验版
 
     /**
      * Accepted mini program types are 0, 1 and 2; the order is irrelevant.
      */
-    private static final int[] TYPE_ARRAY = new int[]{2, 1, 0};
+    private static final int[] TYPE_ARRAY = new int[]{WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW, WXMiniProgramObject.MINIPROGRAM_TYPE_TEST, WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE};
 
     public MiniProgramMedia(String miniProgramId, String path, String webpageUrl) {
         // Defaults to type 0.
-        this(0, miniProgramId, path, webpageUrl);
+        this(WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE, miniProgramId, path, webpageUrl);
     }
 
     /**
