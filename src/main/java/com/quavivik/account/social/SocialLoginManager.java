@@ -200,7 +200,7 @@ public class SocialLoginManager {
 					public void onRequestSuccess(BaseAccountModel result,
 							int httpStatus) {
 						// Only code 0 counts as bound; any other code shows the server's message.
-						if (result.getCode() == 0 && mIBindResultListener != null) {
+						if (result.getCode() == BaseAccountModel.CODE_SUCCESS && mIBindResultListener != null) {
 							if (mActivity != null){
 								ToastUtils.showToast(mActivity, R.string.bind_success);
 							}
