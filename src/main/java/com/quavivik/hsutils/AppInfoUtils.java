@@ -88,7 +88,7 @@ public class AppInfoUtils
     /**
      * 功能描述 手机ID
      */
-    public static String getDeviceId3(Context cx)
+    public static String getDeviceId(Context cx)
     {
         // Returns null for a null context, while getDeviceIdOrMac throws instead.
         if (cx == null)
@@ -119,7 +119,7 @@ public class AppInfoUtils
             deviceIdOrMac = tm.getDeviceId();
             if (TextUtils.isEmpty(deviceIdOrMac))
             {
-                deviceIdOrMac = getMacAddress2(context);
+                deviceIdOrMac = getMacAddress(context);
             }
         }
         catch (Throwable e)
@@ -129,7 +129,7 @@ public class AppInfoUtils
         return deviceIdOrMac;
     }
 
-    public static String getMacAddress2(Context context)
+    public static String getMacAddress(Context context)
     {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
