@@ -150,8 +150,7 @@ public class AppInfoUtils
                 builder.append(c);
             }
         }
-        String mac = HashUtils.hash(builder.toString());
-        return mac;
+        return HashUtils.hash(builder.toString());
     }
 
     /**

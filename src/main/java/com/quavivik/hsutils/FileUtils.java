@@ -132,7 +132,6 @@ public class FileUtils {
      */
     public static String readFileText(File file) throws IOException {
         // Reads with the platform default charset, not a fixed one.
-        String content = FileUtil.readFile(file.getPath(), Charset.defaultCharset().name()).toString();
-        return content;
+        return FileUtil.readFile(file.getPath(), Charset.defaultCharset().name()).toString();
     }
 }

@@ -90,9 +90,7 @@ public class ImageHelper {
         ds[0] = d;
         ds[1] = cover;
 
-        LayerDrawable coverDrawable = new LayerDrawable(ds);
-
-        return coverDrawable;
+        return new LayerDrawable(ds);
     }
 
     /**
