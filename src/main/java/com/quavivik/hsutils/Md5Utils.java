@@ -41,11 +41,10 @@ public class Md5Utils {
         char[] r = new char[b.length << 1];
         int i = 0;
 
-        byte[] arrayOfByte = b;
         int k = b.length;
         for (int m = 0; m < k; m++)
         {
-            int v = arrayOfByte[m];
+            int v = b[m];
             r[(i++)] = HEX_DIGITS[((v & 0xF0) >>> 4)];
             r[(i++)] = HEX_DIGITS[(v & 0xF)];
         }
