@@ -35,7 +35,7 @@ public class JSMediaPlayHelperBack {
     }
 
     public interface ISimpleAudioControl {
-        void play(String packageName);
+        void play(String path);
 
         void stop();
     }
@@ -421,16 +421,16 @@ public class JSMediaPlayHelperBack {
         return mMediaPlayer != null && mPlayStatus == PlayStatus.PLAYING ? mMediaPlayer.getCurrentPosition() : 0;
     }
 
-    public boolean isPlaying(String packageName) {
-        return mPlayStatus == PlayStatus.PLAYING && !TextUtils.isEmpty(mPlayingPath) && mPlayingPath.equals(packageName);
+    public boolean isPlaying(String path) {
+        return mPlayStatus == PlayStatus.PLAYING && !TextUtils.isEmpty(mPlayingPath) && mPlayingPath.equals(path);
     }
 
-    public boolean isPrepare(String packageName) {
-        return mPlayStatus == PlayStatus.PREPARE && !TextUtils.isEmpty(mPlayingPath) && mPlayingPath.equals(packageName);
+    public boolean isPrepare(String path) {
+        return mPlayStatus == PlayStatus.PREPARE && !TextUtils.isEmpty(mPlayingPath) && mPlayingPath.equals(path);
     }
 
-    public boolean isPause(String packageName) {
-        return mPlayStatus == PlayStatus.PAUSE && !TextUtils.isEmpty(mPlayingPath) && mPlayingPath.equals(packageName);
+    public boolean isPause(String path) {
+        return mPlayStatus == PlayStatus.PAUSE && !TextUtils.isEmpty(mPlayingPath) && mPlayingPath.equals(path);
     }
 
     public void stopPlay() {
