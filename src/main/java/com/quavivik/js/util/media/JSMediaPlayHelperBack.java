@@ -154,12 +154,12 @@ public class JSMediaPlayHelperBack {
                             }
 
                             @Override
-                            public void onDownloadProgress(String url, long progress, long totalSize, File downloadingFile, int requestID, Response response) {
+                            public void onDownloadProgress(String url, long progress, long totalSize, File downloadingFile, int statusCode, Response response) {
 
                             }
 
                             @Override
-                            public void onDownloadSuccess(String url, File downloadedFile, int requestID, Response response) {
+                            public void onDownloadSuccess(String url, File downloadedFile, int statusCode, Response response) {
                                 if (!path.equals(mPlayingPath)) {
                                     return;
                                 }
@@ -167,12 +167,12 @@ public class JSMediaPlayHelperBack {
                             }
 
                             @Override
-                            public void onDownloadFailure(String url, Exception e, int requestID, Response response) {
+                            public void onDownloadFailure(String url, Exception e, int statusCode, Response response) {
                                 mPlayStatus = PlayStatus.ERROR;
                                 if (onPlayErrorListener != null) {
-                                    // The second argument here is the request ID, not a media
+                                    // The second argument here is the HTTP status, not a media
                                     // error code.
-                                    onPlayErrorListener.onError(ERROR_CODE_NETWORK_ERROR, requestID);
+                                    onPlayErrorListener.onError(ERROR_CODE_NETWORK_ERROR, statusCode);
                                 }
                             }
                         });
