@@ -16,7 +16,7 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	/**
 	 * Kept here so getPostProcessor can return what was last set.
 	 */
-	private BitmapPostProcessor keyGenerator;
+	private BitmapPostProcessor postProcessor;
 
 	public static ImageOptionsBuilder create()
 	{
@@ -110,7 +110,7 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	@Override
 	public ImageRequestBuilder setPostProcessor(BitmapPostProcessor postProcessor)
 	{
-		this.keyGenerator = postProcessor;
+		this.postProcessor = postProcessor;
 		this.builder.displayer(postProcessor);
 		return this;
 	}
@@ -118,7 +118,7 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	@Override
 	public BitmapPostProcessor getPostProcessor()
 	{
-		return this.keyGenerator;
+		return this.postProcessor;
 	}
 
 	@Override
