@@ -101,9 +101,9 @@ public class ImageOptionsBuilder implements ImageRequestBuilder
 	}
 
 	@Override
-	public ImageRequestBuilder setCacheFlags(int maxImageWidthForMemoryCache, boolean addShadow, boolean isProfile, boolean forceHeight)
+	public ImageRequestBuilder setFadeInDisplayer(int durationMillis, boolean animateFromNetwork, boolean animateFromDisk, boolean animateFromMemory)
 	{
-		this.builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(maxImageWidthForMemoryCache, addShadow, isProfile, forceHeight));
+		this.builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(durationMillis, animateFromNetwork, animateFromDisk, animateFromMemory));
 		return this;
 	}
 

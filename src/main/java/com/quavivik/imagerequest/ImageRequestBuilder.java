@@ -14,10 +14,10 @@ public interface ImageRequestBuilder {
     ImageRequestBuilder setLoadingResource(int loadingResource);
 
     /**
-     * One call takes the flags and all three switches at once. setCacheInMemory and setCacheOnDisk
-     * each take a single switch on their own.
+     * One call takes the fade-in duration and all three switches, for images from the network, the
+     * disk and the memory, at once.
      */
-    ImageRequestBuilder setCacheFlags(int flags, boolean cacheInMemory, boolean cacheOnDisk, boolean considerExif);
+    ImageRequestBuilder setFadeInDisplayer(int durationMillis, boolean animateFromNetwork, boolean animateFromDisk, boolean animateFromMemory);
 
     ImageRequestBuilder setBitmapConfig(Bitmap.Config bitmapConfig);
 
