@@ -17,7 +17,7 @@ public class ConditionalBitmapProcessor implements BitmapPostProcessor {
     }
 
     @Override
-    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom importance) {
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
         // The bitmap is passed on only while imageAware.getWrappedView() still matches imageUrl according to
         // ImageRequest.isTagMatching; otherwise it is not passed on.
         if (ImageRequest.isTagMatching(imageUrl, imageAware.getWrappedView())) {

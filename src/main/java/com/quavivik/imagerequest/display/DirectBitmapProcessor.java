@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
  */
 public class DirectBitmapProcessor implements BitmapPostProcessor {
     /**
-     * Passes the bitmap straight to imageAware.a with no check, and ignores the importance
-     * argument.
+     * Passes the bitmap straight to imageAware.setImageBitmap with no check, and ignores the
+     * loadedFrom argument.
      */
     @Override
-    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom importance) {
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
         imageAware.setImageBitmap(bitmap);
     }
 }
