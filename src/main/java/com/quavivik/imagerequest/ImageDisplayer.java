@@ -10,35 +10,35 @@ public enum ImageDisplayer
 	EXACTLY_STRETCHED;
 
 	/**
-	 * Reads the scaleType argument, not this constant. Each value maps to the like-named constant.
+	 * Reads the displayer argument, not this constant. Each value maps to the like-named constant.
 	 */
-	public com.nostra13.universalimageloader.core.assist.ImageScaleType build(ImageDisplayer scaleType)
+	public com.nostra13.universalimageloader.core.assist.ImageScaleType build(ImageDisplayer displayer)
 	{
-		com.nostra13.universalimageloader.core.assist.ImageScaleType displayer = null;
-		switch (scaleType) {
+		com.nostra13.universalimageloader.core.assist.ImageScaleType scaleType = null;
+		switch (displayer) {
 		case NONE:
-			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE;
+			scaleType = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE;
 			break;
 		case NONE_SAFE:
-			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE_SAFE;
+			scaleType = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE_SAFE;
 			break;
 		case IN_SAMPLE_POWER_OF_2:
-			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2;
+			scaleType = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2;
 			break;
 		case IN_SAMPLE_INT:
-			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
+			scaleType = com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT;
 			break;
 		case EXACTLY:
-			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY;
+			scaleType = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY;
 			break;
 		case EXACTLY_STRETCHED:
-			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED;
+			scaleType = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED;
 			break;
 		// Unreachable for non-null input, because every constant has a case.
 		default:
-			displayer = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE;
+			scaleType = com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE;
 			break;
 		}
-		return displayer;
+		return scaleType;
 	}
 }
