@@ -19,11 +19,11 @@ abstract class ABLinkedResultProcessor : IAPICallback {
 
     protected abstract fun processRequestStart()
 
-    final override fun onRequestSuccess(httpStatus: Int, s: String?) {
+    final override fun onRequestSuccess(httpStatus: Int, result: String?) {
         // next gets the status and body returned by processRequestSuccess, not the original
         // values.
-        processRequestSuccess(httpStatus, s).let { (code, result) ->
-            next?.onRequestSuccess(code, result)
+        processRequestSuccess(httpStatus, result).let { (code, processedResult) ->
+            next?.onRequestSuccess(code, processedResult)
         }
     }
 
@@ -31,10 +31,10 @@ abstract class ABLinkedResultProcessor : IAPICallback {
      * 处理请求成功
      * @returns 返回一个 [Pair]，前者表示 httpStatus，后者表示请求结果
      */
-    protected abstract fun processRequestSuccess(httpStatus: Int, s: String?): Pair<Int, String>
+    protected abstract fun processRequestSuccess(httpStatus: Int, result: String?): Pair<Int, String>
 
-    final override fun onRequestFail(httpStatus: Int, s: String?, throwable: Throwable?) {
-        processRequestFail(httpStatus, s, throwable).let { (code, message, resultError) ->
+    final override fun onRequestFail(httpStatus: Int, error: String?, throwable: Throwable?) {
+        processRequestFail(httpStatus, error, throwable).let { (code, message, resultError) ->
             next?.onRequestFail(code, message, resultError)
         }
     }
@@ -43,7 +43,7 @@ abstract class ABLinkedResultProcessor : IAPICallback {
      * 处理请求失败
      * @returns 返回一个 [Triple]，第一个表示 httpStatus，第二个是错误信息，第三个是一个 [Throwable]。
      */
-    protected abstract fun processRequestFail(httpStatus: Int, s: String?, throwable: Throwable?): Triple<Int, String, Throwable>
+    protected abstract fun processRequestFail(httpStatus: Int, error: String?, throwable: Throwable?): Triple<Int, String, Throwable>
 
     final override fun onRequestFinish() {
         processRequestFinish()
