@@ -89,7 +89,7 @@ public class PackageInfoUtil
 	}
 	
 
-	public static String getDeviceId2(Context context) 
+	public static String getDeviceId(Context context) 
 	{
 		// A null context gives null instead of a NullPointerException.
 		if( context == null )
