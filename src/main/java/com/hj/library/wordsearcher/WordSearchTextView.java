@@ -106,9 +106,9 @@ public class WordSearchTextView extends TextView {
 
 			// This is -1 when there is no layout yet; findWordBounds then returns {0,0} and the
 			// touch is refused.
-			int apc = getOffsetForPoint(view, mX, mY);
+			int offset = getOffsetForPoint(view, mX, mY);
 
-			int[] wordBoundaries = findWordBounds(str, apc);
+			int[] wordBoundaries = findWordBounds(str, offset);
 
 			if (wordBoundaries[0] != wordBoundaries[1]) {
 				currentWord = str.substring(wordBoundaries[0],
