@@ -96,9 +96,9 @@ public class WordSearchTextView extends TextView {
 				spb = new SpannableString(content);
 			}
 
-			String str = content.toString();
-			if (spb == null || !str.equals(spb.toString())) {
-				spb = new SpannableString(str);
+			String text = content.toString();
+			if (spb == null || !text.equals(spb.toString())) {
+				spb = new SpannableString(text);
 				view.setText(spb);
 			}
 			mX = ev.getX();
@@ -108,10 +108,10 @@ public class WordSearchTextView extends TextView {
 			// touch is refused.
 			int offset = getOffsetForPoint(view, mX, mY);
 
-			int[] wordBoundaries = findWordBounds(str, offset);
+			int[] wordBoundaries = findWordBounds(text, offset);
 
 			if (wordBoundaries[0] != wordBoundaries[1]) {
-				currentWord = str.substring(wordBoundaries[0],
+				currentWord = text.substring(wordBoundaries[0],
 						wordBoundaries[1]);
 				if (highLightSpan != null) {
 					spb.removeSpan(highLightSpan);
