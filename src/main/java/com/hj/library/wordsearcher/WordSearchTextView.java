@@ -271,9 +271,9 @@ public class WordSearchTextView extends TextView {
 	}
 
 	/**
-	 * This method and getLineTop2 return 0 when the line cannot be found.
+	 * This method and getLineTop return 0 when the line cannot be found.
 	 */
-	public int getLineBottom2(TextView view, float y) {
+	public int getLineBottom(TextView view, float y) {
 		try {
 			final int line = getLineForY(view, y);
 			return view.getLayout().getLineBottom(line);
@@ -283,7 +283,7 @@ public class WordSearchTextView extends TextView {
 		return 0;
 	}
 
-	public int getLineTop2(TextView view, float y) {
+	public int getLineTop(TextView view, float y) {
 		int lineTop = 0;
 		try {
 			final int line = getLineForY(view, y);
@@ -459,14 +459,14 @@ public class WordSearchTextView extends TextView {
 			// height 300, popup height 80, line top 120 gives yoff -80 - 180 = -260, so the popup
 			// spans 40 to 120.
 			if (positionY > height) {
-				int lineHeight = getLineTop2(WordSearchTextView.this, positionY);
+				int lineHeight = getLineTop(WordSearchTextView.this, positionY);
 				int lineBottom = getHeight() - lineHeight;
 				popupWindow.showAsDropDown(WordSearchTextView.this, positionX,
 						-height - lineBottom);// 向top偏移
 				this.isPopupShow = true;
 			} else {
 				// 直接在长按区域的下方弹出对话框
-				int lineHeight = getLineBottom2(WordSearchTextView.this,
+				int lineHeight = getLineBottom(WordSearchTextView.this,
 						positionY);
 				// Example: a line bottom of 150 in a 300 px view gives yoff -150, so the popup's
 				// top sits at 150.
