@@ -459,20 +459,20 @@ public class WordSearchTextView extends TextView {
 			// height 300, popup height 80, line top 120 gives yoff -80 - 180 = -260, so the popup
 			// spans 40 to 120.
 			if (positionY > height) {
-				int lineHeight = getLineTop(WordSearchTextView.this, positionY);
-				int lineBottom = getHeight() - lineHeight;
+				int lineTop = getLineTop(WordSearchTextView.this, positionY);
+				int spaceBelow = getHeight() - lineTop;
 				popupWindow.showAsDropDown(WordSearchTextView.this, positionX,
-						-height - lineBottom);// 向top偏移
+						-height - spaceBelow);// 向top偏移
 				this.isPopupShow = true;
 			} else {
 				// 直接在长按区域的下方弹出对话框
-				int lineHeight = getLineBottom(WordSearchTextView.this,
+				int lineBottom = getLineBottom(WordSearchTextView.this,
 						positionY);
 				// Example: a line bottom of 150 in a 300 px view gives yoff -150, so the popup's
 				// top sits at 150.
-				int lineTop = getHeight() - lineHeight;
+				int spaceBelow = getHeight() - lineBottom;
 				popupWindow.showAsDropDown(WordSearchTextView.this, positionX,
-						-lineTop);
+						-spaceBelow);
 				this.isPopupShow = true;
 			}
 		} catch (Exception e) {
