@@ -215,8 +215,7 @@ public class WordSearchTextView extends TextView {
 			return -1;
 		}
 		final int line = getLineForY(view, y);
-		final int offset = getHorizontalOffset(view, line, x);
-		return offset;
+		return getHorizontalOffset(view, line, x);
 	}
 
 	/**
@@ -230,8 +229,7 @@ public class WordSearchTextView extends TextView {
 	private int getHorizontalOffset(TextView view, final int line,
 			final float x) {
 		final float localX = getClampedX(view, x);
-		int ret = view.getLayout().getOffsetForHorizontal(line, localX);
-		return ret;
+		return view.getLayout().getOffsetForHorizontal(line, localX);
 	}
 
 	/**
@@ -261,9 +259,8 @@ public class WordSearchTextView extends TextView {
 			final float clampedY = Math.min(view.getHeight()
 					- view.getTotalPaddingBottom() - 1, localY)
 					+ view.getScrollY();
-			final int line = view.getLayout().getLineForVertical(
+			return view.getLayout().getLineForVertical(
 					(int) (clampedY));
-			return line;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -402,9 +399,8 @@ public class WordSearchTextView extends TextView {
 					}
 					// #{Comment}, #{Word}
 					else {
-						String retval = jo.getString("Word");
+						String word = jo.getString("Word");
 						String translation = jo.getString("Comment");
-						String word = retval;
 						String result = translation;
 						if (translation.equals("")) {
 							result = context
