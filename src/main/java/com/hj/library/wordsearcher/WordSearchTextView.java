@@ -499,15 +499,15 @@ public class WordSearchTextView extends TextView {
 			intent.putExtra("word", word);
 			intent.putExtra("type", entityType);
 			intent.putExtra("callFrom", callFrom);
-			// Toast duration 0 is LENGTH_SHORT; either failure only shows the toast.
+			// Either failure only shows the toast.
 			try {
 				context.startActivity(intent);
 			} catch (SecurityException e) {
-				Toast.makeText(getContext(), R.string.xiao_d_not_support, 0)
+				Toast.makeText(getContext(), R.string.xiao_d_not_support, Toast.LENGTH_SHORT)
 						.show();
 			} catch (ActivityNotFoundException e) {
 				Log.e(TAG, e.toString());
-				Toast.makeText(getContext(), R.string.xiao_d_not_support, 0)
+				Toast.makeText(getContext(), R.string.xiao_d_not_support, Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else {
