@@ -32,7 +32,7 @@ public final class PermissionUtils {
      * Settings.canDrawOverlays and Settings.System.canWrite need API 23, so the isMarshmallow
      * checks keep older devices on PermissionChecker.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasPermissions(Context context, String... permissions) {
 
         boolean granted = true;
@@ -58,7 +58,7 @@ public final class PermissionUtils {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static List<String> getDeniedPermissions(
             Activity activity,
             String... permissions) {
