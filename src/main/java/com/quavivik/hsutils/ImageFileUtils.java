@@ -83,18 +83,18 @@ public class ImageFileUtils
             // Quality drops by 10 per pass while the output exceeds MAX_FILE_SIZE_KB, ending at 0,
             // so there are at most ten JPEG passes. Size is compared in whole KB: 1,537,023 bytes
             // counts as 1500 and passes, and 1,537,024 does not.
-            int options = 100;
-            bitmap.compress(Bitmap.CompressFormat.PNG, options, baos);
+            int quality = 100;
+            bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
 
             // 循环判断压缩后图片是否大于MAX_FILE_SIZE_KB,大于继续压缩
-            while (baos.toByteArray().length / 1024 > MAX_FILE_SIZE_KB && options > 0)
+            while (baos.toByteArray().length / 1024 > MAX_FILE_SIZE_KB && quality > 0)
             {
                 // 重置baos即清空baos
                 baos.reset();
                 // 每次都减少10
-                options -= 10;
-                // 这里压缩options%，把压缩后的数据存放到baos中
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                quality -= 10;
+                // 这里压缩quality%，把压缩后的数据存放到baos中
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             }
 
             FileOutputStream fos = new FileOutputStream(path);
