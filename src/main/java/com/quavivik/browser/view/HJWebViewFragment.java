@@ -164,8 +164,8 @@ public class HJWebViewFragment extends Fragment implements View.OnClickListener,
             // With no key, mOptions and mJSEvent stay null, and so do mSource and the lifecycle
             // listener set in onCreate.
             if (!TextUtils.isEmpty(mTimeOfJSEventKey)) {
-                mOptions = (WebActivityConfig) WebViewCache.getHistoryStack().getOptions(mTimeOfJSEventKey);
-                mJSEvent = (BrowserServiceEvent) WebViewCache.getHistoryStack().getJsEvent(mTimeOfJSEventKey);
+                mOptions = WebViewCache.getHistoryStack().getOptions(mTimeOfJSEventKey);
+                mJSEvent = WebViewCache.getHistoryStack().getJsEvent(mTimeOfJSEventKey);
             }
         }
     }
