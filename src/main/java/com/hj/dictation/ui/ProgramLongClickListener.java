@@ -18,8 +18,8 @@ class ProgramLongClickListener implements AdapterView.OnItemLongClickListener {
 
         // Indexes mDataList by position directly, which matches only while the list has no header
         // views.
-        Program o = (Program) fragment.mDataList.get(position);
-        fragment.showItemLongClickDialog(o);
+        Program program = fragment.mDataList.get(position);
+        fragment.showItemLongClickDialog(program);
         // Returning true consumes the long press, so no item click follows.
         return true;
     }
