@@ -559,7 +559,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 	final void setFlagTimePos(TextView v, int flagLeft, int flagTop, int flagRight, int flagBottom) {
 		// center the time label over the flag button
 		int timeLR = flagLeft - (v.getWidth() - flagRight + flagLeft) / 2;
-		float maxProg = (float) sb_progress.getMax();
+		float maxProg = sb_progress.getMax();
 		float currentProg = 0;
 
 		if (timeLR < 0) {
@@ -696,9 +696,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", ids[0]);
 			String result = HttpUtils.getStringUsePost("http://listen.service.example/api/Mobile.ashx/?op=GetListenInfo", params);
-			DictationDetail detail = JsonMaker.getDictationDetail(result);
-
-			return detail;
+			return JsonMaker.getDictationDetail(result);
 		}
 
 		@Override
@@ -796,8 +794,7 @@ public class DictationDetailActivity extends BaseFragmentActivity {
 		 * The result is only broadcast. DownloadReceiver updates the screen.
 		 */
 		protected void onMediaDownloaded(Integer downloadResult) {
-			int result = downloadResult;
-			CommunicationUtils.sendDownloadCompleteBroadcast(DictationDetailActivity.this, result, itemDetail.ID);
+			CommunicationUtils.sendDownloadCompleteBroadcast(DictationDetailActivity.this, downloadResult, itemDetail.ID);
 		}
 	}
 
