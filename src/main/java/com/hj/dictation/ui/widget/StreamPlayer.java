@@ -534,15 +534,15 @@ public class StreamPlayer {
          		repeatEndMs = -1;
          }
          
-         public void setRepeatStart(float num){
-             // num is a fraction of the seekBar max, which is in seconds. For example, 0.25 with a
+         public void setRepeatStart(float fraction){
+             // fraction: a fraction of the seekBar max, which is in seconds. For example, 0.25 with a
              // max of 200 gives 50,000 ms.
-             repeatStartMs = (int) (num*seekBar.getMax()*1000);
+             repeatStartMs = (int) (fraction*seekBar.getMax()*1000);
              logVerbose("开始时间" + repeatStartMs);
      }
 
-         public void setRepeatEnd(float num){
-             repeatEndMs = (int) (num*seekBar.getMax()*1000);
+         public void setRepeatEnd(float fraction){
+             repeatEndMs = (int) (fraction*seekBar.getMax()*1000);
              logVerbose("结束时间" + repeatEndMs);
      }
          
