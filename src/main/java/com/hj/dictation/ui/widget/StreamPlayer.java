@@ -491,8 +491,7 @@ public class StreamPlayer {
  			listener.onBuffering();
  			DictationApplication.isDebug=true;
  			seekBar.setMax(length);
- 			Runnable r = new DownloadTask(this,fileUrl);
- 			new Thread(r).start();
+ 			new Thread(new DownloadTask(this,fileUrl)).start();
  		}
  		
  		public static MediaPlayer getMediaPlayer(){
