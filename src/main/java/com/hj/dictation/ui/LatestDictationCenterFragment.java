@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.hj.dictation.R;
 import com.hj.dictation.util.LanguagePrefs;
 import com.hj.dictation.util.Logger;
+import com.slidingmenu.lib.SlidingMenu;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.HashMap;
@@ -105,9 +106,9 @@ public class LatestDictationCenterFragment extends BaseFragment {
             // 第一页允许全屏滑出菜单(1)，其余页只允许边缘滑出(0)
             if (pageIndex == 0) {
                 Logger.debug("设置为全屏");
-                mainActivity.getSlidingMenu().setTouchModeAbove(1);
+                mainActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             } else {
-                mainActivity.getSlidingMenu().setTouchModeAbove(0);
+                mainActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
                 Logger.debug("设置为非全屏");
             }
         }

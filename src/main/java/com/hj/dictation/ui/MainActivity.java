@@ -40,6 +40,7 @@ import com.quavivik.dsp.views.image.DSPImageTypeView;
 import com.quavivik.framework.automaticupdate.UpdateChecker;
 import com.quavivik.framework.automaticupdate.observer.UpdateStatusNotifier;
 import com.quavivik.framework.fragment.BaseFragment;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.io.IOException;
@@ -423,14 +424,14 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 	public void changeFragment(int radioId) {
 		switch (radioId) {
 		case R.id.rb_sidebar_special:
-			getSlidingMenu().setTouchModeAbove(0);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			switchContent(getFragment(SpecialFragment.class), SpecialFragment.TAG);
 			setActionBarTitle(R.string.sidebar_special);
 			StatisticsHelper.onEvent(MainActivity.this, "specialInterface", null);
 			Logger.verbose("点击的项目是：专题界面");
 			break;
 		case R.id.rb_sidebar_programs_center:
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			switchContent(getProgramsCenterFragment(false), ProgramsCenterFragment.TAG);
 			// -1 clears the title; see setActionBarTitle.
 			setActionBarTitle(-1);
@@ -438,28 +439,28 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 			Logger.verbose("点击的项目是：订阅中心");
 			break;
 		case R.id.rb_sidebar_my_programs:
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			switchContent(getFragment(MyProgramsFragment.class), MyProgramsFragment.TAG);
 			setActionBarTitle(R.string.sidebar_my_programs);
 			StatisticsHelper.onEvent(MainActivity.this, "myOrder", null);
 			Logger.verbose("点击的项目是：我的订阅");
 			break;
 		case R.id.rb_sidebar_hotlist:
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			switchContent(getLatestDictationCenterFragment(false), LatestDictationCenterFragment.TAG);
 			setActionBarTitle(R.string.sidebar_hotlist);
 			StatisticsHelper.onEvent(MainActivity.this, "newListener", null);
 			Logger.verbose("点击的项目是：最新听力");
 			break;
 		case R.id.rb_sidebar_local_media:
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			switchContent(getFragment(LocalMediaFragment.class), LocalMediaFragment.TAG);
 			setActionBarTitle(R.string.sidebar_local_media);
 			StatisticsHelper.onEvent(MainActivity.this, "localAudio", null);
 			Logger.verbose("点击的项目是：本地音频");
 			break;
 		case R.id.rb_sidebar_history:
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			switchContent(getFragment(MyHistoryFragment.class), MyHistoryFragment.TAG);
 			setActionBarTitle(R.string.sidebar_my_history);
 			StatisticsHelper.onEvent(MainActivity.this, "recordHearAndWrite", null);
@@ -498,7 +499,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements Languag
 			StreamPlayer.release();
 		}
 		StatisticsHelper.onEvent(MainActivity.this, "BBSEnter", null);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		switchContent(getBBSCoverFragment(), BBSCoverFragment.TAG);
 		setActionBarTitle(R.string.speadking_bbs);
 	}

@@ -33,6 +33,7 @@ import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.LanguagePrefs;
 import com.hj.dictation.util.Logger;
 import com.hj.dictation.util.StringAndDateUtils;
+import com.slidingmenu.lib.SlidingMenu;
 import com.viewpagerindicator.TabClickCallback;
 import com.viewpagerindicator.TabPageArrowIndicator;
 
@@ -319,10 +320,10 @@ public class ProgramsCenterFragment extends BaseFragment
 			if(position == 0){
 				Logger.debug("设置为全屏");
 				// 1: full screen touch mode
-				mainActivity.getSlidingMenu().setTouchModeAbove(1);
+				mainActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			}else{
 				// 0: margin touch mode
-				mainActivity.getSlidingMenu().setTouchModeAbove(0);
+				mainActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				Logger.debug("设置为非全屏");
 			}	
 		}

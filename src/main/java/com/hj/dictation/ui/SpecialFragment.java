@@ -37,6 +37,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -134,7 +135,7 @@ public class SpecialFragment extends BaseFragment implements OnClickListener, On
         sv_container = (ScrollView) layout.findViewById(R.id.sv_special_container);
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).getSlidingMenu().setTouchModeAbove(0);
+            ((MainActivity) activity).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         }
         // The ad is requested while the view is created so it may be ready when the cells are
         // built. If it is not, notifyAdapter logs this and builds the cells without it.
