@@ -25,11 +25,11 @@ class ProgramClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The Program is taken from the row's R.id.tag_program tag, not from position. A row
         // without that tag passes null.
-        Program o = (Program) view.getTag(R.id.tag_program);
+        Program program = (Program) view.getTag(R.id.tag_program);
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("item_detail", o);
+        bundle.putSerializable("item_detail", program);
         intent.putExtras(bundle);
         intent.setClass(fragment.getActivity(), MyProgramDetailActivity.class);
         fragment.startActivity(intent);
