@@ -26,11 +26,11 @@ public class LanguagePrefUtil {
      */
     public static boolean[] getLanguagePreferenceList(Context context) {
         getSpf(context);
-        String[] mTempArray = context.getResources().getStringArray(R.array.language_key);
-        boolean[] resultArray = new boolean[mTempArray.length];
+        String[] languageKeys = context.getResources().getStringArray(R.array.language_key);
+        boolean[] resultArray = new boolean[languageKeys.length];
 
-        for (int i = 0; i < mTempArray.length; i++) {
-            String key = mTempArray[i];
+        for (int i = 0; i < languageKeys.length; i++) {
+            String key = languageKeys[i];
             // A key never saved counts as selected, so by default every language is on.
             resultArray[i] = spf.getBoolean(key, true);
         }
@@ -47,8 +47,8 @@ public class LanguagePrefUtil {
     }
 
     public static int getTotalKeyNumber(Context context) {
-        String[] mTempArray = context.getResources().getStringArray(R.array.language_key);
-        return mTempArray.length;
+        String[] languageKeys = context.getResources().getStringArray(R.array.language_key);
+        return languageKeys.length;
     }
 
     /**
@@ -57,12 +57,12 @@ public class LanguagePrefUtil {
     public static int getCheckedKeyNumber(Context context) {
         getSpf(context);
         int checkedNumber = 0;
-        String[] mTempArray = context.getResources().getStringArray(R.array.language_key);
+        String[] languageKeys = context.getResources().getStringArray(R.array.language_key);
 
         int i = 0;
 
-        while (i < mTempArray.length) {
-            String key = mTempArray[i];
+        while (i < languageKeys.length) {
+            String key = languageKeys[i];
             if (spf.getBoolean(key, true)) {
                 checkedNumber++;
             }
@@ -84,23 +84,23 @@ public class LanguagePrefUtil {
             saveLanguagePreference(context, "en", true);
         }
 
-        ArrayList<String> aList = new ArrayList<String>();
+        ArrayList<String> checkedItems = new ArrayList<String>();
 
         String[] languageArray = context.getResources()
                 .getStringArray(R.array.language);
-        String[] mTempArray = context.getResources()
+        String[] languageKeys = context.getResources()
                 .getStringArray(R.array.language_key);
 
-        for (int i = 0; i < mTempArray.length; i++) {
-            String key = mTempArray[i];
+        for (int i = 0; i < languageKeys.length; i++) {
+            String key = languageKeys[i];
             if (spf.getBoolean(key, true)) {
                 // Relies on R.array.language and R.array.language_key being the same length and in
                 // the same order.
-                aList.add(languageArray[i]);
+                checkedItems.add(languageArray[i]);
             }
         }
 
-        return converToStringArray(aList);// 返回所有选中的语言
+        return converToStringArray(checkedItems);// 返回所有选中的语言
     }
 
     /**
@@ -117,18 +117,18 @@ public class LanguagePrefUtil {
             saveLanguagePreference(context, "en", true);
         }
 
-        ArrayList<String> aList = new ArrayList<String>();
-        String[] mTempArray = context.getResources()
+        ArrayList<String> checkedItems = new ArrayList<String>();
+        String[] languageKeys = context.getResources()
                 .getStringArray(R.array.language_key);
 
-        for (int i = 0; i < mTempArray.length; i++) {
-            String key = mTempArray[i];
+        for (int i = 0; i < languageKeys.length; i++) {
+            String key = languageKeys[i];
             if (spf.getBoolean(key, true)) {
-                aList.add(key);
+                checkedItems.add(key);
             }
         }
 
-        return converToStringArray(aList);// 返回所有选中的语言
+        return converToStringArray(checkedItems);// 返回所有选中的语言
     }
 
     private static String[] converToStringArray(ArrayList dataList) {
