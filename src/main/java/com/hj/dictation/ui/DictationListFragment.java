@@ -76,8 +76,7 @@ public class DictationListFragment extends BaseListFragmentWithAutoPage implemen
 	 * @return
 	 */
 	public static DictationListFragment newInstance(String url, Map<String, String> paramsMap, ActionModeController listener, boolean isShowSort, boolean isShowDownload){
-		DictationListFragment instance = new DictationListFragment(url, paramsMap, listener, isShowSort, isShowDownload);
-		return instance;
+		return new DictationListFragment(url, paramsMap, listener, isShowSort, isShowDownload);
 	}
 	
 	@Override

@@ -43,7 +43,6 @@ public class ProgramSummaryFragment extends BaseFragment {
 	}
 
 	public static ProgramSummaryFragment newInstance(Program item) {
-		ProgramSummaryFragment f = new ProgramSummaryFragment(item);
-		return f;
+		return new ProgramSummaryFragment(item);
 	}
 }

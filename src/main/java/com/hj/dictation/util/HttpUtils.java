@@ -37,8 +37,7 @@ public class HttpUtils {
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
     public static RequestParams getRequestParams(Map<String, String> maps) {
-        RequestParams params = new RequestParams(maps);
-        return params;
+        return new RequestParams(maps);
     }
 
     public static void get(String url, Map<String, String> maps, AsyncHttpResponseHandler responseHandler) {

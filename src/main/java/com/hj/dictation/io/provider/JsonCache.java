@@ -74,8 +74,7 @@ public class JsonCache
 		if (!f.exists()) return null;
 		else
 		{
-			String s = FileUtil.readFileText(f);
-			return s;
+			return FileUtil.readFileText(f);
 		}
 	}
 
@@ -208,8 +207,7 @@ public class JsonCache
 	 */
 	private File getFile(String fileName)
 	{
-		File f = new File(cacheDir, fileName);
-		return f;
+		return new File(cacheDir, fileName);
 	}
 
 	/**

@@ -25,8 +25,7 @@ public class EmptyViews {
 	}
 	public static View createProgramsCenterEmpty(Context context){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.emptyview_programs_center, null);
-		return view;
+		return inflater.inflate(R.layout.emptyview_programs_center, null);
 	}
 	public static View createMyHistoryEmpty(Context context){
 		// Returns null if inflation throws, so callers must handle null.
@@ -41,20 +40,17 @@ public class EmptyViews {
 	}
 	public static View createLoadingView(Context context){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.loading_view, null);
-		return view;
+		return inflater.inflate(R.layout.loading_view, null);
 	}
 	
 	public static View createLocalMediaEmpty(Context context){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.emptyview_local_media, null);
-		return view;
+		return inflater.inflate(R.layout.emptyview_local_media, null);
 	}
 	
 	public static View createSearchResultEmpty(Context context){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.emptyview_search_result, null);
-		return view;
+		return inflater.inflate(R.layout.emptyview_search_result, null);
 	}
 	
 }

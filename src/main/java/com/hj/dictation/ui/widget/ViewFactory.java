@@ -37,8 +37,7 @@ public class ViewFactory {
 	 * @return
 	 */
 	public static View getProgramsCenterEmptyView(Context ctx) {
-		View emptyView = LayoutInflater.from(ctx).inflate(R.layout.emptyview_programs_center, null);
-		return emptyView;
+		return LayoutInflater.from(ctx).inflate(R.layout.emptyview_programs_center, null);
 	}
 
 	/**
@@ -66,8 +65,7 @@ public class ViewFactory {
 	 * @return
 	 */
 	public static View getLoadingView(Context ctx) {
-		View loadingView = LayoutInflater.from(ctx).inflate(R.layout.loading_view, null);
-		return loadingView;
+		return LayoutInflater.from(ctx).inflate(R.layout.loading_view, null);
 	}
 
 	/**
@@ -77,8 +75,7 @@ public class ViewFactory {
 	 * @return
 	 */
 	public static View getLocalMediaEmptyView(Context ctx) {
-		View emptyView = LayoutInflater.from(ctx).inflate(R.layout.emptyview_local_media, null);
-		return emptyView;
+		return LayoutInflater.from(ctx).inflate(R.layout.emptyview_local_media, null);
 	}
 
 	/**
@@ -88,7 +85,6 @@ public class ViewFactory {
 	 * @return
 	 */
 	public static View getSearchResultEmptyView(Context ctx) {
-		View emptyView = LayoutInflater.from(ctx).inflate(R.layout.emptyview_search_result, null);
-		return emptyView;
+		return LayoutInflater.from(ctx).inflate(R.layout.emptyview_search_result, null);
 	}
 }

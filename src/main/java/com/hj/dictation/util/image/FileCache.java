@@ -21,13 +21,11 @@ public class FileCache {
 
 	public File getFileForUrl(String url) {
 		String filename = String.valueOf(url.hashCode());
-		File f = new File(directory, filename);
-		return f;
+		return new File(directory, filename);
 	}
 
 	public File getBannerFile(String url) {
-		File f = new File(directory, "bbs_banner.png");
-		return f;
+		return new File(directory, "bbs_banner.png");
 	}
 
 	public void clear() {
