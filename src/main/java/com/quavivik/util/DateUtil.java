@@ -356,8 +356,7 @@ public final class DateUtil {
 	    	gc.setTime(d1);
 	    	GregorianCalendar gc2 = new GregorianCalendar();
 	    	gc2.setTime(d2);
-	    	long diff = daysBetween(gc, gc2);
-	    	return diff;
+	    	return daysBetween(gc, gc2);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
@@ -379,8 +378,7 @@ public final class DateUtil {
 	    	gc.setTime(d1);
 	    	GregorianCalendar gc2 = new GregorianCalendar();
 	    	gc2.setTime(d2);
-	    	long diff = daysBetween(gc, gc2);
-	    	return diff;
+	    	return daysBetween(gc, gc2);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -406,8 +404,7 @@ public final class DateUtil {
       g.setTime(aDate);
       //add the days
       g.add(Calendar.DATE, days);
-      Date newDate = g.getTime();
-      return newDate;
+      return g.getTime();
     }
 
 	/**
@@ -482,8 +479,7 @@ public final class DateUtil {
     	StringTokenizer dst = new StringTokenizer(dateStr, "-");
     	dst.nextToken();
     	dst.nextToken();	// skip first two parts
-        String todayRaw = dst.nextToken();
-        return todayRaw;
+        return dst.nextToken();
     }
 
     /**
@@ -494,8 +490,7 @@ public final class DateUtil {
     public static String getMonthPart(String dateStr) {
     	StringTokenizer dst = new StringTokenizer(dateStr, "-");
     	dst.nextToken();	// skip first part
-        String todayRaw = dst.nextToken();
-        return todayRaw;
+        return dst.nextToken();
     }
 
     /**
@@ -505,8 +500,7 @@ public final class DateUtil {
      */
     public static String getYearPart(String dateStr) {
     	StringTokenizer dst = new StringTokenizer(dateStr, "-");
-        String todayRaw = dst.nextToken();
-        return todayRaw;
+        return dst.nextToken();
     }
     
     /**

@@ -29,22 +29,19 @@ public final class DateUtils {
 		// A new SimpleDateFormat is made per call, so callers share no formatter state; the
 		// default locale and time zone apply.
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String datetime = dateformat.format(d).trim();
-		return datetime;
+		return dateformat.format(d).trim();
 	}
 
 	public static String formatTodayWithSeparator(String format) {
 		// The separator goes into the pattern verbatim, so "/" gives yyyy/MM/dd and any letters in
 		// it are read as pattern letters.
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + format + "MM" + format + "dd");
-		String datetime = dateformat.format(new Date()).trim();
-		return datetime;
+		return dateformat.format(new Date()).trim();
 	}
 
 	public static String formatDateWithSeparator(Date d, String format) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + format + "MM" + format + "dd");
-		String datetime = dateformat.format(d).trim();
-		return datetime;
+		return dateformat.format(d).trim();
 	}
 
 	public static String extractDatePart(String day) {
@@ -76,32 +73,27 @@ public final class DateUtils {
 
 	public static String getCurrentYearMonth() {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy年MM月");
-		String datetime = dateformat.format(new Date()).trim();
-		return datetime;
+		return dateformat.format(new Date()).trim();
 	}
 
 	public static String formatYearMonthCn(Date d) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy年MM月");
-		String datetime = dateformat.format(d).trim();
-		return datetime;
+		return dateformat.format(d).trim();
 	}
 
 	public static String getCurrentDayCn() {
 		SimpleDateFormat dateformat = new SimpleDateFormat("dd日");
-		String datetime = dateformat.format(new Date()).trim();
-		return datetime;
+		return dateformat.format(new Date()).trim();
 	}
 
 	public static String formatDayCn(Date d) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("dd日");
-		String datetime = dateformat.format(d).trim();
-		return datetime;
+		return dateformat.format(d).trim();
 	}
 
 	public static String formatDateWithPattern(Date d, String pattern) {
 		SimpleDateFormat dateformat = new SimpleDateFormat(pattern);
-		String datetime = dateformat.format(d).trim();
-		return datetime;
+		return dateformat.format(d).trim();
 	}
 
 	/**
@@ -130,26 +122,22 @@ public final class DateUtils {
 	 */
 	public static String formatTimeOnly(Date d) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm:ss");
-		String datetime = dateformat.format(d).trim();
-		return datetime;
+		return dateformat.format(d).trim();
 	}
 
 	public static String getCurrentTimeOnly() {
 		SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm:ss");
-		String datetime = dateformat.format(new Date()).trim();
-		return datetime;
+		return dateformat.format(new Date()).trim();
 	}
 
 	public static String formatCalendarTime(Calendar c) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm:ss");
-		String datetime = dateformat.format(c.getTime()).trim();
-		return datetime;
+		return dateformat.format(c.getTime()).trim();
 	}
 
 	public static String formatHourMinute(Date d) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm");
-		String datetime = dateformat.format(d).trim();
-		return datetime;
+		return dateformat.format(d).trim();
 	}
 
 	public static Date getNow() {
@@ -174,8 +162,7 @@ public final class DateUtils {
 		// Malformed input throws here; the next method returns "" instead.
 		Date day = DateUtils.addDays(parseYearMonthDay(yyyymmdd), days);
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-		String datetime = dateformat.format(day).trim();
-		return datetime;
+		return dateformat.format(day).trim();
 	}
 
 	public static String addDaysFormatted(String yyyymmdd, int days, String format) {
@@ -193,8 +180,7 @@ public final class DateUtils {
 	public static String addDaysFormattedDate(Date day, int days, String format) {
 		day = DateUtils.addDays(day, days);
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + format + "MM" + format + "dd");
-		String datetime = dateformat.format(day).trim();
-		return datetime;
+		return dateformat.format(day).trim();
 	}
 
 	/**
@@ -302,8 +288,7 @@ public final class DateUtils {
 	public static long getSecondsOfDay() {
 		Date c = new Date();
 		// Uses the local hour, minute and second fields: 01:02:03 gives 3723.
-		long seconds = c.getHours() * 60 * 60 + c.getMinutes() * 60 + c.getSeconds();
-		return seconds;
+		return c.getHours() * 60 * 60 + c.getMinutes() * 60 + c.getSeconds();
 	}
 
 	/**
@@ -313,8 +298,7 @@ public final class DateUtils {
 	 */
 	public static String formatMillis(Long millis) {
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String strDate = formatter.format(new Date(millis));
-		return strDate;
+		return formatter.format(new Date(millis));
 	}
 
 	/**
@@ -420,8 +404,7 @@ public final class DateUtils {
 		// -1.
 		int diff = 1000 * 3600 * 24;
 		// Positive when cal1 is later than cal2.
-		long days = (millis1 - millis2) / diff;
-		return days;
+		return (millis1 - millis2) / diff;
 	}
 
 	public static long daysBetweenDateStrings(String yyyymmdd, String yyyymmdd_second) {
@@ -491,8 +474,7 @@ public final class DateUtils {
 				+ first.getSeconds();
 		long secondFields = (second.getDay()) * 24 * 3600 + (second.getHours()) * 3600 + second.getMinutes() * 60
 				+ second.getSeconds();
-		long diff = firstFields - secondFields;
-		return diff;
+		return firstFields - secondFields;
 	}
 
 	public static long millisDifference(Date timeCurent, Date timeStart) {

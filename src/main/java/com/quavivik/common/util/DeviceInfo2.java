@@ -360,8 +360,7 @@ public class DeviceInfo2 {
 				// location can then be null or stale.
 				String provider = manager.getBestProvider(criteria, false);
 				if (provider != null) {
-					Location location = manager.getLastKnownLocation(provider);
-					return location;
+					return manager.getLastKnownLocation(provider);
 				}
 			}
 		}
@@ -400,8 +399,7 @@ public class DeviceInfo2 {
 					"android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
 				WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				if (wm != null && wm.getConnectionInfo() != null) {
-					String bssid = wm.getConnectionInfo().getBSSID();
-					return bssid;
+					return wm.getConnectionInfo().getBSSID();
 				} else {
 					return "";
 				}
