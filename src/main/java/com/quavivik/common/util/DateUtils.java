@@ -32,15 +32,15 @@ public final class DateUtils {
 		return dateformat.format(d).trim();
 	}
 
-	public static String formatTodayWithSeparator(String format) {
+	public static String formatTodayWithSeparator(String separator) {
 		// The separator goes into the pattern verbatim, so "/" gives yyyy/MM/dd and any letters in
 		// it are read as pattern letters.
-		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + format + "MM" + format + "dd");
+		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + separator + "MM" + separator + "dd");
 		return dateformat.format(new Date()).trim();
 	}
 
-	public static String formatDateWithSeparator(Date d, String format) {
-		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + format + "MM" + format + "dd");
+	public static String formatDateWithSeparator(Date d, String separator) {
+		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + separator + "MM" + separator + "dd");
 		return dateformat.format(d).trim();
 	}
 
@@ -165,11 +165,11 @@ public final class DateUtils {
 		return dateformat.format(day).trim();
 	}
 
-	public static String addDaysFormatted(String yyyymmdd, int days, String format) {
+	public static String addDaysFormatted(String yyyymmdd, int days, String separator) {
 		String datetime = "";
 		try {
 			Date day = DateUtils.addDays(parseYearMonthDay(yyyymmdd), days);
-			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + format + "MM" + format + "dd");
+			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + separator + "MM" + separator + "dd");
 			datetime = dateformat.format(day).trim();
 		} catch (Exception ex) {
 			return datetime;
@@ -177,9 +177,9 @@ public final class DateUtils {
 		return datetime;
 	}
 
-	public static String addDaysFormattedDate(Date day, int days, String format) {
+	public static String addDaysFormattedDate(Date day, int days, String separator) {
 		day = DateUtils.addDays(day, days);
-		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + format + "MM" + format + "dd");
+		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy" + separator + "MM" + separator + "dd");
 		return dateformat.format(day).trim();
 	}
 
