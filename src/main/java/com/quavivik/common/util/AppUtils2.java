@@ -76,56 +76,56 @@ public class AppUtils2 {
     public static boolean isAtLeastSdk7() {
         // Compares against the API level of the device the app runs on, not the app's min or
         // target SDK.
-        return Build.VERSION.SDK_INT >= 7;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
     }
 
     /**
      * 当前API是否不小于8（android 2.2）
      */
     public static boolean isAtLeastSdk8() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     /**
      * 当前API是否不小于9（android 2.3）
      */
     public static boolean isAtLeastSdk9() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**
      * 当前API是否不小于11（android 3.0）
      */
     public static boolean isAtLeastSdk11() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**
      * 当前API是否不小于12（android 3.1）
      */
     public static boolean isAtLeastSdk12() {
-        return Build.VERSION.SDK_INT >= 12;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
     }
 
     /**
      * 当前API是否不小于13（android 3.2）
      */
     public static boolean isAtLeastSdk13() {
-        return Build.VERSION.SDK_INT >= 13;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2;
     }
 
     /**
      * 当前API是否不小于14（android 4.0）
      */
     public static boolean isAtLeastSdk14() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**
      * 当前API是否不小于16（android 4.1）
      */
     public static boolean isAtLeastSdk16() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
