@@ -3,6 +3,7 @@ package com.quavivik.framework.preference;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.quavivik.common.preference.PreferenceClient;
 import com.quavivik.framework.app.AppManager;
@@ -56,7 +57,7 @@ public class PreferenceHelper {
      * older levels must not reach this method.
      */
     @Deprecated
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static Set<String> getStringSet(String key, Set<String> defValues) {
         return PreferenceClient.getInstance(getAppContext()).getStringSet(key, defValues);
     }
@@ -91,7 +92,7 @@ public class PreferenceHelper {
      * platform.
      */
     @Deprecated
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void putStringSet(String key, Set<String> values) {
         PreferenceClient.getInstance(getAppContext()).putStringSet(key, values);
     }
