@@ -67,7 +67,7 @@ public class ApiCacheImpl implements IApiCache
 		String cachePath = getCachePath();
 		if (!TextUtils.isEmpty(cachePath))
 		{
-			return (long) ((long) 0 + FileUtil.getFileSize(new File(cachePath)));
+			return FileUtil.getFileSize(new File(cachePath));
 		}
 		return 0;
 	}
