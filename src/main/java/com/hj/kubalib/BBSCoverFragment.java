@@ -360,7 +360,7 @@ public class BBSCoverFragment extends BaseListFragmentWithAutoPage {
 		int screenWidth = dm.widthPixels;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				(int) ((double) screenWidth * 0.35));
+				(int) (screenWidth * 0.35));
 		mBanner.setLayoutParams(lp);
 
 		initListener();
