@@ -88,7 +88,7 @@ public class RecordTimeView extends PopupWindow {
         this.setContentView(mLinearLayout);
         this.setWidth(LayoutParams.FILL_PARENT);
         this.setHeight(LayoutParams.WRAP_CONTENT);
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setFocusable(true);
         // 动画效果 这里是弹出菜单动画.
         this.setAnimationStyle(android.R.anim.fade_out);
