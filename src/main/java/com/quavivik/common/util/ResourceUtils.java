@@ -7,13 +7,13 @@ import java.lang.reflect.Field;
 
 public class ResourceUtils {
 
-	 public static int getResourceId(Context kContext,String mClass, String name) {
+	 public static int getResourceId(Context kContext,String type, String name) {
 		 int id = 0;
 		 try {
 			 // Builds the generated R inner class name from the context package. For example,
-			 // "com.example.app" with mClass "string" gives "com.example.app.R$string". A missing
+			 // "com.example.app" with type "string" gives "com.example.app.R$string". A missing
 			 // class or field is logged, and the method returns 0.
-			 Class kClass = Class.forName(kContext.getPackageName() + ".R$" + mClass);
+			 Class kClass = Class.forName(kContext.getPackageName() + ".R$" + type);
 			 Field mField = kClass.getField(name);
 			 // The fields read are static, so the argument passed to get is ignored. The int value
 			 // is turned into a string and parsed back.
@@ -59,10 +59,10 @@ public class ResourceUtils {
 		 return id;
      }
      
-     public static int getStyleableId(Context kContext,String name,String name2) {     	 
+     public static int getStyleableId(Context kContext,String name,String attrName) {     	 
     	 // Reads the attribute index inside a styleable array. For example, name "MyView" and
-    	 // name2 "color" read the field "MyView_color".
-    	 return getResourceId(kContext,"styleable", name+"_"+name2);	
+    	 // attrName "color" read the field "MyView_color".
+    	 return getResourceId(kContext,"styleable", name+"_"+attrName);	
      }
      
      public static int getDrawableId(Context kContext,String name) {
