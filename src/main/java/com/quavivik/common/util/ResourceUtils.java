@@ -17,8 +17,7 @@ public class ResourceUtils {
 			 Field mField = kClass.getField(name);
 			 // The fields read are static, so the argument passed to get is ignored. The int value
 			 // is turned into a string and parsed back.
-			 String str = mField.get(mField.getName()).toString();
-			  id = Integer.parseInt(str);
+			  id = Integer.parseInt(mField.get(mField.getName()).toString());
 		 }
 		 catch (Exception e) {
 			 Log.e("getIdByReflection error", e.getMessage());
