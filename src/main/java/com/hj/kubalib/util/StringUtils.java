@@ -269,8 +269,8 @@ public class StringUtils {
 		}
 
 		long diff = d2.getTime() - d1.getTime();
-		long dd = 1000;
-		long second = diff / dd;
+		long millisPerSecond = 1000;
+		long second = diff / millisPerSecond;
 		// 天
 		long secondsPerDay = 60 * 60 * 24;
 		long day = second / secondsPerDay;
