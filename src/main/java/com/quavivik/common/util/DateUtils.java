@@ -188,9 +188,9 @@ public final class DateUtils {
 	 */
 	public static Date parseDateWithPattern(String value, String pattern) {
 		Date result = null;
-		SimpleDateFormat format1 = new SimpleDateFormat(pattern);
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		try {
-			result = format1.parse(value);
+			result = format.parse(value);
 		} catch (ParseException e) {
 			result = null;
 		}
