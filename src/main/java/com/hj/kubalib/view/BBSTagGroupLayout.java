@@ -40,9 +40,9 @@ public class BBSTagGroupLayout extends LinearLayout {
 		this.mContext = context;
 	}
 
-	public void setButtonBg(int normalBgResId, int checkBgResIdBgResId){
+	public void setButtonBg(int normalBgResId, int checkBgResId){
 		mNormalBgResId = normalBgResId;
-		mCheckBgResId = checkBgResIdBgResId;
+		mCheckBgResId = checkBgResId;
 	}
 
 	public static class TagItem{
@@ -55,16 +55,16 @@ public class BBSTagGroupLayout extends LinearLayout {
 		}
 	}
 	
-	public void setContent(List<TagItem> strs){
+	public void setContent(List<TagItem> tags){
 		removeAllViews();
 		mContentViews.clear();
 
-		for(int i = 0; i < strs.size(); i++){
-			String str = strs.get(i).mName;
-			String id = strs.get(i).mId;
+		for(int i = 0; i < tags.size(); i++){
+			String name = tags.get(i).mName;
+			String id = tags.get(i).mId;
 			// A fresh TagItem is built per entry, so any mIsCheck set by the caller is dropped and
 			// every tag starts unchecked.
-			TagItem item = new TagItem(id, str);
+			TagItem item = new TagItem(id, name);
 			final TextView tw = new TextView(getContext());
 			tw.setTextColor(mContext.getResources().getColor(R.color.tag_dark));
 			tw.setBackgroundResource(mNormalBgResId);
