@@ -81,8 +81,7 @@ internal class RestVolleyImpl : IHttpRequest {
 
         // The cast holds because the branch above maps APIPostBodyRequest to PostRequest.
         if (apiRequest is APIPostBodyRequest && apiRequest.body == null) {
-            val postRequestBuilder = requestBuilder as PostRequest
-            postRequestBuilder.emptyBody()
+            (requestBuilder as PostRequest).emptyBody()
         }
         requestBuilder.execute(themisCallback)
     }
