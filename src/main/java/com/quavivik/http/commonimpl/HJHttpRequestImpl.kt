@@ -17,6 +17,7 @@ import com.quavivik.interfaces.http.IAPICallback
 import com.quavivik.interfaces.http.request.AbsRequestData
 import com.quavivik.interfaces.http.request.ApiRequestManager
 import com.quavivik.interfaces.http.request.CacheRequest
+import java.net.HttpURLConnection
 
 class HJHttpRequestImpl : HttpRequest {
 
@@ -33,7 +34,7 @@ class HJHttpRequestImpl : HttpRequest {
             if (!TextUtils.isEmpty(apiCache)) {
                 // Cached text goes through the same parsing and code check as a network reply,
                 // reported as status 200.
-                processRequestSuccessEvent(apiRequest, 200, apiCache!!, responseDataType, callback, true)
+                processRequestSuccessEvent(apiRequest, HttpURLConnection.HTTP_OK, apiCache!!, responseDataType, callback, true)
             }
         }
 
