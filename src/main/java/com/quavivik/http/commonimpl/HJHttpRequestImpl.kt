@@ -99,9 +99,8 @@ class HJHttpRequestImpl : HttpRequest {
      * createNullResult.
      */
     private fun <D : AbsRequestData> callbackErrorData(result: D?, responseDataType: Class<D>, callback: APICallback<D>?, httpStatus: Int) {
-        var result = result
-        result = createNullResult(responseDataType)
-        if (callback != null) callback.onRequestFail(result, httpStatus)
+        val nullResult = createNullResult(responseDataType)
+        if (callback != null) callback.onRequestFail(nullResult, httpStatus)
     }
 
 
