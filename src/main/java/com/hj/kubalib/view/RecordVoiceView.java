@@ -275,7 +275,7 @@ public class RecordVoiceView extends LinearLayout implements MediaPlayer.OnCompl
             // 结束录音动画
             stopAnimation();
             // 获取的系统时间为毫秒
-            if ((endTime - startTime) < (RecordVoiceDefaults.RECORD_MIX_TIME * 1000)) {
+            if ((endTime - startTime) < (RecordVoiceDefaults.RECORD_MIN_TIME * 1000)) {
                 Toast.makeText(getContext(), R.string.record_too_short, Toast.LENGTH_SHORT).show();
                 resetRecord(false);
             } else {
