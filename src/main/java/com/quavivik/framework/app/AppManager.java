@@ -47,7 +47,7 @@ public final class AppManager {
      */
     private Map<Integer, AppComponent> mModules = new LinkedHashMap<>();
 
-    private static final int DEVICE_ID_FLAG = 23;
+    private static final int DEVICE_ID_LENGTH = 23;
 
     Application mApplication;
     AppEnvironment mEnvironment;

@@ -11,7 +11,7 @@ class DeviceIdTask implements Runnable {
 
     @Override
     public void run() {
-        // The return value is discarded; 23 matches AppManager.DEVICE_ID_FLAG.
+        // The return value is discarded; 23 matches AppManager.DEVICE_ID_LENGTH.
         DeviceIdUtils.getDeviceUniqueId(mManager.mApplication, 23);
     }
 }
