@@ -272,8 +272,8 @@ public final class AppManager {
         return this;
     }
 
-    public static String buildUserAgent(Context mContext, String versionName, String channel, String mallSource) {
-        return buildUserAgentWithEncoding(mContext, versionName, channel, mallSource, true);
+    public static String buildUserAgent(Context context, String versionName, String channel, String mallSource) {
+        return buildUserAgentWithEncoding(context, versionName, channel, mallSource, true);
     }
 
     /**
@@ -282,19 +282,19 @@ public final class AppManager {
      * field passes through Uri.encode so its own spaces or slashes cannot break the separators.
      * For example, version 1.0.0 gives "HJApp%201.0.0".
      */
-    public static String buildUserAgentWithEncoding(Context mContext, String versionName, String channel, String mallSource, boolean encoding) {
+    public static String buildUserAgentWithEncoding(Context context, String versionName, String channel, String mallSource, boolean encoding) {
         String header = "HJApp " + versionName;
         String model = DeviceInfo2.getModel();
         String systemVersion = DeviceInfo2.getOsVersion();
-        String uuid = DeviceIdUtils.getDeviceUniqueId(mContext);
-        String deviceName = DeviceInfo2.getVersionName(mContext) + "." + DeviceInfo2.getVersionCode(mContext);
+        String uuid = DeviceIdUtils.getDeviceUniqueId(context);
+        String appCode = DeviceInfo2.getVersionName(context) + "." + DeviceInfo2.getVersionCode(context);
         StringBuffer sb = new StringBuffer();
         return sb.append(encoding ? Uri.encode(header) : header).append("/android")
                 .append("/" + (encoding ? Uri.encode(model) : model))
                 .append("/" + (encoding ? Uri.encode(uuid) : uuid))
                 .append("/" + (encoding ? Uri.encode(systemVersion) : systemVersion))
-                .append("/" + (encoding ? Uri.encode(mContext.getPackageName()) : mContext.getPackageName()))
-                .append("/" + (encoding ? Uri.encode(deviceName) : deviceName))
+                .append("/" + (encoding ? Uri.encode(context.getPackageName()) : context.getPackageName()))
+                .append("/" + (encoding ? Uri.encode(appCode) : appCode))
                 .append("/" + (encoding ? Uri.encode(channel) : channel))
                 .append("/" + (encoding ? Uri.encode(mallSource) : mallSource))
                 .toString();
