@@ -79,10 +79,10 @@ public class ActionItem {
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T extends ActionItem> T setMessage(Context context, int titleId) {
+	public <T extends ActionItem> T setMessage(Context context, int messageId) {
 		
-		if (titleId != 0) {
-			this.message = context.getResources().getText(titleId);
+		if (messageId != 0) {
+			this.message = context.getResources().getText(messageId);
 		}
 		
 		return (T)this;
@@ -136,8 +136,8 @@ public class ActionItem {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public <T extends ActionItem> T setTitle(CharSequence message) {
-		this.title = message;
+	public <T extends ActionItem> T setTitle(CharSequence title) {
+		this.title = title;
 		return (T)this;
 	}
 
