@@ -301,12 +301,12 @@ public class DoraemonManager implements UpdateManager {
 
         // The request API takes a list, so the single item is wrapped. The response is saved as
         // config and then delivered through the ResultCallback.
-        List<ResourceItem> resoucuItems = new ArrayList<ResourceItem>();
-        resoucuItems.add(resource);
+        List<ResourceItem> resourceItems = new ArrayList<ResourceItem>();
+        resourceItems.add(resource);
 
         UpdateRequests.checkConfigUpdate(
                 context,
-                resoucuItems,
+                resourceItems,
                 "",
                 new ResourceDataCallback(this, context, resource, resourceClass,
                         resultListener));
