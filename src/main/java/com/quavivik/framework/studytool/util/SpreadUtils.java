@@ -158,11 +158,11 @@ public class SpreadUtils {
 	 * Returns -1 when the app is not tracked or the map is absent.
 	 */
 	public static int getDownLoadingTaskm(String app) {
-		int dError = -1;
+		int taskIndex = -1;
 		if(mDownLoadingTaskm != null && mDownLoadingTaskm.get(app) != null){
-			dError = mDownLoadingTaskm.get(app).intValue();
+			taskIndex = mDownLoadingTaskm.get(app).intValue();
 		}
-		return dError;
+		return taskIndex;
 	}
 
 	public static void clearDownLoadingTaskm() {
