@@ -119,14 +119,14 @@ public class SpreadUtils {
 				}
 			}
 
-		Boolean isManAlive = false;
+		Boolean isInstalled = false;
 		for (int i = 0; i < mAppinstalled.size(); i++) {
 			if (mAppinstalled.get(i).equals(packagename)) {
-				isManAlive = true;
+				isInstalled = true;
 				break;
 			}
 		}
-		return isManAlive;
+		return isInstalled;
 	}
 	
 	public static synchronized void initDownLoadingTaskm(){
