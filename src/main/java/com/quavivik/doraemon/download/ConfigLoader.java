@@ -64,8 +64,8 @@ public class ConfigLoader implements ResourceLoader {
 
     public <D extends ResourceItem> ResourceExtras buildConfigResource(Context context, D resource) {
         ResourceExtras extras = new ResourceExtras();
-        String tempPath = "doraemon/" + resource.getHJKitResourceType().toString() + File.separator + resource.getFolderName() + File.separator + resource.getOriginalName();
-        extras.setLabel(PreferenceClient.getInstance(AppManager.getInstance().getContext()).getString(CONFIG_KEY, TextFileUtils.readAssetText(context.getAssets(), tempPath)));
+        String assetPath = "doraemon/" + resource.getHJKitResourceType().toString() + File.separator + resource.getFolderName() + File.separator + resource.getOriginalName();
+        extras.setLabel(PreferenceClient.getInstance(AppManager.getInstance().getContext()).getString(CONFIG_KEY, TextFileUtils.readAssetText(context.getAssets(), assetPath)));
         parseConfigJson(extras);
         return extras;
     }
