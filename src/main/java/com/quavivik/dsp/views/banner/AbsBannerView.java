@@ -49,7 +49,7 @@ public abstract class AbsBannerView extends FrameLayout {
     private TemplateSize templateSize = new TemplateSize(0, 0);
 
     private boolean autoPlay = true;
-    private int indicatorOffset;
+    private int cornerRadiusDp;
     GradientDrawable normalDot;
     GradientDrawable selectedDot;
     LinearLayout indicatorLayout;
@@ -346,13 +346,13 @@ public abstract class AbsBannerView extends FrameLayout {
         return ss;
     }
 
-    public void setIndicatorOffset(int indicatorOffset) {
-        this.indicatorOffset = indicatorOffset;
+    public void setCornerRadiusDp(int cornerRadiusDp) {
+        this.cornerRadiusDp = cornerRadiusDp;
     }
 
 
-    public int getIndicatorOffset() {
-        return indicatorOffset;
+    public int getCornerRadiusDp() {
+        return cornerRadiusDp;
     }
 
     private class LoopPagerAdapter extends PagerAdapter {

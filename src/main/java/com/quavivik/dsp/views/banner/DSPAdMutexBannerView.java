@@ -131,7 +131,7 @@ public class DSPAdMutexBannerView extends BannerCompatGroup implements OnCloseLi
             mImageView.setFixedSize(getTemplateSize().getWidth(), getTemplateSize().getHeight());
             // The cacheKey tag ties this image to this banner for size callbacks.
             mImageView.setTag(R.id.template_tag, cacheKey);
-            mImageView.setCornerRadiusDp(getIndicatorOffset());
+            mImageView.setCornerRadiusDp(getCornerRadiusDp());
             mImageView.createNoCacheRequest(sid).onSuccess(context.position, ad, context.params, context.fromCache, context.timestamp, context.source);
             adViews.add(mImageView);
         }

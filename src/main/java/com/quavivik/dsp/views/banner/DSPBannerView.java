@@ -100,7 +100,7 @@ public class DSPBannerView extends BannerCompatGroup implements OnCloseListener 
         mImageView.setFixedSize(getTemplateSize().getWidth(), getTemplateSize().getHeight());
         mImageView.setTag(R.id.template_tag, cacheKey);
         mImageView.setTag(R.id.dsp_banner_tag, isTemplate);
-        mImageView.setCornerRadiusDp(getIndicatorOffset());
+        mImageView.setCornerRadiusDp(getCornerRadiusDp());
         adViews.add(mImageView);
     }
 
