@@ -79,7 +79,7 @@ public class DictationApplication extends Application {
 		// account about
 		AppManager.getInstance().registerModule(AccountRunTime.class, AccountRunTime.instance());
 		AccountOption accountOption = new AccountOption.AccountOptionBuilder().setTrial(false).setMailRegisterDisabled(false).setRegisterSkipInterest(true)
-				.setSavePassword(true).setShowCloseButton(true).setIsSupportFullScreen(false).build();
+				.setSavePassword(true).setHideCloseButton(true).setIsSupportFullScreen(false).build();
 		HJAccountSDK.init(this, accountOption);
 		initBugly();
 

@@ -8,7 +8,7 @@ public class AccountOption {
     private boolean mIsMailRegisterDisabled;
     private boolean mIsRegisterSkipInterest;
     private boolean mIsSavePassword;
-    private boolean mIsShowCloseButton;
+    private boolean mIsHideCloseButton;
     private boolean mIsSupportFullScreen;
     private boolean mIsDisableLoginBackButton;
     private boolean mIsMobileRegisterGiveGifts;
@@ -35,8 +35,8 @@ public class AccountOption {
         return mIsSavePassword;
     }
 
-    public boolean isShowCloseButton() {
-        return mIsShowCloseButton;
+    public boolean isHideCloseButton() {
+        return mIsHideCloseButton;
     }
 
     public boolean isSupportFullScreen() {
@@ -102,8 +102,8 @@ public class AccountOption {
             return this;
         }
 
-        public AccountOptionBuilder setShowCloseButton(boolean show) {
-            mOption.mIsShowCloseButton = show;
+        public AccountOptionBuilder setHideCloseButton(boolean hide) {
+            mOption.mIsHideCloseButton = hide;
             return this;
         }
 

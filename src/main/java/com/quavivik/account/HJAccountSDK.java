@@ -39,7 +39,7 @@ public class HJAccountSDK {
         } else {
             manager.openInterest();
         }
-        if (option.isShowCloseButton()) {
+        if (option.isHideCloseButton()) {
             manager.hideCloseButton();
         } else {
             manager.showCloseButton();

@@ -61,7 +61,7 @@ public class AccountLoginFlowTest {
         ApiRequestManager.instance.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl());
         AppManager.getInstance().registerModule(AccountRunTime.class, AccountRunTime.instance());
         HJAccountSDK.init(app, new AccountOption.AccountOptionBuilder().setTrial(false).setMailRegisterDisabled(false)
-                .setRegisterSkipInterest(true).setSavePassword(true).setShowCloseButton(true).build());
+                .setRegisterSkipInterest(true).setSavePassword(true).setHideCloseButton(true).build());
         AccountManager.instance().registerAccountObserver(new AccountManager.AccountObserver() {
             @Override
             public void onModifyAccount(UserInfo userInfo) {

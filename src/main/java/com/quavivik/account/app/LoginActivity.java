@@ -349,7 +349,7 @@ public class LoginActivity extends Activity {
         // RegisterSkipInterest.
         AccountOption option = new AccountOption.AccountOptionBuilder()
                 .setTrial(needTrial)
-                .setShowCloseButton(showCloseBtn)
+                .setHideCloseButton(showCloseBtn)
                 .setSavePassword(showSavePwdTick)
                 .setRegisterSkipInterest(comeFromCoins)
                 .build();

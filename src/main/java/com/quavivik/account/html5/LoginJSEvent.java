@@ -173,7 +173,7 @@ public class LoginJSEvent extends BrowserProcessorFactory {
             isTrial = runTimeOption.isTrial();
             savePassword = runTimeOption.isSavePassword();
             skipInterest = runTimeOption.isRegisterSkipInterest();
-            closeButton = runTimeOption.isShowCloseButton();
+            closeButton = runTimeOption.isHideCloseButton();
             isMailRegisterDisabled = runTimeOption.isMailRegisterDisabled();
 
             source = runTimeOption.getSource();

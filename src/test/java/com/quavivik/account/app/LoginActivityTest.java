@@ -31,7 +31,7 @@ public class LoginActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppManager.getInstance().init(app, "1.0", "test");
         AppManager.getInstance().registerModule(AccountRunTime.class, AccountRunTime.instance());
-        HJAccountSDK.init(app, new AccountOption.AccountOptionBuilder().setShowCloseButton(true).build());
+        HJAccountSDK.init(app, new AccountOption.AccountOptionBuilder().setHideCloseButton(true).build());
 
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).create();
         shadowOf(Looper.getMainLooper()).idle();
