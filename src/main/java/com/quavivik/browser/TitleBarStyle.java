@@ -1,24 +1,24 @@
 package com.quavivik.browser;
 
 /**
- * 浏览器标题栏的样式：标题、图标、背景和文字的颜色
+ * 浏览器标题栏的样式：高度，以及图标、背景和文字的颜色
  */
 public class TitleBarStyle {
 
-    private final int titleColor;
+    private final int height;
     private final int iconColor;
     private final int backgroundColor;
     private final int textColor;
 
     private TitleBarStyle(TitleBarStyleBuilder builder) {
-        titleColor = builder.titleColor;
+        height = builder.height;
         iconColor = builder.iconColor;
         backgroundColor = builder.backgroundColor;
         textColor = builder.textColor;
     }
 
-    public int getTitleColor() {
-        return titleColor;
+    public int getHeight() {
+        return height;
     }
 
     public int getIconColor() {
@@ -34,13 +34,13 @@ public class TitleBarStyle {
     }
 
     public static class TitleBarStyleBuilder {
-        private int titleColor;
+        private int height;
         private int iconColor;
         private int backgroundColor;
         private int textColor;
 
-        public TitleBarStyleBuilder setTitleColor(int titleColor) {
-            this.titleColor = titleColor;
+        public TitleBarStyleBuilder setHeight(int height) {
+            this.height = height;
             return this;
         }
 

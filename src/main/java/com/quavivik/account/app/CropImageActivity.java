@@ -123,7 +123,7 @@ public class CropImageActivity extends ActionBarActivity {
 
         if(null != titleBarStyle){
             setActionBarBackgroundColor(titleBarStyle.getBackgroundColor());
-            setActionBarHeightByDP(titleBarStyle.getTitleColor());
+            setActionBarHeightByDP(titleBarStyle.getHeight());
 
             // Using the icon color as both the multiply and the add factor leaves each channel of
             // the back icon at least at that color's value.

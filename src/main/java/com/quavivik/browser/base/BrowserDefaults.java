@@ -43,7 +43,7 @@ public abstract class BrowserDefaults {
      * Same style as a new BrowserConfig.Builder gets.
      */
     protected TitleBarStyle titleBarStyle = new TitleBarStyle.TitleBarStyleBuilder()
-            .setTitleColor(0x30)
+            .setHeight(0x30)
             .setIconColor(0xFFFFFFFF)
             .setBackgroundColor(0xFF4CAF50)
             .setTextColor(0xffffffff)

@@ -99,7 +99,7 @@ public class BrowserConfig
             // Each Builder creates its own style, config and bridge objects. The built
             // BrowserConfig keeps these same references, not copies.
             toolbarStyle = new TitleBarStyle.TitleBarStyleBuilder()
-                    .setTitleColor(0x30)
+                    .setHeight(0x30)
                     .setIconColor(0xFFFFFFFF)
                     .setBackgroundColor(0xFF4CAF50)
                     .setTextColor(0xffffffff)

@@ -776,8 +776,8 @@ public class HJWebViewActivity extends BaseHJWebViewActivity
 
     private void setActionBarHeight() {
         TitleBarStyle titleBarStyle = BrowserManager.getInstance().getTitleBarStyle();
-        if (titleBarStyle != null && titleBarStyle.getTitleColor() > 0) {
-            setActionBarHeightByDP(titleBarStyle.getTitleColor());
+        if (titleBarStyle != null && titleBarStyle.getHeight() > 0) {
+            setActionBarHeightByDP(titleBarStyle.getHeight());
         }
     }
 

@@ -522,10 +522,10 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
 
     private void setActionBarHeight() {
         TitleBarStyle tittleBarStyle = BrowserManager2.getInstance().getTitleBarStyle();
-        // A positive getTitleColor() is applied as the action bar height in dp. Zero, negative or
+        // A positive getHeight() is applied as the action bar height in dp. Zero, negative or
         // missing style keeps the default height.
-        if (tittleBarStyle != null && tittleBarStyle.getTitleColor() > 0) {
-            setActionBarHeightByDP(tittleBarStyle.getTitleColor());
+        if (tittleBarStyle != null && tittleBarStyle.getHeight() > 0) {
+            setActionBarHeightByDP(tittleBarStyle.getHeight());
         }
     }
 

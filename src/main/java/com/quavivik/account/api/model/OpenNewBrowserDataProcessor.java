@@ -19,7 +19,7 @@ public class OpenNewBrowserDataProcessor implements BaseDataProcessor {
         if (dataModel != null) {
             // Fixed style: white icons and text on an opaque green bar (alpha FF).
             TitleBarStyle style = new TitleBarStyle.TitleBarStyleBuilder()
-                    .setTitleColor(48)
+                    .setHeight(48)
                     .setIconColor(Color.WHITE)
                     .setBackgroundColor(0xFF4CAF50)
                     .setTextColor(Color.WHITE)
