@@ -243,28 +243,28 @@ public abstract class AbsActionBarActivity extends FragmentActivity {
 
         private ImageView secondActionIcon;
 
+        private TextView actionText;
+
         private TextView titleText;
 
-        private TextView titleArea;
-
-        private View actionText;
+        private View titleArea;
 
         private View rightArea;
 
-        public ActionBarViews(View rootView, ViewGroup custom, ImageView backButton, ImageView actionIcon, ImageView container, TextView titleText,
-                TextView titArea, View acArea, View rightArea) {
+        public ActionBarViews(View rootView, ViewGroup custom, ImageView backButton, ImageView actionIcon, ImageView secondActionIcon, TextView actionText,
+                TextView titleText, View titleArea, View rightArea) {
             this.rootView = rootView;
             this.customContainer = custom;
             this.backButton = backButton;
             this.actionIcon = actionIcon;
-            this.secondActionIcon = container;
+            this.secondActionIcon = secondActionIcon;
+            this.actionText = actionText;
             this.titleText = titleText;
-            this.titleArea = titArea;
-            this.actionText=acArea;
+            this.titleArea=titleArea;
             this.rightArea = rightArea;
 
-            if (this.rootView == null || this.customContainer == null || this.backButton == null || this.actionIcon == null || this.titleText == null
-                    || this.actionText == null || this.rightArea == null || this.titleArea == null) {
+            if (this.rootView == null || this.customContainer == null || this.backButton == null || this.actionIcon == null || this.actionText == null
+                    || this.titleArea == null || this.rightArea == null || this.titleText == null) {
                 throw new NullPointerException("one of the children in actionbar is null");
             }
         }
@@ -293,19 +293,19 @@ public abstract class AbsActionBarActivity extends FragmentActivity {
         }
 
         public TextView getActionText() {
-            return titleText;
-        }
-
-        public TextView getTitleText() {
-            return titleArea;
-        }
-
-        public View getTitleArea() {
             return actionText;
         }
 
+        public TextView getTitleText() {
+            return titleText;
+        }
+
+        public View getTitleArea() {
+            return titleArea;
+        }
+
         public void setTitleArea(View titArea) {
-            this.actionText = titArea;
+            this.titleArea = titArea;
         }
 
         public View getRightArea() {
