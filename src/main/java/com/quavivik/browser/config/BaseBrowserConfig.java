@@ -18,47 +18,47 @@ public abstract class BaseBrowserConfig
     protected boolean cacheEnabled; // 是否使用缓存--默认false
     protected boolean allowZoom; // 是否允许缩放
 
-    public boolean isCanGoBack()
+    public boolean isShowTitleBar()
     {
         return showTitleBar;
     }
 
-    public boolean isCanGoForward()
+    public boolean isShowNavBar()
     {
         return showNavBar;
     }
 
-    public boolean isShowTitle()
+    public boolean isShowToolbar()
     {
         return showToolbar;
     }
 
-    public String getSubtitle()
+    public String getTitle()
     {
         return title;
     }
 
-    public String getTitleText()
+    public String getUrl()
     {
         return url;
     }
 
-    public boolean isShowProgress()
+    public boolean isCacheEnabled()
     {
         return cacheEnabled;
     }
 
-    public BrowserServiceEvent getWebConfig()
+    public BrowserServiceEvent getJsBridge()
     {
         return jsBridge;
     }
 
-    public boolean isShowToolbar()
+    public boolean isAllowZoom()
     {
         return allowZoom;
     }
 
-    public boolean isShowMenu()
+    public boolean isShowFooter()
     {
         return showFooter;
     }
