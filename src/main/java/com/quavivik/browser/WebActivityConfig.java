@@ -130,7 +130,7 @@ public class WebActivityConfig extends BrowserConfig {
     }
 
     public boolean getSecondarySetting() {
-        return getAllowZoom();
+        return getDebugMode();
     }
 
     public boolean getSonicSetting() {
@@ -261,7 +261,7 @@ public class WebActivityConfig extends BrowserConfig {
             cacheEnabled = config.getCacheEnabled();
             progressColor = config.getProgressColor();
             showProgressBar = config.getShowProgressBar();
-            allowZoom = config.getAllowZoom();
+            debugMode = config.getDebugMode();
             allowJs = config.getAllowJs();
             timeout = config.getTimeout();
         }
@@ -497,8 +497,8 @@ public class WebActivityConfig extends BrowserConfig {
             return this;
         }
 
-        public WebActivityConfigBuilder setAllowZoom(boolean allowZoom) {
-            this.allowZoom = allowZoom;
+        public WebActivityConfigBuilder setDebugMode(boolean debugMode) {
+            this.debugMode = debugMode;
             return this;
         }
 

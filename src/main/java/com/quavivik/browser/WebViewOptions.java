@@ -155,7 +155,7 @@ public class WebViewOptions extends BrowserConfig {
     }
 
     public boolean isDebugMode() {
-        return getAllowZoom();
+        return getDebugMode();
     }
 
     /**
@@ -249,7 +249,7 @@ public class WebViewOptions extends BrowserConfig {
             cacheEnabled = webViewOptions.getCacheEnabled();
             progressColor = webViewOptions.getProgressColor();
             showProgressBar = webViewOptions.getShowProgressBar();
-            allowZoom = webViewOptions.getAllowZoom();
+            debugMode = webViewOptions.getDebugMode();
         }
 
         public WebViewOptionsBuilder setListener(X5WebViewListener listener) {
@@ -460,7 +460,7 @@ public class WebViewOptions extends BrowserConfig {
         }
 
         public WebViewOptionsBuilder setDebugMode(boolean debugMode) {
-            this.allowZoom = debugMode;
+            this.debugMode = debugMode;
             return this;
         }
 

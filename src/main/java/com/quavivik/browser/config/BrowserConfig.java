@@ -79,7 +79,7 @@ public class BrowserConfig
          */
         protected int progressColor;
         protected boolean showProgressBar;  // 是否显示加载进度条
-        protected boolean allowZoom; // 是否允许缩放
+        protected boolean debugMode; // 是否开启WebView调试
         protected boolean allowJs = true;
         protected int timeout;
 
@@ -91,7 +91,7 @@ public class BrowserConfig
         {
             cacheEnabled = false;
             showProgressBar = false;
-            allowZoom = false;
+            debugMode = false;
             pullToRefresh = true;
             showFooter = false;
             showTitleBar = true;
@@ -119,7 +119,7 @@ public class BrowserConfig
     protected int textSize = 16;
     protected boolean cacheEnabled = false;
     protected boolean showProgressBar = false;
-    protected boolean allowZoom = false;
+    protected boolean debugMode = false;
     protected boolean allowJs = true;
 
     protected boolean showTitleBar;
@@ -201,7 +201,7 @@ public class BrowserConfig
         this.cacheEnabled = builder.cacheEnabled;
         this.progressColor = builder.progressColor;
         this.showProgressBar = builder.showProgressBar;
-        this.allowZoom = builder.allowZoom;
+        this.debugMode = builder.debugMode;
         this.allowJs = builder.allowJs;
         this.timeout = builder.timeout;
     }
@@ -226,9 +226,9 @@ public class BrowserConfig
         return this.showProgressBar;
     }
 
-    public boolean getAllowZoom()
+    public boolean getDebugMode()
     {
-        return this.allowZoom;
+        return this.debugMode;
     }
 
     public int getProgressColor()

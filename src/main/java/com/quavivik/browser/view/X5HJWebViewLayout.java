@@ -230,7 +230,7 @@ public class X5HJWebViewLayout extends FrameLayout implements LoginSessionManage
             transparentBackground = layoutConfig.getFullScreen();
             loadingEnabled = layoutConfig.getPullToRefresh();
             webView.setLongClickConsumed(layoutConfig.getShowFooter());
-            webView.setDebuggingEnabled(layoutConfig.getAllowZoom());
+            webView.setDebuggingEnabled(layoutConfig.getDebugMode());
             webViewTag = layoutConfig.getShareUrl();
         }
         if (transparentBackground) {
