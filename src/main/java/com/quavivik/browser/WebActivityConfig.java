@@ -82,7 +82,7 @@ public class WebActivityConfig extends BrowserConfig {
     }
 
     public int getOrientation() {
-        return getZoomLevelDefault();
+        return getScreenOrientation();
     }
 
     public boolean isActionBarEnabled() {
@@ -241,7 +241,7 @@ public class WebActivityConfig extends BrowserConfig {
             errorStyle = config.getErrorStyle();
             jsBridge = config.getJsBridge();
             fullScreen = config.getFullScreen();
-            mode = config.getZoomLevelDefault();
+            screenOrientation = config.getScreenOrientation();
             logoRes = config.getLogoRes();
             backIconRes = config.getBackIconRes();
             loadingText = config.getLoadingText();
@@ -422,8 +422,8 @@ public class WebActivityConfig extends BrowserConfig {
             return this;
         }
 
-        public WebActivityConfigBuilder setMode(int mode) {
-            this.mode = mode;
+        public WebActivityConfigBuilder setOrientation(int orientation) {
+            this.screenOrientation = orientation;
             return this;
         }
 

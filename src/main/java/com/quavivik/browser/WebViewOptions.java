@@ -103,7 +103,7 @@ public class WebViewOptions extends BrowserConfig {
     }
 
     public int getRetryCount() {
-        return getZoomLevelDefault();
+        return getScreenOrientation();
     }
 
     public int getMaxHeight() {
@@ -231,7 +231,7 @@ public class WebViewOptions extends BrowserConfig {
             errorStyle = webViewOptions.getErrorStyle();
             jsBridge = webViewOptions.getJsBridge();
             fullScreen = webViewOptions.getFullScreen();
-            mode = webViewOptions.getZoomLevelDefault();
+            screenOrientation = webViewOptions.getScreenOrientation();
             logoRes = webViewOptions.getLogoRes();
             backIconRes = webViewOptions.getBackIconRes();
             loadingText = webViewOptions.getLoadingText();
@@ -385,7 +385,7 @@ public class WebViewOptions extends BrowserConfig {
         }
 
         public WebViewOptionsBuilder setRetryCount(int count) {
-            mode = count;
+            screenOrientation = count;
             return this;
         }
 

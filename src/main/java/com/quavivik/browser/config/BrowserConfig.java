@@ -41,10 +41,10 @@ public class BrowserConfig
 
         protected BrowserServiceEvent jsBridge; // 供JS调用的Bridge
         /**
-         * Copied into zoomLevel by the BrowserConfig constructor. setMode can change it after the
+         * Copied into screenOrientation by the BrowserConfig constructor. setScreenOrientation can change it after the
          * config is built.
          */
-        protected int mode = 1; // 缩放模式
+        protected int screenOrientation = 1; // 屏幕方向
         protected boolean fullScreen; // 是否全屏--不显示通知栏
         protected int logoRes = R.drawable.web_browser_quavivik_logo;
         protected int backIconRes = R.drawable.web_browser_quavivik_logo;
@@ -115,7 +115,7 @@ public class BrowserConfig
      * These initializers are always overwritten, because the constructor copies every field from
      * the builder.
      */
-    protected int zoomLevel = 1;
+    protected int screenOrientation = 1;
     protected int textSize = 16;
     protected boolean cacheEnabled = false;
     protected boolean showProgressBar = false;
@@ -181,8 +181,8 @@ public class BrowserConfig
         this.errorStyle = builder.errorStyle;
         this.jsBridge = builder.jsBridge;
         this.fullScreen = builder.fullScreen;
-        // The builder's mode is stored as zoomLevel and read back by getZoomLevelDefault.
-        this.zoomLevel = builder.mode;
+        // The builder's screenOrientation is read back by getScreenOrientation.
+        this.screenOrientation = builder.screenOrientation;
         this.logoRes = builder.logoRes;
         this.backIconRes = builder.backIconRes;
 
@@ -264,9 +264,9 @@ public class BrowserConfig
         return this.subtitle;
     }
 
-    public int getZoomLevelDefault()
+    public int getScreenOrientation()
     {
-        return this.zoomLevel;
+        return this.screenOrientation;
     }
 
     public boolean getShowLoading()
@@ -402,8 +402,8 @@ public class BrowserConfig
     /**
      * Unlike the other setters, this one returns this so calls can be chained.
      */
-    public BrowserConfig setMode(int zoomLevel) {
-        this.zoomLevel = zoomLevel;
+    public BrowserConfig setScreenOrientation(int screenOrientation) {
+        this.screenOrientation = screenOrientation;
         return this;
     }
 

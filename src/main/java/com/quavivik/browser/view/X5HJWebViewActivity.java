@@ -126,12 +126,12 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         final Intent intent = getIntent();
         handleIntentData(intent);
         LogUtil.debug("k2", "onCreate");
-        // The requested orientation is read from getZoomLevelDefault(), and only when an entry
+        // The requested orientation is read from getScreenOrientation(), and only when an entry
         // exists for the key.
         if (!TextUtils.isEmpty(mTimeOfJSEventKey)) {
             mWebBrowserOptions = WebViewManager.getHistoryStack().getOptions(mTimeOfJSEventKey);
             if (mWebBrowserOptions != null) {
-                setRequestedOrientation(mWebBrowserOptions.getZoomLevelDefault());
+                setRequestedOrientation(mWebBrowserOptions.getScreenOrientation());
             }
         }
 
@@ -295,7 +295,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements View.O
         handleIntentData(getIntent());
 
         if (mWebBrowserOptions != null) {
-            setRequestedOrientation(mWebBrowserOptions.getZoomLevelDefault());
+            setRequestedOrientation(mWebBrowserOptions.getScreenOrientation());
         }
 
         super.onConfigurationChanged(newConfig);
