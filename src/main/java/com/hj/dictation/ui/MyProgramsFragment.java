@@ -278,8 +278,7 @@ public class MyProgramsFragment extends BaseFragment implements View.OnClickList
   private void refreshData() {
     Context context = getActivity();
     if (NetworkUtils.isNetworkConnected(context)) {
-      final MyProgramsFragment fragment = this;
-      new Handler().postDelayed(new ProgramGridFragment(fragment), 0);
+      new Handler().postDelayed(new ProgramGridFragment(this), 0);
     } else {
       getDataFromDatabase();
     }
