@@ -334,8 +334,7 @@ public class ProgramsCenterFragment extends BaseFragment
 	public void onClickCallback(View v,int onclickIndex,int currentIndex) {
 		if(onclickIndex==currentIndex){
 			TabPageArrowIndicator.TabView selectedItem = (TabPageArrowIndicator.TabView)v;
-			TabPageArrowIndicator.TabView projectRootView = ((TabPageArrowIndicator.TabView)selectedItem);
-			projectRootView.setSelectArrowForTabView(true);
+			selectedItem.setSelectArrowForTabView(true);
 
 			KeywordInfo currentKeyword;
 			String selectedLangKey = LANG_EN[onclickIndex];
@@ -372,7 +371,7 @@ public class ProgramsCenterFragment extends BaseFragment
 			}catch(Exception e){}
 			CateSelectPopWindow categorySelectPopWindow = new CateSelectPopWindow(getActivity(), 
 					ProgramsCenterFragment.mIndicator, handler, LANG_EN[onclickIndex]);
-			categorySelectPopWindow.setTabView(projectRootView);
+			categorySelectPopWindow.setTabView(selectedItem);
 			categorySelectPopWindow.setKeywordInfo(currentKeyword);
 			categorySelectPopWindow.setParentId(parentID);
 			categorySelectPopWindow.show();	
