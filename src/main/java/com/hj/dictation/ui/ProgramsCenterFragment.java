@@ -87,8 +87,8 @@ public class ProgramsCenterFragment extends BaseFragment
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-		Context themedContext = getActivity().getApplicationContext();
-		inflater = inflater.cloneInContext(new ContextThemeWrapper(themedContext , R.style.Theme_ProgramsCenterTabPageIndicator));
+		Context appContext = getActivity().getApplicationContext();
+		inflater = inflater.cloneInContext(new ContextThemeWrapper(appContext , R.style.Theme_ProgramsCenterTabPageIndicator));
 		ViewGroup transView = (ViewGroup) inflater.inflate(R.layout.fragment_programs_center, null,false);
 		
 		mPager = (ViewPager)transView.findViewById(R.id.vp_programsCenter_content);
@@ -381,14 +381,14 @@ public class ProgramsCenterFragment extends BaseFragment
 	public Handler handler = new KeywordHandler(this);
 	
 	
-	public String[] getTopicIDAndParentTopicID(int keyword){
+	public String[] getTopicIDAndParentTopicID(int keywordId){
 		if (dbManager == null){
 			dbManager = new DbManager(this.getActivity());
 		}
 		
 		String[] topicArray={"0","0"};
 
-		Hashtable table = dbManager.getTopicMap(keyword);
+		Hashtable table = dbManager.getTopicMap(keywordId);
 		if ( table != null) {
 			 if (table.get("TopicID") != null){
 				 topicArray[0] = table.get("TopicID") + "";
