@@ -164,7 +164,7 @@ public class ProgramsCenterFragment extends BaseFragment
 		
 		ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-		ColorDrawable colorDrawable = new ColorDrawable(0);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		actionBar.setLogo(colorDrawable);
 		actionBar.setDisplayShowHomeEnabled(true);
 
