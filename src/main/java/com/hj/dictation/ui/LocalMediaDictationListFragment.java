@@ -255,7 +255,7 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
     @Override
     public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem item = menu.add(0, R.id.id_context_menu_delete, 1, "删除")
+        MenuItem item = menu.add(Menu.NONE, R.id.id_context_menu_delete, 1, "删除")
                 .setIcon(R.drawable.icon_delete)
                 .setOnMenuItemClickListener(new DownloadModeMenuListener(this));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class LocalMediaFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        menu.add(0, R.id.id_context_menu_delete, 0, "删除");
+        menu.add(Menu.NONE, R.id.id_context_menu_delete, Menu.NONE, "删除");
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 

@@ -149,7 +149,7 @@ public class ProgramsCenterFragment extends BaseFragment
         textView.setTextColor(Color.WHITE);
         textView.setHintTextColor(Color.WHITE);
 
-        MenuItem item = menu.add(0, R.id.id_menu_search, 0, "搜索节目")
+        MenuItem item = menu.add(Menu.NONE, R.id.id_menu_search, Menu.NONE, "搜索节目")
         		.setIcon(R.drawable.icon_search)
         		.setActionView(mSearchView);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
