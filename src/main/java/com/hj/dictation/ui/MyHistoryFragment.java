@@ -173,15 +173,15 @@ public class MyHistoryFragment extends
 	}
 
 	@Override
-	protected void onHttpQuerySuccess(String t) {
+	protected void onHttpQuerySuccess(String content) {
 		// A null body falls back to the cache, while an empty string shows the empty view
 		// directly.
-		if (t == null) {
+		if (content == null) {
 			queryDatabase();
-		} else if (t.equals("")) {
+		} else if (content.equals("")) {
 			mPullRefreshListView.setEmptyView(EmptyViews.createMyHistoryEmpty(getActivity()));
 		} else {
-			ArrayList<History> list = JsonMaker.getHistData(t);
+			ArrayList<History> list = JsonMaker.getHistData(content);
 			if ((list != null) && (list.size() > 0)) {
 				dbManager.replaceHistory(list);
 				// Page 1 replaces the list and later pages append to it.
