@@ -54,8 +54,8 @@ public class LoadingActivity extends Activity implements SplashADListener {
 
 
     @Override
-    protected void onCreate(final Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // 全屏显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
