@@ -241,7 +241,7 @@ public class LoadingActivity extends Activity implements SplashADListener {
        * Android 6.0以上的版本，打开开屏广告，
        * 需要进行 READ_PHONE_STATE、WRITE_EXTERNAL_STORAGE、ACCESS_FINE_LOCATION三个权限检测
        */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissionsThenAd() {
         // Only the permissions still missing are collected and requested.
         List<String> lackedPermission = new ArrayList<String>();
