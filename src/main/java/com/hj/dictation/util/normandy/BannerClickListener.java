@@ -30,11 +30,11 @@ class BannerClickListener implements View.OnClickListener {
                 int downloadResult = NormandyManager.getInstance().downloadApk(NormandyUtils.getDownloadUrl(context));
                 // 1 means the download started and -1 means it failed. Any other result shows
                 // nothing.
-                if (downloadResult == 1) {
+                if (downloadResult == NormandyManager.RESULT_DOWNLOADING) {
                     //开始下载
                     ToastUtils.showToast(context, R.string.um_downloading_msg);
                 }
-                else if (downloadResult == -1) {
+                else if (downloadResult == NormandyManager.RESULT_FAILED) {
                     //下载失败
                     ToastUtils.showToast(context, R.string.um_download_error);
                 }

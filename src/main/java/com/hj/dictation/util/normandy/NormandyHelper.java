@@ -297,7 +297,7 @@ public class NormandyHelper {
                         int downloadResult = NormandyManager.getInstance().downloadApk(NormandyUtils.getDownloadUrl(context));
                         // Only a result of 1 shows a toast. Any other result dismisses the dialog
                         // silently.
-                        if (downloadResult == 1) {
+                        if (downloadResult == NormandyManager.RESULT_DOWNLOADING) {
                             //开始下载
                             ToastUtils.showToast(context, R.string.um_downloading_msg);
                         }
