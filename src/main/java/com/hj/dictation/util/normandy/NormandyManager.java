@@ -77,10 +77,9 @@ public class NormandyManager {
 
 	public synchronized int downloadApk(String apkUrl) {
 		// 如果对应的文件已下载，就安装
-		int result = RESULT_FAILED;
 		String apkPath = getApkPath(apkUrl);
 		if (TextUtils.isEmpty(apkPath)) {
-			return result;
+			return RESULT_FAILED;
 		}
 
 		File file = new File(apkPath);
@@ -100,8 +99,7 @@ public class NormandyManager {
 		}
 		apkDownloader = new ApkDownloader(apkUrl, apkPath);
 		apkDownloader.start();
-		result = RESULT_DOWNLOADING;
-		return result;
+		return RESULT_DOWNLOADING;
 	}
 
 	private String getApkPath(String apkUrl) {
