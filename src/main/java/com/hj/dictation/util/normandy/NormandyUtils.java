@@ -85,9 +85,8 @@ public class NormandyUtils {
 		ResourceItem configRI = createConfigRequest();
 
 		// 这个异步方法，刷新。
-		DoraemonManager.PreparedListener preparedListener = new ConfigPreparedListener(context);
 		DoraemonManager.getInstance().prepareWithListener(context, configRI,
-				preparedListener);
+				new ConfigPreparedListener(context));
 
 		if (TextUtils.isEmpty(key)) {
 			result = null;
