@@ -147,24 +147,24 @@ public class JsonMaker
 	 */
 	public static ArrayList<SpecialProgram> getProgramForSpecial(String json)
 	{
-		ArrayList<SpecialProgram> q = new ArrayList<SpecialProgram>();
+		ArrayList<SpecialProgram> specialPrograms = new ArrayList<SpecialProgram>();
 		try
 		{
 			JSONArray jsonArray = new JSONArray(json);
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				JSONObject o = jsonArray.getJSONObject(i);
-				String title = o.getString("title");
-				String program = o.getString("content");
-				ArrayList<Program> p = JsonMaker.getProgramData(program);
-				SpecialProgram sp = new SpecialProgram(title, p);
-				q.add(sp);
+				JSONObject special = jsonArray.getJSONObject(i);
+				String title = special.getString("title");
+				String contentJson = special.getString("content");
+				ArrayList<Program> programs = JsonMaker.getProgramData(contentJson);
+				SpecialProgram sp = new SpecialProgram(title, programs);
+				specialPrograms.add(sp);
 			}
 		} catch (JSONException e)
 		{
 			Logger.debug(e.toString());
 		}
-		return q;
+		return specialPrograms;
 	}
 
 	/**
