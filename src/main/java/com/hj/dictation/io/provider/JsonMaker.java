@@ -157,8 +157,7 @@ public class JsonMaker
 				String title = special.getString("title");
 				String contentJson = special.getString("content");
 				ArrayList<Program> programs = JsonMaker.getProgramData(contentJson);
-				SpecialProgram sp = new SpecialProgram(title, programs);
-				specialPrograms.add(sp);
+				specialPrograms.add(new SpecialProgram(title, programs));
 			}
 		} catch (JSONException e)
 		{
