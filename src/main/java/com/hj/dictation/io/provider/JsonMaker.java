@@ -173,28 +173,28 @@ public class JsonMaker
 	 */
 	public static DictationDetail getDictationDetail(String json)
 	{
-		DictationDetail m = new DictationDetail();
+		DictationDetail detail = new DictationDetail();
 		if (json == null)
 		{
-			m = null;
+			detail = null;
 		} else
 		{
 			try
 			{
-				Type listType = new TypeToken<DictationDetail>()
+				Type detailType = new TypeToken<DictationDetail>()
 				{
 				}.getType();
 				Gson gson = new Gson();
-				m = gson.fromJson(json, listType);
+				detail = gson.fromJson(json, detailType);
 
 			} catch (JsonSyntaxException e)
 			{
 				Logger.debug(e.toString());
-				m = null;
+				detail = null;
 			}
 
 		}
-		return m;
+		return detail;
 	}
 
 	/**
@@ -204,27 +204,27 @@ public class JsonMaker
 	 */
 	public static Program getProgram(String json)
 	{
-		Program p = new Program();
+		Program program = new Program();
 		if (json == null)
 		{
-			p = null;
+			program = null;
 		} else
 		{
 
 			try
 			{
-				Type listType = new TypeToken<Program>()
+				Type programType = new TypeToken<Program>()
 				{
 				}.getType();
 				Gson gson = new Gson();
-				p = gson.fromJson(json, listType);
+				program = gson.fromJson(json, programType);
 
 			} catch (JsonSyntaxException e)
 			{
 				Logger.debug(e.toString());
-				p = null;
+				program = null;
 			}
 		}
-		return p;
+		return program;
 	}
 }
