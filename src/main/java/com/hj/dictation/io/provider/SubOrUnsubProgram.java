@@ -80,11 +80,11 @@ public class SubOrUnsubProgram
 	{
 		boolean result = false;
 		DbManager mDbManager = new DbManager(ctx);
-		List<Program> p = mDbManager.getFavoritePrograms(favoritesUserId());
-		for (int i = 0; i < p.size(); i++)
+		List<Program> programs = mDbManager.getFavoritePrograms(favoritesUserId());
+		for (int i = 0; i < programs.size(); i++)
 		{
-			Program l = p.get(i);
-			if (l.ID.equals(topicID))
+			Program program = programs.get(i);
+			if (program.ID.equals(topicID))
 			{
 				result = true;
 				break;
