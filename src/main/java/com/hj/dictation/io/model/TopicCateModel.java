@@ -46,7 +46,7 @@ public class TopicCateModel {
 	}
 	
 	private static long initAndInertTopic(DbManager dm,int id,String topicName,String lang,long parentId){
-		long longRetVal;
+		long rowId;
 		try {
 			TopicCate topic = new TopicCate();
 			topic.TOPICID = "" + id;
@@ -54,11 +54,11 @@ public class TopicCateModel {
 			topic.LANG = lang;
 			topic.PARENTID = "" + parentId;
 			topic.ISTOPLEVEL = ""+(parentId>0?0:1);	// 有父主题id即不是父主题
-			longRetVal = dm.insertTopic(topic);
+			rowId = dm.insertTopic(topic);
 		} catch (Exception e) {
 			e.printStackTrace();
-			longRetVal = -1l;
+			rowId = -1l;
 		}
-		return longRetVal;
+		return rowId;
 	}
 }
