@@ -493,11 +493,11 @@ public class DbManager {
     /**
      * 移除收藏
      */
-    public void removeFavoriteProgram(String userId, String articleId) {
+    public void removeFavoriteProgram(String userId, String programId) {
         // The key must be built exactly as insertFavorite builds it, user ID, a hyphen, then
         // program ID. For example, user "42" and program "7" give "42-7". If either side changes
         // the format, this delete matches nothing.
-        writableDb.delete(DbConstants.MYPRO_TABLE, "unique_key=?", new String[] { userId + "-" + articleId });
+        writableDb.delete(DbConstants.MYPRO_TABLE, "unique_key=?", new String[] { userId + "-" + programId });
     }
 
     /**
