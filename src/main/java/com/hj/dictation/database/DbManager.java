@@ -648,9 +648,9 @@ public class DbManager {
 
         // -1 stays the result when the insert throws, which is the same value SQLiteDatabase uses
         // for a failed insert.
-        long isOk = -1;
+        long rowId = -1;
         try {
-            isOk = writableDb.insertOrThrow(DbConstants.TOPIC_CATES_TABLE, null, initialValues);
+            rowId = writableDb.insertOrThrow(DbConstants.TOPIC_CATES_TABLE, null, initialValues);
         } catch (SQLiteConstraintException e) {
             // 约束冲突时忽略
         } catch (SQLException e) {
@@ -658,7 +658,7 @@ public class DbManager {
         } catch (Exception e) {
             Logger.warn(TAG, e.toString());
         }
-        return isOk;
+        return rowId;
     }
 
     /** topic表中是否有数据
