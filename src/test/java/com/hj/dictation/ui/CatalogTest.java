@@ -167,7 +167,7 @@ public class CatalogTest extends ScreensTestBase {
         settle(1);
         online.changeFragment(R.id.rb_sidebar_programs_center);
         settle(4);
-        assertEquals(10, rows(online.findViewById(R.id.fl_aboveview)).size());
+        assertEquals(10, catalogueRows(online).size());
 
         assertEquals(10, catalogueRowsAfterGoingOffline(online).size());
     }
@@ -180,7 +180,15 @@ public class CatalogTest extends ScreensTestBase {
         settle(1);
         offline.changeFragment(R.id.rb_sidebar_programs_center);
         settle(4);
-        return rows(offline.findViewById(R.id.fl_aboveview));
+        return catalogueRows(offline);
+    }
+
+    /** The catalogue's rows once its first page is in (waits up to ten more seconds for it). */
+    static List<String> catalogueRows(MainActivity main) throws InterruptedException {
+        for (int i = 0; i < 10 && rows(main.findViewById(R.id.fl_aboveview)).isEmpty(); i++) {
+            settle(1);
+        }
+        return rows(main.findViewById(R.id.fl_aboveview));
     }
 
     @Test
@@ -213,6 +221,8 @@ public class CatalogTest extends ScreensTestBase {
     static List<String> filterCatalogueToVoa(MainActivity main) throws InterruptedException {
         main.changeFragment(R.id.rb_sidebar_programs_center);
         settle(4);
+        // the whole catalogue's first page must be in before filtering, and the filtered page after
+        List<String> whole = catalogueRows(main);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tpi_programsCenter_indicator)).getChildAt(0);
         tabs.getChildAt(0).performClick();
         View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
@@ -220,6 +230,9 @@ public class CatalogTest extends ScreensTestBase {
         clickRow((ListView) popup.findViewById(R.id.listview_left), 1);
         clickRow((ListView) popup.findViewById(R.id.listview_right), 1);
         settle(4);
+        for (int i = 0; i < 10 && rows(main.findViewById(R.id.fl_aboveview)).equals(whole); i++) {
+            settle(1);
+        }
         return rows(main.findViewById(R.id.fl_aboveview));
     }
 
