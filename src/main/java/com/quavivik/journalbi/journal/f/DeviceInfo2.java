@@ -10,7 +10,6 @@ import android.net.TrafficStats;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.quavivik.bisdk.api.BIInject;
 import com.quavivik.common.preference.PreferenceClient;
 import com.quavivik.common.util.DeviceUtil;
 import com.quavivik.common.util.DisplayUtil;
