@@ -1,12 +1,10 @@
 package cn.jpush.android.message;
 
-import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import cn.jpush.android.util.Logger;
 
@@ -14,14 +12,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class MessageDatabase extends SQLiteOpenHelper
 {
-  @SuppressLint("NewApi")
   @Override
   public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-          super.onDowngrade(db, oldVersion, newVersion);
-      }
-
       new StringBuilder(lookupStrings[9]).append(oldVersion).append(lookupStrings[10]).append(newVersion).toString();
       Logger.debug();
       db.execSQL(lookupStrings[7]);
