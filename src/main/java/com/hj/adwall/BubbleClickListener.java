@@ -36,7 +36,7 @@ class BubbleClickListener implements View.OnClickListener{
 							((ADBubble) v).getAdInfo().getPackageName());
 			// No launch intent for the package means this click does nothing.
 			if (appIntent != null) {
-				String params = ((ADBubble) v).getAdInfo().getAppName();
+				String params = ((ADBubble) v).getAdInfo().getScheme();
 				if (!TextUtils.isEmpty(params)) {
 					appIntent.setData(Uri.parse(params));
 				}

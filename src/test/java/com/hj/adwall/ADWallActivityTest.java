@@ -10,17 +10,26 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.gson.Gson;
 import com.hj.adwall.http.HttpUtils2;
 import com.hj.adwall.http.RemoteConnectionService;
+import com.hj.adwall.model.AdResponse;
 import com.hj.adwall.ui.ADBubble;
+import com.hj.adwall.ui.AdBubbleInfo;
 import com.hj.adwall.utils.FileManager;
+import com.hj.adwall.utils.SpreadUtils;
 import com.hj.dictation.ui.MainActivity;
 
 import org.junit.After;
@@ -116,6 +125,28 @@ public class ADWallActivityTest {
         }
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar_layout).getVisibility());
         assertEquals("背单词", ((ADBubble) wall.getChildAt(0)).getAdInfo().getAppName());
+    }
+
+    @Test
+    public void anInstalledAppsBubbleOpensItWithItsScheme() throws Exception {
+        PackageInfo words = new PackageInfo();
+        words.packageName = "com.example.words";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(words);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = "com.example.words";
+        main.activityInfo.name = "com.example.words.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.words"), main);
+        SpreadUtils.ClearAppinstalledList();
+        ADWallActivity activity = Robolectric.buildActivity(ADWallActivity.class).setup().get();
+        AdResponse.AppInfo app = new Gson().fromJson("{\"package_name\": \"com.example.words\", \"app_name\": \"背单词\","
+                + " \"app_scheme\": \"words://today\", \"app_iconurl\": \"/i.png\", \"app_imageurl\": \"/b.png\"}", AdResponse.AppInfo.class);
+        ADBubble bubble = (ADBubble) LayoutInflater.from(activity).inflate(R.layout.ad_item_view, null);
+        bubble.setAdInfo(new AdBubbleInfo(app));
+        new BubbleClickListener(activity).onClick(bubble);
+        SpreadUtils.ClearAppinstalledList();
+        assertEquals(Uri.parse("words://today"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     /** The host's part: runs the wall's requests the app started, then the main thread's messages. */
