@@ -16,6 +16,7 @@ import com.hj.dictation.util.CommunicationUtils;
 import com.hj.dictation.util.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +32,14 @@ public class DownloadingListFragment extends BaseFragment {
 	private ListView listView;
 	private BroadcastReceiver receiver;
 	private Map<String, String> downloadList;
+
+	/**
+	 * For the system's re-creation; DownloadingActivity then replaces it with one built from its
+	 * intent.
+	 */
+	public DownloadingListFragment() {
+		this(new HashMap<String, String>());
+	}
 
 	/**
 	 * The map supplies one list row per entry, keyed by download id.

@@ -22,10 +22,12 @@ import android.widget.ListView;
 
 import com.hj.dictation.AppConfig;
 import com.hj.dictation.R;
+import com.hj.dictation.download.DownloadRequest;
 import com.hj.dictation.download.MediaDownloadService;
 import com.hj.dictation.io.model.DictationDetail;
 import com.hj.dictation.io.model.LocalMediaInfo;
 import com.hj.dictation.io.model.Program;
+import com.hj.dictation.ui.phone.DownloadingActivity;
 import com.hj.dictation.ui.phone.LocalMediaDictationListActivity;
 import com.hj.dictation.ui.phone.ProgramDetailActivity;
 import com.hj.dictation.ui.phone.SettingActivity;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** Batch download and the local media lists, history signed out, settings, the study reminder. */
@@ -87,6 +91,15 @@ public class LocalMediaSettingsTest extends ScreensTestBase {
                 new Intent().putExtra("item_detail", info)).setup().get();
         settle(2);
         assertEquals(1, CatalogTest.rows(local.findViewById(R.id.fl_fragment_host)).size());
+    }
+
+    @Test
+    public void downloadingListStaysAfterRotation() throws Exception {
+        DownloadRequest request = new DownloadRequest(new HashMap<String, String>(Collections.singletonMap("1", "a.mp3#Lesson 1")));
+        ActivityController<DownloadingActivity> downloading = Robolectric.buildActivity(DownloadingActivity.class,
+                new Intent().putExtra(MediaDownloadService.EXTRA_DOWNLOAD_MEDIA, request)).setup();
+        downloading.recreate();
+        assertEquals(1, ((ListView) downloading.get().findViewById(R.id.fragment_downloading_list)).getCount());
     }
 
     @Test
