@@ -172,6 +172,7 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             try {
+                mAdapter.clearSelection();
                 progressDialog.dismiss();
                 // If the receiver's download filter covers this broadcast, DownloadResultReceiver
                 // reloads the list from the database.
@@ -185,7 +186,7 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
     // ////////////////////// 批量删除选中项
     private void startBatchDelete() {
         Map<String, String> map = getSelectedMap();
-        // With a null or empty selection nothing is deleted and the selection is left as it is.
+        // With a null or empty selection nothing is deleted.
         if(map==null||map.size()==0){
             return;
         }
@@ -194,7 +195,6 @@ public class LocalMediaDictationListFragment extends DictationListFragment {
             FileUtil.deleteMediaFile(item);
             dbManager.deleteDetailById(item);
         }
-        mAdapter.clearSelection();
     }
 
     private class DownloadResultReceiver extends BroadcastReceiver {
