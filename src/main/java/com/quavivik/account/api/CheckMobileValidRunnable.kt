@@ -14,6 +14,6 @@ internal class CheckMobileValidRunnable(
      * normalURL is taken when run executes, so a later URL change still applies.
      */
     override fun run() {
-        AccountAPI.checkEmailValid(AccountAPI.normalURL, mobile, token, callback)
+        AccountAPI.checkMobileValid(AccountAPI.normalURL, mobile, token, callback)
     }
 }
