@@ -85,7 +85,7 @@ public abstract class AccountManager2<USERINFO extends UserInfo2> {
 		saveUserInfo();
 
 		AppManager.getInstance().setUserId(userInfo.getUserId());
-		AppManager.getInstance().setAccessToken(userInfo.getUserName());
+		AppManager.getInstance().setAccessToken(getToken());
 	}
 
 	/**
