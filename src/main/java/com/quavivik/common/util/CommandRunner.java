@@ -2,7 +2,6 @@ package com.quavivik.common.util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeoutException;
 
@@ -24,27 +23,14 @@ public class CommandRunner {
             throws IOException, InterruptedException, TimeoutException {
         // Run the command
         Process process = Runtime.getRuntime().exec(command);
-        // Output is read to the end before the waiter starts, so the timeout only bounds the wait
-        // after the command closes its output.
-        InputStream inputStream = process.getInputStream();
-
-        // Read the output from the command
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        String output = "";
-        String line;
-        // Line breaks are dropped: lines "a" and "b" give "ab".
-        while ((line = reader.readLine()) != null) {
-            output += line;
-        }
-
-        // Waits for the command to finish.
+        // Reads the output and waits for the command to finish, so the timeout bounds both.
         ProcessWaiter waiter = new ProcessWaiter(process);
         waiter.start();
 
         try {
             waiter.join(waitInMillis);
-            // exitCode stays null if waitFor has not returned within waitInMillis; a value of 0
-            // makes join wait without limit.
+            // exitCode stays null unless the output ended and waitFor returned within waitInMillis;
+            // a value of 0 makes join wait without limit.
             if (waiter.exitCode == null) {
                 throw new TimeoutException();
             }
@@ -57,13 +43,14 @@ public class CommandRunner {
             process.destroy();
         }
 
-        return output;
+        return waiter.output;
     }
 
     private static class ProcessWaiter extends Thread {
 
         private final Process process;
-        private Integer exitCode;
+        private volatile Integer exitCode;
+        private String output = "";
 
         private ProcessWaiter(Process process) {
             this.process = process;
@@ -72,7 +59,16 @@ public class CommandRunner {
         @Override
         public void run() {
             try {
+                // Read the output from the command
+                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                String line;
+                // Line breaks are dropped: lines "a" and "b" give "ab".
+                while ((line = reader.readLine()) != null) {
+                    output += line;
+                }
                 exitCode = process.waitFor();
+            } catch (IOException ignore) {
+                return;
             } catch (InterruptedException ignore) {
                 return;
             }
