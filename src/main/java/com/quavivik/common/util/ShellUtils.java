@@ -71,21 +71,36 @@ public class ShellUtils {
             // The shell runs until it reads exit, so without this waitFor would block.
             dos.writeBytes(exitCommand);
             dos.flush();
-            result = process.waitFor();
-            // Output is read only after the process ends. Lines are joined with no separator.
+            // Output is read before waitFor, error output on its own thread, so that neither pipe
+            // can fill up and block the shell. Lines are joined with no separator.
             if (needResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
                 successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                final BufferedReader errorReader = errorResult;
+                final StringBuilder errorLines = errorMsg;
+                Thread errorThread = new Thread() {
+                    @Override
+                    public void run() {
+                        try {
+                            String s;
+                            while ((s = errorReader.readLine()) != null) {
+                                errorLines.append(s);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+                errorThread.start();
                 String s;
                 while ((s = successResult.readLine()) != null) {
                     successMsg.append(s);
                 }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
+                errorThread.join();
             }
+            result = process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
