@@ -33,6 +33,7 @@ import com.quavivik.framework.app.AppManager;
 
 import java.io.File;
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,9 +160,9 @@ public class DoraemonManager implements UpdateManager {
         if (!TextUtils.isEmpty(currentVersion) && isFileExists) {
             boolean isLocalNeedSave = TextUtils.isEmpty(sourceList.get(0).sourceType);
             if (isLocalNeedSave) {
-                // Versions are compared as strings. When the asset version equals the current one,
-                // the downloaded data copy is kept.
-                if (assetVersion.compareTo(currentVersion) <= 0) {
+                // Versions are compared part by part (see compareVersion). When the asset version
+                // equals the current one, the downloaded data copy is kept.
+                if (compareVersion(assetVersion, currentVersion) <= 0) {
                     currentVersion = storeSourceVersion(resource, currentVersion, SOURCE_DATA);
                 } else {
                     currentVersion = storeSourceVersion(resource, assetVersion, SOURCE_ASSET);
@@ -180,6 +181,22 @@ public class DoraemonManager implements UpdateManager {
             currentVersion = storeSourceVersion(resource, assetVersion, SOURCE_ASSET);
         }
         return currentVersion;
+    }
+
+    /**
+     * Compares dot-separated versions part by part, numeric parts as numbers, so "1.10" is newer
+     * than "1.9". A missing part counts as "0"; other parts compare as strings.
+     */
+    static int compareVersion(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            String x = i < as.length ? as[i] : "0", y = i < bs.length ? bs[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+") ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static void saveCurrentVersion(ResourceItem resourceItem, String currentVersion) {
