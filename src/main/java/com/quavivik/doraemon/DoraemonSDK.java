@@ -121,9 +121,9 @@ public class DoraemonSDK {
             // Index 0 is always the asset-history entry; its type is empty when no bundled version
             // has ever been recorded, i.e. the first launch with this logic.
             if (TextUtils.isEmpty(versionList.get(0).type)) {
-                // Plain string comparison, not numeric: "10" sorts before "9", so multi-digit
-                // version parts compare by characters.
-                if (defaultVersion.compareTo(currentVersion) <= 0) {
+                // Versions are compared part by part (see DoraemonManager.compareVersion), so "10"
+                // is newer than "9".
+                if (DoraemonManager.compareVersion(defaultVersion, currentVersion) <= 0) {
                     //当前版本存在，使用当前版本
                     initCurrentVersion(hjKitResource, currentVersion);
                 } else {
