@@ -127,6 +127,7 @@ public class DSPAdMutexBannerView extends BannerCompatGroup implements OnCloseLi
                 builder.withBitmap(options.getPlaceholder());
             }
             builder.withTargetListener(new AdMutexImageListener(this));
+            mImageView.setOptions(builder.build());
             mImageView.loadAd(sid);
             mImageView.setFixedSize(getTemplateSize().getWidth(), getTemplateSize().getHeight());
             // The cacheKey tag ties this image to this banner for size callbacks.

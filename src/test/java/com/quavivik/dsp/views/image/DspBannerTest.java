@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quavivik.browser.JSWebViewActivity;
 import com.quavivik.dsp.DSPSdk;
+import com.quavivik.dsp.views.banner.BannerOptions;
+import com.quavivik.dsp.views.banner.DSPAdMutexBannerView;
 import com.quavivik.framework.app.AppManager;
 
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -56,5 +62,30 @@ public class DspBannerTest {
         view.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(JSWebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void mutexBannerShowsThePlaceholderOfItsOptions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().init(app, "1.0", "test");
+        DSPSdk.init(app, "", "test", "");
+        StubServer.start();
+        StubServer.call("POST", "dsp?slot=mutex428", "{\"status\":0,\"data\":[{\"b2\":428001,\"dg\":1,"
+                + "\"dh\":\"http://m.example/m.html\",\"d7\":[{\"d9\":\"http://ads.example/img/missing.jpg\"}]}]}");
+        Activity activity = Robolectric.buildActivity(Activity.class).create().resume().visible().get();
+        DSPAdMutexBannerView banner = new DSPAdMutexBannerView(activity);
+        activity.setContentView(banner);
+        Bitmap placeholder = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        banner.setOptions(new BannerOptions.Builder().setPlaceholder(placeholder).build());
+        banner.loadAds("mutex428", Arrays.asList("a1"));
+        ViewGroup pager = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((pager == null || pager.getChildCount() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pager = banner.getChildCount() > 1 ? (ViewGroup) banner.getChildAt(0) : null;
+            Thread.sleep(10);
+        }
+        DSPImageTypeView ad = (DSPImageTypeView) pager.getChildAt(0);
+        assertEquals(placeholder, ((BitmapDrawable) ad.imageView.getDrawable()).getBitmap());
     }
 }
