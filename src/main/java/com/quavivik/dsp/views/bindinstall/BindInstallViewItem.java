@@ -39,7 +39,9 @@ public class BindInstallViewItem extends FrameLayout implements View.OnClickList
         LayoutInflater.from(getContext()).inflate(R.layout.dsp_layout_bind_install_checkbox_item, this);
         selectIcon = (ImageView) findViewById(R.id.bind_select);
         label = (TextView) findViewById(R.id.bind_text);
-        label.setText(info.getAppName());
+        if (info != null) {
+            label.setText(info.getAppName());
+        }
         label.setTextSize(textSize);
         refresh();
         selectIcon.setOnClickListener(this);

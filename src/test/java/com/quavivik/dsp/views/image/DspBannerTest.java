@@ -16,6 +16,7 @@ import com.quavivik.browser.JSWebViewActivity;
 import com.quavivik.dsp.DSPSdk;
 import com.quavivik.dsp.views.banner.BannerOptions;
 import com.quavivik.dsp.views.banner.DSPAdMutexBannerView;
+import com.quavivik.dsp.views.bindinstall.BindInstallViewItem;
 import com.quavivik.framework.app.AppManager;
 
 import org.junit.Test;
@@ -87,5 +88,11 @@ public class DspBannerTest {
         }
         DSPImageTypeView ad = (DSPImageTypeView) pager.getChildAt(0);
         assertEquals(placeholder, ((BitmapDrawable) ad.imageView.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void bindInstallItemBuildsFromLayoutAttributes() {
+        BindInstallViewItem item = new BindInstallViewItem(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        assertEquals("", item.getLabel().getText().toString());
     }
 }
