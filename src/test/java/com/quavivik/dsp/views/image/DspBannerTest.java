@@ -38,11 +38,7 @@ import stubserver.StubServer;
 public class DspBannerTest {
     @Test
     public void bannerShowsTheAdAndItsClickOpensThePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().init(app, "1.0", "test");
-        DSPSdk.init(app, "", "test", "");
-        StubServer.start();
-        StubServer.call("POST", "dsp?slot=427", "{\"status\":0,\"data\":{\"ad\":{\"b2\":427001,\"dg\":1,"
+        serveAd("427", "{\"status\":0,\"data\":{\"ad\":{\"b2\":427001,\"dg\":1,"
                 + "\"dh\":\"http://m.example/banner.html\",\"d7\":[{\"d9\":\"http://ads.example/img/banner427.png\"}]}}}");
         Activity activity = Robolectric.buildActivity(Activity.class).create().resume().get();
         DSPImageTypeView view = new DSPImageTypeView(activity);
@@ -67,11 +63,7 @@ public class DspBannerTest {
 
     @Test
     public void mutexBannerShowsThePlaceholderOfItsOptions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().init(app, "1.0", "test");
-        DSPSdk.init(app, "", "test", "");
-        StubServer.start();
-        StubServer.call("POST", "dsp?slot=mutex428", "{\"status\":0,\"data\":[{\"b2\":428001,\"dg\":1,"
+        serveAd("mutex428", "{\"status\":0,\"data\":[{\"b2\":428001,\"dg\":1,"
                 + "\"dh\":\"http://m.example/m.html\",\"d7\":[{\"d9\":\"http://ads.example/img/missing.jpg\"}]}]}");
         Activity activity = Robolectric.buildActivity(Activity.class).create().resume().visible().get();
         DSPAdMutexBannerView banner = new DSPAdMutexBannerView(activity);
@@ -94,5 +86,14 @@ public class DspBannerTest {
     public void bindInstallItemBuildsFromLayoutAttributes() {
         BindInstallViewItem item = new BindInstallViewItem(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
         assertEquals("", item.getLabel().getText().toString());
+    }
+
+    /** Sets up the SDK as the app does and has the stand-in serve this answer for the slot. */
+    private static void serveAd(String slot, String answer) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppManager.getInstance().init(app, "1.0", "test");
+        DSPSdk.init(app, "", "test", "");
+        StubServer.start();
+        StubServer.call("POST", "dsp?slot=" + slot, answer);
     }
 }
