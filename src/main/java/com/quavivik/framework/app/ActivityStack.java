@@ -43,14 +43,17 @@ public class ActivityStack {
 	}
 
 	/**
-	 * 活动被销毁时弹出栈顶
+	 * 活动被销毁时将其移出栈(不一定是栈顶)
 	 * 
 	 * @param activity 被销毁的活动
 	 */
 	public void popActivity(Activity activity) {
 		LogUtil.debug(TAG, "onDestoryActivity = ");
-		if (!activities.isEmpty()) {
-			activities.pop();
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (activities.get(i).get() == activity) {
+				activities.remove(i);
+				break;
+			}
 		}
 	}
 

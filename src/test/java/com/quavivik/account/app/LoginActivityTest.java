@@ -1,6 +1,7 @@
 package com.quavivik.account.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.os.Looper;
 import com.quavivik.account.AccountOption;
 import com.quavivik.account.AccountRunTime;
 import com.quavivik.account.HJAccountSDK;
+import com.quavivik.account.app.password.LoginFindPasswordActivity;
 import com.quavivik.browser.view.HJWebViewActivity;
+import com.quavivik.framework.app.ActivityStack;
 import com.quavivik.framework.app.AppManager;
 
 import org.junit.Test;
@@ -40,5 +43,13 @@ public class LoginActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HJWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://cdn.example/co/pass/0.4.5-4app/login.html", next.getStringExtra("web_view_url"));
+    }
+
+    @Test
+    public void activityStackKeepsTheTopWhenAScreenBelowItIsDestroyedFirst() {
+        ActivityController<LoginFindPasswordActivity> below = Robolectric.buildActivity(LoginFindPasswordActivity.class).setup();
+        LoginFindPasswordActivity top = Robolectric.buildActivity(LoginFindPasswordActivity.class).setup().get();
+        below.pause().stop().destroy();
+        assertSame(top, ActivityStack.getInstance().getTopActivity());
     }
 }
