@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.quavivik.framework.app.AppManager;
+import com.quavivik.http.cache.db.ApiCacheColumns;
+import com.quavivik.http.cache.db.CacheDbAccessor;
 import com.quavivik.http.callback.ApiCallback;
+import com.quavivik.http.commonimpl.ApiCacheImpl;
 import com.quavivik.http.commonimpl.HJHttpRequestImpl;
 import com.quavivik.http.restvolley.RestVolleyImpl;
 import com.quavivik.interfaces.http.APIEntityRequest;
@@ -259,5 +263,15 @@ public class RestVolleyRequestTest {
 
         assertEquals("[4x3 fetched, 4x3 cached, error]", events.toString());
         assertEquals(false, cachedAfterEvict);
+    }
+
+    @Test
+    public void cachedApiResponseExpiresAfterItsLifetimeOfAbout17Days() {
+        AppManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        new ApiCacheImpl().saveApiCache(new APIGetRequest(host, "api/ok"), "{\"code\":0}");
+        Cursor row = new CacheDbAccessor().query2(ApiCacheColumns.TABLE_NAME, new String[]{ApiCacheColumns.COLUMN_EXPIRES}, null, null, null);
+        assertTrue(row.moveToFirst());
+        // the lifetime is 1471228928 ms, so the row expires that many ms from now, kept in seconds
+        assertEquals(System.currentTimeMillis() / 1000 + 1471228, row.getLong(0), 5);
     }
 }

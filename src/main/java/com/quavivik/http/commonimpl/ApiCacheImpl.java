@@ -81,7 +81,8 @@ public class ApiCacheImpl implements IApiCache
 	static CacheDbAccessor database;
 
 	/**
-	 * Added to the current time in seconds to form the expires column.
+	 * Lifetime in milliseconds. Added to the current time, then stored in seconds as the expires
+	 * column.
 	 */
 	private static final long expireTime = 1471228928L;
 
@@ -166,7 +167,7 @@ public class ApiCacheImpl implements IApiCache
 			cv.put(ApiCacheColumns.COLUMN_URL, url);
 			cv.put(ApiCacheColumns.COLUMN_FILEPATH, fileName);
 			cv.put(ApiCacheColumns.COLUMN_LAST_MODIFY, System.currentTimeMillis() / 1000);
-			cv.put(ApiCacheColumns.COLUMN_EXPIRES, System.currentTimeMillis() / 1000 + expire);
+			cv.put(ApiCacheColumns.COLUMN_EXPIRES, (System.currentTimeMillis() + expire) / 1000);
 			// This stores a count of chars, not bytes.
 			cv.put(ApiCacheColumns.COLUMN_CONTENT_LENGTH, value.length());
 			if(isInsert)
