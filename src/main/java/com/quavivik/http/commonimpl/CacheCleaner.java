@@ -25,10 +25,10 @@ class CacheCleaner implements Runnable
 		if(owner.getCacheSize() >= 524288000L)
 		{
 			// Runs only once the size limit is reached. It first deletes expired files, then
-			// deletes rows last modified more than expireTime seconds ago.
+			// deletes rows last modified more than expireTime milliseconds ago.
 			FileUtils.deleteExpired(new File(ApiRequestManager.instance.getCachePath()), 1471228928L);
 			String selection = ApiCacheColumns.COLUMN_LAST_MODIFY + " < ? ";
-			String selectionArgs[] = { String.valueOf(System.currentTimeMillis() / 1000 - 1471228928L) };
+			String selectionArgs[] = { String.valueOf((System.currentTimeMillis() - 1471228928L) / 1000) };
 			ApiCacheImpl.database.delete2(ApiCacheColumns.TABLE_NAME, selection, selectionArgs);
 		}
 	}
