@@ -129,6 +129,7 @@ public class ApiRequester {
             } else {
                 handles = new ArrayList<>();
                 handles.add(handle);
+                pendingHandles.put(target, handles);
             }
         }
     }
@@ -363,7 +364,7 @@ public class ApiRequester {
                 //token失效加入待处理请求队列中
                 TokenManager.getInstance().addInvalidRequest(ApiRequester.this, context, request, dataClass, callback);
             } else {
-                callback.dispatchSuccess(data, headers, statusCode);
+                callback.dispatchFailure(data, headers, statusCode);
             }
         }
 
@@ -394,7 +395,7 @@ public class ApiRequester {
             // over raw.
             if (dataClass == String.class) {
                 result = new HttpResult<D>((D) responseString, statusCode, headers);
-                callback.dispatchFailure((D) responseString, headers, statusCode);//真正的success(非业务逻辑)
+                callback.dispatchSuccess((D) responseString, headers, statusCode);//真正的success(非业务逻辑)
                 return;
             }
 
@@ -430,7 +431,7 @@ public class ApiRequester {
                 }
             }
 
-            callback.dispatchFailure(data, headers, statusCode);
+            callback.dispatchSuccess(data, headers, statusCode);
         }
     }
 }
