@@ -26,7 +26,7 @@ public abstract class ResponseCallback<Data extends Serializable> {
     }
 
     /**
-     * 请求失败或返回错误码为失败
+     * 请求成功且返回错误码为成功<br/>
      *
      * @param data           自定义类型
      * @param headers        响应头
@@ -54,7 +54,7 @@ public abstract class ResponseCallback<Data extends Serializable> {
     }
 
     /**
-     * 请求成功且返回错误码为成功<br/>
+     * 请求失败或返回错误码为失败
      *
      * @param data           自定义类型
      * @param headers        响应头
