@@ -52,8 +52,8 @@ public class DataUploader extends BaseJournalTask<JournalData> {
     static final int BATCH_SIZE = 200;
     /**
      * The check in continueNextTask reads the count before adding the current result. Failures one
-     * to six still reschedule. The seventh failure in a row leaves uploading true, so no new timer
-     * is queued.
+     * to six still reschedule. From the seventh failure in a row on, no round is started here; the
+     * next stored entry schedules one again.
      */
     private static final int MAX_CONSECUTIVE_FAILURES = 6;
 
@@ -218,14 +218,14 @@ public class DataUploader extends BaseJournalTask<JournalData> {
     }
 
     /**
-     * Clears uploading and starts another round only while rows remain and the failure limit has
+     * Clears uploading, then starts another round only while rows remain and the failure limit has
      * not been reached. A success resets the failure count to zero.
      */
     void continueNextTask(boolean success) {
         BILogger.info("continuousNextTask: isLastTaskSuccessful=>" + success);
+        uploading.set(false);
         //如果连续失败次数小于MAX_CONSECUTIVE_FAILURES
         if (consecutiveFailures < MAX_CONSECUTIVE_FAILURES) {
-            uploading.set(false);
             long count = storage.countEntries();
             BILogger.info("db count: " + count);
             if (count > 0) {
