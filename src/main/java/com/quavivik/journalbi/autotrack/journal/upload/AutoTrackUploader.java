@@ -47,8 +47,8 @@ public class AutoTrackUploader extends BaseJournalTask<AutoTrackJournalData> {
     private static final long BATCH_DELAY_MS = 6 * 1000;
 
     /**
-     * Once this many cycles in a row have failed, processBatchCycle stops clearing the uploading
-     * flag.
+     * Once this many cycles in a row have failed, processBatchCycle stops starting a new round; the
+     * next stored record schedules one again.
      */
     private static final int MAX_RETRY_COUNT = 6;
     private static final int MAX_BATCH_SIZE = 200;
@@ -209,12 +209,12 @@ public class AutoTrackUploader extends BaseJournalTask<AutoTrackJournalData> {
 
     /**
      * The limit is checked before this result is counted. After six failures in a row the count is
-     * 6, so the next cycle's end neither clears uploading nor reschedules, and the schedule
-     * methods post nothing more.
+     * 6, so the next cycle's end clears uploading but does not reschedule; the schedule methods
+     * post again when a new record is stored.
      */
     void processBatchCycle(boolean success) {
+        uploading.set(false);
         if (consecutiveFailures < MAX_RETRY_COUNT) {
-            uploading.set(false);
             long dbCount = database.count();
             LogUtil.info("db count: " + dbCount);
             // Remaining rows start another scheduling round; with an empty table the cycle ends
