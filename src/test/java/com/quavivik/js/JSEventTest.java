@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
@@ -23,10 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.function.IntConsumer;
 
 /** The JS bridge's rules: what a page gets back for bad arguments, and for methods the app lacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,28 +99,44 @@ public class JSEventTest {
 
     @Test
     public void headRequestFromThePageReachesTheServerAsHead() throws Exception {
+        assertEquals("[HEAD /ping]", serve(200, port -> bridge.network_request("{\"host\":\"http://localhost:" + port
+                + "/\",\"path\":\"ping\",\"method\":\"HEAD\",\"complete\":\"done\"}", "cb")).toString());
+    }
+
+    @Test
+    public void failedUploadAnswersThePagesFailureCallback() throws Exception {
+        File file = File.createTempFile("upload", ".txt");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        serve(500, port -> bridge.network_upload("{\"host\":\"http://localhost:" + port + "/\",\"path\":\"up\",\"file\":\""
+                + file.getPath() + "\",\"success\":\"ok\",\"failure\":\"bad\"}", "cb"));
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).contains("callbackFromNative('bad',"));
+    }
+
+    /** Runs the page's call against a local server that answers each request with status; returns what came in. */
+    private List<String> serve(int status, IntConsumer page) throws Exception {
         final List<String> seen = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             synchronized (seen) {
-                seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.hasNext() ? " " + body.next() : ""));
             }
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(status, -1);
             exchange.close();
         });
         server.start();
         try {
             AppManager.getInstance().setApplication(app);
             ApiRequestManager.instance.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl());
-            bridge.network_request("{\"host\":\"http://localhost:" + server.getAddress().getPort()
-                    + "/\",\"path\":\"ping\",\"method\":\"HEAD\",\"complete\":\"done\"}", "cb");
+            page.accept(server.getAddress().getPort());
             long end = System.currentTimeMillis() + 10000;
             while (calls.isEmpty() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
             synchronized (seen) {
-                assertEquals("[HEAD /ping]", seen.toString());
+                return new ArrayList<>(seen);
             }
         } finally {
             server.stop(0);

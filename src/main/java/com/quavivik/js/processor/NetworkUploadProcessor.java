@@ -46,7 +46,7 @@ public class NetworkUploadProcessor implements BaseDataProcessor {
                     @Override
                     public void onFail(int statusCode, String response, Map<String, String> headers, boolean isSoftTtl, long networkTime, String fromCache) {
                         if (response != null) {
-                            JSEvent.callJSMethod(cb, data.getSuccessCallback(), String.valueOf(response));
+                            JSEvent.callJSMethod(cb, data.getFailCallback(), String.valueOf(response));
                         }
                     }
 
@@ -54,7 +54,7 @@ public class NetworkUploadProcessor implements BaseDataProcessor {
 
 
             }else {
-                JSEvent.callJSMethod(cb, data.getSuccessCallback(),"file is empty.");
+                JSEvent.callJSMethod(cb, data.getFailCallback(),"file is empty.");
             }
 
         }
