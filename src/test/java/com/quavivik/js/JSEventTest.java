@@ -104,6 +104,12 @@ public class JSEventTest {
     }
 
     @Test
+    public void putWithABodyFromThePageReachesTheServerAsPutWithItsParams() throws Exception {
+        assertEquals("[PUT /item?q=1 {\"a\":1}]", serve(200, port -> bridge.network_request("{\"host\":\"http://localhost:"
+                + port + "/\",\"path\":\"item\",\"method\":\"PUT\",\"params\":{\"q\":\"1\"},\"body\":\"{\\\"a\\\":1}\",\"complete\":\"done\"}", "cb")).toString());
+    }
+
+    @Test
     public void failedUploadAnswersThePagesFailureCallback() throws Exception {
         File file = File.createTempFile("upload", ".txt");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -68,17 +68,29 @@ public class NetworkAPI
             {
                 request = new APIGetRequest(host, path);
             }
-
-            for (Map.Entry<String, String> entry : params.entrySet())
-            {
-                request.addParam(entry.getKey(), entry.getValue());
-            }
         }
         else
         {
             ByteArrayEntity byteArrayEntity = new ByteArrayEntity(body.getBytes());
             byteArrayEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-            request = new APIHttpEntityRequest(host, path, byteArrayEntity, "application/json");
+            if ("PUT".equalsIgnoreCase(networkRequestData.getMethod()))
+            {
+                request = new HttpPutRequest(host, path);
+            }
+            else if ("DELETE".equalsIgnoreCase(networkRequestData.getMethod()))
+            {
+                request = new HttpDeleteRequest(host, path);
+            }
+            else
+            {
+                request = new APIHttpEntityRequest(host, path, byteArrayEntity, "application/json");
+            }
+            request.setBody(byteArrayEntity);
+        }
+
+        for (Map.Entry<String, String> entry : params.entrySet())
+        {
+            request.addParam(entry.getKey(), entry.getValue());
         }
 
         apiCallbackWithRequest.setRequest(request);
