@@ -5,8 +5,8 @@ import com.quavivik.browser.config.ConfigWithCallback;
 import com.quavivik.browser.base.BrowserDefaults;
 
 /**
- * Adds a listener and two filters to BrowserConfig. The constructor is private, so instances come
- * only from WebViewOptionsBuilder.build.
+ * Adds a listener, two filters and a layout id to BrowserConfig. The constructor is private, so
+ * instances come only from WebViewOptionsBuilder.build.
  */
 public class WebViewOptions extends BrowserConfig {
 
@@ -16,11 +16,13 @@ public class WebViewOptions extends BrowserConfig {
      */
     private BrowserManager2.UrlFilter webViewClient;
     private BrowserManager2.WebViewFilter webChromeClient;
+    private int layoutResId;
     private WebViewOptions(WebViewOptionsBuilder builder) {
         super(builder);
         this.listener = builder.listener;
         this.webViewClient = builder.webViewClient;
         this.webChromeClient = builder.webChromeClient;
+        this.layoutResId = builder.layoutResId;
     }
 
     public X5WebViewListener getListener() {
@@ -33,6 +35,10 @@ public class WebViewOptions extends BrowserConfig {
 
     public BrowserManager2.WebViewFilter getWebChromeClient() {
         return webChromeClient;
+    }
+
+    public int getLayoutResId() {
+        return layoutResId;
     }
 
     /*
@@ -206,14 +212,15 @@ public class WebViewOptions extends BrowserConfig {
         /**
          * Copies an existing options object field by field, taking the getter paired on each line.
          * For example, backPassable reads getShowToolbar and shareTitle reads getUrl, so a copy
-         * carries these pairings, not same-named values. autoRefresh and layoutResId are not
-         * copied and keep the values the Builder constructor gives them.
+         * carries these pairings, not same-named values. autoRefresh is not copied and keeps the
+         * value the Builder constructor gives it.
          */
         public WebViewOptionsBuilder(WebViewOptions webViewOptions) {
             super();
             listener = webViewOptions.getListener();
             webViewClient = webViewOptions.getWebViewClient();
             webChromeClient = webViewOptions.getWebChromeClient();
+            layoutResId = webViewOptions.getLayoutResId();
             showTitleBar = webViewOptions.getShowTitleBar();
             showNavBar = webViewOptions.getShowNavBar();
             showToolbar = webViewOptions.getShowToolbar();
