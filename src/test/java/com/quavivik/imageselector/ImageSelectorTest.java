@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +70,11 @@ public class ImageSelectorTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
         Robolectric.buildActivity(SelectCameraOrAlbumBlankActivity.class, shadowOf(host).getNextStartedActivity()).create();
         assertEquals(Arrays.asList(host.getString(R.string.image_selector_pic_no_camera)), failures);
+    }
+
+    @Test
+    public void theAlbumScreenOpensWithItsStatusView() {
+        SelectImagesActivity album = Robolectric.buildActivity(SelectImagesActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) album.findViewById(R.id.data_request_view)).getChildCount());
     }
 }
