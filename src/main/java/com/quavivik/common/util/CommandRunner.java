@@ -22,7 +22,20 @@ public class CommandRunner {
     public static String runCommand(String command, long waitInMillis)
             throws IOException, InterruptedException, TimeoutException {
         // Run the command
-        Process process = Runtime.getRuntime().exec(command);
+        final Process process = Runtime.getRuntime().exec(command);
+        // The error output is read and dropped on its own thread, so a command that writes much of
+        // it does not block on a full pipe.
+        new Thread() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[1024];
+                try {
+                    while (process.getErrorStream().read(buffer) != -1) {
+                    }
+                } catch (IOException ignore) {
+                }
+            }
+        }.start();
         // Reads the output and waits for the command to finish, so the timeout bounds both.
         ProcessWaiter waiter = new ProcessWaiter(process);
         waiter.start();
