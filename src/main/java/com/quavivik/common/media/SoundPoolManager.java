@@ -86,12 +86,12 @@ public class SoundPoolManager {
         soundIds.put(soundKey, soundId);
     }
 
-    public void playSound(Context context, int soundKey, boolean loop) {
+    public int playSound(Context context, int soundKey, boolean loop) {
         // SoundPool reads -1 as loop forever and 0 as play once.
-        playWithLoops(context, soundKey, loop ? -1 : 0);
+        return playWithLoops(context, soundKey, loop ? -1 : 0);
     }
 
-    public void playWithLoops(Context context, int soundKey, int loops) {
+    public int playWithLoops(Context context, int soundKey, int loops) {
         if (soundPool != null) {
             AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Volume follows the music stream, e.g. level 7 of 15 plays at about 0.47 on both
@@ -104,7 +104,9 @@ public class SoundPoolManager {
             // nothing happens.
             lastStreamId = soundPool.play(soundIds.get(soundKey),
                     volume, volume, 1, loops, 1f);
+            return lastStreamId;
         }
+        return 0;
     }
 
     /**
