@@ -111,8 +111,9 @@ public class ViewScreenshotUtils
 
     public static Bitmap mergeSegments(List<ScreenshotSegment> segments, int width, int height)
     {
-        // RGB_565 keeps no alpha and uses 2 bytes per pixel, so 1080×5000 takes about 10.8 MB.
-        Bitmap bigBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        // ARGB_8888 keeps the alpha of a transparent background and uses 4 bytes per pixel, so
+        // 1080×5000 takes about 21.6 MB.
+        Bitmap bigBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas bigCanvas = new Canvas(bigBitmap);
         bigCanvas.drawColor(backgroundColor);
         Paint paint = new Paint();
