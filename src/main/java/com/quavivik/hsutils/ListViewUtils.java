@@ -70,7 +70,10 @@ public class ListViewUtils
             ListAdapter listAdapter = listView.getAdapter();
             if (listAdapter != null)
             {
-                for (int i = 0; i < listAdapter.getCount(); i++)
+                // A grid counts the first item of each row: 7 items in 3 columns give 3 rows. Before
+                // its first layout a grid has no column count, and every item counts.
+                int columns = listView instanceof GridView ? Math.max(1, ((GridView) listView).getNumColumns()) : 1;
+                for (int i = 0; i < listAdapter.getCount(); i += columns)
                 {
                     View listItem = listAdapter.getView(i, null, listView);
                     if (listItem instanceof ViewGroup)
