@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.message.MessageDatabase;
 
 import com.hj.dictation.R;
 import com.quavivik.pushsdk.model.PushMessageParser;
@@ -113,6 +114,12 @@ public class PushNotificationTest {
         assertEquals("hjdictation", opened.getData().getScheme());
         ResolveInfo target = app.getPackageManager().resolveActivity(opened, 0);
         assertEquals("com.hj.dictation.ui.PushSchemeActivity", target.activityInfo.name);
+    }
+
+    @Test
+    public void messageStoreWhoseDatabaseFailsToOpenAnswersEmpty() {
+        // its tables' SQL does not run here, so the open fails as on a full disk
+        assertEquals("", MessageDatabase.takeAndDelete(app, "m1"));
     }
 
     @Test

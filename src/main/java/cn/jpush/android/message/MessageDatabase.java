@@ -151,7 +151,7 @@ private synchronized SQLiteDatabase acquireDatabase()
 
   private synchronized void releaseDatabase()
   {
-      if (refCount.decrementAndGet() == 0)
+      if (refCount.decrementAndGet() == 0 && database != null)
           database.close();
   }
 
