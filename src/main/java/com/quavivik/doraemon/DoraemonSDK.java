@@ -290,8 +290,8 @@ public class DoraemonSDK {
         if (resource == null) {
             throw new IllegalStateException("Doraemon: You maybe not register " + hjKitResource.getOriginalName() + " resource. Please invoke DoraemonSDK.getInstance().registerResource();");
         }
-        // Only one callback is held; a later loadResource replaces it, and any finished update
-        // request clears it.
+        // Only one callback is held; a later loadResource replaces it, and the finished hybrid
+        // update request clears it.
         mLoadResourceCallback = loadResourceCallback;
         String currentVersion = PreferenceHelper.getString(PathUtil.getCurrentPreferenceKey(hjKitResource), "0");
         hjKitResource.setVersion(currentVersion);
@@ -412,8 +412,8 @@ public class DoraemonSDK {
     }
 
     /**
-     * Fires three independent requests; each success or failure clears the load callback, so
-     * whichever returns first ends delivery of forced-update models to the caller.
+     * Fires three independent requests; only the hybrid request, which carries forced updates,
+     * clears the load callback once it answers.
      */
     private void checkUpdate(final Context context, List<ResourceItem> hjKitResourceList) {
         LogUtils.i("Doraemon: check update start");
@@ -436,13 +436,11 @@ public class DoraemonSDK {
             public void onRequestSuccess(CheckUpdatesModelResult checkUpdatesModelResult, int i) {
                 LogUtils.i("Doraemon: check update result success.");
                 handleCheckUpdateSuccessResult(context, checkUpdatesModelResult);
-                mLoadResourceCallback = null;
             }
 
             @Override
             public void onRequestFail(CheckUpdatesModelResult checkUpdatesModelResult, int i) {
                 LogUtils.e("Doraemon: check update result fail, error message:" + checkUpdatesModelResult.getMessage() + ",code:" + i);
-                mLoadResourceCallback = null;
             }
         });
         DoraemonAPI.checkUpdateConfig(context, hjKitResourceList, "", new BaseAPICallback<String>() {
@@ -450,13 +448,11 @@ public class DoraemonSDK {
             public void onRequestSuccess(String config, int i) {
                 LogUtils.i("Doraemon: check update config result success.");
                 handleCheckConfigUpdateSuccessResult(context, config);
-                mLoadResourceCallback = null;
             }
 
             @Override
             public void onRequestFail(String checkUpdatesModelResult, int i) {
                 LogUtils.e("Doraemon: check update config result fail, error message:" + checkUpdatesModelResult + ",code:" + i);
-                mLoadResourceCallback = null;
             }
         });
     }
