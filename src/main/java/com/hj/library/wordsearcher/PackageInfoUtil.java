@@ -121,13 +121,13 @@ public class PackageInfoUtil
 	
 	
 	/**
-	 * Any release starting with "1" returns false, e.g. "1.6", but also "10" or "11".
+	 * A 1.x release such as "1.6" returns false; "10" or "11" return true.
 	 */
 	public static boolean isReleaseNotOne()
 	{
 		String strRelVersion = Build.VERSION.RELEASE;
 		
-		if( strRelVersion.startsWith( "1" ) )
+		if( strRelVersion.startsWith( "1." ) )
 		{
 			return false;
 		}

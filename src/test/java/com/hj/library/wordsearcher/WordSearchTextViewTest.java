@@ -1,6 +1,7 @@
 package com.hj.library.wordsearcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,12 @@ public class WordSearchTextViewTest {
         view.setText("a day or two with an apple");
         assertEquals("n. 苹果", tapAndRead(view, "apple"));
         assertEquals("a day or two with an apple", view.getText().toString());
+    }
+
+    @Test
+    public void aTwoDigitReleaseIsNotRelease1() {
+        assertEquals("15", PackageInfoUtil.getReleaseVersion());
+        assertFalse(PackageInfoUtil.isReleaseOne());
     }
 
     private static String tapAndRead(WordSearchTextView view, String word) throws InterruptedException {
