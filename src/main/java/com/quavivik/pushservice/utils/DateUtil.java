@@ -442,10 +442,12 @@ public final class DateUtil {
 	}
 
 	/**
-	 * Uses day of week, so values wrap across weeks; each day difference adds 24*3600 seconds.
+	 * Counts whole local days since the epoch, so weeks and months do not wrap; each day difference
+	 * adds 24*3600 seconds.
 	 */
 	public static long getTimeSpace(Date date1, Date date2) {
-		long result = date1.getDay() - date2.getDay();
+		long result = (date1.getTime() - date1.getTimezoneOffset() * 60000L) / 86400000L
+				- (date2.getTime() - date2.getTimezoneOffset() * 60000L) / 86400000L;
 		return result * 24 * 3600 + (date1.getHours() - date2.getHours()) * 3600
 				+ (date1.getMinutes() - date2.getMinutes()) * 60
 				+ (date1.getSeconds() - date2.getSeconds());
