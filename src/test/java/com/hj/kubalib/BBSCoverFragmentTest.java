@@ -125,6 +125,18 @@ public class BBSCoverFragmentTest {
         assertEquals("Reply posted", shown);
     }
 
+    @Test
+    public void theCameraIsGivenAContentUri() throws Exception {
+        // a file:// output for the camera app throws FileUriExposedException on Android 7 and later
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BBSLanguageReplyFragmentActivity reply = Robolectric.buildActivity(BBSLanguageReplyFragmentActivity.class,
+                new Intent().putExtra("key_reply_topicid", "3001")).setup().get();
+        reply.findViewById(R.id.custom_input_images_input).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(reply).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+    }
+
     /** The device's media store, as the gallery's pick answers: the picked picture's file. */
     public static class Gallery extends ContentProvider {
         static String path;

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -28,6 +27,7 @@ import android.widget.Toast;
 import com.hj.kubalib.R;
 import com.hj.kubalib.data.model.CustomInputModel;
 import com.hj.kubalib.util.BBSUtil;
+import com.quavivik.common.util.FileUriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class CustomInputView extends LinearLayout implements RecordVoiceView.Rec
                                 // writes to it and setImage reads it back on return.
                                 mImageFilePathTemp = BBSUtil.generateAttImagePath(getContext());
                                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImageFilePathTemp)));
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getFileUri(getContext(), mImageFilePathTemp));
                                 break;
                             case 1://从图库选择
                                 if (BBSUtil.showNoSDCardToast(getContext())) {
