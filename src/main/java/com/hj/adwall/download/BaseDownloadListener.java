@@ -76,8 +76,8 @@ public abstract class BaseDownloadListener implements DownloadListener2 {
 	 */
 	@Override
 	public void onFailed() {
-		// Removes the notification and its stored builder.
-		NotificationHelper.dismissNotification(context, notificationId, suffix);
+		// Replaces the bar with the failed title text.
+		NotificationHelper.updateContent(failedTitle, context, notificationId, suffix);
 	}
 
 	/**
@@ -85,8 +85,8 @@ public abstract class BaseDownloadListener implements DownloadListener2 {
 	 */
 	@Override
 	public void onCancelled() {
-		// Replaces the bar with the failed title text.
-		NotificationHelper.updateContent(failedTitle, context, notificationId, suffix);
+		// Removes the notification and its stored builder.
+		NotificationHelper.dismissNotification(context, notificationId, suffix);
 	}
 	
 	/**
