@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.quavivik.account.app.CropImageActivity;
+import com.quavivik.common.util.FileUriUtils;
 
 import java.io.File;
 
@@ -44,7 +45,7 @@ public class SelectAvatarActivity extends Activity {
         if (savedInstanceState == null) {
             if (getIntent().getIntExtra(EXTRA_REQUEST_CODE, REQUEST_ALBUM) == REQUEST_CAMERA) {
                 Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
+                        .putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getFileUri(this, mPhotoFile.getPath()));
                 startActivityForResult(capture, REQUEST_CAMERA);
             } else {
                 Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -198,5 +201,15 @@ public class AccountLoginFlowTest {
         assertEquals(token, AccountManager.instance().getUserToken());
         // the stored preferences outlive a test (CommonDataProvider keeps its providers)
         AccountManager.instance().logout(app);
+    }
+
+    @Test
+    public void theAvatarCameraIsGivenAContentUri() {
+        // a file:// output for the camera app throws FileUriExposedException on Android 7 and later
+        SelectAvatarActivity.startTo(app, 102, "1001");
+        Activity avatar = Robolectric.buildActivity(SelectAvatarActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent camera = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 }
