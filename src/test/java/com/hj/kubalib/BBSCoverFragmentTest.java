@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Random;
 
 import stubserver.StubServer;
@@ -127,6 +130,10 @@ public class BBSCoverFragmentTest {
 
     @Test
     public void theCameraIsGivenAContentUri() throws Exception {
+        // FileProvider keeps the roots of the folders of the test that used it first
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // a file:// output for the camera app throws FileUriExposedException on Android 7 and later
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BBSLanguageReplyFragmentActivity reply = Robolectric.buildActivity(BBSLanguageReplyFragmentActivity.class,

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -204,7 +206,11 @@ public class AccountLoginFlowTest {
     }
 
     @Test
-    public void theAvatarCameraIsGivenAContentUri() {
+    public void theAvatarCameraIsGivenAContentUri() throws Exception {
+        // FileProvider keeps the roots of the folders of the test that used it first
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // a file:// output for the camera app throws FileUriExposedException on Android 7 and later
         SelectAvatarActivity.startTo(app, 102, "1001");
         Activity avatar = Robolectric.buildActivity(SelectAvatarActivity.class,

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -16,9 +17,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** "Choose image" of the web bridge: the photo dialog, the album and the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +68,11 @@ public class ImageSelectorTest {
     }
 
     @Test
-    public void withoutACameraAppTheCameraChoiceFails() {
+    public void withoutACameraAppTheCameraChoiceFails() throws Exception {
+        // FileProvider keeps the roots of the folders of the test that used it first
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Activity host = showDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
         Robolectric.buildActivity(SelectCameraOrAlbumBlankActivity.class, shadowOf(host).getNextStartedActivity()).create();

@@ -14,6 +14,7 @@ import com.quavivik.http.commonimpl.HJHttpRequestImpl;
 import com.quavivik.http.commonimpl.LifeProcessorImpl;
 import com.quavivik.http.restvolley.RestVolleyImpl;
 import com.quavivik.interfaces.http.request.ApiRequestManager;
+import com.quavivik.permissiondispatcher.PermissionDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -113,6 +115,10 @@ public class JSEventTest {
     public void failedUploadAnswersThePagesFailureCallback() throws Exception {
         File file = File.createTempFile("upload", ".txt");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the dispatcher keeps the application of the test that used it first
+        Field instance = PermissionDispatcher.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         serve(500, port -> bridge.network_upload("{\"host\":\"http://localhost:" + port + "/\",\"path\":\"up\",\"file\":\""
                 + file.getPath() + "\",\"success\":\"ok\",\"failure\":\"bad\"}", "cb"));
         assertEquals(1, calls.size());
