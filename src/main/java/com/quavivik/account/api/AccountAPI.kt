@@ -118,8 +118,8 @@ class AccountAPI {
          */
         val PARAM_TOKEN = "token"
 
-        // 微信第三方登录地址
-        val THIRD_PARTY_WEBCHAT_URL = "http://account-alpha.example/auth/wechat/transfer_weixin?source="
+        // 微信第三方登录地址，随环境取账号服务地址
+        val THIRD_PARTY_WEBCHAT_URL: String get() = getNormalURL() + "/auth/wechat/transfer_weixin?source="
 
         // 接口地址常量
         private val PATH_LOGIN = "/users/accesstoken"
