@@ -260,11 +260,11 @@ public class APIExecutor
                                     APIExecutor.this.add(tag, requestHandle);
                                 }
                                 APIExecutor.this.afterExecute();
+                                APIExecutor.this.mNetworkResponse = asyncHttpResponseHandler.mNetworkResponse;
                             }
                         });
-                    // On the cache path this method returns before the network call is made. add
-                    // and afterExecute run inside the callback, and mNetworkResponse is not
-                    // updated here.
+                    // On the cache path this method returns before the network call is made. add,
+                    // afterExecute and the mNetworkResponse update run inside the callback.
                     return this;
                 }
                 HttpEntity httpEntity = ((IGetRequest)apiRequest).getHttpEntity();
