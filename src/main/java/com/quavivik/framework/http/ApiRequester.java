@@ -48,9 +48,10 @@ public class ApiRequester {
 
     /**
      * Holds the HttpResult of the most recent doSend. After a synchronous send it is the response.
-     * After an asynchronous or cached send it may still be null or an earlier value.
+     * After an asynchronous send, or a cached one whose disk lookup has not finished, it may still
+     * be null or an earlier value.
      */
-    private HttpResult lastResult;
+    HttpResult lastResult;
 
     /**
      * Every instance initialises the shared disk cache with the application context, because the
@@ -250,8 +251,8 @@ public class ApiRequester {
                 // The key is the request hashCode as a string, the same key onSuccess saves under.
                 DiskObjectCache.getInstance()
                         .loadAsync(String.valueOf(req.hashCode()), new CacheCallback(this, handler, req, client, context, target));
-                // Returns before tracking, onRequestSent and lastResult. CacheCallback does the
-                // first two itself.
+                // Returns before tracking, onRequestSent and lastResult. CacheCallback does all
+                // three itself.
                 return this;
             }
             HttpEntity entity = ((Cacheable) req).getHttpEntity();
@@ -319,7 +320,7 @@ public class ApiRequester {
 
         private Class<D> dataClass;
 
-        private HttpResult<D> result;
+        HttpResult<D> result;
 
         private ResponseCallback<D> callback;
 

@@ -13,7 +13,7 @@ import org.apache.http.HttpEntity;
 
 /**
  * Continues a cacheable send after the disk lookup: it replays a cached body if there is one, then
- * always issues the GET and tracks it.
+ * always issues the GET, tracks it and records its result as the requester's last result.
  */
 class CacheCallback implements DiskObjectCache.CacheCallback<String> {
     final ApiRequester outer;
@@ -51,5 +51,6 @@ class CacheCallback implements DiskObjectCache.CacheCallback<String> {
             outer.trackHandle(target, handle);
         }
         outer.onRequestSent();
+        outer.lastResult = handler.result;
     }
 }
