@@ -9,6 +9,7 @@ import com.quavivik.browser.model.ServiceEnvironment;
 import com.quavivik.browser.model.ServiceLogin;
 import com.quavivik.browser.model.ServiceRefreshToken;
 import com.quavivik.browser.model.ServiceRegister;
+import com.quavivik.browser.model.ShareData;
 import com.quavivik.browser.model.ShareInfo;
 import com.quavivik.browser.model.ShowLoadingData;
 import com.quavivik.browser.processor.AddMessageDataProcessor;
@@ -44,14 +45,13 @@ public class WebBrowserJSEvent extends JSEvent {
     //分享api
     @JavascriptInterface
     public void service_share(String jsonData, String callbackId){
-        // Share and instant share parse the same ShareInfo model and differ only in the processor
-        // used.
+        // Share parses ShareInfo; instant share parses ShareData, which adds the platform to share to.
         runJSEvent(jsonData, callbackId,new ShareInfo(),new ShareInfoDataProcessor());
     }
     //即时分享api
     @JavascriptInterface
     public void service_instantShare(String jsonData, String callbackId){
-        runJSEvent(jsonData, callbackId,new ShareInfo(),new InstantShareInfoDataProcessor());
+        runJSEvent(jsonData, callbackId,new ShareData(),new InstantShareInfoDataProcessor());
     }
     //获取环境变量
     @JavascriptInterface

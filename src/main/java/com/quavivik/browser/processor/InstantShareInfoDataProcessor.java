@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.quavivik.browser.R;
 import com.quavivik.browser.ShareInstance;
-import com.quavivik.browser.model.ShareInfo;
+import com.quavivik.browser.model.ShareData;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.js.BaseJSModelData;
 import com.quavivik.js.JSCallback;
@@ -55,7 +55,7 @@ public class InstantShareInfoDataProcessor implements BaseDataProcessor {
 			/**
 			 * 不使用回调，直接调用程序中配置的分享参数进行分享
 			 */
-			final ShareInfo shareInfo = (ShareInfo) data;  
+			final ShareData shareInfo = (ShareData) data;  
 			ShareModel shareModel = new ShareModel();
 			shareModel.shareTitle = shareInfo.getTitle();
 			shareModel.description = shareInfo.getDescription();
