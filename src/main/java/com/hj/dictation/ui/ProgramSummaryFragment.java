@@ -17,11 +17,14 @@ public class ProgramSummaryFragment extends BaseFragment {
 	private Program item;
 
 	/**
-	 * Retaining the instance keeps item across configuration changes, because the no-arg
-	 * constructor leaves it null.
+	 * Retaining the instance keeps item across configuration changes; the arguments keep it when
+	 * the system recreates the fragment through the no-arg constructor after the process was killed.
 	 */
 	public ProgramSummaryFragment(Program item) {
 		this.item = item;
+		Bundle args = new Bundle();
+		args.putSerializable("item", item);
+		setArguments(args);
 		setRetainInstance(true);
 	}
 
@@ -31,6 +34,9 @@ public class ProgramSummaryFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (item == null && getArguments() != null) {
+			item = (Program) getArguments().getSerializable("item");
+		}
 		// Without an item no view is created.
 		if (item != null) {
 			View view = inflater.inflate(R.layout.fragment_program_summary, (ViewGroup) null);
