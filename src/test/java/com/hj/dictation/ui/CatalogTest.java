@@ -2,6 +2,7 @@ package com.hj.dictation.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -211,6 +215,23 @@ public class CatalogTest extends ScreensTestBase {
         List<String> kept = rows(again.findViewById(R.id.vp_programDetail_content));
         Collections.reverse(kept);
         assertEquals(first, kept);
+    }
+
+    @Test
+    public void programSummaryShowsAfterTheActivityIsRestoredFromItsSavedState() throws Exception {
+        Program voa = new Program();
+        voa.ID = "101";
+        voa.Name = "VOA Special English";
+        voa.Summary = "Slow news";
+        Intent intent = new Intent().putExtra("item_detail", voa);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup().saveInstanceState(saved);
+        ProgramDetailActivity restored = Robolectric.buildActivity(ProgramDetailActivity.class, intent).setup(saved).get();
+        ((ViewPager) restored.findViewById(R.id.vp_programDetail_content)).setCurrentItem(1);
+        settle(1);
+        TextView summary = (TextView) restored.findViewById(R.id.tv_program_summary);
+        assertNotNull(summary);
+        assertEquals("Slow news", summary.getText().toString().trim());
     }
 
     static void clickRow(ListView list, int position) {
