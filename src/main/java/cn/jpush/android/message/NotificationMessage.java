@@ -76,14 +76,14 @@ public int hashCode() {
   public void setBroadcastTime(int year, int month, int date, int hour, int minute, int second)
   {
       Calendar when = Calendar.getInstance();
-      if (year <= when.get(Calendar.YEAR))
+      if (year == when.get(Calendar.YEAR))
       {
         year = when.get(Calendar.YEAR);
         if (month - 1 <= when.get(Calendar.MONTH))
         {
-          month = when.get(Calendar.MONTH);
-          if (date <= when.get(Calendar.DATE))
-          date = when.get(Calendar.DATE);
+          month--;
+          if (date <= 0)
+          date = 0;
         }
         else 
         {
