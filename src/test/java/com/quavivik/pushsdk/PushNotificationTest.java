@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.message.MessageDatabase;
+import cn.jpush.android.message.NotificationMessage;
 
 import com.hj.dictation.R;
 import com.quavivik.pushsdk.model.PushMessageParser;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -120,6 +122,19 @@ public class PushNotificationTest {
     public void messageStoreWhoseDatabaseFailsToOpenAnswersEmpty() {
         // its tables' SQL does not run here, so the open fails as on a full disk
         assertEquals("", MessageDatabase.takeAndDelete(app, "m1"));
+    }
+
+    @Test
+    public void aBroadcastTimeInThePastIsNow() {
+        // last year's Dec 31, and this year's Jan 31 once January is over, are both past
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        NotificationMessage message = new NotificationMessage();
+        message.setBroadcastTime(year - 1, 12, 31, 23, 59, 59);
+        assertTrue(message.getBroadcastTime() <= System.currentTimeMillis());
+        if (Calendar.getInstance().get(Calendar.MONTH) != Calendar.JANUARY) {
+            message.setBroadcastTime(year, 1, 31, 23, 59, 59);
+            assertTrue(message.getBroadcastTime() <= System.currentTimeMillis());
+        }
     }
 
     @Test
