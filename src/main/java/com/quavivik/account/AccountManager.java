@@ -507,7 +507,7 @@ public class AccountManager {
     public void putPreviousPassword(String password) {
         try {
             mPreferenceHelper.putString("previous_user_password",
-                    HashUtils.PasswordCipher.encrypt(password));
+                    HashUtils.PasswordCipher.encrypt(AppManager.getInstance().getContext(), password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -523,7 +523,7 @@ public class AccountManager {
             String encryptPassword = mPreferenceHelper.getString("previous_user_password",
                     "");
             if (!TextUtils.isEmpty(encryptPassword)) {
-                password = HashUtils.PasswordCipher.decrypt(encryptPassword);
+                password = HashUtils.PasswordCipher.decrypt(AppManager.getInstance().getContext(), encryptPassword);
             }
         } catch (Exception e) {
             e.printStackTrace();
