@@ -162,6 +162,18 @@ public class AccountLoginFlowTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void aRememberedPasswordIsStoredDifferentlyEachTimeAndStillReadBack() {
+        PreferenceClient preferences = PreferenceClient.getInstance(app);
+        AccountManager.instance().putPreviousPassword("spring1");
+        String first = preferences.getString("previous_user_password", "");
+        AccountManager.instance().putPreviousPassword("spring1");
+        assertNotEquals(first, preferences.getString("previous_user_password", ""));
+        assertEquals("spring1", AccountManager.instance().getPreviousPassword());
+        // the stored preferences outlive a test (CommonDataProvider keeps its providers)
+        preferences.remove("previous_user_password");
+    }
+
     private void await(String event) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!events.toString().contains(event) && System.currentTimeMillis() < end) {
