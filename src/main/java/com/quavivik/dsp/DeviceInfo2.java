@@ -10,6 +10,7 @@ import com.quavivik.common.util.NetworkUtils;
 import com.quavivik.common.util.ScreenUtils;
 import com.quavivik.dsp.journal.model.NetworkType;
 import com.quavivik.dsp.journal.model.Resolution;
+import com.quavivik.js.JSUtil;
 
 /**
  * Device values are stored in static fields on first success and kept for the life of the process.
@@ -98,7 +99,7 @@ public class DeviceInfo2 {
 		if (null != ipAddress) {
 			return ipAddress;
 		}
-		ipAddress = DeviceUtils.getDeviceId(appContext);
+		ipAddress = JSUtil.getLocalIpAddress();
 		return ipAddress;
 	}
 
