@@ -2,6 +2,7 @@ package com.quavivik.dsp.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.dsp.DSPSdk;
 import com.quavivik.framework.app.AppManager;
+import com.quavivik.restvolley.JsonUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +69,12 @@ public class AdClickHandlerTest {
         assertFalse(AdClickHandler.handleAction(activity, 5, "gh_123", null));
         assertFalse(AdClickHandler.handleAction(activity, 9, "http://m.example/ad.html", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theClickRequestReportsAnIpAddressNotTheDeviceId() throws Exception {
+        String json = JsonUtils.toJson(AdClickHandler.buildRequestDefault(activity, "7", "", "test"));
+        // b9 is the ip address; with only loopback here it may be absent (null)
+        assertNotEquals(DeviceUtils.getDeviceId(activity), new JSONObject(json).optString("b9", null));
     }
 }
