@@ -225,10 +225,10 @@ public class ForeverSlideView extends FrameLayout {
 
     private static class AutoScrollHandler extends Handler {
 
-        ViewPager viewPager;
+        WeakReference<ViewPager> pagerRef;
 
         public AutoScrollHandler(WeakReference<ViewPager> ref) {
-            viewPager = ref.get();
+            pagerRef = ref;
         }
 
         @Override
@@ -237,7 +237,8 @@ public class ForeverSlideView extends FrameLayout {
             if (msg == null)
                 return;
             // Each message moves one page forward and queues the next, so a single message keeps
-            // the loop running until removeMessages clears it.
+            // the loop running until removeMessages clears it or the pager is collected.
+            ViewPager viewPager = pagerRef.get();
             if (msg.what == MSG_AUTO_SCROLL && viewPager != null) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 sendEmptyMessageDelayed(MSG_AUTO_SCROLL, scrollInterval);
